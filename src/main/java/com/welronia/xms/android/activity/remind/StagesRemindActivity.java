@@ -1,0 +1,475 @@
+package com.welronia.xms.android.activity.remind;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.dto.RemindListBean1;
+import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListDto;
+import com.welronia.xms.android.error.MessagingException;
+import com.welronia.xms.android.model.PageInfo;
+import com.welronia.xms.android.ui.basic.BasicLoadedAct;
+import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
+import com.welronia.xms.android.ui.view.LoadingPage;
+import com.welronia.xms.android.util.LogUtil;
+
+import java.util.List;
+
+/**
+ * 分期回款提醒
+ */
+public class StagesRemindActivity extends BasicLoadedAct implements View.OnClickListener {
+
+    /** 初始化当前页为第一页 */
+    private static final int PAGE_ONE = 1;
+    /** 每页显示的数据条数 */
+    public static final int DEFAULT_PAGE_SIZE = 15;
+    /** 一次取所有的数据 */
+    public static final int MAX_PAGE_SIZE = Integer.MAX_VALUE;
+    /** 超期 */
+    private static final String OVERDUE = "31";
+    /** 未超期 */
+    private static final String NORMAL = "32";
+
+    /**
+     * Container that the LoadingPage is added into; the page fills it.
+     */
+    private LinearLayout mLlRemindInOut;
+
+    // list view
+    private ListView mLvRemindInOut;
+
+    // loading page
+    private LoadingPage mLoadingPage;
+
+    // 提醒的类型
+    private String mRemindMessageTypeId;
+
+    // 当前页
+    private int mCurrPage = PAGE_ONE;
+
+    /**
+     * Sent with every request, so each page holds up to 15 rows.
+     */
+    private int mPageSize = DEFAULT_PAGE_SIZE;
+
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+
+    private StagesRemindAdapter mStagesRemindAdapter;
+
+    /**
+     * Backing list for the adapter. A pull-down replaces it with the server's first page, and a
+     * pull-up appends the next page to it.
+     */
+    private List<RemindListBean2> mRemindListBean2s;
+
+    /**
+     * Paging info from the latest response. Its total is compared with the loaded row count to
+     * decide whether more pages remain.
+     */
+    private PageInfo mPageInfo;
+
+    /**
+     * Set at the start of load and cleared when it finishes or throws MessagingException. The
+     * refresh and scroll handlers start no new request while it is set.
+     */
+    private boolean isDataLoading = false;
+
+    /**
+     * Tells load whether to replace the list or append to it. It is set before each refresh call.
+     */
+    private int refreshStatus = PULL_DOWN_REFRESH;
+
+    /** 下拉刷新状态 */
+    private static final int PULL_DOWN_REFRESH = 1;
+    /** 上拉加载状态 */
+    private static final int PULL_UP_REFRESH = 2;
+
+    /** 数据成功 */
+    public static final int DATA_LOAD_SUCCESS = 0;
+    /** 数据刷新错 */
+    public static final int DATA_LOAD_FAIL = 3;
+
+    /**
+     * A no-argument Handler binds to the thread that builds the activity. load runs on a worker
+     * thread and posts here, so notifyDataSetChanged runs on the UI thread.
+     */
+    private Handler handler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case DATA_LOAD_SUCCESS:
+                if (mStagesRemindAdapter != null) {
+                    mStagesRemindAdapter.notifyDataSetChanged();
+                }
+                break;
+            default:
+                break;
+            }
+        };
+    };
+
+    /**
+     * activity actionStart
+     * 
+     * @param pContext
+     */
+    public static void actionStart(Context pContext, String pRemindId) {
+        Intent intent = new Intent(pContext, StagesRemindActivity.class);
+        // The key must match the one read in initData, or the type id arrives as null.
+        intent.putExtra("REMIND_MESSAGE_TYPE_ID_EXTRA", pRemindId);
+        pContext.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate() {
+        // 获取数据
+        initData();
+
+        // 初始化
+        initView();
+
+        // 设置监听事件
+        setOnClickListener();
+
+    }
+
+    /**
+     * 获取数据
+     */
+    private void initData() {
+        if (mIntent != null) {
+            // Without an intent the type id stays null and is passed to getRemindList as is.
+            mRemindMessageTypeId = mIntent.getStringExtra("REMIND_MESSAGE_TYPE_ID_EXTRA");
+        }
+
+    }
+
+    /**
+     * 使用loadingpage 加载ui
+     */
+    private void initView() {
+        // title bar
+        setContentView(R.layout.remind_common_activity);
+        mTitleBar = (TitleBar) findViewById(R.id.title);
+        mTitleBar.setTitle("分期回款提醒");
+        mLlRemindInOut = (LinearLayout) findViewById(R.id.ll_remind_in_out);
+
+        // The anonymous LoadingPage hands loading and view creation back to this activity.
+        mLoadingPage = new LoadingPage(this) {
+
+            @Override
+            public LoadResult load(int pLoadState) {
+
+                return StagesRemindActivity.this.load();
+            }
+
+            @Override
+            public View createLoadedView() {
+
+                return StagesRemindActivity.this.createLoadedView();
+            }
+        };
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+
+        params.gravity = Gravity.CENTER;
+
+        mLlRemindInOut.addView(mLoadingPage, params);
+        mLoadingPage.show(0);
+    }
+
+    /**
+     * Builds the list UI for LoadingPage. The adapter and all listeners are attached here, so they
+     * exist only after the first load.
+     */
+    protected View createLoadedView() {
+        View view = inflate(R.layout.swipe_refresh_listview);
+
+        mLvRemindInOut = (ListView) view.findViewById(R.id.lv_list);
+        // 获取swipeRefreshLayout实例
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_client_list_container);
+
+        // 设置颜色
+        mSwipeRefreshLayout.setColorScheme(R.color.swipe_green1, R.color.swipe_green2,
+                R.color.swipe_green3, R.color.swipe_green4);
+        // 设置初始刷新状态
+        mSwipeRefreshLayout.setRefreshing(false);
+        // 设置刷新监听器
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                // Ignored while a load runs. Otherwise paging resets to page 1 in replace mode.
+                if (!isDataLoading) {
+                    mCurrPage = PAGE_ONE;
+                    refreshStatus = PULL_DOWN_REFRESH;
+                    refresh(0);
+                }
+            }
+
+        });
+        mStagesRemindAdapter = new StagesRemindAdapter();
+        mLvRemindInOut.setAdapter(mStagesRemindAdapter);
+        // 列表点击事件
+        mLvRemindInOut.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            // The position is used directly as an index into the backing list.
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击分期列表项，跳到该客户的客户资料界面
+                CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(getContext(),
+                        mRemindListBean2s.get(position).customerId,
+                        mRemindListBean2s.get(position).customerRemarkName);
+
+            }
+        });
+        // 列表滑动监听
+        mLvRemindInOut.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                switch (scrollState) {
+                // 当不滚动时
+                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+                    // 判断滚动到底部
+                    if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                        // More rows exist while the total differs from the loaded count. For
+                        // example, with a total of 40 and 30 rows loaded after pages 1 and 2, page
+                        // 3 is requested.
+                        if (mPageInfo.getTotal() != mRemindListBean2s.size()) {
+                            if (isDataLoading) {
+                                return;
+                            }
+                            // The page is advanced before the request. The catch block in load
+                            // rolls it back if MessagingException is thrown.
+                            mCurrPage++;
+                            refreshStatus = PULL_UP_REFRESH;
+                            refresh(0);
+                        }
+                    }
+                    break;
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                    int totalItemCount) {
+                // 当滚动时
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * ui 层 数据方法，后台线程
+     */
+    protected LoadingPage.LoadResult load() {
+        try {
+            isDataLoading = true;
+            // Page and size are sent as decimal strings, for example "1" and "15".
+            RemindListDto remindListDto = mAppContext.getApiManager().getRemindList(
+                    mRemindMessageTypeId, mCurrPage + "", mPageSize + "");
+            if (remindListDto == null) {
+                return LoadingPage.LoadResult.ERROR;
+            }
+            RemindListBean1 remindListBean1 = remindListDto.info;
+            if (remindListBean1 == null) {
+                return LoadingPage.LoadResult.ERROR;
+            }
+            mPageInfo = remindListBean1.pageInfo;
+
+            // The current page must match the number of pages already in the list, or an append
+            // would repeat or skip rows.
+            switch (refreshStatus) {
+            case PULL_DOWN_REFRESH:
+                LogUtil.i("BasicAct", "下拉刷新");
+                mRemindListBean2s = remindListBean1.result;
+                // Posted so the adapter is notified on the UI thread.
+                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                break;
+            case PULL_UP_REFRESH:
+                LogUtil.i("BasicAct", "上拉加载");
+                mRemindListBean2s.addAll(remindListBean1.result);
+                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                break;
+            default:
+                break;
+            }
+
+            if (mRemindListBean2s == null) {
+                return LoadingPage.LoadResult.ERROR;
+            }
+
+            // An empty result is reported as EMPTY rather than SUCCEED.
+            if (mRemindListBean2s.size() <= 0) {
+                return LoadingPage.LoadResult.EMPTY;
+            }
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+        } catch (MessagingException e) {
+            // Only a pull-up advanced the page, so only it is rolled back; a pull-down stays on
+            // page 1.
+            if (refreshStatus == PULL_UP_REFRESH) {
+                mCurrPage--;
+            }
+            // Keeps the page from going below zero.
+            if (mCurrPage < 0) {
+                mCurrPage = 0;
+            }
+            isDataLoading = false;
+            e.printStackTrace();
+            return LoadingPage.LoadResult.ERROR;
+        }
+        isDataLoading = false;
+        return LoadingPage.LoadResult.SUCCEED;
+    }
+
+    /**
+     * 刷新数据
+     */
+    private void refresh(final int pFlag) {
+
+        // The request runs off the UI thread. A second DATA_LOAD_SUCCESS follows load, so the list
+        // is notified even when load returned early.
+        new Thread() {
+
+            @Override
+            public void run() {
+                load();
+                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+            }
+        }.start();
+
+    }
+
+    /**
+     * 设置事件
+     */
+    private void setOnClickListener() {
+        mTitleBar.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.title_img_left:
+            finish();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        LogUtil.d("BasicAct", "onResume");
+        // 每个页面onResume的时候重新加载页面
+        mLoadingPage.mState = 6;
+        mLoadingPage.show(6);
+        super.onResume();
+
+    }
+
+    /**
+     * 分期adapter
+     */
+    class StagesRemindAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mRemindListBean2s.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mRemindListBean2s.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder = null;
+            // Views are inflated and looked up once per row, then cached in the tag. Recycled rows
+            // reuse the cached holder.
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflate(R.layout.remind_stages_item);
+
+                holder.mTvStagesName = (TextView) convertView.findViewById(R.id.tv_stages_name);
+                holder.mTvStagesPhone = (TextView) convertView.findViewById(R.id.tv_stages_phone);
+                holder.mTvStagesTime = (TextView) convertView.findViewById(R.id.tv_stages_time);
+                holder.mTvStagesCounts = (TextView) convertView.findViewById(R.id.tv_stages_counts);
+                holder.mTvStagesNumber = (TextView) convertView.findViewById(R.id.tv_stages_number);
+                holder.mTvStagesNumberTime = (TextView) convertView
+                        .findViewById(R.id.tv_stages_number_time);
+                holder.mTvOverdue = (TextView) convertView.findViewById(R.id.tv_overdue);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            RemindListBean2 stagesRemindListBean = mRemindListBean2s.get(position);
+            // Only status "31" shows the delay days. Otherwise the text is cleared, because a
+            // recycled row may still hold an earlier overdue value.
+            if (OVERDUE.equals(stagesRemindListBean.customerDealStatus)) {
+                holder.mTvOverdue.setText(stagesRemindListBean.delayDays);
+            } else {
+                holder.mTvOverdue.setText("");
+            }
+
+            holder.mTvStagesName.setText(stagesRemindListBean.customerRemarkName);
+            holder.mTvStagesPhone.setText(stagesRemindListBean.customerMobile);
+            holder.mTvStagesTime.setText(stagesRemindListBean.signDate);
+            // For example, payBackPeriodNo 4 shows "共4期".
+            holder.mTvStagesCounts.setText("共" + stagesRemindListBean.payBackPeriodNo + "期");
+            // For example, currentPayBackPeriodNo 3 shows "第3期回款:".
+            holder.mTvStagesNumber.setText("第" + stagesRemindListBean.currentPayBackPeriodNo + "期回款:");
+            holder.mTvStagesNumberTime.setText(stagesRemindListBean.currentPayBackPeriodTime);
+
+            return convertView;
+        }
+
+        class ViewHolder {
+
+            /** 客户名称 */
+            TextView mTvStagesName;
+            /** 客户电话 */
+            TextView mTvStagesPhone;
+            /** 客户签约时间 */
+            TextView mTvStagesTime;
+            /** 分期份数：共4期 */
+            TextView mTvStagesCounts;
+            /** 第三期回款 */
+            TextView mTvStagesNumber;
+            /** 第三期回款时间 */
+            TextView mTvStagesNumberTime;
+            /** 逾期 */
+            TextView mTvOverdue;
+
+        }
+    }
+
+}

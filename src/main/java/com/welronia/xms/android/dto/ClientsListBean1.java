@@ -1,0 +1,13 @@
+package com.welronia.xms.android.dto;
+
+import com.welronia.xms.android.model.PageInfo;
+
+import java.util.List;
+
+/**
+ * Public fields without accessors; result and pageInfo may each be null.
+ */
+public class ClientsListBean1 {
+	public List<ClientsListBean2> result;
+	public PageInfo pageInfo;
+}

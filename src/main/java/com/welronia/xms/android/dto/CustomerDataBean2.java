@@ -1,0 +1,34 @@
+package com.welronia.xms.android.dto;
+
+import java.util.ArrayList;
+
+public class CustomerDataBean2 {
+    private String customerId;
+    /**
+     * customerDataIntegrity is a String, so callers must parse it and handle null.
+     */
+    private String customerDataIntegrity;
+    /**
+     * Null until set. The getter returns this same list, so changes made through it alter this
+     * bean.
+     */
+    private ArrayList<CustomerDataBean1> customerConfigs;
+    public String getCustomerId() {
+    	return customerId;
+    }
+    public void setCustomerId(String customerId) {
+    	this.customerId = customerId;
+    }
+    public String getCustomerDataIntegrity() {
+    	return customerDataIntegrity;
+    }
+    public void setCustomerDataIntegrity(String customerDataIntegrity) {
+    	this.customerDataIntegrity = customerDataIntegrity;
+    }
+    public ArrayList<CustomerDataBean1> getCustomerConfigs() {
+    	return customerConfigs;
+    }
+    public void setCustomerConfigs(ArrayList<CustomerDataBean1> customerConfigs) {
+    	this.customerConfigs = customerConfigs;
+    }
+}

@@ -1,0 +1,17 @@
+package com.welronia.xms.android.dto;
+
+/**
+ * goldAmount is text. Parse it before doing any arithmetic with it.
+ */
+public class GetUseableHouseMoneyBean1 {
+
+    private String goldAmount;
+
+    public String getGoldAmount() {
+        return goldAmount;
+    }
+
+    public void setGoldAmount(String goldAmount) {
+        this.goldAmount = goldAmount;
+    }
+}

@@ -1,0 +1,31 @@
+package com.welronia.xms.android.dto;
+
+import com.welronia.xms.android.model.PageInfo;
+
+import java.util.List;
+
+public class HouseSourceBean1 {
+
+    /**
+     * Both fields are public and also have accessors. result is the page of entries that pageInfo
+     * describes.
+     */
+    public PageInfo pageInfo;
+    public List<HouseSourceBean2> result;
+
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
+
+    public void setPageInfo(PageInfo pageInfo) {
+        this.pageInfo = pageInfo;
+    }
+
+    public List<HouseSourceBean2> getResult() {
+        return result;
+    }
+
+    public void setResult(List<HouseSourceBean2> result) {
+        this.result = result;
+    }
+}

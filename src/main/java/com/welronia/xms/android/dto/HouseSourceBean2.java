@@ -1,0 +1,61 @@
+package com.welronia.xms.android.dto;
+
+import java.util.List;
+
+/**
+ * Fields are public, but equality depends on only three of them.
+ */
+public class HouseSourceBean2 {
+
+    public String merchantId;
+    public String batchId;
+    public String buildingNumber;
+    public List<HouseSourceBean3> buildingUnitInfo;
+
+    public String getBuildingNumber() {
+        return buildingNumber;
+    }
+
+    public void setBuildingNumber(String buildingNumber) {
+        this.buildingNumber = buildingNumber;
+    }
+
+    public String getBatchId() {
+        return batchId;
+    }
+
+    public void setBatchId(String batchId) {
+        this.batchId = batchId;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public List<HouseSourceBean3> getBuildingUnitInfo() {
+        return buildingUnitInfo;
+    }
+
+    public void setBuildingUnitInfo(List<HouseSourceBean3> BuildingUnitInfo) {
+        this.buildingUnitInfo = BuildingUnitInfo;
+    }
+
+    /**
+     * Two entries are equal only when buildingNumber, merchantId and batchId all match.
+     * buildingUnitInfo is not compared, and null is never equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o != null) {
+            HouseSourceBean2 item = (HouseSourceBean2) o;
+            return buildingNumber.equals(item.buildingNumber) && merchantId.equals(item.merchantId) && batchId.equals(item.batchId);
+        } else {
+            return false;
+        }
+
+    }
+}

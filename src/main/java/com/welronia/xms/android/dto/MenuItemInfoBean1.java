@@ -1,0 +1,25 @@
+package com.welronia.xms.android.dto;
+
+import com.welronia.xms.android.model.ItemInfoBean1;
+
+import java.util.ArrayList;
+
+/**
+ * [角色说明:主界面中获取侧边栏菜单数据]
+ */
+public class MenuItemInfoBean1 extends BasicDTO {
+
+	/**
+	 * Side menu entries in list order. This is null until setInfo is called.
+	 */
+	private ArrayList<ItemInfoBean1> info;
+
+	public ArrayList<ItemInfoBean1> getInfo() {
+		return info;
+	}
+
+	public void setInfo(ArrayList<ItemInfoBean1> info) {
+		this.info = info;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.welronia.xms.android.dto;
+
+import com.welronia.xms.android.model.PageInfo;
+
+import java.util.List;
+
+public class RecordListbean1  {
+
+	/**
+	 * Both fields are public and null until set, and result may be null rather than empty.
+	 */
+	public PageInfo pageInfo;
+
+	public List<RecordListbean2> result;
+
+	public PageInfo getPageInfo() {
+		return pageInfo;
+	}
+
+	public void setPageInfo(PageInfo pageInfo) {
+		this.pageInfo = pageInfo;
+	}
+
+	public List<RecordListbean2> getResult() {
+		return result;
+	}
+
+	public void setResult(List<RecordListbean2> result) {
+		this.result = result;
+	}
+	
+	
+}

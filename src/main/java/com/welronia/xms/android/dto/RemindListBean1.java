@@ -1,0 +1,42 @@
+package com.welronia.xms.android.dto;
+
+import com.welronia.xms.android.model.PageInfo;
+
+import java.util.List;
+
+public class RemindListBean1 {
+
+	public PageInfo pageInfo;
+
+	public List<RemindListBean2> result;
+
+	/**
+	 * overCount is a primitive int, so it reads as 0, never null, when never set. A real 0 cannot
+	 * be told apart from unset.
+	 */
+	public int overCount;
+
+	public int getOverCount() {
+		return overCount;
+	}
+
+	public void setOverCount(int overCount) {
+		this.overCount = overCount;
+	}
+
+	public PageInfo getPageInfo() {
+		return pageInfo;
+	}
+
+	public void setPageInfo(PageInfo pageInfo) {
+		this.pageInfo = pageInfo;
+	}
+
+	public List<RemindListBean2> getResult() {
+		return result;
+	}
+
+	public void setResult(List<RemindListBean2> result) {
+		this.result = result;
+	}
+}

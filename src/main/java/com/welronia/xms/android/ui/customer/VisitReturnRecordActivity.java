@@ -1,0 +1,275 @@
+package com.welronia.xms.android.ui.customer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
+import com.welronia.xms.android.dto.DifferentSupscriptionBean2;
+import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.error.MessagingException;
+import com.welronia.xms.android.ui.basic.BasicLoadedAct;
+import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.view.LoadingPage;
+import com.welronia.xms.android.ui.view.LoadingPage.LoadResult;
+import com.welronia.xms.android.util.LogUtil;
+
+public class VisitReturnRecordActivity extends BasicLoadedAct implements
+        View.OnClickListener {
+
+    private static final String TAG = "VisitReturnRecordActivity";
+    private String mCustomerId;
+    private String mRecordStatusId;
+    private LinearLayout mLlRemindInOut;
+    private ListView mListView;
+    private DifferentSupscriptionBean2 mDifferentSupscriptionBean2;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    public static final String CUSTOMER_ID_EXTRA = "CUSTOMER_ID_EXTRA";
+    public static final String RECORD_STATUS_ID_EXTRA = "RECORD_STATUS_ID_EXTRA";
+    private static final String VISIT_RETRUN_TYPE_EXTRA = "VISIT_RETRUN_TYPE_EXTRA";
+    private static final String USERBASICINFO_EXTRA = "USERBASICINFO_EXTRA";
+    private static final String VISIT_RETRUN_COUNT_EXTRA = "VISIT_RETRUN_COUNT_EXTRA";
+    private VisitRetrunRecordAdapter mVisitRetrunRecordAdapter;
+    private GetMaintianUserBasicInfoBean1 mUserBasicInfoBean1;
+    private int mType;
+    private String mCount;
+
+    public static void actionStart(Context pContext, String pCustomerId,
+            String pRecordStatusId) {
+        Intent intent = new Intent(pContext, VisitReturnRecordActivity.class);
+        intent.putExtra(CUSTOMER_ID_EXTRA, pCustomerId);
+        intent.putExtra(RECORD_STATUS_ID_EXTRA, pRecordStatusId);
+        pContext.startActivity(intent);
+    }
+    
+    public static void actionStart(Context pContext, String pCustomerId,
+            String pRecordStatusId,int type,GetMaintianUserBasicInfoBean1 pUserBasicInfoBean1,String count) {
+        Intent intent = new Intent(pContext, VisitReturnRecordActivity.class);
+        intent.putExtra(CUSTOMER_ID_EXTRA, pCustomerId);
+        intent.putExtra(RECORD_STATUS_ID_EXTRA, pRecordStatusId);
+        intent.putExtra(VISIT_RETRUN_TYPE_EXTRA, type);
+        intent.putExtra(USERBASICINFO_EXTRA, pUserBasicInfoBean1);
+        intent.putExtra(VISIT_RETRUN_COUNT_EXTRA, count);
+        pContext.startActivity(intent);
+    }
+    
+    @Override
+    protected void onCreate() {
+        initData();
+        initView();
+        setOnClickListener();
+    }
+
+    private void initData() {
+        if (mIntent != null) {
+            mCustomerId = mIntent.getStringExtra(CUSTOMER_ID_EXTRA);
+            mRecordStatusId = mIntent.getStringExtra(RECORD_STATUS_ID_EXTRA);
+            mUserBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) mIntent.getSerializableExtra(USERBASICINFO_EXTRA);
+            mType = mIntent.getIntExtra(VISIT_RETRUN_TYPE_EXTRA, 1);
+            mCount = mIntent.getStringExtra(VISIT_RETRUN_COUNT_EXTRA);
+        }
+    }
+
+    private void initView() {
+        setContentView(R.layout.remind_common_activity);
+
+        mTitleBar = (TitleBar) findViewById(R.id.title);
+
+        if ("2".equals(mRecordStatusId)) {
+            mTitleBar.setTitle("通话记录");
+        } else {
+            mTitleBar.setTitle("到访记录");
+        }
+        
+        mTitleBar.setRightText("添加");
+
+        mLlRemindInOut = (LinearLayout) findViewById(R.id.ll_remind_in_out);
+        LoadingPage page = new LoadingPage(this) {
+
+            @Override
+            public LoadResult load(int pLoadState) {
+                return VisitReturnRecordActivity.this.load();
+            }
+
+            @Override
+            public View createLoadedView() {
+                return VisitReturnRecordActivity.this.createLoadedView();
+            }
+        };
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+        mLlRemindInOut.addView(page, params);
+        page.show(0);
+    }
+
+    protected LoadResult load() {
+        LoadResult result;
+        try {
+            DifferentSupscriptionBean3 differentSupscriptionBean3 = mAppContext.getApiManager()
+                    .getDifferentSubscriptionState(
+                            mCustomerId,
+                            mRecordStatusId,
+                            "1",
+                            Integer.MAX_VALUE + "");
+
+            mDifferentSupscriptionBean2 = differentSupscriptionBean3.getInfo();
+            if (mDifferentSupscriptionBean2 == null) {
+                result = LoadResult.ERROR;
+            } else if (mDifferentSupscriptionBean2.getResult().size() <= 0) {
+                result = LoadResult.EMPTY;
+            } else {
+                result = LoadResult.SUCCEED;
+            }
+
+        } catch (MessagingException e) {
+            e.printStackTrace();
+            result = LoadResult.ERROR;
+        }
+        return result;
+    }
+
+    protected View createLoadedView() {
+        View view = inflate(R.layout.swipe_refresh_listview_calculate_record);
+        mListView = (ListView) view.findViewById(R.id.lv_list);
+
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view
+                .findViewById(R.id.swipe_client_list_container);
+        mSwipeRefreshLayout.setColorScheme(R.color.swipe_green1,
+                R.color.swipe_green2, R.color.swipe_green3, R.color.swipe_green4);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mSwipeRefreshLayout
+                .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+                    @Override
+                    public void onRefresh() {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+        mVisitRetrunRecordAdapter = new VisitRetrunRecordAdapter();
+        mListView.setAdapter(mVisitRetrunRecordAdapter);
+
+        return view;
+    }
+
+    private void setOnClickListener() {
+        mTitleBar.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new Thread() {
+
+            @Override
+            public void run() {
+                load();
+                mHandler.sendEmptyMessage(0);
+            }
+        }.start();
+    }
+
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (mVisitRetrunRecordAdapter != null) {
+                mVisitRetrunRecordAdapter.notifyDataSetChanged();
+            }
+        };
+    };
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.title_img_left:
+                finish();
+                break;
+            case R.id.title_right:
+                LogUtil.d(TAG, "mType:"+mType+" id:"+mUserBasicInfoBean1.getCustomerId()+" mCount:"+mCount);
+                AddVisitRecordActivity.startAction(getContext(),mType,mUserBasicInfoBean1,mDifferentSupscriptionBean2.getResult().size()+"");
+            default:
+                break;
+        }
+    }
+
+    class VisitRetrunRecordAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mDifferentSupscriptionBean2.getResult().size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+
+            return mDifferentSupscriptionBean2.getResult().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = inflate(R.layout.visit_return_record_list_item);
+                holder.tv_time = (TextView) convertView
+                        .findViewById(R.id.tv_time);
+                holder.iv_icon = (ImageView) convertView
+                        .findViewById(R.id.iv_icon);
+                holder.tv_note_time = (TextView) convertView
+                        .findViewById(R.id.tv_note_time);
+                holder.tv_room = (TextView) convertView
+                        .findViewById(R.id.tv_room);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            DifferentSupscriptionBean1 differentSupscriptionBean1 = mDifferentSupscriptionBean2
+                    .getResult().get(position);
+
+            if ("2".equals(mRecordStatusId)) {
+                holder.tv_time.setText("第" + differentSupscriptionBean1.visitCount
+                        + "次通话");
+            } else {
+                holder.tv_time.setText("第" + differentSupscriptionBean1.visitCount
+                        + "次到访");
+            }
+
+            holder.tv_note_time.setText(differentSupscriptionBean1.getVisitTime());
+            holder.tv_room.setText(differentSupscriptionBean1.getVisitRemark());
+
+            if (position == 0) {
+                holder.iv_icon.setImageResource(R.drawable.customer_call_record_blue);
+            } else {
+                holder.iv_icon.setImageResource(R.drawable.customer_call_record_gray);
+            }
+
+            return convertView;
+        }
+
+        class ViewHolder {
+            TextView tv_time;
+            ImageView iv_icon;
+            TextView tv_note_time;
+            TextView tv_room;
+        }
+
+    }
+
+}

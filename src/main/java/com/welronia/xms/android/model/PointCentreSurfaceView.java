@@ -1,6 +1,8 @@
 package com.welronia.xms.android.model;
 
-public class PointCentreSurfaceView extends Point {
+import android.graphics.PointF;
+
+public class PointCentreSurfaceView extends PointF {
 	public int mRadius;
 	public PointCentreSurfaceView(float x, float y,int pRadius) {
 		super(x, y);

@@ -1,6 +1,8 @@
 package com.welronia.xms.android.model;
 
-public class PointExternalSurfaceView extends Point{
+import android.graphics.PointF;
+
+public class PointExternalSurfaceView extends PointF {
 	/**
 	 * angle is set only by the constructor or by direct field access.
 	 */

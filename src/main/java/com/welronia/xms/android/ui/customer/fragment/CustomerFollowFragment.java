@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.FollowBean2;
+import com.welronia.xms.android.dto.RecordListbean2;
 import com.welronia.xms.android.dto.FollowBean3;
 import com.welronia.xms.android.dto.FollowBean4;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
@@ -699,7 +699,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				}
 			}
 
-			ArrayList<FollowBean2> phoneNoticeList = mFollowBean3
+			ArrayList<RecordListbean2> phoneNoticeList = mFollowBean3
 					.getResultDataMap().getCall();
 			if (null != phoneNoticeList && phoneNoticeList.size() > 0) {
 				mFatherGroupItems.get(2).mActionType = Notice_Type.FOLLOW_DEL_TYPE;
@@ -728,7 +728,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				mFatherGroupItems.get(2).value = "无";
 			}
 
-			ArrayList<FollowBean2> visitNoticeList = mFollowBean3
+			ArrayList<RecordListbean2> visitNoticeList = mFollowBean3
 					.getResultDataMap().getVisit();
 			if (null != visitNoticeList && visitNoticeList.size() > 0) {
 				mFatherGroupItems.get(3).mActionType = Notice_Type.FOLLOW_DEL_TYPE;

@@ -1,0 +1,4 @@
+package com.welronia.xms.android.model;
+
+public class LPinfo {
+}

@@ -1,0 +1,4 @@
+package com.welronia.xms.android.model.order;
+
+public class OrderInfoBean {
+}

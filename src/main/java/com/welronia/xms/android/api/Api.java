@@ -81,26 +81,26 @@ public abstract class Api {
 
 	}
 
-	public IcdType post(String url, String apiName, Parser parser,
+	public <T extends IcdType> T post(String url, String apiName, Parser<T> parser,
 			NameValuePair... params) throws MessagingException {
 		HttpPost httpPost = this.mIcdHttp.createHttpPost(getFullUrl(url),
 				params);
 		authenticate(httpPost);
-		return this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
+		return (T) this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
 	}
 
-	public IcdType get(String url, String apiName, Parser parser,
+	public <T extends IcdType> T get(String url, String apiName, Parser<T> parser,
 			NameValuePair... params) throws MessagingException {
 		HttpGet httpGet = this.mIcdHttp.createHttpGet(getFullUrl(url), params);
 		authenticate(httpGet);
-		return this.mIcdHttp.doHttpRequest(httpGet, apiName, parser);
+		return (T) this.mIcdHttp.doHttpRequest(httpGet, apiName, parser);
 	}
 
-	public IcdType put(String url, String apiName, Parser parser,
+	public <T extends IcdType> T put(String url, String apiName, Parser<T> parser,
 			NameValuePair... params) throws MessagingException {
 		HttpPut httpPut = this.mIcdHttp.createHttpPut(getFullUrl(url), params);
 		authenticate(httpPut);
-		return this.mIcdHttp.doHttpRequest(httpPut, apiName, parser);
+		return (T) this.mIcdHttp.doHttpRequest(httpPut, apiName, parser);
 	}
 
 	/**
@@ -134,8 +134,8 @@ public abstract class Api {
 	/**
 	 * paramsName is both the multipart field name and the file name of the stream part.
 	 */
-	public IcdType uploade(String url, String paramsName, String apiName,
-			InputStream is, Parser parser) throws MessagingException {
+	public <T extends IcdType> T uploade(String url, String paramsName, String apiName,
+			InputStream is, Parser<T> parser) throws MessagingException {
 		HttpPost httpPost = this.mIcdHttp.createHttpPost(getFullUrl(url));
 		// Headers are set before the entity, but either order yields the same request.
 		authenticate(httpPost);
@@ -143,11 +143,11 @@ public abstract class Api {
 		MultipartEntity reqEntity = new MultipartEntity();
 		reqEntity.addPart(paramsName, ISB);
 		httpPost.setEntity(reqEntity);
-		return this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
+		return (T) this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
 	}
 
-	public IcdType uploade(String url, String paramsName, String apiName,
-			File file, Parser parser) throws MessagingException {
+	public <T extends IcdType> T uploade(String url, String paramsName, String apiName,
+			File file, Parser<T> parser) throws MessagingException {
 		HttpPost httpPost = this.mIcdHttp.createHttpPost(getFullUrl(url));
 		LogUtil.d(TAG, getFullUrl(url));
 		authenticate(httpPost);
@@ -156,7 +156,7 @@ public abstract class Api {
 		MultipartEntity reqEntity = new MultipartEntity();
 		reqEntity.addPart(paramsName, bin);
 		httpPost.setEntity(reqEntity);
-		return this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
+		return (T) this.mIcdHttp.doHttpRequest(httpPost, apiName, parser);
 	}
 
 }

@@ -1626,7 +1626,7 @@ public class ApiManager extends Api {
 			String visitRecordSnapshot, String nextCallTime,
 			String nextVisitTime, String visitRecordCount)
 			throws MessagingException {
-		return post(Uri.ADD_VISIT_RECORD, null, new QueryClientsBelongParser(),
+		return post(Uri.ADD_VISIT_RECORD, null, new AddLineUserParser(),
 
 		new BasicNameValuePair("customerId", customerId),
 				new BasicNameValuePair("visitRecordType", visitRecordType),

@@ -79,9 +79,9 @@ public class DBProvider extends ContentProvider
 
   static
   {
-    sURIMatcher.addURI(XMS_AUTHORITY, "contact",
+    sURIMatcher.addURI(XMS_AUTHORITY, "Contact",
         CONTACT);
-    sURIMatcher.addURI(XMS_AUTHORITY, "contact/#", CONTACT_ID);
+    sURIMatcher.addURI(XMS_AUTHORITY, "Contact/#", CONTACT_ID);
     sURIMatcher.addURI(XMS_AUTHORITY, "message",
         MESSAGE);
     sURIMatcher.addURI(XMS_AUTHORITY, "message/#", MESSAGE_ID);

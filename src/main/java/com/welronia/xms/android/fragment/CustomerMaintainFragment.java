@@ -28,7 +28,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
@@ -175,6 +175,8 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
     /** 无认筹记录提示 */
     private TextView tvIdentiNodatatTextView;
+    private TextView tvBackNodataTextView;
+    private TextView tvVisitNodatatTextView;
 
     /** 跟进提醒(主空间) */
     private LinearLayout llNoticeMainLayout;

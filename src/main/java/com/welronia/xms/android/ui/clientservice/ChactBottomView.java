@@ -31,7 +31,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.ArrayList;
 
 public class ChactBottomView extends LinearLayout implements
-		View.OnClickListener, ChatActivity.OnCloseAttachListener {
+		View.OnClickListener, OnCloseAttachListener {
 
 	private static final String TAG = "ChactBottomView";
 	private LinearLayout bottomChactLayout;

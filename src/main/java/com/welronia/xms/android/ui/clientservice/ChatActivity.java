@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.BulidingItemInfoBean1;
@@ -1382,10 +1382,6 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 			}
 		}
 
-	}
-
-	public interface OnCloseAttachListener {
-		void onClose();
 	}
 
 	@Override

@@ -773,8 +773,8 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 			User user = null;
 			try {
 
-				user = getAppContext().getApiManager().userLogin("<DEMO_ACCOUNT>",
-						"<DEMO_PASSWORD>");
+				user = getAppContext().getApiManager().userLogin(XmsAppication.Account,
+						XmsAppication.PassWord);
 
 			} catch (MessagingException e) {
 
@@ -815,7 +815,7 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 
 				LogUtil.i(TAG, "result: " + result);
 
-				result.setPwd("<DEMO_ACCOUNT>");
+				result.setPwd(XmsAppication.Account);
 				LoginPreference.getInstance(StartAct.this).updateUser(result);
 
 				boolean isShowRank = false;

@@ -1,0 +1,68 @@
+package com.welronia.xms.android.ui.customer.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.dto.GetUserDataItemDetailBean1;
+
+import java.util.List;
+
+/**
+ * 客户资料项选择 -adapter: the values of one data item, ticked when chosen.
+ */
+public class UseDataListItemChooseAdapter extends BaseAdapter {
+
+    private List<GetUserDataItemDetailBean1> list;
+    private Context context;
+
+    public UseDataListItemChooseAdapter(Context context, List<GetUserDataItemDetailBean1> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // ListSingleItemSelectActivity casts getItemAtPosition to GetUserDataItemDetailBean1.
+        return list == null ? null : list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.listview_choose_item, null, false);
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_choose_name);
+            holder.ivChoose = (ImageView) convertView.findViewById(R.id.iv_choose);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        GetUserDataItemDetailBean1 bean = list.get(position);
+        holder.tvName.setText(bean.getCustomerConfigValueDesc());
+        holder.ivChoose.setVisibility(bean.isChoosed() ? View.VISIBLE : View.GONE);
+        return convertView;
+    }
+
+    public static class ViewHolder {
+        TextView tvName;
+        ImageView ivChoose;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.welronia.xms.android.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.preference.LoginPreference;
+import com.welronia.xms.android.ui.account.LoginAct;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The start: the guide for a new consultant, the demo sign-in, and the way in with a saved user. */
+public class StartActTest extends ServerTest {
+
+    @Test
+    public void guideLoginButtonOpensSignIn() {
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        assertNotNull(start.findViewById(R.id.guide_pager));
+        start.findViewById(R.id.guide_login).performClick();
+        assertEquals(LoginAct.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void demoSignInReachesTheMainScreen() throws Exception {
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        start.findViewById(R.id.guide_exp).performClick();
+        ShadowActivity shadow = shadowOf(start);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        assertEquals(CoverFlowMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1001", LoginPreference.getInstance(app).getCurrentUser().getAppOperatorId());
+    }
+
+    @Test
+    public void savedUserGoesToTheMainScreenAfterTheCountdown() throws Exception {
+        signedIn();
+        StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+        assertNull(start.findViewById(R.id.guide_pager));
+        assertNull(shadowOf(start).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
+        assertEquals(CoverFlowMainActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JazzyListView library (not served by any registry): a GridView that the app's
+ * layouts name. The item scroll effects are not part of the stand-in.
+ */
+package com.twotoasters.jazzylistview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class JazzyGridView extends GridView {
+
+    public JazzyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

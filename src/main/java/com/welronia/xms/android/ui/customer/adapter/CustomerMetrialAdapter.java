@@ -1,44 +1,24 @@
 package com.welronia.xms.android.ui.customer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.CustomerRecordBean7;
+import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 客户材料 -adapter: each material with a tick when it has been handed in.
  */
-public class CustomerMetrialAdapter extends BaseAdapter {
-
-    private List<CustomerRecordBean7> list;
-    private Context context;
+public class CustomerMetrialAdapter extends BaseListAdapter<CustomerRecordBean7> {
 
     public CustomerMetrialAdapter(Context context, List<CustomerRecordBean7> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -46,14 +26,14 @@ public class CustomerMetrialAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.listview_choose_item, null, false);
+            convertView = mInflater.inflate(R.layout.listview_choose_item, null, false);
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_choose_name);
             holder.ivChoose = (ImageView) convertView.findViewById(R.id.iv_choose);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CustomerRecordBean7 bean = list.get(position);
+        CustomerRecordBean7 bean = mList.get(position);
         holder.tvName.setText(bean.getOrderDataTabDesc());
         // Only "0" means not handed in, as in CustomerMaintainFragment.onItemClick.
         holder.ivChoose.setVisibility("0".equals(bean.getOrderDataTabValue()) ? View.GONE : View.VISIBLE);

@@ -1,44 +1,24 @@
 package com.welronia.xms.android.ui.customer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean1;
 import com.welronia.xms.android.util.StringUtil;
+import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 购房币记录 -adapter: reason, house and amount of each change.
  */
-public class MoneyRecordAdapter extends BaseAdapter {
-
-    private List<BuyHouseMoneyWechatRecordBean1> list;
-    private Context context;
+public class MoneyRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecordBean1> {
 
     public MoneyRecordAdapter(Context context, List<BuyHouseMoneyWechatRecordBean1> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -46,7 +26,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.money_record_item_layout, null, false);
+            convertView = mInflater.inflate(R.layout.money_record_item_layout, null, false);
             holder.tvReason = (TextView) convertView.findViewById(R.id.money_record_reason_text);
             holder.tvHouse = (TextView) convertView.findViewById(R.id.money_record_house_text);
             holder.tvCurrency = (TextView) convertView.findViewById(R.id.money_record_currency_text);
@@ -54,7 +34,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BuyHouseMoneyWechatRecordBean1 bean = list.get(position);
+        BuyHouseMoneyWechatRecordBean1 bean = mList.get(position);
         holder.tvReason.setText(bean.getPurchaseChangeReason());
         // The house is shown as name, unit and room; parts that are empty are left out.
         StringBuilder house = new StringBuilder();

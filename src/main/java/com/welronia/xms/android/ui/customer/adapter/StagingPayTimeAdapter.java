@@ -1,44 +1,24 @@
 package com.welronia.xms.android.ui.customer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.model.TaskBean;
 import com.welronia.xms.android.util.StringUtil;
+import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 分期付款时间 -adapter: the key of each bean is the installment number, the value its date.
  */
-public class StagingPayTimeAdapter extends BaseAdapter {
-
-    private List<TaskBean> list;
-    private Context context;
+public class StagingPayTimeAdapter extends BaseListAdapter<TaskBean> {
 
     public StagingPayTimeAdapter(Context context, List<TaskBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -46,7 +26,7 @@ public class StagingPayTimeAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.customer_user_data_item_layout, null,
+            convertView = mInflater.inflate(R.layout.customer_user_data_item_layout, null,
                     false);
             holder.tvStage = (TextView) convertView.findViewById(R.id.data_title);
             holder.tvTime = (TextView) convertView.findViewById(R.id.data_content);
@@ -54,7 +34,7 @@ public class StagingPayTimeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TaskBean bean = list.get(position);
+        TaskBean bean = mList.get(position);
         holder.tvStage.setText("第" + bean.getKey() + "期付款时间");
         // A row without a date yet asks for one; the activity opens the date picker on tap.
         holder.tvTime.setText(StringUtil.isEmpty(bean.getValue()) ? "请选择时间" : bean.getValue());

@@ -1,45 +1,24 @@
 package com.welronia.xms.android.ui.customer.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.GetUserDataItemDetailBean1;
+import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * 客户资料项选择 -adapter: the values of one data item, ticked when chosen.
  */
-public class UseDataListItemChooseAdapter extends BaseAdapter {
-
-    private List<GetUserDataItemDetailBean1> list;
-    private Context context;
+public class UseDataListItemChooseAdapter extends BaseListAdapter<GetUserDataItemDetailBean1> {
 
     public UseDataListItemChooseAdapter(Context context, List<GetUserDataItemDetailBean1> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        // ListSingleItemSelectActivity casts getItemAtPosition to GetUserDataItemDetailBean1.
-        return list == null ? null : list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -47,14 +26,14 @@ public class UseDataListItemChooseAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.listview_choose_item, null, false);
+            convertView = mInflater.inflate(R.layout.listview_choose_item, null, false);
             holder.tvName = (TextView) convertView.findViewById(R.id.tv_choose_name);
             holder.ivChoose = (ImageView) convertView.findViewById(R.id.iv_choose);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GetUserDataItemDetailBean1 bean = list.get(position);
+        GetUserDataItemDetailBean1 bean = mList.get(position);
         holder.tvName.setText(bean.getCustomerConfigValueDesc());
         holder.ivChoose.setVisibility(bean.isChoosed() ? View.VISIBLE : View.GONE);
         return convertView;

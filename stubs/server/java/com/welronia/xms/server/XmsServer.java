@@ -215,9 +215,9 @@ public class XmsServer {
         return out.toByteArray();
     }
 
-    /** The README's start of the stand-in alone: port as the first argument (8090). */
+    /** The README's start of the stand-in alone, on the port that Config's default names. */
     public static void main(String[] args) throws IOException {
-        XmsServer server = fromSeed().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        XmsServer server = fromSeed().start(8090);
         System.out.println("server stand-in at " + server.baseUrl());
     }
 }

@@ -745,6 +745,14 @@ public class ApiManager extends Api {
 						"remindMessageId", remindMessageId));
 	}
 
+	/**
+	 * The reminders of one type that are not overdue, with no search.
+	 */
+	public RemindListDto getRemindList(String maintainType, String currentPage,
+			String pageSize) throws MessagingException {
+		return getRemindList(maintainType, currentPage, pageSize, false, null);
+	}
+
 	public RemindListDto getRemindList(String maintainType, String currentPage,
 			String pageSize, boolean over, String search)
 			throws MessagingException {

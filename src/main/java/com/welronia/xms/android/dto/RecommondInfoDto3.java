@@ -8,10 +8,6 @@ import com.welronia.xms.android.model.IcdType;
  */
 public class RecommondInfoDto3 implements IcdType {
 
-	/**
-	 * customerId is a String here but an int in RemindListBean2, so values passed between the two
-	 * need conversion.
-	 */
 	private String customerId;
 
 	private String shareSource;

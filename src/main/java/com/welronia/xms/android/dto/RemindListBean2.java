@@ -9,7 +9,15 @@ import com.welronia.xms.android.util.StringUtil;
  */
 public class RemindListBean2 implements IcdType, Comparable<RemindListBean2> {
 
-	private int customerId;
+	public String customerId;
+
+	// read directly by the reminder screens of activity/remind and fragment/ClientsRemindFragment
+	public String customerRemarkName, customerMobile, customerDealStatus, callInTimes, visitTimes,
+			delaySignDate, delayDays, signDate, signDueDate, subscriptionTime, remindVisitTime,
+			remindCallOutTime, isVip, intention, systemMessageTitle, systemMessageDate,
+			systemMessageContent, lastCallInTime, lastVisitTime, payBackPeriodNo,
+			currentPayBackPeriodNo, currentPayBackPeriodTime, remarkInfo;
+	public boolean openReminders;
 
 	private String maintainTime;
 
@@ -31,11 +39,15 @@ public class RemindListBean2 implements IcdType, Comparable<RemindListBean2> {
 		this.remark_name = remark_name;
 	}
 
-	public int getCustomerId() {
+	public String getCustomerId() {
 		return customerId;
 	}
 
-	public void setCustomerId(int customerId) {
+	public String getCustomerRemarkName() {
+		return customerRemarkName;
+	}
+
+	public void setCustomerId(String customerId) {
 		this.customerId = customerId;
 	}
 

@@ -78,13 +78,13 @@ public class ClientsRemindFragment extends BaseFragment {
 	public ClientsRemindFragment(BasicLoadedAct activity) {
 		super(activity);
 		mTypeId = RETURN_TYPE;
-		mAdapter = new NewClientsAdapter(activity, 3, 0);
+		mAdapter = new NewClientsAdapter(3, 0);
 	}
 
 	public ClientsRemindFragment(BasicLoadedAct activity, int resBackground) {
 		super(activity, resBackground);
 		mTypeId = RETURN_TYPE;
-		mAdapter = new NewClientsAdapter(activity, 3, 0);
+		mAdapter = new NewClientsAdapter(3, 0);
 	}
 
 	private String mTypeId;

@@ -187,7 +187,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		RemindListBean2 remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListBean2;
-		isFollowedDialog.setName(remindBean.getName()).bindData(remindBean.getCustomerId(), position).show();
+		isFollowedDialog.setName(remindBean.getName()).bindData(Integer.parseInt(remindBean.getCustomerId()), position).show();
 		return false;
 	}
 

@@ -16,7 +16,7 @@ import com.welronia.xms.android.fragment.ClientsRemindFragment;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.CustomerGlobalSearchActivity;
-import com.welronia.xms.android.ui.main.MainFlingTabAct;
+import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**
@@ -95,7 +95,7 @@ public class ClientsImportantActivity extends BasicLoadedAct {
 
 		switch (v.getId()) {
 		case R.id.iv_sliding:
-			SlidingMenu slidingMenu = MainFlingTabAct.getmSlidingMenu();
+			SlidingMenu slidingMenu = CoverFlowMainActivity.getmSlidingMenu();
 			if (slidingMenu != null) {
 				slidingMenu.toggle(true);
 			}

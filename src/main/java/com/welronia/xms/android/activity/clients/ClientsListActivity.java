@@ -16,7 +16,7 @@ import com.welronia.xms.android.fragment.ClientsSubscribePreFragment;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.CustomerGlobalSearchActivity;
-import com.welronia.xms.android.ui.main.MainFlingTabAct;
+import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 /**
  * Same two-tab pattern with tags "pre" and "post". The first tab is added on create and the second
@@ -91,7 +91,7 @@ public class ClientsListActivity extends BasicLoadedAct {
 
 		switch (v.getId()) {
 		case R.id.iv_sliding:
-			SlidingMenu slidingMenu = MainFlingTabAct.getmSlidingMenu();
+			SlidingMenu slidingMenu = CoverFlowMainActivity.getmSlidingMenu();
 			if (slidingMenu != null) {
 				slidingMenu.toggle(true);
 			}

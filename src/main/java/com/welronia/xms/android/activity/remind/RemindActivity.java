@@ -13,7 +13,7 @@ import com.welronia.xms.android.dto.RemindCountBean1;
 import com.welronia.xms.android.dto.RemindCountDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
-import com.welronia.xms.android.ui.main.MainFlingTabAct;
+import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.welronia.xms.android.util.LogUtil;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * 提醒
  */
 public class RemindActivity extends BasicLoadedAct implements View.OnClickListener,
-		MainFlingTabAct.OnSubActivityListener {
+		CoverFlowMainActivity.OnSubActivityListener {
 	private static final String TAG = "RemindActivity";
 
 	/**

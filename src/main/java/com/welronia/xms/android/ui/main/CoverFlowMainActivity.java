@@ -68,7 +68,7 @@ public class CoverFlowMainActivity extends BasicAct implements UpdateApkDialog.o
 	 * used elsewhere in the switch may equal -1.
 	 */
 	private final static int COVERFLOW_ITEM_ID = -1; //coverflow 点击ID，此为假ID
-	private SlidingMenu menu;
+	private static SlidingMenu menu;
 	private static boolean isShowRank = false;
 	private int[] tabBtnID = { R.id.main_coverflow_tab_vip, R.id.main_coverflow_tab_follow,
 			R.id.main_coverflow_tab_befor, R.id.main_coverflow_tab_after };
@@ -290,6 +290,20 @@ public class CoverFlowMainActivity extends BasicAct implements UpdateApkDialog.o
 				liveTipViewStub.setVisibility(View.GONE);
 			}
 		});
+	}
+
+	/**
+	 * The side menu of the main screen, for the screens that toggle it from their title bar.
+	 */
+	public static SlidingMenu getmSlidingMenu() {
+		return menu;
+	}
+
+	/**
+	 * A screen that refreshes its contents when the main screen tells it to.
+	 */
+	public interface OnSubActivityListener {
+		void onAction();
 	}
 
 	/**

@@ -3,8 +3,8 @@
  * loopback that speaks the app's protocol: every reply is a JSON object with resultCode (0 = done,
  * -1 = refused with resultInfo, -4 = sign in again) and, on success, the payload in "info"; lists
  * come as {"result": [...], "pageInfo": {...}}. Its data is held in memory, loaded at start from
- * seed.json beside this folder, and every write changes it. Endpoints come in with the app's jobs
- * that call them (Routes).
+ * the seed files beside this folder, and every write changes it. Endpoints come in with the app's
+ * jobs that call them (Routes, and each area's own routes class).
  */
 package com.welronia.xms.server;
 
@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -109,6 +110,26 @@ public class XmsServer {
         return data;
     }
 
+    /**
+     * One page of a list as the app's lists read it, {"result": [...], "pageInfo": {"total",
+     * "nowPage", "lastPageNumber"}}, for the call's currentPage and pageSize (all of it when the
+     * call names no page).
+     */
+    public static JSONObject page(List<?> items, Request request) {
+        int size = request.param("pageSize") == null ? Math.max(items.size(), 1)
+                : Integer.parseInt(request.param("pageSize"));
+        int now = request.param("currentPage") == null ? 1 : Integer.parseInt(request.param("currentPage"));
+        int from = Math.min((now - 1) * size, items.size());
+        JSONObject pageInfo = new JSONObject(true);
+        pageInfo.put("total", items.size());
+        pageInfo.put("nowPage", now);
+        pageInfo.put("lastPageNumber", Math.max(1, (items.size() + size - 1) / size));
+        JSONObject page = new JSONObject(true);
+        page.put("result", new ArrayList<>(items.subList(from, Math.min(from + size, items.size()))));
+        page.put("pageInfo", pageInfo);
+        return page;
+    }
+
     /** pattern: "POST app/merchantlogin"; a segment "*" matches any one segment. */
     public void route(String pattern, Handler handler) {
         routes.put(pattern, handler);
@@ -118,9 +139,18 @@ public class XmsServer {
         return JSON.parseObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
     }
 
-    /** The seed file beside the server's sources, from the project's root. */
+    /**
+     * The seed files beside the server's sources, from the project's root: seed.json, and each
+     * area's seed-*.json adding its own collections.
+     */
     public static XmsServer fromSeed() throws IOException {
-        return new XmsServer(loadSeed(Paths.get("stubs/server/seed.json")));
+        JSONObject data = loadSeed(Paths.get("stubs/server/seed.json"));
+        try (DirectoryStream<Path> areas = Files.newDirectoryStream(Paths.get("stubs/server"), "seed-*.json")) {
+            for (Path area : areas) {
+                data.putAll(loadSeed(area));
+            }
+        }
+        return new XmsServer(data);
     }
 
     public XmsServer start(int port) throws IOException {

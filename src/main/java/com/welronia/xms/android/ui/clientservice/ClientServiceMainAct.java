@@ -2,6 +2,7 @@ package com.welronia.xms.android.ui.clientservice;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -18,11 +19,14 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.HaveChattedClientDto;
+import com.welronia.xms.android.dto.UnreadMessageDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.RefreshPushDataEvent;
 import com.welronia.xms.android.model.HaveChattedClientInfo;
+import com.welronia.xms.android.model.MessagesBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.util.BitmapUtil;
@@ -37,7 +41,8 @@ import java.util.List;
 /**
  * <b>描述：</b>客户服务主界面：与当前顾问聊过天的客户列表，点击一行进入与该客户的 ChatActivity。<br>
  * 数据与 CoverFlowMainActivity 相同：先用 getHaveChattedList 取聊过天的客户并同步到本地
- * DBContent.Contact 表，再按当前顾问（z_id）从该表读出，最新消息在前。收到 CHAT 推送
+ * DBContent.Contact 表，再用 getUnreadMessage 取客户发来的未读消息存入 DBContent.Message 并更新
+ * 客户的最新内容和未读数，然后按当前顾问（z_id）从该表读出，最新消息在前。收到 CHAT 推送
  * （RefreshPushDataEvent）时重新加载。
  */
 public class ClientServiceMainAct extends BasicLoadedAct implements AdapterView.OnItemClickListener {
@@ -142,6 +147,53 @@ public class ClientServiceMainAct extends BasicLoadedAct implements AdapterView.
 	}
 
 	/**
+	 * 将客户发来的未读消息存入本地消息表，更新该客户的最新内容、时间和未读数；有新消息时发送 MORE_NUM 广播，
+	 * 打开着的聊天界面随之刷新
+	 */
+	private void saveUnreadMessages(List<MessagesBean> messages) {
+		if (messages == null || messages.isEmpty()) {
+			return;
+		}
+		for (MessagesBean mess : messages) {
+			String sender = "";
+			int newMsgNum = 0;
+			Cursor contact = getContentResolver().query(DBContent.Contact.CONTENT_URI, null, "cId = ?",
+					new String[] { mess.getSessionId() }, null);
+			if (contact != null) {
+				if (contact.moveToFirst()) {
+					sender = contact.getString(DBContent.Contact.CONTENT_USERNAME_COLUMN);
+					newMsgNum = contact.getInt(DBContent.Contact.CONTENT_NEWMSGNUM_COLUMN);
+				}
+				contact.close();
+			}
+			boolean image = "IMAGE".equals(mess.getMessageType());
+			ContentValues values = new ContentValues();
+			values.put("type", "FROM");
+			values.put("content", mess.getContent());
+			values.put("sender", sender);
+			values.put("sendTime", mess.getCreateDate());
+			values.put("read", 0);
+			values.put("contact_key", mess.getSessionId());
+			values.put("mess_id", mess.getMessageId());
+			values.put("chact_format", image ? ChatActivity.IMAGE : ChatActivity.TXT);
+			if (image) {
+				values.put("normal_imgurl", mess.getContent());
+			}
+			getContentResolver().insert(DBContent.Message.CONTENT_URI, values);
+
+			ContentValues cvalues = new ContentValues();
+			cvalues.put("content", image ? getString(R.string.clients_send_mess_fromat_png) : mess.getContent());
+			cvalues.put("time", StringUtil.getMonthDate(mess.getCreateDate()));
+			cvalues.put("create_time", mess.getCreateDate());
+			cvalues.put("new_mess_id", mess.getMessageId());
+			cvalues.put("new_msg_num", newMsgNum + 1);
+			getContentResolver().update(DBContent.Contact.CONTENT_URI, cvalues, "cId = ?",
+					new String[] { mess.getSessionId() });
+		}
+		sendBroadcast(new Intent(XmsAppication.INTENT_ACTION_MORE_NUM));
+	}
+
+	/**
 	 * 当前顾问的本地客户，最新消息在前；没有登录用户时为null
 	 */
 	private Cursor queryClients() {
@@ -175,6 +227,15 @@ public class ClientServiceMainAct extends BasicLoadedAct implements AdapterView.
 			}
 			if (dto != null && "0".equals(dto.getResultCode())) {
 				syncChattedClients(dto.getInfo());
+				try {
+					UnreadMessageDto unread = getAppContext().getApiManager().getUnreadMessage();
+					if (unread != null && "0".equals(unread.getResultCode())) {
+						saveUnreadMessages(unread.getInfo());
+					}
+				} catch (MessagingException e) {
+					errorMess = e.getMessage();
+					failed = true;
+				}
 			} else {
 				failed = true;
 				if (dto != null) {

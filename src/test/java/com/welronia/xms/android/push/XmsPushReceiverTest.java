@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,7 +29,7 @@ import org.junit.Test;
 public class XmsPushReceiverTest extends ServerTest {
 
     /** Delivers a push, taps its notification and returns the screen that the app started. */
-    private Intent tapped(String extras) throws Exception {
+    public static Intent tapped(Application app, String extras) throws Exception {
         PushService.onNotification(app, "销售助手", "您有新的消息", extras);
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -47,10 +48,10 @@ public class XmsPushReceiverTest extends ServerTest {
                 { "MAINTAIN", ClientRemindListActivity.class }, { "CHAT", ClientServiceMainAct.class },
                 { "TUIJIAN", RecommonListAct.class } };
         for (Object[] kind : kinds) {
-            Intent intent = tapped("{\"messageType\":\"" + kind[0] + "\"}");
+            Intent intent = tapped(app, "{\"messageType\":\"" + kind[0] + "\"}");
             assertEquals(((Class<?>) kind[1]).getName(), intent.getComponent().getClassName());
         }
-        Intent customer = tapped("{\"messageType\":\"MAINTAIN\",\"memberId\":\"2401\"}");
+        Intent customer = tapped(app, "{\"messageType\":\"MAINTAIN\",\"memberId\":\"2401\"}");
         assertEquals(CustomerDetailInfoMainActivity.class.getName(), customer.getComponent().getClassName());
         assertEquals("2401", customer.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
     }
@@ -58,6 +59,6 @@ public class XmsPushReceiverTest extends ServerTest {
     @Test
     public void aPushWithoutExtrasOpensNothing() throws Exception {
         signedIn();
-        assertNull(tapped(null));
+        assertNull(tapped(app, null));
     }
 }

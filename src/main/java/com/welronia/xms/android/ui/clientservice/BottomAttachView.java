@@ -240,7 +240,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		}
 		
 		// Clearing first keeps repeated calls (attach, hiding the panel, SHOW_NOTHING) from
-		// stacking duplicate entries; the grid always ends with these three items in this order.
+		// stacking duplicate entries; the grid always ends with the reply and invitation items.
 		if (mItemList.size() > 0) {
 			mItemList.clear();
 		}
@@ -251,6 +251,9 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		} else {
 			addItemBean(ActionType.ACTION_SEND_IMG, "发送图片",
 					context.getResources().getDrawable(R.drawable.chat_photo_selector));
+			// 楼盘信息（短信群发时不提供）
+			addItemBean(ActionType.ACTION_BUILDING_INFO, "楼盘信息",
+					context.getResources().getDrawable(R.drawable.tools_house_selector));
 		}
 		addItemBean(ActionType.ACTION_NORMAL_REPLY, "常用回复",
 				context.getResources().getDrawable(R.drawable.chat_answer_selector));

@@ -1,0 +1,83 @@
+package com.welronia.xms.android.ui.clientservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.common.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Who a customer brought in: the referral tree level by level, and the members a member brought. */
+public class BringNewsActivityTest extends ServerTest {
+
+    /** The tree of a customer, as the customer's file opens it ("影响客户数"). */
+    private BringNewsActivity tree(String memberId) {
+        Intent intent = new Intent(app, BringNewsActivity.class).putExtra("mVipId", memberId)
+                .putExtra("INFLUENCE_NO_EXTRA", 6).putExtra("INFLUENCE_DEAL_NO_EXTRA", 2)
+                .putExtra("TOTAL_COMMISSION_EXTRA", "3000").putExtra("USER_PHOTO_EXTRA", "")
+                .putExtra("NAME_EXTRA", "陈先生");
+        return Robolectric.buildActivity(BringNewsActivity.class, intent).setup().get();
+    }
+
+    /** name:influenced/bought of each cell of the grid */
+    private static List<String> cells(GridView grid) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            TextView only = (TextView) cell.findViewById(R.id.tv_only_effect_number);
+            TextView all = (TextView) cell.findViewById(R.id.tv_effect_number);
+            TextView deal = (TextView) cell.findViewById(R.id.tv_deal_number);
+            cells.add(((TextView) cell.findViewById(R.id.tv_effect_name)).getText() + ":"
+                    + (only.getVisibility() == View.VISIBLE ? only.getText() : all.getVisibility() == View.VISIBLE ? all.getText() : "0")
+                    + "/" + (deal.getVisibility() == View.VISIBLE ? deal.getText() : "0"));
+        }
+        return cells;
+    }
+
+    @Test
+    public void theTreeOpensLevelByLevel() throws Exception {
+        signedIn();
+        BringNewsActivity tree = tree("3001");
+        waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null);
+        GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals("[刘女士:3/1, 黄先生:0/0, 林女士:0/0]", cells(grid).toString());
+        assertEquals("陈先生影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        waitFor(() -> cells(grid).toString().equals("[郑先生:1/0, 何女士:0/0]"));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("[郑先生:1/0, 何女士:0/0]", cells(grid).toString());
+    }
+
+    @Test
+    public void theMembersAMemberBroughtAreDrawnAroundThem() throws Exception {
+        signedIn();
+        BringNewsClientsActivity brought = Robolectric.buildActivity(BringNewsClientsActivity.class,
+                new Intent(app, BringNewsClientsActivity.class).putExtra("mVipId", "3001")).setup().get();
+        TextView count = (TextView) brought.findViewById(R.id.tv_brings);
+        waitFor(() -> count.getText().length() > 0);
+        assertEquals("共为您带来3个客户,影响客户6个", count.getText().toString());
+        assertEquals("陈先生带来的客户", ((TitleBar) brought.findViewById(R.id.title)).getTitleTxt());
+    }
+
+    @Test
+    public void anUnknownMemberShowsNoTree() throws Exception {
+        signedIn();
+        BringNewsActivity tree = tree("9999");
+        waitFor(() -> ((View) tree.findViewById(R.id.page_bt).getParent()).getVisibility() == View.VISIBLE);
+        assertNull(tree.findViewById(R.id.jgv_effect_client));
+    }
+}

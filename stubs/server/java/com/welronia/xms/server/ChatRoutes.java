@@ -442,8 +442,12 @@ final class ChatRoutes {
         return chat;
     }
 
+    /** A session of the consultant's chats, or of an online customer bound to them. */
     private static JSONObject mySession(JSONObject data, String me, String sessionId) {
         JSONObject chat = byField(data.getJSONArray("chats"), "sessionId", sessionId);
+        if (chat == null) {
+            chat = byField(data.getJSONArray("onlinePool"), "sessionId", sessionId);
+        }
         return chat != null && me.equals(chat.getString("consultantId")) ? chat : null;
     }
 

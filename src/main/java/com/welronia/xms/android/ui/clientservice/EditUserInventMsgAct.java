@@ -213,7 +213,7 @@ public class EditUserInventMsgAct extends BasicLoadedAct implements View.OnClick
                     if (scalBitmap != null) {
                         userPhoto.setImageBitmap(BitmapUtil.toRoundBitmap(scalBitmap));
                     }
-                    mShareUploadPicTask = (ShareUploadPicTask) new ShareUploadPicTask().execute();
+                    mShareUploadPicTask = (ShareUploadPicTask) new ShareUploadPicTask().execute(pathUrl);
                 }
             }
             break;
@@ -237,8 +237,8 @@ public class EditUserInventMsgAct extends BasicLoadedAct implements View.OnClick
         protected UserUpdateNickNameResult doInBackground(String... params) {
             UserUpdateNickNameResult ss = null;
             try {
-                // The upload sends the cached portrait.png, not the path the picker returned.
-                File selfieFile = mFileCache.getFile("portrait.png");
+                // 上传选取返回的图片（拍照时为裁剪后存的 portrait.png，相册时为所选的图片）
+                File selfieFile = new File(params[0]);
                 LogUtil.i(TAG, "本地保的路径 " + selfieFile.getPath());
 
                 if (selfieFile.exists()) {

@@ -1,0 +1,112 @@
+package com.welronia.xms.android.ui.clientservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
+import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** New registrations: grouped by day, marked read when opened, deleted, searched and filtered by day. */
+public class NewRegistActTest extends ServerTest {
+
+    /** The list as a new-registration push (XINZENG) opens it. */
+    static NewRegistAct opened() {
+        return Robolectric.buildActivity(NewRegistAct.class).setup().get();
+    }
+
+    /** The list of a MySwipeRefreshListview. */
+    static ListView list(View refresh) {
+        return ((MySwipeRefreshListview<?>) refresh).getListView();
+    }
+
+    /** name(unread marker) of each row */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.item_new_client_name)).getText()
+                    + (row.findViewById(R.id.item_new_client_status).getVisibility() == View.VISIBLE ? "*" : ""));
+        }
+        return rows;
+    }
+
+    private JSONObject record(String recordId) {
+        for (Object o : server.data().getJSONArray("marketRecords")) {
+            if (recordId.equals(((JSONObject) o).getString("recordId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRegistrationOpensItsCustomerAndIsThenRead() throws Exception {
+        signedIn();
+        NewRegistAct act = opened();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 3);
+        assertEquals("[许女士*, 唐先生*, 邓先生]", rows(list).toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent customer = shadowOf(act).getNextStartedActivity();
+        assertEquals(CustomerDetailInfoMainActivity.class.getName(), customer.getComponent().getClassName());
+        assertEquals("2402", customer.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
+        waitFor(() -> record("402").getBooleanValue("readStatus"));
+    }
+
+    @Test
+    public void aLongPressDeletesARegistration() throws Exception {
+        signedIn();
+        NewRegistAct act = opened();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 3);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
+        waitFor(() -> record("401") == null);
+        waitFor(() -> rows(list).toString().equals("[许女士*, 邓先生]"));
+    }
+
+    @Test
+    public void aSearchByPhoneAndAFilterByDayFindTheirRegistrations() throws Exception {
+        signedIn();
+        NewRegistAct act = opened();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 3);
+
+        act.findViewById(R.id.translation_search_entry).performClick();
+        EditText input = (EditText) act.findViewById(R.id.translation_search_input);
+        input.setText("13700000003");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
+        waitFor(() -> rows(found).toString().equals("[邓先生]"));
+        input.setText("没有这个人");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> act.findViewById(R.id.translation_search_empty).getVisibility() == View.VISIBLE);
+        act.findViewById(R.id.translation_search_cancel).performClick();
+
+        act.findViewById(R.id.title_img_right).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(list).toString().equals("[邓先生]"));
+    }
+}

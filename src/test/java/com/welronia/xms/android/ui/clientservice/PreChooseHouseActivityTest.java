@@ -1,0 +1,92 @@
+package com.welronia.xms.android.ui.clientservice;
+
+import static com.welronia.xms.android.ui.clientservice.NewRegistActTest.list;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ServerTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Customers' pre-selected houses and online subscriptions: opened (and so read) and deleted. */
+public class PreChooseHouseActivityTest extends ServerTest {
+
+    /** name(new badge) of each row */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.client_diff_name)).getText()
+                    + (row.findViewById(R.id.client_diff_new_state).getVisibility() == View.VISIBLE ? "*" : ""));
+        }
+        return rows;
+    }
+
+    private JSONObject record(String recordId) {
+        for (Object o : server.data().getJSONArray("marketRecords")) {
+            if (recordId.equals(((JSONObject) o).getString("recordId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the first row and returns the customer it opened. */
+    private String openFirst(Activity act, ListView list) {
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent customer = shadowOf(act).getNextStartedActivity();
+        return customer.getStringExtra("new_customer_id");
+    }
+
+    @Test
+    public void aPreSelectionOpensItsCustomerAndIsReadThenDeleted() throws Exception {
+        signedIn();
+        PreChooseHouseActivity act = Robolectric.buildActivity(PreChooseHouseActivity.class).setup().get();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals("[曾先生*, 萧女士]", rows(list).toString());
+        assertEquals("2411", openFirst(act, list));
+        waitFor(() -> record("411").getBooleanValue("readStatus"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
+        waitFor(() -> record("412") == null && rows(list).toString().equals("[曾先生]"));
+    }
+
+    @Test
+    public void aRecordDeletedElsewhereCannotBeDeletedAgain() throws Exception {
+        signedIn();
+        PreChooseHouseActivity act = Robolectric.buildActivity(PreChooseHouseActivity.class).setup().get();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 2);
+        server.data().getJSONArray("marketRecords").remove(record("411"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
+        waitFor(() -> "该记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOnlineSubscriptionOpensItsCustomerAndIsRead() throws Exception {
+        signedIn();
+        WeSubscriptionActivity act = Robolectric.buildActivity(WeSubscriptionActivity.class).setup().get();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("[田先生*]", rows(list).toString());
+        assertEquals("2421", openFirst(act, list));
+        waitFor(() -> record("421").getBooleanValue("readStatus"));
+    }
+}

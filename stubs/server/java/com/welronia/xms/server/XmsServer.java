@@ -104,6 +104,7 @@ public class XmsServer {
     public XmsServer(JSONObject data) {
         this.data = data;
         Routes.register(this);
+        MyRoutes.register(this);
     }
 
     public JSONObject data() {

@@ -971,6 +971,14 @@ public class ApiManager extends Api {
 				);
 	}
 
+	// 修改邮箱（与 updateUserInfo 同一接口）
+	public UpdateUserDto updateUserEmail(String email) throws MessagingException {
+		return post(Uri.UPDATE_USER_INFO, null, new UpdateUserParser(),
+				new BasicNameValuePair("email", CipherUtils.encrypt(email,
+						RSACipherHelper.getInstance())),
+				new BasicNameValuePair("rsa", "true"));
+	}
+
 	// 更换头像
 	public UserUpdateNickNameResult updateAvatar(InputStream is)
 			throws MessagingException {

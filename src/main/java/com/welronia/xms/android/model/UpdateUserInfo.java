@@ -7,6 +7,7 @@ public class UpdateUserInfo {
 	private String dateOfBirth;
 	private String remark;
 	private String inviteMsg;
+	private String email;
 
 	public String getRealName() {
 		return realName;
@@ -54,5 +55,13 @@ public class UpdateUserInfo {
 
 	public void setInviteMsg(String inviteMsg) {
 		this.inviteMsg = inviteMsg;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }

@@ -22,6 +22,7 @@ public class User implements IcdType {
 	private String inviteMsg;
 	private String regiserUrl;
 	private String rankingShowSwitch;
+	private String email;
 
 	public String getAppOperatorId() {
 		return appOperatorId;
@@ -157,5 +158,13 @@ public class User implements IcdType {
 
 	public void setRankingShowSwitch(String rankingShowSwitch) {
 		this.rankingShowSwitch = rankingShowSwitch;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }

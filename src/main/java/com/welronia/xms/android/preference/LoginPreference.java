@@ -45,7 +45,8 @@ public class LoginPreference {
 				.putString("phone", user.getPhone()).putString("pic", user.getPic()).putString("realName", user.getRealName())
 				.putString("remark", user.getRemark()).putString("buildingId", user.getBuildingId()).putString("buildingname", user.getBuildingname())
 				.putString("aboutUsUrl", user.getAboutUsUrl()).putString("pwd", user.getPwd()).putString("inviteMsg", user.getInviteMsg())
-				.putString("regiserUrl", user.getRegiserUrl()).putString("rankingShowSwitch", user.getRankingShowSwitch()).commit();
+				.putString("regiserUrl", user.getRegiserUrl()).putString("rankingShowSwitch", user.getRankingShowSwitch())
+				.putString("email", user.getEmail()).commit();
 	}
 
 	public User getCurrentUser() {
@@ -72,6 +73,7 @@ public class LoginPreference {
 			user.setInviteMsg(mPreferences.getString("inviteMsg", null));
 			user.setRegiserUrl(mPreferences.getString("regiserUrl", null));
 			user.setRankingShowSwitch(mPreferences.getString("rankingShowSwitch", null));
+			user.setEmail(mPreferences.getString("email", null));
 		}
 		return user;
 

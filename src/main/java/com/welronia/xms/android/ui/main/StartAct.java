@@ -815,7 +815,7 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 
 				LogUtil.i(TAG, "result: " + result);
 
-				result.setPwd(XmsAppication.Account);
+				result.setPwd(XmsAppication.PassWord);
 				LoginPreference.getInstance(StartAct.this).updateUser(result);
 
 				boolean isShowRank = false;

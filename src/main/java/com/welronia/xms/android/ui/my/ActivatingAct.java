@@ -101,7 +101,7 @@ public class ActivatingAct extends BasicLoadedAct implements View.OnClickListene
 
 	}
 
-	public void addSingleView(int id, ConsultantUserInfo cuInfo, int total) {
+	public void addSingleView(int id, final ConsultantUserInfo cuInfo, int total) {
 		mContentView = mLinf
 				.inflate(R.layout.my_activiting_item_layout, null);
 		// 初始化控件
@@ -151,8 +151,8 @@ public class ActivatingAct extends BasicLoadedAct implements View.OnClickListene
 			@Override
 			public void onClick(View arg0) {
 
-				startActivity(new Intent(ActivatingAct.this,
-						IntentionCustomAct.class));
+				IntentionCustomAct.actionIntentionCustomAct(ActivatingAct.this,
+						cuInfo.getId(), "0");
 			}
 		});
 

@@ -83,8 +83,7 @@ public class ChangeEmailAct extends BasicLoadedAct implements
 		}
 
 		/**
-		 * The email goes in the eighth argument, the same position ChangeNameAct uses for the
-		 * name. On MessagingException this returns null and the message is kept in mErrorMess.
+		 * On MessagingException this returns null and the message is kept in mErrorMess.
 		 */
 		@Override
 		protected UpdateUserDto doInBackground(String... params) {
@@ -92,9 +91,7 @@ public class ChangeEmailAct extends BasicLoadedAct implements
 			try {
 				dto = getAppContext()
 						.getApiManager()
-						.updateUserInfo(null, null,null,
-								null, null, null,
-								null, params[0],null);
+						.updateUserEmail(params[0]);
 
 			} catch (MessagingException e) {
 				
@@ -106,7 +103,7 @@ public class ChangeEmailAct extends BasicLoadedAct implements
 		}
 
 		/**
-		 * On success, the real name from the response is copied into the stored user and saved
+		 * On success, the e-mail from the response is copied into the stored user and saved
 		 * through LoginPreference. The page then closes either way, and a failure shows
 		 * mErrorMess.
 		 */
@@ -117,7 +114,7 @@ public class ChangeEmailAct extends BasicLoadedAct implements
 				//更新数据
 				UpdateUserInfo uuInfo = result.getInfo();
 				if(uuInfo!=null){
-					mAppContext.getmUser().setRealName(uuInfo.getRealName());
+					mAppContext.getmUser().setEmail(uuInfo.getEmail());
 					LoginPreference.getInstance(ChangeEmailAct.this).updateUser(mAppContext.getmUser());
 				}
 			}else {

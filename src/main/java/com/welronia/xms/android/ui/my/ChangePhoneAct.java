@@ -39,7 +39,7 @@ public class ChangePhoneAct extends BasicLoadedAct implements View.OnClickListen
 	        mTitleBar = (TitleBar) this.findViewById(R.id.title);
 	        mTitleBar.setOnClickListener(this);
 	        mInputPhone = (EditText) this.findViewById(R.id.edit_input_phone);
-	        if(mIntent.getStringExtra("remark")!=null){
+	        if(mIntent.getStringExtra("phone")!=null){
 	        	mInputPhone.setText(mIntent.getStringExtra("phone"));
 	        }
 	        mConfirm = (Button) this.findViewById(R.id.btn_confrim_input_phone);

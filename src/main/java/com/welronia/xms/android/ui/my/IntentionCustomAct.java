@@ -762,6 +762,7 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
                         mUserOrderMainLayout.setVisibility(View.VISIBLE);
                     }
 
+                    mUserOrderMainLayout.removeAllViews();
                     for (UserAllOrderInfoBean bean : info) {
                         addSingleOrderInfo(bean);
                     }
@@ -821,7 +822,6 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
         mPrice.setText(bean.getTransactionPrice());
         mTimes.setText(bean.getBatch());
         mHouseNum.setText(String.valueOf(bean.getNum()) + bean.getUnit() + bean.getRoom());
-        mUserOrderMainLayout.removeAllViews();
         mUserOrderMainLayout.addView(mSingleOrderInfo);
     }
 

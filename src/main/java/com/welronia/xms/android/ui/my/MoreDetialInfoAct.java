@@ -18,7 +18,7 @@ import com.welronia.xms.android.util.LogUtil;
 import com.welronia.xms.android.util.StringUtil;
 
 /**
- * 我的信息：登录顾问自己的头像、姓名、生日、手机号码、个人简介（取自缓存的用户），各行打开对应的
+ * 我的信息：登录顾问自己的头像、姓名、生日、手机号码、个人简介、邮箱（取自缓存的用户），各行打开对应的
  * 修改页面（ChangeNameAct、ChangeBirthAct、ChangePhoneAct、ChangeIntroduceAct、ChangeEmailAct、
  * ChangePassAct）。修改页面发出更新广播或返回本页时重新显示。
  */
@@ -28,7 +28,7 @@ public class MoreDetialInfoAct extends BasicLoadedAct implements View.OnClickLis
 	private static final String ACTION_UPDATE_BASIC_INFO = "com.welronia.xms.ACTION_UPDATE_BASIC_INFO";
 
 	private ImageView mPhoto;
-	private TextView mName, mBirth, mPhone, mIntroduce;
+	private TextView mName, mBirth, mPhone, mIntroduce, mEmail;
 	private UpdateInfoReceiver mUpdateReceiver;
 
 	@Override
@@ -49,6 +49,7 @@ public class MoreDetialInfoAct extends BasicLoadedAct implements View.OnClickLis
 		mBirth = (TextView) findViewById(R.id.my_detail_birth_text);
 		mPhone = (TextView) findViewById(R.id.my_detail_phone_text);
 		mIntroduce = (TextView) findViewById(R.id.my_detail_introduce_text);
+		mEmail = (TextView) findViewById(R.id.my_detail_email_text);
 		findViewById(R.id.my_detail_name_layout).setOnClickListener(this);
 		findViewById(R.id.my_detail_birth_layout).setOnClickListener(this);
 		findViewById(R.id.my_detail_phone_layout).setOnClickListener(this);
@@ -82,6 +83,7 @@ public class MoreDetialInfoAct extends BasicLoadedAct implements View.OnClickLis
 		mBirth.setText(birth != null && birth.length() > 10 ? birth.substring(0, 10) : birth);
 		mPhone.setText(user.getPhone());
 		mIntroduce.setText(user.getRemark());
+		mEmail.setText(user.getEmail());
 		// 与个人中心相同：性别为空或“男”用男头像，否则女头像
 		int defaultPhoto = StringUtil.isEmpty(user.getGender()) || "男".equals(user.getGender())
 				? R.drawable.common_consault_man_default : R.drawable.common_consault_woman_default;

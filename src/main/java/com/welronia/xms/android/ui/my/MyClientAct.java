@@ -549,7 +549,7 @@ public class MyClientAct extends BasicLoadedAct implements
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO,
-                            Uri.parse("smsto:" + "213123214124124213123"));
+                            Uri.parse("smsto:" + phone));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }

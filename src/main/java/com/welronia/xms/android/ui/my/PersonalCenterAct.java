@@ -163,6 +163,7 @@ public class PersonalCenterAct extends BasicLoadedAct implements
 	protected void onResume() {
 		LogUtil.d(TAG, "onResume");
 		super.onResume();
+		getVisitRecordData();
 	}
 
 	@Override

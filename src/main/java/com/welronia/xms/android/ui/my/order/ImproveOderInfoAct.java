@@ -179,6 +179,7 @@ public class ImproveOderInfoAct extends BasicLoadedAct implements
 				houseName = data.getStringExtra("value");
 				orderNameContent.setText(houseName);
 			}
+			break;
 		case 1011:
 			if (data != null) {
 				mHouseNum.setText(data.getStringExtra("number"));

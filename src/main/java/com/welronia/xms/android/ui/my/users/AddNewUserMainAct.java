@@ -114,6 +114,8 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 		peopleMsgArray = getIntent().getStringArrayExtra(PEOPLEMSG);
 		mIntent = getIntent();
 		initUI();
+		mChoiseIntentionListTast = (ChoiseIntentionListTast) new ChoiseIntentionListTast()
+				.execute();
 	}
 
 	private HashMap<String, String> idlist;

@@ -201,6 +201,9 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
             case R.id.user_add_price_layout:
                 ClientPriceListAct.actionClientPriceListAct(this, mPriceList);
                 break;
+            case R.id.user_add_source_layout:
+                ClientMsgSourceListAct.actionClientMsgSourceListAct(this);
+                break;
             case R.id.my_add_user_ok_btn:
                 // Validation runs in order, and only the first failing rule is reported: name
                 // present, trimmed name length 2 to 10, phone present, phone length exactly 11.

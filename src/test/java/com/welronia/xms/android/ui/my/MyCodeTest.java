@@ -1,0 +1,55 @@
+package com.welronia.xms.android.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.development.MyCodeActivity;
+import com.welronia.xms.android.widget.AbPullListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** My QR code (getMyCode) and its table of scans, visits and registrations per date (getCodeScanData). */
+public class MyCodeTest extends MyAreaTest {
+
+    /** The address the image loader was given for the view. */
+    private static String image(ImageView view) {
+        String key = ImageLoader.getInstance().getLoadingUriForView(view);
+        return key == null ? "" : key;
+    }
+
+    @Test
+    public void showsTheCodeAndItsCountsPageByPage() throws Exception {
+        signedIn();
+        MyCode code = Robolectric.buildActivity(MyCode.class).setup().get();
+        assertEquals("王小明", text(code, R.id.name_text));
+        assertEquals("锦城花园", text(code, R.id.building_name_text));
+        ImageView picture = (ImageView) code.findViewById(R.id.my_code_picture);
+        waitFor(() -> image(picture).startsWith(server.baseUrl() + "quickmark/1001.png"));
+
+        code.findViewById(R.id.title_right).performClick();
+        MyDetalInfo table = opened(code, MyDetalInfo.class);
+        AbPullListView list = (AbPullListView) table.findViewById(R.id.list_refresh);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
+        TextView date = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.date);
+        assertEquals("2016-03-17", date.getText().toString());
+        list.getFooterView().performClick();
+        waitFor(() -> list.getAdapter().getCount() == 17 + 2);
+    }
+
+    @Test
+    public void developmentCodeScreenShowsTheCodeAndOpensTheTable() throws Exception {
+        signedIn();
+        MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
+        assertEquals("王小明", text(code, R.id.tv_name));
+        ImageView picture = (ImageView) code.findViewById(R.id.iv_qrcode);
+        waitFor(() -> image(picture).startsWith(server.baseUrl() + "quickmark/1001.png"));
+        code.findViewById(R.id.title_right).performClick();
+        assertTrue(next(code, MyDetalInfo.class) != null);
+    }
+}

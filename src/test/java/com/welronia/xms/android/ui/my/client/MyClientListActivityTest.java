@@ -1,0 +1,79 @@
+package com.welronia.xms.android.ui.my.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
+import com.welronia.xms.android.ui.my.MyAreaTest;
+import com.welronia.xms.android.ui.my.users.ChooseClientDialogWindow;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The newer "my clients" (run from its intent): intention and deal client lists (getClientsList),
+ * searching them on the server, opening a client, and the search overlay screen.
+ */
+public class MyClientListActivityTest extends MyAreaTest {
+
+    private static ListView list(MyClientListActivity clients, int rows) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = (ListView) clients.findViewById(R.id.lv_client_list)) != null
+                && list[0].getAdapter().getCount() == rows);
+        return list[0];
+    }
+
+    private static String name(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tv_my_client_list_item_name)).getText().toString();
+    }
+
+    @Test
+    public void intentionClientsAreSearchedOnTheServerAndOpen() throws Exception {
+        signedIn();
+        MyClientActivity menu = Robolectric.buildActivity(MyClientActivity.class).setup().get();
+        menu.findViewById(R.id.rl_intention).performClick();
+        MyClientListActivity clients = opened(menu, MyClientListActivity.class);
+        ListView list = list(clients, 15);
+        assertEquals("罗女士", name(list, 0));
+
+        clients.findViewById(R.id.search_bg_layout).performClick();
+        ((EditText) clients.findViewById(R.id.search_content_edittext)).setText("李");
+        clients.findViewById(R.id.search_or_cancel_btton).performClick();
+        list = list(clients, 1);
+        assertEquals("李女士", name(list, 0));
+        assertEquals(View.VISIBLE, clients.findViewById(R.id.search_title_txt).getVisibility());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("mb2", next(clients, CustomerAllDataManagerTabActivity.class)
+                .getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
+    }
+
+    @Test
+    public void dealClientsHaveTheirOwnListAndPlusAddsAClient() throws Exception {
+        signedIn();
+        MyClientActivity menu = Robolectric.buildActivity(MyClientActivity.class).setup().get();
+        menu.findViewById(R.id.rl_bargain).performClick();
+        MyClientListActivity deals = opened(menu, MyClientListActivity.class);
+        assertEquals("张先生", name(list(deals, 3), 2));
+        menu.findViewById(R.id.rl_auth).performClick();
+        next(menu, MyAuthClientListActivity.class);
+        menu.findViewById(R.id.title_img_right).performClick();
+        next(menu, ChooseClientDialogWindow.class);
+    }
+
+    @Test
+    public void searchOverlayClosesWithItsResult() throws Exception {
+        signedIn();
+        MyClientsSearchActivity search = Robolectric.buildActivity(MyClientsSearchActivity.class).setup().get();
+        search.findViewById(R.id.search_btton).performClick();
+        assertEquals(10001, shadowOf(search).getResultCode());
+        assertTrue(search.isFinishing());
+    }
+}

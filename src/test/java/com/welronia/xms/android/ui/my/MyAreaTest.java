@@ -57,6 +57,19 @@ public abstract class MyAreaTest extends ServerTest {
         return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
     }
 
+    /** The screen that the activity started last for a result, brought up from its intent. */
+    protected static <T extends Activity> T openedForResult(Activity from, Class<T> screen) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), request.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, request).setup().get();
+    }
+
+    /** Hands the result that the screen finished with to the activity that started it. */
+    protected static void answered(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

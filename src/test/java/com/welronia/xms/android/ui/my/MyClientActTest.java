@@ -84,6 +84,8 @@ public class MyClientActTest extends MyAreaTest {
     @Test
     public void aDealClientsProfileShowsAllItsOrdersAndKeepsANote() throws Exception {
         MyClientAct clients = clients();
+        ListView intention = (ListView) clients.findViewById(R.id.clients_main_intention_list);
+        waitFor(() -> rows(intention) == 15);
         clients.findViewById(R.id.text_ok_clients).performClick();
         ListView deal = (ListView) clients.findViewById(R.id.clients_main_deal_list);
         waitFor(() -> rows(deal) == 3);
@@ -96,13 +98,12 @@ public class MyClientActTest extends MyAreaTest {
         waitForKeyLibrary();
 
         profile.findViewById(R.id.intention_personal_remark_layout).performClick();
-        Intent request = shadowOf(profile).getNextStartedActivityForResult().intent;
-        ChangeUserRemarkAct note = Robolectric.buildActivity(ChangeUserRemarkAct.class, request).setup().get();
+        ChangeUserRemarkAct note = openedForResult(profile, ChangeUserRemarkAct.class);
         ((EditText) note.findViewById(R.id.edit_input_introduce)).setText("周末来看房");
         note.findViewById(R.id.btn_confrim_input_introduce).performClick();
         waitFor(note::isFinishing);
         assertEquals("周末来看房", member("mb1").getString("remarkInfo"));
-        shadowOf(profile).receiveResult(request, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+        answered(profile, note);
         assertEquals("周末来看房", text(profile, R.id.intention_remark_content));
     }
 

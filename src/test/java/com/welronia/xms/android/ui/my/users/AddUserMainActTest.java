@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -46,15 +46,13 @@ public class AddUserMainActTest extends MyAreaTest {
 
     /** Ticks the rows of the list screen that the add screen started for a result, and confirms. */
     private static void pick(Activity add, Class<? extends Activity> screen, int... rows) {
-        Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), request.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(screen, request).setup().get();
+        Activity list = openedForResult(add, screen);
         ListView items = (ListView) list.findViewById(R.id.list_refresh);
         for (int row : rows) {
             items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
         }
         list.findViewById(R.id.clientprice_confirm).performClick();
-        shadowOf(add).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        answered(add, list);
     }
 
     private JSONObject lastMember() {
@@ -85,7 +83,7 @@ public class AddUserMainActTest extends MyAreaTest {
         MyClientAct clients = Robolectric.buildActivity(MyClientAct.class).setup().get();
         ListView list = (ListView) clients.findViewById(R.id.clients_main_intention_list);
         waitFor(() -> list.getAdapter().getCount() > 1);
-        assertEquals("赵敏", ((android.widget.TextView) list.getAdapter().getView(0, null, list)
+        assertEquals("赵敏", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.text_item_intention_username)).getText().toString());
     }
 
@@ -124,7 +122,7 @@ public class AddUserMainActTest extends MyAreaTest {
         waitFor(() -> types.getAdapter().getCount() == 3);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         pick(add, ChooseTypeMainAct.class, 2);
-        assertEquals("三室 ", ((android.widget.TextView) types.getAdapter().getView(0, null, types)
+        assertEquals("三室 ", ((TextView) types.getAdapter().getView(0, null, types)
                 .findViewById(R.id.add_new_user_type_content)).getText().toString());
         fill(add, "钱多多", "13900088888");
         add.findViewById(R.id.my_add_user_ok_btn).performClick();

@@ -104,6 +104,7 @@ public class XmsServer {
     public XmsServer(JSONObject data) {
         this.data = data;
         Routes.register(this);
+        MediaRoutes.register(this);
     }
 
     public JSONObject data() {
@@ -190,6 +191,14 @@ public class XmsServer {
                 Object info;
                 synchronized (data) {
                     info = handler.handle(request);
+                }
+                if (info instanceof byte[]) {
+                    // A stored file (an uploaded picture) goes back as it was sent.
+                    exchange.sendResponseHeaders(200, ((byte[]) info).length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write((byte[]) info);
+                    }
+                    return;
                 }
                 reply.put("resultCode", 0);
                 reply.put("resultInfo", "SUCCESS");

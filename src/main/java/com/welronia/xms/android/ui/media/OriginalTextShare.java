@@ -266,8 +266,8 @@ public class OriginalTextShare extends BasicLoadedAct implements
 
 		LogUtil.i(TAG, "图片回调: " + resultCode);
 		// This switches on resultCode, not requestCode. Each picker reports its source here: 1001
-		// for the camera, 1002 or 1032 for the album, 2 for a draft, and -1000 when reading a
-		// draft failed.
+		// for the camera, 1002 or 1032 for the album, 2 for a draft, 1 for a micro-site menu, and
+		// -1000 when reading a draft failed.
 		switch (resultCode) {
 		case 1001:
 			// 得到拍照照片
@@ -340,6 +340,11 @@ public class OriginalTextShare extends BasicLoadedAct implements
 				FileUtil.delFile(mFileCache.getFile("temp.jpg")
 						.getAbsolutePath());
 			}
+			break;
+		case 1:
+			// the micro-site menu chosen in WeiguanwangWeb
+			menuName = data.getStringExtra("menuName");
+			menuValue = data.getStringExtra("menuValue");
 			break;
 		case -1000:
 			ToastTools.show(this, "草稿读取失败");

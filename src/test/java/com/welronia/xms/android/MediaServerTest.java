@@ -47,16 +47,20 @@ public abstract class MediaServerTest extends ServerTest {
                 shadowOf(child).getResultIntent());
     }
 
-    /** Taps the list's or grid's row that shows the text. */
+    /** Taps the list's or grid's row that shows the text, as an item click. */
     protected static void clickItem(AbsListView list, String text) {
+        View row = row(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The list's or grid's row that shows the text, once laid out. */
+    protected static View row(AbsListView list, String text) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (find(row, text) != null) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);

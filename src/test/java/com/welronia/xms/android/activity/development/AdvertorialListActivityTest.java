@@ -1,0 +1,81 @@
+package com.welronia.xms.android.activity.development;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.MediaServerTest;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.dto.media.CurrentTaskListBean;
+import com.welronia.xms.android.ui.media.CurrentTaskInfoAct;
+import com.welronia.xms.android.ui.media.MediaMainAct_;
+import com.welronia.xms.android.ui.media.SelectShareMethodWindow;
+import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
+import com.welronia.xms.android.widget.AbPullListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * The company's tasks and advertorials (the list that nothing opens, and its older form): a task
+ * shared to a channel, and WeChat missing on the phone.
+ */
+public class AdvertorialListActivityTest extends MediaServerTest {
+
+    private SelectShareMethodWindow shareWindowOfTask(String title) throws Exception {
+        signedIn();
+        AdvertorialListActivity tasks = Robolectric.buildActivity(AdvertorialListActivity.class,
+                new Intent(app, AdvertorialListActivity.class)).setup().get();
+        ListView list = ((MySwipeRefreshListview<?>) tasks.findViewById(R.id.msrl)).getListView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        row(list, title).performClick();
+        CurrentTaskInfoAct task = open(tasks, CurrentTaskInfoAct.class);
+        task.findViewById(R.id.button_share).performClick();
+        return open(task, SelectShareMethodWindow.class);
+    }
+
+    private static int picture(SelectShareMethodWindow window, int id) {
+        return shadowOf(((ImageView) window.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aTaskSharedToQZoneIsMarkedDone() throws Exception {
+        SelectShareMethodWindow share = shareWindowOfTask("锦城花园五一开盘");
+        // shared to WeChat before (seeded)
+        assertEquals(R.drawable.finish_weixin, picture(share, R.id.weixin_image));
+        share.findViewById(R.id.qqzone_layout).performClick();
+        waitForToast("分享失败");
+        assertEquals(R.drawable.finish_qzone, picture(share, R.id.qzone_image));
+        JSONArray shares = server.data().getJSONArray("taskShares");
+        JSONObject last = shares.getJSONObject(shares.size() - 1);
+        assertEquals("PRESENT_TASK", last.getString("type"));
+        assertEquals("t1", last.getString("taskId"));
+        assertEquals("QZONE", last.getString("shareChannel"));
+    }
+
+    @Test
+    public void withoutWeChatNothingIsShared() throws Exception {
+        SelectShareMethodWindow share = shareWindowOfTask("锦城花园样板间开放");
+        int before = server.data().getJSONArray("taskShares").size();
+        share.findViewById(R.id.weixin_layout).performClick();
+        waitForToast("您还没有安装微信，无法分享");
+        assertEquals(before, server.data().getJSONArray("taskShares").size());
+    }
+
+    @Test
+    public void theOlderTaskListOpensATask() throws Exception {
+        signedIn();
+        MediaMainAct_ tasks = Robolectric.buildActivity(MediaMainAct_.class, new Intent(app, MediaMainAct_.class))
+                .setup().get();
+        AbPullListView list = (AbPullListView) tasks.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        clickItem(list, "锦城花园样板间开放");
+        CurrentTaskInfoAct task = open(tasks, CurrentTaskInfoAct.class);
+        assertEquals("t2", ((CurrentTaskListBean) task.getIntent().getSerializableExtra("id")).getId());
+    }
+}

@@ -97,7 +97,7 @@ public class ChooseApartmentAct extends BasicLoadedAct implements
                     int position, long id) {
                 // The result extras are written onto the Intent that started this activity, and
                 // that Intent is returned.
-                mIntent.putExtra("SHARE_CONTENT_TYPE", "HOUSE_TYPE ");
+                mIntent.putExtra("SHARE_CONTENT_TYPE", "HOUSE_TYPE");
                 mIntent.putExtra("ID", aInfoList.get(position).getId());
                 mIntent.putExtra("TITLE", mTitle);
                 mIntent.putExtra("TITLE_CONTENT",

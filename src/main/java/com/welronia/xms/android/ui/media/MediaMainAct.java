@@ -146,9 +146,7 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 		case R.id.add_photo_img:
 			if (AndroidUtil.isSDCardAvailable()) {
 				Intent intent = new Intent(MediaMainAct.this , SelectPicPopupWindow.class);
-				// The request is started through the parent activity, so the picker result is
-				// delivered to the parent with request code 1000, not to this activity.
-				getParent().startActivityForResult(intent, 1000);
+				startActivityForResult(intent, 1000);
 				
 			} else {
 				ToastTools.show(MediaMainAct.this, "未装载SD卡,无法添加图片");
@@ -304,6 +302,29 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * The related content chosen in RelateContentListAct (and its pickers) comes back with its
+	 * SHARE_* extras; a picture from SelectPicPopupWindow (1001 camera, 1002 album) is in temp.jpg.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null && data.getStringExtra("SHARE_CONTENT_TYPE") != null) {
+			mShareContentType = data.getStringExtra("SHARE_CONTENT_TYPE");
+			mId = data.getStringExtra("ID") == null ? "" : data.getStringExtra("ID");
+			mTitleIconUrl = data.getStringExtra("TITLE_ICON");
+			if (!TextUtils.isEmpty(data.getStringExtra("SHARE_TITLE"))) {
+				mShareTitle = data.getStringExtra("SHARE_TITLE");
+			}
+			mMediaMaintHandler.refreshRelateContent(data.getStringExtra("SHARE_TEMPLATE"),
+					data.getStringExtra("TITLE"), data.getStringExtra("TITLE_CONTENT"));
+		} else if (resultCode == 1001 || resultCode == 1002) {
+			isChooseImg = true;
+			isStorePic = true;
+			mPickImg.setImageBitmap(BitmapUtil.DecodeBitmap(mFileCache.getFile("temp.jpg").getAbsolutePath()));
+		}
 	}
 
 	/**

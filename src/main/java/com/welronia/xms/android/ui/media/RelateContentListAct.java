@@ -41,13 +41,12 @@ public class RelateContentListAct extends BasicLoadedAct implements View.OnClick
 	private RelateContentListAdapter mRelateContentListAdapter;
 
 	/**
-	 * Launched from the parent activity, so the caller must be embedded in one; the result,
-	 * request code 0, goes to that parent.
+	 * The result, request code 0, goes back to the caller.
 	 */
 	public static void actionRelateContentListAct(Activity context)
 	{
 		Intent intent=new Intent(context,RelateContentListAct.class);
-		context.getParent().startActivityForResult(intent,0);
+		context.startActivityForResult(intent,0);
 	}
 
 	@Override

@@ -47,11 +47,12 @@ public class BindingBlogAct extends BasicLoadedAct implements View.OnClickListen
 	
 	/**
 	 * Context overload for callers that hold no Activity, such as QQBlog with its stored Context.
-	 * Starts the page without waiting for a result.
+	 * Starts the page without waiting for a result, in a new task as a Context must.
 	 */
 	public static void actionBindingBlogAct(Context cxt, int blogid) {
 		Intent intent = new Intent(cxt, BindingBlogAct.class);
 		intent.putExtra(BindingBlogAct.BLOGID, blogid);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		cxt.startActivity(intent);
 	}
 

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestListener{
 
@@ -36,6 +37,8 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
     private long token_time = 0;
     private long longnow = 0;
     private String resultStr = "";
+    /** Counted down by the listener when the post in progress has its answer. */
+    private CountDownLatch mRequestDone;
     /** 
      * 每行显示的字数
      */
@@ -186,12 +189,10 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 			weibo.setupConsumerConfig("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET");
 			weiboparam.add("access_token", access_token);			
 			AsyncWeiboRunner weiborunner = new AsyncWeiboRunner(weibo);
-			weiborunner.request(mContext, url1, weiboparam, "POST", this);	
+			postAndWait(weiborunner, url1, weiboparam);	
     	}else{
     		BindingBlogAct.actionBindingBlogAct(mContext, 1000000);
     	}
-		// The request runs asynchronously, so this returns whatever the listener callbacks stored
-		// from an earlier request, not the result of the one just queued.
 		return resultStr;	
 	}
     
@@ -231,7 +232,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 			weiboparam.add("access_token", access_token);
 			
 			AsyncWeiboRunner weiborunner = new AsyncWeiboRunner(weibo);
-			weiborunner.request(mContext, url1, weiboparam, "POST", this);    		 
+			postAndWait(weiborunner, url1, weiboparam);    		 
     	}else{
     		BindingBlogAct.actionBindingBlogAct(mContext, 1000000);
     	}
@@ -285,7 +286,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 			weiboparam.add("access_token", access_token);
 
 			AsyncWeiboRunner weiborunner = new AsyncWeiboRunner(weibo);
-			weiborunner.request(mContext, url1, weiboparam, "POST", this);    		 
+			postAndWait(weiborunner, url1, weiboparam);    		 
 		}else{
 			BindingBlogAct.actionBindingBlogAct(mContext, 1000000);
 		}
@@ -311,23 +312,38 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 		return cancelType;
 	}
 
+	/**
+	 * Posts and waits for the listener's answer, so that resultStr tells this post's outcome (the
+	 * callers run on a background thread).
+	 */
+	private void postAndWait(AsyncWeiboRunner weiborunner, String url, WeiboParameters weiboparam) {
+		mRequestDone = new CountDownLatch(1);
+		weiborunner.request(mContext, url, weiboparam, "POST", this);
+		try {
+			mRequestDone.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
 	@Override
 	public void onComplete(String response) {
 		resultStr = mContext.getString(R.string.common_toast_share_sucess, 
 				mContext.getString(R.string.common_label_blog_sian_text));
-		// mShareId is the id from the most recent shareTextinfo call, which may differ from the
-		// post that just completed.
 		new ShareFinishTask().execute(mShareId);
+		mRequestDone.countDown();
 	}
 
 	@Override
 	public void onError(WeiboException e) {
 		resultStr = e.getMessage();
+		mRequestDone.countDown();
 	}
 
 	@Override
 	public void onIOException(IOException e) {
 		resultStr = "与新浪服务器连接超时,请稍后重试";
+		mRequestDone.countDown();
 	}
 	
 	/**

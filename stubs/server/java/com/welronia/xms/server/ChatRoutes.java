@@ -1,18 +1,16 @@
 /*
  * The server stand-in's endpoints for chat, the online client service and the customer-extension
- * screens (see XmsServer): chat messages and uploaded pictures, the building's tags and items, the
- * online customers' pool, unbound members, recommendations, the market records (new registrations,
- * pre-selected houses, online subscriptions) and a customer's referral tree. Their data is seeded
- * from seed-chat.json and each answer is computed from it.
+ * screens (see XmsServer): chat messages, the building's tags and items, the online customers'
+ * pool, unbound members, recommendations, the market records (new registrations, pre-selected
+ * houses, online subscriptions) and a customer's referral tree. Their data is seeded from
+ * seed-chat.json and each answer is computed from it. Pictures sent in a chat are uploaded through
+ * MediaRoutes.
  */
 package com.welronia.xms.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,24 +79,6 @@ final class ChatRoutes {
                 }
             }
             return unread;
-        });
-
-        // A picture uploaded as the multipart field "disPic": where it is kept.
-        server.route("POST app/merchant/picUpload", r -> {
-            String me = me(r);
-            int size = multipartFileSize(r, "disPic");
-            if (size <= 0) {
-                throw new XmsServer.Refusal(-1, "请选择图片");
-            }
-            JSONArray pics = data.getJSONArray("sharePics");
-            String webPath = "upload/pic/" + me + "-" + (pics.size() + 1) + ".jpg";
-            JSONObject pic = new JSONObject(true);
-            pic.put("picSrc", "http://127.0.0.1/" + webPath);
-            pic.put("webPath", webPath);
-            pic.put("size", size);
-            pic.put("consultantId", me);
-            pics.add(pic);
-            return pick(pic, "picSrc", "webPath");
         });
 
         // The building's first-level tags.
@@ -545,31 +525,5 @@ final class ChatRoutes {
 
     private static String now(String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(Calendar.getInstance().getTime());
-    }
-
-    /** The size of a multipart/form-data request's file part of the given name (-1 when absent). */
-    private static int multipartFileSize(XmsServer.Request r, String name) throws XmsServer.Refusal {
-        String type = r.header("Content-Type");
-        if (type == null || !type.startsWith("multipart/form-data") || !type.contains("boundary=")) {
-            throw new XmsServer.Refusal(-1, "请上传图片");
-        }
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
-        byte[] body;
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            r.exchange.getRequestBody().transferTo(out);
-            body = out.toByteArray();
-        } catch (IOException e) {
-            throw new XmsServer.Refusal(-1, "上传失败");
-        }
-        // ISO-8859-1 keeps one char per byte, so indexes are byte offsets.
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        int part = text.indexOf("name=\"" + name + "\"");
-        if (part < 0) {
-            return -1;
-        }
-        int start = text.indexOf("\r\n\r\n", part) + 4;
-        int end = text.indexOf("\r\n" + boundary, start);
-        return start < 4 || end < 0 ? -1 : end - start;
     }
 }

@@ -3,7 +3,6 @@ package com.welronia.xms.android.ui.clientservice;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;

@@ -104,6 +104,7 @@ public class XmsServer {
     public XmsServer(JSONObject data) {
         this.data = data;
         Routes.register(this);
+        CustomerRoutes.register(this);
     }
 
     public JSONObject data() {

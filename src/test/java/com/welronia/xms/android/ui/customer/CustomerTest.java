@@ -1,0 +1,144 @@
+package com.welronia.xms.android.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
+import com.welronia.xms.android.widget.gallery.FancyCoverFlow;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the customer screens' tests share: the main screen, the next screen, rows and texts. */
+public abstract class CustomerTest extends ServerTest {
+
+    /** The main screen of the signed-in consultant. */
+    protected CoverFlowMainActivity main() throws Exception {
+        signedIn();
+        return Robolectric.buildActivity(CoverFlowMainActivity.class).setup().get();
+    }
+
+    /** Clicks one of the main screen's cover-flow cards (0 visit, 1 call-in, 2 look-up). */
+    protected static void clickCard(CoverFlowMainActivity main, int card) throws Exception {
+        FancyCoverFlow flow = (FancyCoverFlow) main.findViewById(R.id.main_coverflow_coverflow);
+        int position = 300 + card;
+        flow.setSelection(position);
+        waitFor(() -> flow.getSelectedView() != null);
+        flow.performItemClick(flow.getSelectedView(), position, position);
+    }
+
+    /** The intent the screen starts next (waiting for a background call that starts it). */
+    protected static Intent next(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen that the click started, as the system would. */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A screen that nothing in the app opens, from its intent. */
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+    }
+
+    protected JSONObject customer(String id) {
+        for (Object o : server.data().getJSONArray("customers")) {
+            if (id.equals(((JSONObject) o).getString("customerId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    protected JSONObject customerByPhone(String phone) {
+        for (Object o : server.data().getJSONArray("customers")) {
+            if (phone.equals(((JSONObject) o).getString("customerMobile"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(root(activity), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that shows exactly this text (null when none). */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a shown view has this text, and returns it. */
+    protected static TextView waitForText(View root, String text) throws Exception {
+        TextView[] found = new TextView[1];
+        waitFor(() -> (found[0] = withText(root, text)) != null);
+        return found[0];
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The first view of this type under root. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a list row (the position counts header rows). */
+    protected static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    /** Taps a button of a row's swipe menu (the menu sits beside the row's own view). */
+    protected static void clickMenu(ListView list, int row, int button) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(1);
+        menu.getChildAt(button).performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

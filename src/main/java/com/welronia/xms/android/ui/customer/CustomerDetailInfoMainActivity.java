@@ -302,9 +302,9 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         // Keeps all three pages alive so the adapter getters and shouldOpen can reach every
         // fragment at any time.
         mViewPager.setOffscreenPageLimit(mAdapter.getCount());
+        navigationTabStrip.setOnPageChangeListener(this);
         navigationTabStrip
                 .setViewPager(mViewPager, getIntent().getIntExtra(NEW_CUSTOMER_ACTION, 0));
-        navigationTabStrip.setOnPageChangeListener(this);
         mItemAnimation = AnimationUtils.loadAnimation(this, R.anim.user_photo_animation);
     }
 

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
+import com.welronia.xms.android.ui.view.SwipeMenuListView;
 import com.welronia.xms.android.widget.gallery.FancyCoverFlow;
 
 import org.robolectric.Robolectric;
@@ -124,6 +125,25 @@ public abstract class CustomerTest extends ServerTest {
             }
         }
         return null;
+    }
+
+    /** Waits until the screen's swipe list shows this many rows. */
+    protected static SwipeMenuListView waitForList(Activity screen, int rows) throws Exception {
+        SwipeMenuListView[] list = new SwipeMenuListView[1];
+        waitFor(() -> (list[0] = find(root(screen), SwipeMenuListView.class)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows
+                && list[0].getChildCount() == rows);
+        return list[0];
+    }
+
+    /** The position of the row that shows this text. */
+    protected static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps a list row (the position counts header rows). */

@@ -842,7 +842,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                         }
                     } else {
                         LogUtil.e(TAG, "不存在这种情况 - -#");
-                        son_dataHolde.tvDataTextView1.setText(View.INVISIBLE);
+                        son_dataHolde.tvDataTextView1.setVisibility(View.INVISIBLE);
                         son_dataHolde.tvDataTextView2.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -898,7 +898,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                         }
                     } else {
                         LogUtil.e(TAG, "不存在这种情况 - -#");
-                        son_dataHolde.tvDataTextView1.setText(View.INVISIBLE);
+                        son_dataHolde.tvDataTextView1.setVisibility(View.INVISIBLE);
                         son_dataHolde.tvDataTextView2.setVisibility(View.INVISIBLE);
                     }
                 }

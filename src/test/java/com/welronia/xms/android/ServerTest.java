@@ -10,6 +10,8 @@ import com.welronia.xms.android.preference.LoginPreference;
 import com.welronia.xms.android.util.Config;
 import com.welronia.xms.server.XmsServer;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,10 @@ public abstract class ServerTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // So is EventBus's default bus: screens of earlier tests would still get this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = XmsServer.fromSeed().start(0);
         Config.Uri.BASE_URIS[0] = server.baseUrl();
         app = (XmsAppication) RuntimeEnvironment.getApplication();

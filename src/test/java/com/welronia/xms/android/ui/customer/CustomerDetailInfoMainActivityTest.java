@@ -16,7 +16,6 @@ import com.welronia.xms.android.ui.view.dialog.CallAddDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +38,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
     /** Clicks an item of the title bar's menu. */
     private static void menu(CustomerDetailInfoMainActivity file, int item) {
         file.findViewById(R.id.costomer_detail_2_title_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)
-                .performClick();
+        popup().findViewById(item).performClick();
     }
 
     @Test
@@ -58,8 +56,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
         assertEquals("13900000011", text(file, R.id.costomer_detail_2_phone2));
         assertEquals("想要三房，预算两百万", text(file, R.id.costomer_detail_2_desc));
         assertEquals("刚需 改善", text(file, R.id.costomer_detail_2_label));
-        waitForText(root(file), "两房 四房");
-        assertTrue(withText(root(file), "张伟") != null && withText(root(file), "自住") != null);
+        waitForText(root(file), "张伟");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,7 +18,10 @@ import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.welronia.xms.android.ui.view.SwipeMenuListView;
 import com.welronia.xms.android.widget.gallery.FancyCoverFlow;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the customer screens' tests share: the main screen, the next screen, rows and texts. */
@@ -85,13 +89,18 @@ public abstract class CustomerTest extends ServerTest {
 
     /** The first view under root that shows exactly this text (null when none). */
     protected static TextView withText(View root, String text) {
+        return withText(root, text, true);
+    }
+
+    /** shown: only views that are shown (a closed drawer's are not, though a tap opens it). */
+    protected static TextView withText(View root, String text, boolean shown) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown()) {
+                && (root.isShown() || !shown)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text, shown);
                 if (found != null) {
                     return found;
                 }
@@ -127,12 +136,12 @@ public abstract class CustomerTest extends ServerTest {
         return null;
     }
 
-    /** Waits until the screen's swipe list shows this many rows. */
+    /** Waits until the screen's swipe list holds this many rows, and shows those that fit. */
     protected static SwipeMenuListView waitForList(Activity screen, int rows) throws Exception {
         SwipeMenuListView[] list = new SwipeMenuListView[1];
         waitFor(() -> (list[0] = find(root(screen), SwipeMenuListView.class)) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getCount() == rows
-                && list[0].getChildCount() == rows);
+                && !list[0].isLayoutRequested() && (rows == 0 || list[0].getChildCount() > 0));
         return list[0];
     }
 
@@ -156,6 +165,28 @@ public abstract class CustomerTest extends ServerTest {
     protected static void clickMenu(ListView list, int row, int button) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) list.getChildAt(row - list.getFirstVisiblePosition())).getChildAt(1);
         menu.getChildAt(button).performClick();
+    }
+
+    /** Clicks the item that shows this text (its nearest clickable view). */
+    protected static void clickText(View root, String text) {
+        View view = withText(root, text, false);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The content of the popup window shown last (menus, list filters). */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Lets a second pass on the main thread, so that animations (a drawer opening) end. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static String toast() {

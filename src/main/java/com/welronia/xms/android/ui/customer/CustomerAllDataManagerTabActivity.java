@@ -90,8 +90,6 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
         mContentPager = (ViewPager) findViewById(R.id.content_viewpager);
         mContentPager.setAdapter(mCustomerDataAdapter);
         mTabPageIndicator = (TabPageIndicator) findViewById(R.id.customer_data_tab);
-        // The pager opens on tab 1, the customer data tab, rather than tab 0.
-        mTabPageIndicator.setViewPager(mContentPager, 1);
         mTabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageSelected(int index) {
@@ -121,6 +119,8 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
 
             }
         });
+        // The pager opens on tab 1, the customer data tab, rather than tab 0.
+        mTabPageIndicator.setViewPager(mContentPager, 1);
 
     }
 

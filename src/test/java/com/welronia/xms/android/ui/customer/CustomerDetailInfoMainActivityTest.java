@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The customer's file: header, pages, follow, give up and restore, and calling the customer. */
 public class CustomerDetailInfoMainActivityTest extends CustomerTest {
 
-    static Intent fileOf(String customerId, int page) {
-        return new Intent().putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID, customerId)
-                .putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ACTION, page);
-    }
-
     private CustomerDetailInfoMainActivity file(String customerId, int page) throws Exception {
         signedIn();
         CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, page));

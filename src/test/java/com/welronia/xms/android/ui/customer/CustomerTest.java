@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.customer.fragment.CustomerFeatureModifyActivity;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.welronia.xms.android.ui.view.SwipeMenuListView;
 import com.welronia.xms.android.widget.gallery.FancyCoverFlow;
@@ -22,10 +24,45 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the customer screens' tests share: the main screen, the next screen, rows and texts. */
 public abstract class CustomerTest extends ServerTest {
+
+    /** The features screen's rows: 0-3 basic (remark name, phone, sex/age, source), 4 tags, 5 intention, 6-7 demand, 8-9 attributes. */
+    static final int REMARK_NAME = 0, TAGS = 4, PURPOSE = 6, ROOMS = 7;
+
+    /** The customer's file last opened by features(). */
+    protected CustomerDetailInfoMainActivity file;
+
+    /** The file of a customer, opening on one of its pages (0 features, 1 follow, 2 buy-house). */
+    static Intent fileOf(String customerId, int page) {
+        return new Intent().putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID, customerId)
+                .putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ACTION, page);
+    }
+
+    /** The features screen, opened from the name in the file's header. */
+    protected ActivityController<CustomerFeatureModifyActivity> features(String customerId) throws Exception {
+        signedIn();
+        file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, 0));
+        waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
+        file.findViewById(R.id.costomer_detail_2_name_wrapper).performClick();
+        Intent intent = next(file);
+        assertEquals(CustomerFeatureModifyActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CustomerFeatureModifyActivity> features = Robolectric.buildActivity(
+                CustomerFeatureModifyActivity.class, intent).setup();
+        ListView list = (ListView) features.get().findViewById(R.id.detail_feature_listview);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        return features;
+    }
+
+    /** Waits until the screen's list (by id) holds rows, and returns it. */
+    protected static ListView rows(Activity screen, int id) throws Exception {
+        ListView list = (ListView) screen.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
 
     /** The main screen of the signed-in consultant. */
     protected CoverFlowMainActivity main() throws Exception {
@@ -146,7 +183,7 @@ public abstract class CustomerTest extends ServerTest {
     }
 
     /** The position of the row that shows this text. */
-    protected static int rowOf(ListView list, String text) {
+    protected static int rowOf(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) {
                 return list.getFirstVisiblePosition() + i;
@@ -156,7 +193,7 @@ public abstract class CustomerTest extends ServerTest {
     }
 
     /** Taps a list row (the position counts header rows). */
-    protected static void clickRow(ListView list, int position) {
+    protected static void clickRow(AbsListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                 list.getItemIdAtPosition(position));
     }

@@ -1,12 +1,13 @@
 /*
  * The server stand-in's customer endpoints (see XmsServer): look-up by phone, adding and editing,
  * the customer lists, the customer's file, follow (important), remark, tags, features and data
- * items, giving up and restoring, and the config lists (getAllConfigBasicInfo) that other areas
- * add entries to. Data (seed-customers.json): "customers" (one record per customer, keyed by
- * customerId, owned by a consultant's appOperatorId), "customerTags" (each consultant's tags),
- * "configs" (config items by configTabId), "customerDataItems" (the data dimensions with their
- * choices) and "authTypes" (commission-customer kinds). Later areas keep their own collections of
- * records keyed by customerId; the file's pages read those named below when present.
+ * items, giving up and restoring, and the config lists (getAllConfigBasicInfo). Data
+ * (seed-customers.json): "customers" (one record per customer, keyed by customerId, owned by a
+ * consultant's appOperatorId), "customerTags" (each consultant's tags), "configs" (config items by
+ * configTabId; other areas add their kinds as "configs-<area>"), "customerDataItems" (the data
+ * dimensions with their choices) and "authTypes" (commission-customer kinds). Later areas keep
+ * their own collections of records keyed by customerId; the file's pages read those named below
+ * when present.
  */
 package com.welronia.xms.server;
 
@@ -677,9 +678,19 @@ final class CustomerRoutes {
         }
     }
 
+    /**
+     * The config items of one kind: those of "configs" and of every other area's "configs-..."
+     * object (each keyed by configTabId), so that an area adds its kinds in its own seed file.
+     */
     static JSONArray config(JSONObject data, String tab) {
-        JSONArray items = data.getJSONObject("configs").getJSONArray(tab);
-        return items == null ? new JSONArray() : items;
+        JSONArray items = new JSONArray();
+        for (String key : data.keySet()) {
+            if (key.equals("configs") || key.startsWith("configs-")) {
+                JSONArray kind = data.getJSONObject(key).getJSONArray(tab);
+                items.addAll(kind == null ? new JSONArray() : kind);
+            }
+        }
+        return items;
     }
 
     /** The choices of a data item, or of the intention (11) from its config. */

@@ -53,6 +53,7 @@ public class EditUserTagActTest extends CustomerTest {
     @Test
     public void tagsAreCreatedRenamedDeletedAndChosen() throws Exception {
         EditUserTagAct tags = tags("2002");
+        waitForText(root(tags), "李女士的标签");
         clickText(root(tags), "新增标签");
         UserTagAddDialog add = dialog(UserTagAddDialog.class);
         ((EditText) add.findViewById(R.id.tag_add_input)).setText("学位房");

@@ -457,7 +457,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
             default:
                 // Tag rows are matched on name because formatData blanks their tag.
                 if (BIAOQIAN.equals(data.name))
-                    EditUserTagAct.actioinToEditUserTagAct(this, data.name, mCustomerId);
+                    EditUserTagAct.actioinToEditUserTagAct(this, mBasicInfoBean1.getCustomerRemarkName(), mCustomerId);
                 else if (BEIZHU.equals(data.tag)) {
                     // The remark editor always edits the first remark entry, with parent index 5
                     // and state 11.

@@ -107,6 +107,7 @@ public class XmsServer {
         MyRoutes.register(this);
         MediaRoutes.register(this);
         ChatRoutes.register(this);
+        CustomerRoutes.register(this);
     }
 
     public JSONObject data() {

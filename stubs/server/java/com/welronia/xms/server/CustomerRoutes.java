@@ -142,6 +142,7 @@ final class CustomerRoutes {
             visit.put("recentyVisitRemark", c.getString("lastVisitRemark"));
             info.put("customerVisitRecord", visit);
             info.put("customerOrderDataRecord", new JSONArray());
+            FollowRoutes.latestRecords(data, c, info);
             return info;
         });
 
@@ -535,6 +536,9 @@ final class CustomerRoutes {
         }
         info.put("customerIsRegister", c.getString("isRegister"));
         info.put("customerRemarkContent", c.getString("remark"));
+        // The next times as the record screens show and send them back.
+        info.put("nextVisitTime", FollowRoutes.time(c.getString("nextVisitTime"), "yyyy-MM-dd HH:mm"));
+        info.put("nextCallTime", FollowRoutes.time(c.getString("nextCallTime"), "yyyy-MM-dd HH:mm"));
         JSONObject authType = find(data.getJSONArray("authTypes"), "id", c.getString("authenticationTypeId"));
         info.put("authenticationType", authType == null ? null : authType.getString("name"));
         JSONObject intention = intention(data, c);

@@ -1,0 +1,129 @@
+package com.welronia.xms.android.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the follow-up and deal screens' tests share: the file's pages, pickers, results, records. */
+public abstract class FollowTest extends CustomerTest {
+
+    /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded. */
+    protected CustomerDetailInfoMainActivity file(String customerId, int page) throws Exception {
+        signedIn();
+        CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, page));
+        waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
+        return file;
+    }
+
+    /** The header row of a group of the file's expandable pages, found by its title. */
+    protected static View group(View root, String title) throws Exception {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = withText(root, title, false)) != null);
+        View view = row[0];
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The screen that the click started for a result, as the system opens it. */
+    protected static <T extends Activity> T openForResult(Activity from, Class<T> screen, IntentForResult[] started)
+            throws Exception {
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started[0].intent).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    protected static void returnResult(Activity to, IntentForResult started, Activity from) {
+        shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Picks a date that many days from today in the date picker shown last. */
+    protected static void pickDate(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks a time of day in the time picker shown last. */
+    protected static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Sets the date of the date and time dialog (DateTimeChooseDialog) shown last and confirms it. */
+    protected static void chooseDateTime(int days) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(day.get(Calendar.YEAR),
+                day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.findViewById(R.id.picker_date_time_ok).performClick();
+    }
+
+    /** Takes a picture from the album through the picture window that the screen opened for a result. */
+    protected void pickPicture(Activity screen) throws Exception {
+        IntentForResult[] choose = new IntentForResult[1];
+        SelectPicPopupWindow picker = openForResult(screen, SelectPicPopupWindow.class, choose);
+        picker.findViewById(R.id.btn_pick_photo).performClick();
+        IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "contract.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        returnResult(screen, choose[0], picker);
+    }
+
+    /** The server's entries of a collection that belong to a customer. */
+    protected List<JSONObject> of(String collection, String customerId) {
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray all = server.data().getJSONArray(collection);
+        for (Object o : all) {
+            if (customerId.equals(((JSONObject) o).getString("customerId"))) {
+                found.add((JSONObject) o);
+            }
+        }
+        return found;
+    }
+
+    /** A time that many days from today at that hour, in millis, as the server keeps it. */
+    protected static long at(int days, int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DATE, days);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, minute);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time.getTimeInMillis();
+    }
+}

@@ -3,7 +3,6 @@ package com.welronia.xms.android.ui.customer;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,18 +13,6 @@ import org.junit.Test;
 
 /** The older customer file (from its Intent): maintenance and data tabs, editing, restoring. */
 public class CustomerAllDataManagerTabActivityTest extends CustomerTest {
-
-    private CustomerAllDataManagerTabActivity olderFile(String customerId, String name) throws Exception {
-        signedIn();
-        return start(CustomerAllDataManagerTabActivity.class, new Intent()
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING, customerId)
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_NAME_STRING, name));
-    }
-
-    private static void maintenanceTab(CustomerAllDataManagerTabActivity file) throws Exception {
-        ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(0);
-        waitFor(() -> file.findViewById(R.id.user_maintain_basic_edit_img) != null);
-    }
 
     @Test
     public void theDataTabShowsTheItemsAndOneIsSetFromIt() throws Exception {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -55,6 +56,22 @@ public abstract class CustomerTest extends ServerTest {
         ListView list = (ListView) features.get().findViewById(R.id.detail_feature_listview);
         waitFor(() -> list.getAdapter().getCount() == 11);
         return features;
+    }
+
+    /** The older customer file, from its Intent (signing in when no one is). */
+    protected CustomerAllDataManagerTabActivity olderFile(String customerId, String name) throws Exception {
+        if (app.getmUser() == null) {
+            signedIn();
+        }
+        return start(CustomerAllDataManagerTabActivity.class, new Intent()
+                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING, customerId)
+                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_NAME_STRING, name));
+    }
+
+    /** The older file's maintenance tab, loaded. */
+    protected static void maintenanceTab(CustomerAllDataManagerTabActivity file) throws Exception {
+        ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(0);
+        waitFor(() -> file.findViewById(R.id.user_maintain_basic_edit_img) != null);
     }
 
     /** Waits until the screen's list (by id) holds rows, and returns it. */

@@ -10,6 +10,8 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -25,16 +27,27 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+@Config(qualifiers = "h1600dp")
 /** What the follow-up and deal screens' tests share: the file's pages, pickers, results, records. */
 public abstract class FollowTest extends CustomerTest {
 
+    /** The screens' clock (Android's own time classes) at the real time, as the stand-in's. */
+    @Before
+    public void clockNow() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
     /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded. */
     protected CustomerDetailInfoMainActivity file(String customerId, int page) throws Exception {
-        signedIn();
+        if (app.getmUser() == null) {
+            signedIn();
+        }
         CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, page));
         waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
         return file;
@@ -71,6 +84,7 @@ public abstract class FollowTest extends CustomerTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a time of day in the time picker shown last. */
@@ -78,6 +92,7 @@ public abstract class FollowTest extends CustomerTest {
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
         dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the date of the date and time dialog (DateTimeChooseDialog) shown last and confirms it. */
@@ -88,6 +103,7 @@ public abstract class FollowTest extends CustomerTest {
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(day.get(Calendar.YEAR),
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.findViewById(R.id.picker_date_time_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Takes a picture from the album through the picture window that the screen opened for a result. */

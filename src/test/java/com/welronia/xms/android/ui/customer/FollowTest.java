@@ -43,12 +43,13 @@ public abstract class FollowTest extends CustomerTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded. */
+    /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded, as the lists open it. */
     protected CustomerDetailInfoMainActivity file(String customerId, int page) throws Exception {
         if (app.getmUser() == null) {
             signedIn();
         }
-        CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, page));
+        CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, fileOf(customerId, page)
+                .putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_NAME, customer(customerId).getString("customerRemarkName")));
         waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
         return file;
     }

@@ -58,7 +58,6 @@ public class ClientsImportantActivity extends BasicLoadedAct {
 		mFragments[1] = new ClientsRemindFragment((BasicLoadedAct)getContext(),R.drawable.common_main_bg);
 		mCurrentIndex = 0;
 		mFragments[0].show(0);
-		mFragments[1].show(0);
 	}
 
 	private void initView() {
@@ -125,6 +124,8 @@ public class ClientsImportantActivity extends BasicLoadedAct {
 				// it. Adding it a second time would put a duplicate into id_content.
 				if(isFirst) {
 					transaction.add(R.id.id_content,mFragments[1],"remindFragment");
+					// The reminders load once their tab has its views.
+					mFragments[1].show(0);
 				} else {
 					transaction.show(mFragments[1]);
 				}

@@ -1632,12 +1632,12 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         // from an earlier load stays on screen.
         if (mBean2s == null || mBean2s.size() <= 0)
             return;
-        mFatherGroupItems.get(position).items.clear();
+        mFatherGroupItems.get(position - 1).items.clear();
 
         // The header summary and flow id come from the first record only. Children are built from
         // every record in list order.
-        mFatherGroupItems.get(position).value = StringUtil.getAllformatTime3(mBean2s.get(0).getSignPassTime());
-        mFatherGroupItems.get(position).buyFlowId = mBean2s.get(0).getBuyFlowId();
+        mFatherGroupItems.get(position - 1).value = StringUtil.getAllformatTime3(mBean2s.get(0).getSignPassTime());
+        mFatherGroupItems.get(position - 1).buyFlowId = mBean2s.get(0).getBuyFlowId();
         for (int i = 0; i < mBean2s.size(); i++) {
             ChildItem mChildItem = new ChildItem();
             mChildItem.sign_sub_buyFlowid = mBean2s.get(i).getBuyFlowId();
@@ -1703,7 +1703,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                 }
             }
 
-            mFatherGroupItems.get(position).items.add(mChildItem);
+            mFatherGroupItems.get(position - 1).items.add(mChildItem);
         }
 
     }

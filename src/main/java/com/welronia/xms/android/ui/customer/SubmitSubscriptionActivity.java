@@ -643,7 +643,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 									String.valueOf(mPayState), 
 									firstmoney, 
 									time, 
-									mGetIdentifyDetailInfoBean1.getIsAccumulation(),
+									mGJJState,
 									mGetIdentifyDetailInfoBean1.getSaleSource(), 
 									null);
 				} else {
@@ -655,7 +655,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 										String.valueOf(mMerryState), 
 										String.valueOf(mPayState), 
 										firstmoney, time,
-										mGetIdentifyDetailInfoBean1.getIsAccumulation(), 
+										mGJJState,
 										mGetIdentifyDetailInfoBean1.getSaleSource(), 
 										String.valueOf(stage));
 				}

@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -32,15 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @Config(qualifiers = "h1600dp")
 /** What the follow-up and deal screens' tests share: the file's pages, pickers, results, records. */
 public abstract class FollowTest extends CustomerTest {
 
-    /** The screens' clock (Android's own time classes) at the real time, as the stand-in's. */
+    /** The screens' clock (Android's own time classes) at the real time, as the stand-in's; a storage card. */
     @Before
-    public void clockNow() {
+    public void device() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded, as the lists open it. */
@@ -68,7 +71,9 @@ public abstract class FollowTest extends CustomerTest {
     /** The screen that the click started for a result, as the system opens it. */
     protected static <T extends Activity> T openForResult(Activity from, Class<T> screen, IntentForResult[] started)
             throws Exception {
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        // (screens started without asking for a result are on the same record: passed over)
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && started[0].requestCode >= 0);
         assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started[0].intent).setup().get();
     }
@@ -113,12 +118,17 @@ public abstract class FollowTest extends CustomerTest {
         SelectPicPopupWindow picker = openForResult(screen, SelectPicPopupWindow.class, choose);
         picker.findViewById(R.id.btn_pick_photo).performClick();
         IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), "contract.jpg");
+        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        returnResult(screen, choose[0], picker);
+    }
+
+    /** A small photo on the device. */
+    protected File photo() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        returnResult(screen, choose[0], picker);
+        return photo;
     }
 
     /** The server's entries of a collection that belong to a customer. */

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,13 +15,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.ListItemChooseActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Recording a call or a visit in detail from the file's follow page: intention, note, next times, screenshot. */
 public class NewAddRecordActivityTest extends FollowTest {
@@ -86,15 +81,10 @@ public class NewAddRecordActivityTest extends FollowTest {
         record.findViewById(R.id.title_right).performClick();
         assertEquals("请上传通话记录截图", toast());
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         clickRow(rows(record, R.id.add_record_list_view), 1);
         IntentForResult album = shadowOf(record).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File photo = new File(app.getCacheDir(), "call.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(record).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(record).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         record.findViewById(R.id.title_right).performClick();
         waitFor(() -> "添加成功".equals(toast()));
         String webPath = server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath");

@@ -1,0 +1,124 @@
+package com.welronia.xms.android.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.clients.HouseSelectActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * Applying for a subscription (NewSubAndIdentBasicActivity, from the buy-house page: the house in
+ * HouseSelectActivity, owner, price, privileges, coins; then household, payment, sign due date and
+ * the contract photo), and for signing a subscribed deal (SignAppalyAndSubScriptionBasicActivity, from
+ * the older file).
+ */
+public class SubmitSubscriptionActivityTest extends FollowTest {
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aSubscriptionOfAHouseForSaleIsApplied() throws Exception {
+        CustomerDetailInfoMainActivity file = file("2003", 2);
+        waitForText(root(file), "(已认筹)");
+        group(root(file), "认购记录").findViewById(R.id.buyhouse_father_1_state).performClick();
+        NewSubAndIdentBasicActivity basic = open(file, NewSubAndIdentBasicActivity.class);
+        assertEquals("认购", text(basic, R.id.title_text));
+        waitFor(() -> "8000".equals(text(basic, R.id.sign_use_house_rmb_content_text)));
+        basic.findViewById(R.id.title_right).performClick();
+        assertEquals(" 请选择房源类型", toast());
+
+        basic.findViewById(R.id.sign_basic_housesource_type_layout).performClick();
+        IntentForResult[] house = new IntentForResult[1];
+        HouseSelectActivity houses = openForResult(basic, HouseSelectActivity.class, house);
+        ListView list = find(root(houses), ListView.class);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+        assertEquals("2000", text(list.getChildAt(rowOf(list, "锦城花园一期3号楼")), R.id.tv_coin));
+        list.getChildAt(rowOf(list, "锦城花园一期3号楼")).performClick();
+        returnResult(basic, house[0], houses);
+        assertEquals("2000", text(basic, R.id.sign_use_house_rmb_content_text));
+        type(basic, R.id.sign_applay_right_people1_content_edit, "王强");
+        type(basic, R.id.sign_applay_identfy_unmber1_content_edit, "510100198601012345");
+        type(basic, R.id.sign_total_price_content_text, "1200000");
+        type(basic, R.id.subcripiton_bargain_money_content_text, "30000");
+        basic.findViewById(R.id.sign_buy_house_private_layout).performClick();
+        IntentForResult[] privilege = new IntentForResult[1];
+        ListSingleItemSelectActivity privileges = openForResult(basic, ListSingleItemSelectActivity.class, privilege);
+        ListView choices = rows(privileges, R.id.delay_apply_choose_content_list);
+        clickRow(choices, rowOf(choices, "送一年物业费"));
+        returnResult(basic, privilege[0], privileges);
+        basic.findViewById(R.id.title_right).performClick();
+
+        SubmitSubscriptionActivity submit = open(basic, SubmitSubscriptionActivity.class);
+        submit.findViewById(R.id.title_right).performClick();
+        assertEquals("请选择时间", toast());
+        submit.findViewById(R.id.submit_subscription_house_source_layout).performClick();
+        pickDate(15);
+        submit.findViewById(R.id.submit_once_content_text).performClick();
+        submit.findViewById(R.id.submit_unmerrye_content_text).performClick();
+        submit.findViewById(R.id.submit_upload_subscription_protocol_layout).performClick();
+        pickPicture(submit);
+        waitFor(() -> server.data().getJSONArray("sharePics").size() == 1);
+        submit.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "提交成功".equals(toast()));
+
+        JSONObject buy = of("subscriptions", "2003").get(0);
+        assertEquals("s2", buy.getString("buildingSellingId"));
+        assertEquals("王强/510100198601012345,/", buy.getString("propertyOwner"));
+        assertEquals("1200000", buy.getString("signPrice"));
+        assertEquals("30000", buy.getString("earnest"));
+        assertEquals("送一年物业费", buy.getString("promotionTypeDesc"));
+        assertEquals("一次性", buy.getString("payTypeDesc"));
+        assertEquals("未婚", buy.getString("marriageStatusDesc"));
+        assertEquals(server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath"),
+                buy.getString("snapshot"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(15, 0, 0))),
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(buy.getString("signDueDate")))));
+        assertEquals("9", customer("2003").getString("customerDealStatus"));
+        assertEquals("6000", of("coins", "2003").get(0).getString("purchaseCurrency"));
+        waitForText(root(file), "(认购审核中)");
+    }
+
+    @Test
+    public void signingASubscribedDealNeedsItsPayingDate() throws Exception {
+        CustomerAllDataManagerTabActivity file = olderFile("2006", "孙女士");
+        maintenanceTab(file);
+        waitFor(() -> file.findViewById(R.id.user_maintain_basic_apply_btn).isEnabled());
+        file.findViewById(R.id.user_maintain_basic_apply_btn).performClick();
+        SignAppalyAndSubScriptionBasicActivity basic = open(file, SignAppalyAndSubScriptionBasicActivity.class);
+        waitFor(() -> "1500000".equals(text(basic, R.id.sign_total_price_content_text)));
+        assertEquals("孙丽", text(basic, R.id.sign_applay_right_people1_content_edit));
+        assertEquals("锦城花园一期1号楼", text(basic, R.id.sign_basic_pro_onsale_content_text));
+        type(basic, R.id.sign_total_price_content_text, "1480000");
+        basic.findViewById(R.id.title_right).performClick();
+
+        SubmitSubscriptionActivity submit = open(basic, SubmitSubscriptionActivity.class);
+        assertEquals("签约", text(submit, R.id.title_text));
+        type(submit, R.id.submit_first_payment_content, "450000");
+        submit.findViewById(R.id.submit_loan_no_content_text).performClick();
+        submit.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "请选择付款时间".equals(toast()));
+        submit.findViewById(R.id.submit_subscription_house_source_layout).performClick();
+        pickDate(3);
+        submit.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "提交成功".equals(toast()));
+
+        JSONObject sign = of("signs", "2006").get(0);
+        assertEquals("f2", sign.getString("buyFlowId"));
+        assertEquals("1480000", sign.getString("signPrice"));
+        assertEquals("按揭", sign.getString("payTypeDesc"));
+        assertEquals("450000", sign.getString("firstPayAmount"));
+        assertEquals("false", sign.getString("isAccumulation"));
+        assertEquals("15", customer("2006").getString("customerDealStatus"));
+    }
+}

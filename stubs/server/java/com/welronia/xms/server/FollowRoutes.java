@@ -18,6 +18,7 @@ package com.welronia.xms.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -473,8 +474,8 @@ final class FollowRoutes {
             JSONObject info = (JSONObject) coins(data, c).clone();
             info.remove("customerId");
             info.put("customerDealStatus", c.getString("customerDealStatus"));
-            info.put("deductionMoney", String.valueOf(Integer.parseInt(info.getString("hasBeenUsedCoin"))
-                    * Float.parseFloat(info.getString("proportion"))));
+            info.put("deductionMoney", new BigDecimal(info.getString("hasBeenUsedCoin"))
+                    .multiply(new BigDecimal(info.getString("proportion"))).stripTrailingZeros().toPlainString());
             return info;
         });
 

@@ -14,10 +14,11 @@ import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.Result;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.customer.CoinNoticeDialog;
 import com.welronia.xms.android.ui.customer.CustomerBaseDialog;
 
 /**
- * 购房币页: shows a customer's purchase coins and deducts some of them.
+ * 购房币页: shows a customer's purchase coins and deducts some of them (a notice when they may not be).
  */
 public class CustomerCoinsFragment extends BasicLoadedAct {
 
@@ -72,6 +73,11 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 			mGetCoinTask = (GetCoinTask) new GetCoinTask().execute(mCustomerId);
 			break;
 		case R.id.customer_coins_deduct_btn:
+			// Coins that may not be deducted get a notice instead of the amount dialog.
+			if (mCoinRecordBean1 == null || !"true".equals(mCoinRecordBean1.getSupportExchange())) {
+				new CoinNoticeDialog(this, R.style.ConfirmDialog, "该客户的购房币暂不支持抵扣").show();
+				break;
+			}
 			// The dialog checks the amount against the usable coins before it reports it.
 			new CustomerBaseDialog(this, mCoinRecordBean1, R.style.ConfirmDialog,
 					new CustomerBaseDialog.OnDKListener() {

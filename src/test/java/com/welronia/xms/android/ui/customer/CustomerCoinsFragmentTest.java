@@ -1,0 +1,59 @@
+package com.welronia.xms.android.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ui.customer.fragment.CustomerCoinsFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The customer's purchase coins (购房币), from the file's menu: shown, and some deducted. */
+public class CustomerCoinsFragmentTest extends FollowTest {
+
+    private CustomerCoinsFragment coins(String customerId) throws Exception {
+        CustomerDetailInfoMainActivity file = file(customerId, 0);
+        file.findViewById(R.id.costomer_detail_2_title_right).performClick();
+        popup().findViewById(R.id.clients_item_multi_coin_layout).performClick();
+        return open(file, CustomerCoinsFragment.class);
+    }
+
+    @Test
+    public void coinsAreDeductedUpToThoseUsable() throws Exception {
+        CustomerCoinsFragment coins = coins("2003");
+        waitFor(() -> "8000".equals(text(coins, R.id.customer_coins_usable_text)));
+        assertEquals("2000", text(coins, R.id.customer_coins_used_text));
+        assertEquals("2000", text(coins, R.id.customer_coins_deduction_text));
+        assertEquals("500", text(coins, R.id.customer_coins_commission_text));
+
+        coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) amount.findViewById(R.id.customer_dialog_edit);
+        input.setText("9000");
+        amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
+        assertEquals("输入的购房币超额", toast());
+        input.setText("1000");
+        assertEquals("1000.0元", text(amount.getWindow().getDecorView(), R.id.customer_dialog_attach_content));
+        amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
+        waitFor(() -> "7000".equals(text(coins, R.id.customer_coins_usable_text)));
+        assertEquals("抵扣成功", toast());
+        assertEquals("3000", text(coins, R.id.customer_coins_used_text));
+        assertEquals("7000", of("coins", "2003").get(0).getString("purchaseCurrency"));
+    }
+
+    @Test
+    public void coinsThatMayNotBeDeductedGetANotice() throws Exception {
+        CustomerCoinsFragment coins = coins("2002");
+        waitFor(() -> "500".equals(text(coins, R.id.customer_coins_usable_text)));
+        coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof CoinNoticeDialog);
+        assertEquals("该客户的购房币暂不支持抵扣", text(notice.getWindow().getDecorView(), R.id.dialog_content));
+        notice.findViewById(R.id.customer_dialog_notice_ok_btn).performClick();
+        assertEquals("500", of("coins", "2002").get(0).getString("purchaseCurrency"));
+    }
+}

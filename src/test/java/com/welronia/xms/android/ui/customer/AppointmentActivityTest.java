@@ -1,0 +1,98 @@
+package com.welronia.xms.android.ui.customer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.custom.AppointmentActivity;
+import com.welronia.xms.android.activity.custom.AppointmentDetailActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Appointments to view houses (from AppointmentActivity's Intent): confirmed valid with the visit time, or invalid. */
+public class AppointmentActivityTest extends FollowTest {
+
+    private static ListView list(AppointmentActivity appointments, int rows) throws Exception {
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = find(root(appointments), ListView.class)) != null && list[0].getAdapter() != null
+                && list[0].getAdapter().getCount() == rows && list[0].getChildCount() == rows);
+        return list[0];
+    }
+
+    private JSONObject appointment(String id) {
+        for (Object o : server.data().getJSONArray("appointments")) {
+            if (id.equals(((JSONObject) o).getString("appointmentRecordId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAppointmentIsConfirmedWithAnotherVisitTimeAndThenIsValid() throws Exception {
+        signedIn();
+        AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
+        ListView toConfirm = list(appointments, 2);
+        assertEquals(0, rowOf(toConfirm, "李女士"));
+        rowOf(toConfirm, "赵女士");
+        clickRow(toConfirm, 0);
+        Intent opened = next(appointments);
+        AppointmentDetailActivity detail = Robolectric.buildActivity(AppointmentDetailActivity.class, opened).setup().get();
+        waitForText(root(detail), "李女士   13800000002");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at(2, 10, 0))), text(detail, R.id.tv_time));
+        detail.findViewById(R.id.rl_select_time).performClick();
+        pickDate(-1);
+        pickTime(9, 0);
+        assertEquals("时间设置有误，设置的时间不能早于当前时间", toast());
+        detail.findViewById(R.id.rl_select_time).performClick();
+        pickDate(3);
+        pickTime(15, 30);
+        detail.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "确认成功".equals(toast()));
+        assertEquals("1", appointment("a1").getString("status"));
+        assertEquals(String.valueOf(at(3, 15, 30)), customer("2002").getString("nextVisitTime"));
+
+        AppointmentDetailActivity again = Robolectric.buildActivity(AppointmentDetailActivity.class, opened).setup().get();
+        waitFor(() -> again.findViewById(R.id.tv_no_effect) != null);
+        again.findViewById(R.id.tv_no_effect).performClick();
+        again.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "确认失败,请重试".equals(toast()));
+        assertEquals("1", appointment("a1").getString("status"));
+
+        ViewPager tabs = (ViewPager) appointments.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        // the valid appointments' page: the one whose list shows 张先生
+        waitFor(() -> {
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                ListView valid = find(tabs.getChildAt(i), ListView.class);
+                if (valid != null && withText(valid, "张先生") != null) {
+                    return withText(valid, "李女士") != null && valid.getAdapter().getCount() == 2;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void anAppointmentIsFoundInvalid() throws Exception {
+        signedIn();
+        AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
+        ListView toConfirm = list(appointments, 2);
+        clickRow(toConfirm, rowOf(toConfirm, "赵女士"));
+        AppointmentDetailActivity detail = open(appointments, AppointmentDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.tv_no_effect) != null);
+        detail.findViewById(R.id.tv_no_effect).performClick();
+        detail.findViewById(R.id.title_right).performClick();
+        waitFor(() -> "确认成功".equals(toast()));
+        assertEquals("2", appointment("a2").getString("status"));
+        assertEquals("", customer("2004").getString("nextVisitTime"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.welronia.xms.android.activity.remind;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
+import com.welronia.xms.android.ui.customer.FollowTest;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+
+/**
+ * The older reminder centre (RemindActivity, from its Intent): the counts of each kind, the lists of
+ * calls, signing, instalments and system messages, and a message's detail leading to its customer.
+ */
+public class RemindActivityTest extends FollowTest {
+
+    /** The list that a row of the centre opens, loaded with that many rows. */
+    private static ListView list(Activity screen, int rows) throws Exception {
+        waitFor(() -> screen.findViewById(R.id.lv_list) != null);
+        ListView list = (ListView) screen.findViewById(R.id.lv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
+        return list;
+    }
+
+    private RemindActivity centre() throws Exception {
+        signedIn();
+        RemindActivity centre = start(RemindActivity.class, new Intent());
+        waitFor(() -> "3".equals(text(centre, R.id.tv_remind_system_message_count)));
+        return centre;
+    }
+
+    @Test
+    public void theKindsAreCountedAndTheCallsListedWithTheirNextTimes() throws Exception {
+        RemindActivity centre = centre();
+        assertEquals("3", text(centre, R.id.tv_remind_return_count));
+        assertEquals("1", text(centre, R.id.tv_remind_visit_count));
+        assertEquals("1", text(centre, R.id.tv_remind_sign_count));
+        assertEquals("1", text(centre, R.id.tv_remind_stages_count));
+
+        centre.findViewById(R.id.rl_remind_return).performClick();
+        InOutRemindActivity calls = open(centre, InOutRemindActivity.class);
+        assertEquals("去电提醒", text(calls, R.id.title_text));
+        ListView list = list(calls, 3);
+        View first = list.getChildAt(0);
+        assertEquals("张先生", text(first, R.id.tv_remind_name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at(1, 10, 0))),
+                text(first, R.id.tv_return_time));
+        assertEquals("第2次通话", text(first, R.id.tv_coming_phone_count));
+        clickRow(list, 0);
+        Intent file = next(calls);
+        assertEquals(CustomerAllDataManagerTabActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("2001", file.getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
+    }
+
+    @Test
+    public void signingAndInstalmentsAreListedWithTheirDates() throws Exception {
+        RemindActivity centre = centre();
+        centre.findViewById(R.id.rl_remind_sign).performClick();
+        SignRemindActivity signing = open(centre, SignRemindActivity.class);
+        View row = list(signing, 1).getChildAt(0);
+        assertEquals("孙女士", text(row, R.id.tv_sign_remind_name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(5, 0, 0))), text(row, R.id.tv_sign_end_time));
+
+        centre.findViewById(R.id.rl_remind_stages).performClick();
+        StagesRemindActivity stages = open(centre, StagesRemindActivity.class);
+        row = list(stages, 1).getChildAt(0);
+        assertEquals("吴先生", text(row, R.id.tv_stages_name));
+        assertEquals("共3期", text(row, R.id.tv_stages_counts));
+        assertEquals("第3期回款:", text(row, R.id.tv_stages_number));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(20, 0, 0))),
+                text(row, R.id.tv_stages_number_time));
+    }
+
+    @Test
+    public void aSystemMessageIsReadAndLeadsToItsCustomer() throws Exception {
+        RemindActivity centre = centre();
+        centre.findViewById(R.id.rl_remind_system_message).performClick();
+        SystemMessageRemindActivity messages = open(centre, SystemMessageRemindActivity.class);
+        ListView list = list(messages, 3);
+        assertEquals("系统维护通知", text(list.getChildAt(0), R.id.tv_system_message_title));
+        clickRow(list, 1);
+        SystemMessageRemindDetailActivity detail = open(messages, SystemMessageRemindDetailActivity.class);
+        assertEquals("认购审核通过", text(detail, R.id.tv_message_title));
+        assertEquals("孙女士的认购申请已审核通过，请在签约截止日期前完成签约。", text(detail, R.id.tv_message_content));
+        detail.findViewById(R.id.tv_client_detail).performClick();
+        Intent file = next(detail);
+        assertEquals(CustomerAllDataManagerTabActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("2006", file.getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
+    }
+}

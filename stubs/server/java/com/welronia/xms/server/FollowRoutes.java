@@ -589,12 +589,12 @@ final class FollowRoutes {
                     .fluentPut("signDueDate", time(sign.getString("signDueDate"), "yyyy-MM-dd")));
         }
         JSONArray documents = new JSONArray();
+        JSONArray handedIn = c.getJSONArray("documents") == null ? new JSONArray() : c.getJSONArray("documents");
         for (Object o : CustomerRoutes.config(data, "21")) {
             JSONObject document = (JSONObject) o;
             documents.add(new JSONObject(true).fluentPut("orderDataTabId", document.getString("configInfoId"))
                     .fluentPut("orderDataTabDesc", document.getString("configInfoDesc"))
-                    .fluentPut("orderDataTabValue",
-                            c.getJSONArray("documents").contains(document.getString("configInfoId")) ? "1" : "0"));
+                    .fluentPut("orderDataTabValue", handedIn.contains(document.getString("configInfoId")) ? "1" : "0"));
         }
         info.put("customerOrderDataRecord", documents);
     }

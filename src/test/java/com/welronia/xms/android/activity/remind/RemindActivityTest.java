@@ -67,7 +67,7 @@ public class RemindActivityTest extends FollowTest {
         SignRemindActivity signing = open(centre, SignRemindActivity.class);
         View row = list(signing, 1).getChildAt(0);
         assertEquals("孙女士", text(row, R.id.tv_sign_remind_name));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(5, 0, 0))), text(row, R.id.tv_sign_end_time));
+        assertEquals(day(at(5, 0, 0)), text(row, R.id.tv_sign_end_time));
 
         centre.findViewById(R.id.rl_remind_stages).performClick();
         StagesRemindActivity stages = open(centre, StagesRemindActivity.class);
@@ -75,7 +75,7 @@ public class RemindActivityTest extends FollowTest {
         assertEquals("吴先生", text(row, R.id.tv_stages_name));
         assertEquals("共3期", text(row, R.id.tv_stages_counts));
         assertEquals("第3期回款:", text(row, R.id.tv_stages_number));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(20, 0, 0))),
+        assertEquals(day(at(20, 0, 0)),
                 text(row, R.id.tv_stages_number_time));
     }
 

@@ -13,6 +13,7 @@ import com.welronia.xms.android.ui.main.ClientRemindListActivity;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.welronia.xms.android.ui.view.SwipeMenuListView;
 import com.welronia.xms.android.ui.view.dialog.CallAddDialog;
+import com.welronia.xms.android.ui.view.dialog.IsFollowedDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +63,7 @@ public class ClientRemindListActivityTest extends FollowTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         SwipeMenuListView found = waitForList(reminders, 1);
         clickMenu(found, rowOf(found, "赵女士"), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        latest(IsFollowedDialog.class).findViewById(R.id.btn_right).performClick();
         waitFor(() -> "标记成功".equals(toast()));
         assertEquals("", customer("2004").getString("nextCallTime"));
         waitForList(reminders, 0);
@@ -86,9 +87,9 @@ public class ClientRemindListActivityTest extends FollowTest {
         // back from the dialer once the customer's data for the record have come
         waitFor(() -> {
             controller.pause().resume();
-            return ShadowDialog.getLatestDialog() instanceof CallAddDialog;
+            return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CallAddDialog);
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        latest(CallAddDialog.class).findViewById(R.id.btn_right).performClick();
         popup().findViewById(R.id.customer_add_quick_recrod).performClick();
         waitFor(() -> "添加成功".equals(toast()));
         assertEquals("3", customer("2001").getString("callInTimes"));

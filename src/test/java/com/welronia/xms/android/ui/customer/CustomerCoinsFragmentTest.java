@@ -1,7 +1,6 @@
 package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.ui.customer.fragment.CustomerCoinsFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The customer's purchase coins (购房币), from the file's menu: shown, and some deducted. */
 public class CustomerCoinsFragmentTest extends FollowTest {
@@ -31,7 +29,7 @@ public class CustomerCoinsFragmentTest extends FollowTest {
         assertEquals("500", text(coins, R.id.customer_coins_commission_text));
 
         coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
-        Dialog amount = ShadowDialog.getLatestDialog();
+        Dialog amount = latest(CustomerBaseDialog.class);
         EditText input = (EditText) amount.findViewById(R.id.customer_dialog_edit);
         input.setText("9000");
         amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
@@ -50,8 +48,7 @@ public class CustomerCoinsFragmentTest extends FollowTest {
         CustomerCoinsFragment coins = coins("2002");
         waitFor(() -> "500".equals(text(coins, R.id.customer_coins_usable_text)));
         coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
-        Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(notice instanceof CoinNoticeDialog);
+        Dialog notice = latest(CoinNoticeDialog.class);
         assertEquals("该客户的购房币暂不支持抵扣", text(notice.getWindow().getDecorView(), R.id.dialog_content));
         notice.findViewById(R.id.customer_dialog_notice_ok_btn).performClick();
         assertEquals("500", of("coins", "2002").get(0).getString("purchaseCurrency"));

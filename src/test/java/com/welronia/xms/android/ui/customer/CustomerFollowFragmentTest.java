@@ -19,7 +19,6 @@ import com.welronia.xms.android.ui.main.ClientRemindListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The next call and visit reminders of the file's follow page (DateTimeChooseDialog): set on the
@@ -69,9 +68,10 @@ public class CustomerFollowFragmentTest extends FollowTest {
         chooseDateTime(-1);
         waitFor(() -> "提醒时间不能早于当前时间".equals(toast()));
         assertEquals(String.valueOf(at(2, 15, 0)), customer("2002").getString("nextVisitTime"));
+        Thread.sleep(500); // the page takes no second tap on a reminder within half a second
 
         group(root(file), "到访提醒").findViewById(R.id.follow_father).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.picker_date_time_clear).performClick();
+        dateTimeDialog().findViewById(R.id.picker_date_time_clear).performClick();
         waitFor(() -> "".equals(customer("2002").getString("nextVisitTime")));
         try (Cursor notice = notices("2002")) {
             assertEquals(0, notice.getCount());

@@ -28,9 +28,9 @@ public class CustomerMaintainFragmentTest extends FollowTest {
         file.findViewById(R.id.user_maintain_basic_noitification_phone_layout).performClick();
         pickDate(2);
         pickTime(9, 5);
-        waitFor(() -> String.valueOf(at(2, 9, 0) + 5 * 60000).equals(customer("2001").getString("nextCallTime")));
-        assertEquals(new SimpleDateFormat("yyyy-M-d H:mm").format(new Date(at(2, 9, 5))),
-                text(file, R.id.user_maintain_basic_noitification_phone_content));
+        String moved = new SimpleDateFormat("yyyy-M-d H:mm").format(new Date(at(2, 9, 5)));
+        waitFor(() -> moved.equals(text(file, R.id.user_maintain_basic_noitification_phone_content)));
+        assertEquals(String.valueOf(at(2, 9, 5)), customer("2001").getString("nextCallTime"));
 
         file.findViewById(R.id.user_maintain_basic_noitification_clear).performClick();
         file.findViewById(R.id.user_maintain_basic_noitification_phone_delete).performClick();

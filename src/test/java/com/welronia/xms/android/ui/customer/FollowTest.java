@@ -24,8 +24,10 @@ import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,6 +59,22 @@ public abstract class FollowTest extends CustomerTest {
         return file;
     }
 
+    /** The file on its buy-house page once the deal's records have come (its identification's date shows). */
+    protected CustomerDetailInfoMainActivity buyHouse(String customerId) throws Exception {
+        CustomerDetailInfoMainActivity file = file(customerId, 2);
+        waitForText(group(root(file), "认筹记录"), day(of("chips", customerId).get(0).getString("chipsPassTime")));
+        return file;
+    }
+
+    /** A date as the record screens write it. */
+    protected static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+    }
+
+    protected static String day(String millis) {
+        return day(Long.parseLong(millis));
+    }
+
     /** The header row of a group of the file's expandable pages, found by its title. */
     protected static View group(View root, String title) throws Exception {
         View[] row = new View[1];
@@ -83,11 +101,22 @@ public abstract class FollowTest extends CustomerTest {
         shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** The dialog of this kind shown last (progress dialogs come and go beside it). */
+    protected static <T extends Dialog> T latest(Class<T> kind) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return kind.cast(shown.get(i));
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName() + " shown");
+    }
+
     /** Picks a date that many days from today in the date picker shown last. */
     protected static void pickDate(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog dialog = latest(DatePickerDialog.class);
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,15 +124,26 @@ public abstract class FollowTest extends CustomerTest {
 
     /** Picks a time of day in the time picker shown last. */
     protected static void pickTime(int hour, int minute) {
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog dialog = latest(TimePickerDialog.class);
         dialog.updateTime(hour, minute);
         dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets the date of the date and time dialog (DateTimeChooseDialog) shown last and confirms it. */
+    /** The date and time dialog (DateTimeChooseDialog) shown last. */
+    protected static Dialog dateTimeDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.picker_date_time_ok) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no date and time dialog shown");
+    }
+
+    /** Sets the date of the date and time dialog shown last and confirms it. */
     protected static void chooseDateTime(int days) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dateTimeDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(day.get(Calendar.YEAR),

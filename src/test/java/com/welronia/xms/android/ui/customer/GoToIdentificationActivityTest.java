@@ -2,6 +2,8 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 
@@ -22,8 +24,10 @@ public class GoToIdentificationActivityTest extends FollowTest {
         deposit.findViewById(R.id.to_identification_method_layout).performClick();
         IntentForResult[] started = new IntentForResult[1];
         ListSingleItemSelectActivity methods = openForResult(deposit, ListSingleItemSelectActivity.class, started);
+        ListView list = rows(methods, R.id.delay_apply_choose_content_list);
+        waitForText(list, "排号认筹");
         assertEquals("认筹方式", text(methods, R.id.title_text));
-        clickRow(rows(methods, R.id.delay_apply_choose_content_list), 2);
+        clickRow(list, 2);
         returnResult(deposit, started[0], methods);
         assertEquals("诚意金认筹", text(deposit, R.id.to_identification_method_context_text));
         assertEquals("10000", text(deposit, R.id.to_identification_money_content_edit));

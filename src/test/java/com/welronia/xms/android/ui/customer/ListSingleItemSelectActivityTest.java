@@ -14,7 +14,6 @@ public class ListSingleItemSelectActivityTest extends FollowTest {
 
     /** The reasons to back out, from the action of the identification record on the buy-house page. */
     static ListSingleItemSelectActivity reasons(CustomerDetailInfoMainActivity file) throws Exception {
-        waitForText(root(file), "(已认筹)");
         group(root(file), "认筹记录").findViewById(R.id.buyhouse_father_1).performClick();
         waitForText(root(file), "VIP卡认筹");
         file.findViewById(R.id.prehouse_cancel_action_layout).performClick();
@@ -23,11 +22,11 @@ public class ListSingleItemSelectActivityTest extends FollowTest {
 
     @Test
     public void aListedReasonIsNeededAndSent() throws Exception {
-        CustomerDetailInfoMainActivity file = file("2003", 2);
+        CustomerDetailInfoMainActivity file = buyHouse("2003");
         ListSingleItemSelectActivity reasons = reasons(file);
-        assertEquals("退认筹确认", text(reasons, R.id.title_text));
         ListView list = rows(reasons, R.id.delay_apply_choose_content_list);
         waitForText(list, "其他");
+        assertEquals("退认筹确认", text(reasons, R.id.title_text));
         reasons.findViewById(R.id.title_right).performClick();
         assertEquals("请选择退认筹原因", toast());
         clickRow(list, 2);

@@ -8,8 +8,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 
@@ -18,9 +16,10 @@ public class ReasonEditActivityTest extends FollowTest {
 
     @Test
     public void anIdentificationIsBackedOutOfForAReasonOfOnesOwn() throws Exception {
-        CustomerDetailInfoMainActivity file = file("2003", 2);
+        CustomerDetailInfoMainActivity file = buyHouse("2003");
         ListSingleItemSelectActivity reasons = ListSingleItemSelectActivityTest.reasons(file);
         ListView list = rows(reasons, R.id.delay_apply_choose_content_list);
+        waitForText(list, "其他");
         clickRow(list, rowOf(list, "其他"));
         ReasonEditActivity reason = open(reasons, ReasonEditActivity.class);
         assertEquals("退认筹原因", text(reason, R.id.title_text));
@@ -38,14 +37,13 @@ public class ReasonEditActivityTest extends FollowTest {
 
     @Test
     public void signingLaterNeedsAReasonAndADateAfterTheDueDate() throws Exception {
-        CustomerDetailInfoMainActivity file = file("2006", 2);
-        waitForText(root(file), "(已认购)");
+        CustomerDetailInfoMainActivity file = buyHouse("2006");
         group(root(file), "认购记录").findViewById(R.id.buyhouse_father_1).performClick();
         waitForText(root(file), "1-2-1201");
         file.findViewById(R.id.buyhouse_subsign_action_layout).performClick();
         ReasonEditActivity delay = open(file, ReasonEditActivity.class);
         assertEquals("延期签约申请", text(delay, R.id.title_text));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(5, 0, 0))),
+        assertEquals(day(at(5, 0, 0)),
                 text(delay, R.id.reason_edit_due_date_text));
         ((EditText) delay.findViewById(R.id.reason_edit_content_edit)).setText("贷款审批未下来");
         delay.findViewById(R.id.title_right).performClick();
@@ -62,8 +60,8 @@ public class ReasonEditActivityTest extends FollowTest {
 
         JSONObject buy = of("subscriptions", "2006").get(0);
         assertEquals("贷款审批未下来", buy.getString("delaySignReason"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(20, 0, 0))),
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(buy.getString("delaySignDate")))));
+        assertEquals(day(at(20, 0, 0)),
+                day(buy.getString("delaySignDate")));
         assertEquals("12", customer("2006").getString("customerDealStatus"));
         waitForText(root(file), "延期签约审核中");
     }

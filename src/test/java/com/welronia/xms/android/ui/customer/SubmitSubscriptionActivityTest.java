@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.HouseSelectActivity;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -29,8 +27,7 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
 
     @Test
     public void aSubscriptionOfAHouseForSaleIsApplied() throws Exception {
-        CustomerDetailInfoMainActivity file = file("2003", 2);
-        waitForText(root(file), "(已认筹)");
+        CustomerDetailInfoMainActivity file = buyHouse("2003");
         group(root(file), "认购记录").findViewById(R.id.buyhouse_father_1_state).performClick();
         NewSubAndIdentBasicActivity basic = open(file, NewSubAndIdentBasicActivity.class);
         assertEquals("认购", text(basic, R.id.title_text));
@@ -55,6 +52,7 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         IntentForResult[] privilege = new IntentForResult[1];
         ListSingleItemSelectActivity privileges = openForResult(basic, ListSingleItemSelectActivity.class, privilege);
         ListView choices = rows(privileges, R.id.delay_apply_choose_content_list);
+        waitForText(choices, "送一年物业费");
         clickRow(choices, rowOf(choices, "送一年物业费"));
         returnResult(basic, privilege[0], privileges);
         basic.findViewById(R.id.title_right).performClick();
@@ -82,8 +80,8 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         assertEquals("未婚", buy.getString("marriageStatusDesc"));
         assertEquals(server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath"),
                 buy.getString("snapshot"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(at(15, 0, 0))),
-                new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(buy.getString("signDueDate")))));
+        assertEquals(day(at(15, 0, 0)),
+                day(buy.getString("signDueDate")));
         assertEquals("9", customer("2003").getString("customerDealStatus"));
         assertEquals("6000", of("coins", "2003").get(0).getString("purchaseCurrency"));
         waitForText(root(file), "(认购审核中)");
@@ -93,7 +91,7 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
     public void signingASubscribedDealNeedsItsPayingDate() throws Exception {
         CustomerAllDataManagerTabActivity file = olderFile("2006", "孙女士");
         maintenanceTab(file);
-        waitFor(() -> file.findViewById(R.id.user_maintain_basic_apply_btn).isEnabled());
+        waitFor(() -> "10000元".equals(text(file, R.id.user_maintain_basic_identification_firspayment_content)));
         file.findViewById(R.id.user_maintain_basic_apply_btn).performClick();
         SignAppalyAndSubScriptionBasicActivity basic = open(file, SignAppalyAndSubScriptionBasicActivity.class);
         waitFor(() -> "1500000".equals(text(basic, R.id.sign_total_price_content_text)));

@@ -51,6 +51,8 @@ public class XmsServer {
         public final String method;
         public final String[] segments;
         public final Map<String, List<String>> params = new LinkedHashMap<>();
+        /** Keys that the reply carries beside "info" (a few calls read theirs there, e.g. sysTime). */
+        public final JSONObject reply = new JSONObject(true);
         final HttpExchange exchange;
         final JSONObject data;
 
@@ -108,6 +110,7 @@ public class XmsServer {
         MediaRoutes.register(this);
         ChatRoutes.register(this);
         CustomerRoutes.register(this);
+        ToolRoutes.register(this);
     }
 
     public JSONObject data() {
@@ -205,6 +208,7 @@ public class XmsServer {
                 }
                 reply.put("resultCode", 0);
                 reply.put("resultInfo", "SUCCESS");
+                reply.putAll(request.reply);
                 if (info != null) {
                     reply.put("info", info);
                 }

@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.database.Cursor;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.ToolBoxActivity;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
@@ -19,9 +26,18 @@ import com.welronia.xms.android.ui.clientservice.multichat.MultiChatChooseActivi
 import com.welronia.xms.android.ui.clientservice.multichat.MultiPlayerChatActivity;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.customer.CustomerTest;
+import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
+import com.welronia.xms.android.ui.my.client.MyAuthClientListActivity;
+import com.welronia.xms.android.ui.my.client.MyClientListActivity;
+import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivity;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -43,10 +59,10 @@ public class SendMessageGroupActivityTest extends CustomerTest {
 
     /** Waits for the list (by id) to hold this many rows, and to show those that fit. */
     private static ListView shows(Activity screen, int id, int rows) throws Exception {
-        ListView list = (ListView) screen.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows
-                && list.getChildCount() > 0 && !list.isLayoutRequested());
-        return list;
+        ListView[] list = new ListView[1];
+        waitFor(() -> (list[0] = (ListView) screen.findViewById(id)) != null && list[0].getAdapter() != null
+                && list[0].getAdapter().getCount() == rows && list[0].getChildCount() > 0 && !list[0].isLayoutRequested());
+        return list[0];
     }
 
     private static String title(Activity screen) {
@@ -114,5 +130,95 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         clickRow(list, 0);
         MultiPlayerChatActivity chat = open(sent, MultiPlayerChatActivity.class);
         waitForText(chat.findViewById(R.id.multi_chat_listview), "周六开盘，欢迎来看房");
+    }
+
+    private JSONObject lastMassMessage() {
+        JSONArray sent = server.data().getJSONArray("massMessages");
+        return sent.isEmpty() ? new JSONObject() : sent.getJSONObject(sent.size() - 1);
+    }
+
+    /** Sends a picture from the album through the chat's attachment panel. */
+    private void sendPicture(MultiPlayerChatActivity chat) throws Exception {
+        chat.findViewById(R.id.my_chact_add_img).performClick();
+        GridView attach = (GridView) chat.findViewById(R.id.chat_attach_gridview);
+        waitFor(() -> attach.getChildCount() > 0);
+        clickRow(attach, rowOf(attach, "发送图片"));
+        IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        SelectPicPopupWindow picker = Robolectric.buildActivity(SelectPicPopupWindow.class, pick.intent).setup().get();
+        picker.findViewById(R.id.btn_pick_photo).performClick();
+        IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aMicroSiteMessageAndAPictureGoToTheRegisteredAuthClients() throws Exception {
+        SendMessageGroupActivity group = groupMessages();
+        group.findViewById(R.id.ll_send_wechat).performClick();
+        ClientsTypeListActivity types = open(group, ClientsTypeListActivity.class);
+        clickRow(shows(types, R.id.lv_clients, 8), 7); // 认证客户
+        NewAuthClientsListActivity auth = open(types, NewAuthClientsListActivity.class);
+        // the unregistered ones (张先生, 钱先生) cannot get micro-site messages
+        ListView clients = shows(auth, R.id.lv_client_list, 3);
+        assertEquals("周杰", text(clients.getChildAt(0), R.id.tv_name));
+        assertEquals("王强", text(clients.getChildAt(2), R.id.tv_name));
+        auth.findViewById(R.id.ll_select_all).performClick();
+        assertEquals("已选择3人", text(auth, R.id.tv_select_number));
+        auth.findViewById(R.id.tv_select_number).performClick();
+        assertEquals("已选客户3人", title(open(auth, ClientsSelectListActivity.class)));
+
+        auth.findViewById(R.id.title_right).performClick();
+        MultiPlayerChatActivity chat = open(auth, MultiPlayerChatActivity.class);
+        waitFor(() -> "(3人)".equals(text(chat, R.id.multi_chat_count)));
+        assertEquals("群发到微官网", title(chat));
+        send(chat, "样板间已开放");
+        waitFor(() -> "样板间已开放".equals(lastMassMessage().getString("content")));
+        assertEquals("[\"2007\",\"2006\",\"2003\"]", lastMassMessage().getJSONArray("customerIds").toJSONString());
+        waitForText(chat.findViewById(R.id.multi_chat_listview), "样板间已开放");
+
+        sendPicture(chat);
+        waitFor(() -> "IMAGE".equals(lastMassMessage().getString("messageType")));
+        JSONArray pictures = server.data().getJSONArray("sharePics");
+        assertEquals(pictures.getJSONObject(pictures.size() - 1).getString("webPath"), lastMassMessage().getString("content"));
+    }
+
+    @Test
+    public void authClientsPickedFromTheirKindsAreReviewedBeforeSending() throws Exception {
+        signedIn();
+        MyAuthClientListActivity lists = start(MyAuthClientListActivity.class, new Intent()
+                .putExtra("is_select_put_extra", 1).putExtra(SendMessageGroupActivity.MESSAGE_TYPE_PUT_EXTRA, 1));
+        // it opens on its third kind
+        ListView clients = shows(lists, R.id.lv_client_list, 2);
+        clickRow(clients, rowOf(clients, "钱先生"));
+        assertEquals("已选择1人", text(lists, R.id.tv_select_number));
+        lists.findViewById(R.id.tv_select_number).performClick();
+        SendMessageGroupSelectedClientsActivity review = open(lists, SendMessageGroupSelectedClientsActivity.class);
+        assertEquals("已选用户(1)", title(review));
+
+        lists.findViewById(R.id.title_right).performClick();
+        MultiPlayerChatActivity chat = open(lists, MultiPlayerChatActivity.class);
+        waitFor(() -> "(1人)".equals(text(chat, R.id.multi_chat_count)));
+        assertEquals("钱先生", text(chat, R.id.multi_chat_people_content));
+    }
+
+    @Test
+    public void myClientsPickedForAMessageAreReviewed() throws Exception {
+        signedIn();
+        MyClientListActivity clients = start(MyClientListActivity.class, new Intent().putExtra("current_client_type_flag", 1)
+                .putExtra("is_select_put_extra", 1).putExtra(SendMessageGroupActivity.MESSAGE_TYPE_PUT_EXTRA, 1));
+        ListView list = shows(clients, R.id.lv_client_list, 3);
+        clients.findViewById(R.id.title_right).performClick();
+        assertEquals("至少选择1个客户", toast());
+        clickRow(list, 0);
+        // the list's own count bar (the screen's layout holds another, unused here)
+        View count = ((View) list.getParent().getParent()).findViewById(R.id.tv_select_number);
+        assertEquals("已选择1人", ((TextView) count).getText().toString());
+        count.performClick();
+        SendMessageGroupSelectedClientsActivity review = open(clients, SendMessageGroupSelectedClientsActivity.class);
+        assertEquals("已选用户(1)", title(review));
     }
 }

@@ -211,6 +211,7 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 		mTabPageIndicator = (TabPageIndicator) view
 				.findViewById(R.id.indicator);
 		mTabPageIndicator.setViewPager(mViewPager, 2);
+		mCurrentIndex = mViewPager.getCurrentItem();
 		mTabPageIndicator
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override

@@ -29,9 +29,10 @@ final class ToolRoutes {
 
     /** The list's state filter (authenticationStatus) and the states it stands for. */
     private static final String[][] AUTH_STATES = { { "2", "AUDIT" }, { "3", "WAIT" }, { "4", "REFUSE" } };
-    /** A day's counts of the performance ranking; totalNum is their sum of customers. */
+    /** A day's counts of the performance ranking (absent: 0); totalNum is calls, visits, chips and buys. */
     private static final String[] PERFORMANCE = { "numCall", "numVisit", "numChips", "numBuy", "ownerConsumer",
-            "consumerConsumer", "softShare", "selfSoftShare", "numMaintain" };
+            "consumerConsumer", "softShare", "selfSoftShare", "numMaintain", "registerCall", "registerVisit",
+            "registerIntention", "registerRequire", "registerNature", "houseCaculater" };
     private static final String[] STATISTICS = { "callBackNum", "lineUserNum", "registerNum", "useGFBNum",
             "newMembers" };
     /** The statistics' ranges: today, the last 7 days, the last 30 days, all. */

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 public class ToolBoxActivityTest extends CustomerTest {
 
     /** Signs in on the sign-in screen, opens the main screen it starts, and the tool box from its side menu. */
-    static ToolBoxActivity toolBoxAfterSignIn() throws Exception {
+    public static ToolBoxActivity toolBoxAfterSignIn() throws Exception {
         LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
         ((EditText) login.findViewById(R.id.login_user_edit)).setText(XmsAppication.Account);
         ((EditText) login.findViewById(R.id.login_passwd_edit)).setText(XmsAppication.PassWord);

@@ -120,6 +120,7 @@ public class SystemSettingAct extends BasicLoadedAct implements
 		mUpdateImg = (ImageView) findViewById(R.id.check_update_notice_img);
 		mVoiceLayout = (RelativeLayout) findViewById(R.id.setting_mess_voice_layout);
 		mVoiceSetTextView = (TextView) findViewById(R.id.setting_mess_voice_content);
+		mVoiceLayout.setOnClickListener(this);
 		ivVoiceSwitch = (ImageView) findViewById(R.id.about_us_voice_set_img);
 		ivVoiceSwitch.setOnClickListener(this);
 		isShow = LoginPreference.getInstance(this).getVoiceState();

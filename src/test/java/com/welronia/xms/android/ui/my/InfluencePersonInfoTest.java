@@ -1,0 +1,77 @@
+package com.welronia.xms.android.ui.my;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.welronia.xms.android.R;
+import com.welronia.xms.android.ui.clientservice.BringNewsActivity;
+import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
+import com.welronia.xms.android.ui.customer.CustomerTest;
+
+import org.junit.Test;
+
+/** The details of a person whom a customer brought in, from the customer's referral tree. */
+public class InfluencePersonInfoTest extends CustomerTest {
+
+    /** The referral tree of a customer, as the customer's file opens it. */
+    private BringNewsActivity tree(String memberId) throws Exception {
+        signedIn();
+        BringNewsActivity tree = start(BringNewsActivity.class, new Intent().putExtra("mVipId", memberId)
+                .putExtra("INFLUENCE_NO_EXTRA", 6).putExtra("INFLUENCE_DEAL_NO_EXTRA", 2)
+                .putExtra("TOTAL_COMMISSION_EXTRA", "3000").putExtra("USER_PHOTO_EXTRA", "").putExtra("NAME_EXTRA", "陈先生"));
+        waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null
+                && ((GridView) tree.findViewById(R.id.jgv_effect_client)).getAdapter().getCount() > 0);
+        return tree;
+    }
+
+    /** Taps the more-info icon of the tree's cell at that position and opens what it starts. */
+    private static InfluencePersonInfo details(BringNewsActivity tree, int position) throws Exception {
+        GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_more_info).performClick();
+        return open(tree, InfluencePersonInfo.class);
+    }
+
+    @Test
+    public void aPersonsPurchasesCountsAndCommissionAreShown() throws Exception {
+        InfluencePersonInfo person = details(tree("3001"), 0);
+        waitForText(root(person), "13700000002");
+        assertEquals("刘女士", text(person, R.id.name));
+        assertEquals("王小明", text(person, R.id.property_consultant_name));
+        assertEquals("微信朋友圈", text(person, R.id.resource));
+        assertEquals("2016-01-12", text(person, R.id.regisite_date));
+        assertEquals("500元", text(person, R.id.money));
+        assertEquals("3人", text(person, R.id.influence_number));
+        assertEquals("1人", text(person, R.id.deal_number));
+        LinearLayout purchases = (LinearLayout) person.findViewById(R.id.ll_buyinfo_container);
+        assertEquals(1, purchases.getChildCount());
+        assertEquals("3栋1单元1202", text(purchases.getChildAt(0), R.id.house_resource));
+
+        // the consultant's own customer opens in the customer's file
+        person.findViewById(R.id.tv_client_detail).performClick();
+        Intent file = next(person);
+        assertEquals(CustomerDetailInfoMainActivity.class.getName(), file.getComponent().getClassName());
+        assertEquals("3002", file.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
+    }
+
+    @Test
+    public void anotherConsultantsPersonHasNoLinkToTheFile() throws Exception {
+        InfluencePersonInfo person = details(tree("3001"), 1);
+        waitForText(root(person), "13700000003");
+        assertEquals("李芳", text(person, R.id.property_consultant_name));
+        assertEquals(View.GONE, person.findViewById(R.id.tv_client_detail).getVisibility());
+        assertEquals(View.GONE, person.findViewById(R.id.ll_money).getVisibility());
+    }
+
+    @Test
+    public void someoneOutsideTheTreeIsRefused() throws Exception {
+        signedIn();
+        InfluencePersonInfo person = start(InfluencePersonInfo.class, new Intent().putExtra("VIP_ID_EXTRA", "3002")
+                .putExtra("CURRENT_MEMBER_ID_EXTRA", 3003).putExtra("CURRENT_MEMBER_NAME_EXTRA", "黄先生"));
+        waitFor(() -> ((View) person.findViewById(R.id.page_bt).getParent()).getVisibility() == View.VISIBLE);
+        assertEquals(null, person.findViewById(R.id.telephone));
+    }
+}

@@ -173,14 +173,16 @@ final class CustomerRoutes {
         });
 
         // Lists by deal status in the older screens' shape: customerStatus 41 is the given-up
-        // customers; condition is a keyword.
+        // customers; condition is a keyword, or with conditionString 004 an intention (config 11).
         server.route("GET app/customer/information/list", r -> {
             List<JSONObject> items = new ArrayList<>();
+            boolean byIntention = "004".equals(r.param("conditionString"));
             for (JSONObject c : customersOf(data, me(r))) {
                 String deal = c.getString("customerDealStatus");
                 boolean inList = r.param("customerStatus") == null ? !GIVEN_UP.equals(deal)
                         : statusMatches(r.param("customerStatus"), deal);
-                if (inList && keywordMatches(c, r.param("condition"))) {
+                if (inList && (byIntention ? r.required("condition").equals(c.getString("intention"))
+                        : keywordMatches(c, r.param("condition")))) {
                     items.add(stateItem(data, c));
                 }
             }

@@ -30,6 +30,7 @@ import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
 import com.welronia.xms.android.ui.my.client.MyAuthClientListActivity;
 import com.welronia.xms.android.ui.my.client.MyClientListActivity;
 import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivity;
+import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivityTest;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 import java.io.File;
@@ -184,6 +185,22 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         waitFor(() -> "IMAGE".equals(lastMassMessage().getString("messageType")));
         JSONArray pictures = server.data().getJSONArray("sharePics");
         assertEquals(pictures.getJSONObject(pictures.size() - 1).getString("webPath"), lastMassMessage().getString("content"));
+    }
+
+    @Test
+    public void theIntentionTabNarrowsACategory() throws Exception {
+        SendMessageGroupActivity group = groupMessages();
+        group.findViewById(R.id.ll_send_wechat).performClick();
+        ClientsTypeListActivity types = open(group, ClientsTypeListActivity.class);
+        ListView categories = shows(types, R.id.lv_clients, 8);
+        clickRow(categories, rowOf(categories, "认筹客户"));
+        MultiChatChooseActivity choose = open(types, MultiChatChooseActivity.class);
+        assertEquals("王强", text(shows(choose, R.id.lv_clients, 1).getChildAt(0), R.id.tv_name));
+        waitForText(root(choose), "意向度");
+        NewAuthClientsListActivityTest.filter(choose, R.id.after_subscription_search_tab4_title_text, "低");
+        waitFor(() -> ((ListView) choose.findViewById(R.id.lv_clients)).getAdapter().getCount() == 0);
+        NewAuthClientsListActivityTest.filter(choose, R.id.after_subscription_search_tab4_title_text, "高");
+        shows(choose, R.id.lv_clients, 1);
     }
 
     @Test

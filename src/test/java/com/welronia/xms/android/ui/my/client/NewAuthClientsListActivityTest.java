@@ -3,6 +3,7 @@ package com.welronia.xms.android.ui.my.client;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -44,9 +45,9 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         return names.toString().trim();
     }
 
-    /** Picks an item of a filter tab's list. */
-    private static void filter(NewAuthClientsListActivity auth, int tab, String item) {
-        auth.findViewById(tab).performClick();
+    /** Picks an item of a filter tab's drop-down list. */
+    public static void filter(Activity screen, int tab, String item) {
+        screen.findViewById(tab).performClick();
         ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
         choices.measure(0, 0);
         choices.layout(0, 0, 1080, 1920);

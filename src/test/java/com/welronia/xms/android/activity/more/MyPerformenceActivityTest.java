@@ -43,16 +43,24 @@ public class MyPerformenceActivityTest extends CustomerTest {
         return null;
     }
 
-    /** "item count rank" of each row of the month page shown. */
+    /** "item count rank" of each row of the month page shown, once every month's page is loaded. */
     private static List<String> items(MyPerformenceActivity performance) throws Exception {
-        ListView[] list = new ListView[1];
-        waitFor(() -> shownPage(root(performance), R.id.perfor_viewpager) != null
-                && (list[0] = (ListView) shownPage(root(performance), R.id.perfor_viewpager)
-                        .findViewById(R.id.my_perfor_content_list)).getAdapter().getCount() > 0
-                && !text(list[0].getAdapter().getView(0, null, list[0]), R.id.perfor_item_content).isEmpty());
+        ViewGroup pager = (ViewGroup) performance.findViewById(R.id.perfor_viewpager);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView page = (ListView) pager.getChildAt(i).findViewById(R.id.my_perfor_content_list);
+                // a page's rows are filled in the background one after another, its last one last
+                int last = page.getAdapter().getCount() - 1;
+                if (last < 0 || text(page.getAdapter().getView(last, null, page), R.id.perfor_item_content).isEmpty()) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 4 && shownPage(root(performance), R.id.perfor_viewpager) != null;
+        });
+        ListView list = (ListView) shownPage(root(performance), R.id.perfor_viewpager).findViewById(R.id.my_perfor_content_list);
         List<String> items = new ArrayList<>();
-        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
-            View row = list[0].getAdapter().getView(i, null, list[0]);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
             items.add(text(row, R.id.perfor_item_title) + " " + text(row, R.id.perfor_item_content) + " "
                     + text(row, R.id.perfor_itemrange_content));
         }

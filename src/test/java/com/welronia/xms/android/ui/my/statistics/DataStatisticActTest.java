@@ -46,7 +46,8 @@ public class DataStatisticActTest extends CustomerTest {
         signedIn();
         DataStatisticAct statistics = start(DataStatisticAct.class, new Intent());
         ViewPager pager = (ViewPager) statistics.findViewById(R.id.statistic_pager);
-        waitFor(() -> page(pager, 3).size() == 4 && page(pager, 0).size() == 4);
+        waitFor(() -> page(pager, 0).size() == 4 && page(pager, 1).size() == 4 && page(pager, 2).size() == 4
+                && page(pager, 3).size() == 4);
         List<String> today = page(pager, 0);
         assertEquals(statistics.getString(R.string.my_personal_media_request_count) + " 3", today.get(0));
         assertEquals("[3, 2, 1, 0]", counts(today));

@@ -142,6 +142,7 @@ final class CustomerRoutes {
             visit.put("recentyVisitRemark", c.getString("lastVisitRemark"));
             info.put("customerVisitRecord", visit);
             info.put("customerOrderDataRecord", new JSONArray());
+            info.put("customerCalculateRecord", HouseRoutes.latestCalculation(data, c));
             return info;
         });
 

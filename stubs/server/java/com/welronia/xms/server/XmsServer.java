@@ -108,6 +108,7 @@ public class XmsServer {
         MediaRoutes.register(this);
         ChatRoutes.register(this);
         CustomerRoutes.register(this);
+        HouseRoutes.register(this);
     }
 
     public JSONObject data() {

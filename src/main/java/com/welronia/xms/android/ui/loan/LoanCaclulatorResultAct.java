@@ -125,10 +125,9 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 						info.get("totalmouth").toString()).append("(月)")
 						.toString());
 				// Equal-principal payments change each month, so only month 1 is shown. get(0)
-				// throws if the list is empty. Here the elements must be Float, because a Double
-				// element fails when get(0) is unboxed.
+				// throws if the list is empty.
 				mAverage.setText(new StringBuilder().append("1月：")
-						.append(formatString(((ArrayList<Float>) info
+						.append(formatString(((ArrayList<Double>) info
 								.get("everymoutlist")).get(0))).append("元")
 						.toString());
 				mLoanMoney.setText(new StringBuilder().append(
@@ -156,8 +155,6 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 				mMouthes.setText(new StringBuilder().append(
 						info.get("totalmouth").toString()).append("(月)")
 						.toString());
-				// Here the elements must be Double, because a Float element fails when get(0) is
-				// unboxed.
 				mAverage.setText(new StringBuilder().append("1月：")
 						.append(formatString(((ArrayList<Double>) info
 								.get("everymoutlist")).get(0))).append("元")

@@ -106,8 +106,8 @@ public class LoanExhibitionAdapter extends BaseAdapter {
 			} else {
 				holder.iv_loan_select.setImageBitmap(null);
 			}
-		} else if (obj instanceof Float) {
-			Float s = (Float) obj;
+		} else if (obj instanceof Double) {
+			Double s = (Double) obj;
 			// The month number is position + 1, so position 0 shows as "1月:1234.50元".
 			holder.tv_loan_name.setText(new StringBuilder().append(position + 1)
 					.append("月:").append(String.format("%.2f", s)).append("元")

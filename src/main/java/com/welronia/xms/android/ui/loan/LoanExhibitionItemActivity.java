@@ -95,7 +95,7 @@ public class LoanExhibitionItemActivity extends BasicLoadedAct implements
 				if (obj instanceof LoanTypeBean) {
 					LoanTypeBean typeBean = (LoanTypeBean) obj;
 					// All three results share the extra key "put_extra_loan_type", so the caller
-					// must tell them apart by result code. Float rows in payment mode match no
+					// must tell them apart by result code. Monthly amounts in payment mode match no
 					// branch, and tapping them does nothing.
 					LoanExhibitionItemActivity.this.setResult(10, new Intent().putExtra(
 							"put_extra_loan_type", typeBean));

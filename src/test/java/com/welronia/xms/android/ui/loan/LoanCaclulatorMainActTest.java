@@ -1,0 +1,74 @@
+package com.welronia.xms.android.ui.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welronia.xms.android.MediaServerTest;
+import com.welronia.xms.android.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The offline mortgage calculator (from its Intent) on the rate tables of assets/date.json. */
+public class LoanCaclulatorMainActTest extends MediaServerTest {
+
+    private LoanCaclulatorMainAct calculator() throws Exception {
+        LoanCaclulatorMainAct calculator = Robolectric.buildActivity(LoanCaclulatorMainAct.class,
+                new Intent(app, LoanCaclulatorMainAct.class)).setup().get();
+        waitFor(() -> "商业贷款".equals(text(calculator, R.id.loan_choose_loan_type_content)));
+        return calculator;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the picker of a row and hands the picked item back. */
+    private static void choose(LoanCaclulatorMainAct calculator, int row, String choice) {
+        calculator.findViewById(row).performClick();
+        LoanExhibitionItemActivity picker = open(calculator, LoanExhibitionItemActivity.class);
+        clickItem((AbsListView) picker.findViewById(R.id.lv_exhibition), choice);
+        returnResult(picker, calculator);
+    }
+
+    @Test
+    public void aCombinedLoanByEqualPrincipalShowsItsFirstMonthAndEveryMonth() throws Exception {
+        LoanCaclulatorMainAct calculator = calculator();
+        choose(calculator, R.id.loan_choose_loan_type_layout, "组合贷款");
+        choose(calculator, R.id.loan_choose_repay_type_layout, "10年(120期)");
+        // 10 years fall in the table's bracket up to 30 years.
+        assertEquals("4.90%", text(calculator, R.id.loan_caclulator_bis_perecent_content));
+        assertEquals("3.25%", text(calculator, R.id.loan_caclulator_gjj_perecent_content));
+        ((EditText) calculator.findViewById(R.id.loan_bis_money_content)).setText("60");
+        ((EditText) calculator.findViewById(R.id.loan_gjj_money_content)).setText("40");
+        calculator.findViewById(R.id.loan_caclulate_result).performClick();
+        LoanCaclulatorResultAct result = open(calculator, LoanCaclulatorResultAct.class);
+        // 600000/120 + 600000×0.049/12 + 400000/120 + 400000×0.0325/12 = 5000 + 2450 + 3333.33 + 1083.33
+        assertEquals("1月：11866.67元", text(result, R.id.loan_caclulator_result_repaymouth_content));
+        assertEquals("4.90%", text(result, R.id.loan_caclulator_result_bisrate_content));
+        assertEquals("120(月)", text(result, R.id.loan_caclulator_result_repaytime_content));
+
+        result.findViewById(R.id.loan_caclulator_result_repaymouth_layout).performClick();
+        LoanExhibitionItemActivity months = open(result, LoanExhibitionItemActivity.class);
+        AbsListView list = (AbsListView) months.findViewById(R.id.lv_exhibition);
+        row(list, "1月:11866.67元");
+        // Less each month: 5000×0.049/12 + 3333.33×0.0325/12 = 20.42 + 9.03 = 29.44 (11866.67 − 29.44)
+        row(list, "2月:11837.22元");
+        assertEquals(120, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMissingAmountIsAskedFor() throws Exception {
+        LoanCaclulatorMainAct calculator = calculator();
+        calculator.findViewById(R.id.loan_caclulate_result).performClick();
+        waitForToast("请输入贷款金额");
+        assertNull(shadowOf(calculator).getNextStartedActivity());
+    }
+}

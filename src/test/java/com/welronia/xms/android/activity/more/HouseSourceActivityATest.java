@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HouseSourceActivityATest extends MediaServerTest {
 
     /** The table once loaded with the batch in its title. */
-    static HouseSourceActivityA loaded(HouseSourceActivityA table, String batch) throws Exception {
+    public static HouseSourceActivityA loaded(HouseSourceActivityA table, String batch) throws Exception {
         waitFor(() -> batch.equals(((TitleBar) table.findViewById(R.id.title)).getTitleTxt())
                 && table.findViewById(R.id.lv_house_source_content) != null
                 && ((ListView) table.findViewById(R.id.lv_house_source_content)).getAdapter().getCount() > 0);
@@ -39,7 +39,7 @@ public class HouseSourceActivityATest extends MediaServerTest {
     }
 
     /** Taps the cell of a room in the table (its floor's row of the list). */
-    static void tapHouse(HouseSourceActivityA table, String room) throws Exception {
+    public static void tapHouse(HouseSourceActivityA table, String room) throws Exception {
         ListView list = (ListView) table.findViewById(R.id.lv_house_source_content);
         TextView[] cell = new TextView[1];
         waitFor(() -> {

@@ -504,6 +504,9 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								// the level before the tap.
 								msg.arg1 = Integer.parseInt(HIGH_I);
 								msg.arg2 = Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								if (msg.what == UPDATE_FINISH) {
+									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : HIGH_I;
+								}
 								msg.obj = textViews;
 								mHandler.sendMessage(msg);
 
@@ -542,6 +545,9 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								}
 								msg.arg1 = Integer.parseInt(LOU_I);
 								msg.arg2 = Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								if (msg.what == UPDATE_FINISH) {
+									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : LOU_I;
+								}
 								msg.obj = textViews;
 								mHandler.sendMessage(msg);
 

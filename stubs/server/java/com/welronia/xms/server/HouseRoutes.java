@@ -148,7 +148,8 @@ final class HouseRoutes {
         });
 
         // A customer's records of one kind, paged. The calculations are kind 30 (the other kinds
-        // are the follow-up and deal records, answered where those are kept).
+        // are the follow-up and deal records, answered where those are kept); their totalPrice is
+        // the house's price before the discounts, which the records screen applies itself.
         server.route("GET app/customer/information/record/list", r -> {
             r.consultant();
             JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));
@@ -160,6 +161,9 @@ final class HouseRoutes {
                 JSONObject record = (JSONObject) ((JSONObject) o).clone();
                 record.put("calculateTime", time(record.getString("calculateTime")));
                 record.put("recordStatusId", "30");
+                if (!record.getString("inputTotalPrice").isEmpty()) {
+                    record.put("totalPrice", record.getString("inputTotalPrice"));
+                }
                 records.add(record);
             }
             return XmsServer.page(records, r);

@@ -25,7 +25,8 @@ public class CalculateRecordActivityTest extends CustomerTest {
         waitForText(root(file), latestPrice);
         file.findViewById(R.id.user_maintain_basic_housetitle_calculate_info_layout).performClick();
         CalculateRecordActivity records = open(file, CalculateRecordActivity.class);
-        ListView list = rows(records, R.id.lv_list);
+        waitFor(() -> records.findViewById(R.id.lv_list) != null);
+        ListView list = (ListView) records.findViewById(R.id.lv_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 1080, 1920);
         return records;

@@ -201,7 +201,8 @@ final class HouseRoutes {
         });
 
         // The customer's micro-site records of one kind (1 visits by day, 2 house money, 4
-        // pre-chosen houses), paged; a page before the first or after the last is that page.
+        // pre-chosen houses), with the house each names, paged; a page before the first or after
+        // the last is that page.
         server.route("GET app/customer/wap/list/query", r -> {
             r.consultant();
             JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));
@@ -212,7 +213,7 @@ final class HouseRoutes {
             List<JSONObject> records = new ArrayList<>();
             for (JSONObject record : wapRecords(data, c, type)) {
                 JSONObject row = (JSONObject) record.clone();
-                if ("4".equals(type)) {
+                if (record.getString("houseSourceId") != null) {
                     JSONObject[] house = house(data, record.getString("houseSourceId"));
                     row.put("houseSourceName", house[0].getString("batchName"));
                     row.put("houseSourceUnit", house[1].getString("buildingNumber") + "-" + house[2].getString("unit"));

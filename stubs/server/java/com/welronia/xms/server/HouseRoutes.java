@@ -156,17 +156,7 @@ final class HouseRoutes {
             if (!"30".equals(r.required("recordStatusId"))) {
                 throw new XmsServer.Refusal(-1, "记录类型不正确");
             }
-            List<JSONObject> records = new ArrayList<>();
-            for (Object o : calculations(data, c)) {
-                JSONObject record = (JSONObject) ((JSONObject) o).clone();
-                record.put("calculateTime", time(record.getString("calculateTime")));
-                record.put("recordStatusId", "30");
-                if (!record.getString("inputTotalPrice").isEmpty()) {
-                    record.put("totalPrice", record.getString("inputTotalPrice"));
-                }
-                records.add(record);
-            }
-            return XmsServer.page(records, r);
+            return XmsServer.page(calculationRecords(data, c), r);
         });
 
         // The customer's micro-site summary: days and pages visited, influence, house money.
@@ -249,6 +239,21 @@ final class HouseRoutes {
         }
         record.put("intentionStrength", latest.getString("intensionLevel"));
         return record;
+    }
+
+    /** The customer's calculations as records of kind 30 (the records list), newest first. */
+    static List<JSONObject> calculationRecords(JSONObject data, JSONObject c) {
+        List<JSONObject> records = new ArrayList<>();
+        for (Object o : calculations(data, c)) {
+            JSONObject record = (JSONObject) ((JSONObject) o).clone();
+            record.put("calculateTime", time(record.getString("calculateTime")));
+            record.put("recordStatusId", "30");
+            if (!record.getString("inputTotalPrice").isEmpty()) {
+                record.put("totalPrice", record.getString("inputTotalPrice"));
+            }
+            records.add(record);
+        }
+        return records;
     }
 
     /** The customer's calculations, newest first. */

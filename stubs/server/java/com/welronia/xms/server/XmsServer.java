@@ -111,6 +111,7 @@ public class XmsServer {
         ChatRoutes.register(this);
         CustomerRoutes.register(this);
         ToolRoutes.register(this);
+        HouseRoutes.register(this);
     }
 
     public JSONObject data() {

@@ -126,7 +126,7 @@ final class MyRoutes {
                 }
             }
             JSONObject m = new JSONObject(true);
-            m.put("id", "mb" + (members.size() + 1));
+            m.put("id", String.valueOf(4001 + members.size()));
             m.put("consultantId", id);
             m.put("name", name);
             m.put("nickName", name);

@@ -237,5 +237,9 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         count.performClick();
         SendMessageGroupSelectedClientsActivity review = open(clients, SendMessageGroupSelectedClientsActivity.class);
         assertEquals("已选用户(1)", title(review));
+
+        clients.findViewById(R.id.title_right).performClick();
+        MultiPlayerChatActivity chat = open(clients, MultiPlayerChatActivity.class);
+        waitFor(() -> "(1人)".equals(text(chat, R.id.multi_chat_count)));
     }
 }

@@ -57,7 +57,7 @@ public class ClientServiceMainActTest extends ServerTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("s2", chat.getStringExtra("CID"));
         assertEquals("李女士", chat.getStringExtra("NAME"));
-        assertEquals("mb2", chat.getStringExtra("MEMBER_ID"));
+        assertEquals("4002", chat.getStringExtra("MEMBER_ID"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MyClientListActivityTest extends MyAreaTest {
         assertEquals("李女士", name(list, 0));
         assertEquals(View.VISIBLE, clients.findViewById(R.id.search_title_txt).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("mb2", next(clients, CustomerAllDataManagerTabActivity.class)
+        assertEquals("4002", next(clients, CustomerAllDataManagerTabActivity.class)
                 .getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
     }
 

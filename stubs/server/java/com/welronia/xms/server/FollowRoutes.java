@@ -130,26 +130,28 @@ final class FollowRoutes {
         });
 
         // A customer's records of one kind (recordStatusId): 2 calls, 3 visits, 4 identification,
-        // 11 subscriptions, 12 signs, 30 price calculations ("calculations"); newest first, times
-        // written out.
+        // 11 subscriptions, 12 signs (newest first, times written out), and 30 the price
+        // calculations that HouseRoutes keeps.
         server.route("GET app/customer/information/record/list", r -> {
-            CustomerRoutes.mine(data, r, r.required("customerId"));
+            r.consultant();
+            JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));
             String status = r.required("recordStatusId");
-            String customerId = r.param("customerId");
             List<JSONObject> list = new ArrayList<>();
-            if ("2".equals(status) || "3".equals(status)) {
-                for (JSONObject record : of(data, "records", customerId)) {
+            if ("30".equals(status)) {
+                list = HouseRoutes.calculationRecords(data, c);
+            } else if ("2".equals(status) || "3".equals(status)) {
+                for (JSONObject record : of(data, "records", c.getString("customerId"))) {
                     if (("2".equals(status) ? "2" : "1").equals(record.getString("visitRecordType"))) {
                         list.add(0, written(record));
                     }
                 }
             } else {
                 String collection = "4".equals(status) ? "chips" : "11".equals(status) ? "subscriptions"
-                        : "12".equals(status) ? "signs" : "30".equals(status) ? "calculations" : null;
+                        : "12".equals(status) ? "signs" : null;
                 if (collection == null) {
                     throw new XmsServer.Refusal(-1, "记录类型不正确");
                 }
-                for (JSONObject record : of(data, collection, customerId)) {
+                for (JSONObject record : of(data, collection, c.getString("customerId"))) {
                     list.add(written(record));
                 }
             }

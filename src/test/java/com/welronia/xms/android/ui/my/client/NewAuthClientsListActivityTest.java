@@ -49,8 +49,12 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
     public static void filter(Activity screen, int tab, String item) {
         screen.findViewById(tab).performClick();
         ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
-        choices.measure(0, 0);
-        choices.layout(0, 0, 1080, 1920);
+        // (the kinds' list may still be on its way)
+        waitFor(() -> {
+            choices.measure(0, 0);
+            choices.layout(0, 0, 1080, 1920);
+            return withText(choices, item, false) != null;
+        });
         clickRow(choices, rowOf(choices, item));
     }
 

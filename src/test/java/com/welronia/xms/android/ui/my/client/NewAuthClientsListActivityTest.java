@@ -46,7 +46,7 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
     }
 
     /** Picks an item of a filter tab's drop-down list. */
-    public static void filter(Activity screen, int tab, String item) {
+    public static void filter(Activity screen, int tab, String item) throws InterruptedException {
         screen.findViewById(tab).performClick();
         ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
         // (the kinds' list may still be on its way)

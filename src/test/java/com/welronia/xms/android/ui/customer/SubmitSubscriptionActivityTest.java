@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 /**
  * Applying for a subscription (NewSubAndIdentBasicActivity, from the buy-house page: the house in
  * HouseSelectActivity, owner, price, privileges, coins; then household, payment, sign due date and
- * the contract photo), and for signing a subscribed deal (SignAppalyAndSubScriptionBasicActivity, from
- * the older file).
+ * the contract photo; the older SignAppalyAndSubScriptionBasicActivity with a product for sale), and
+ * for signing a subscribed deal (SignAppalyAndSubScriptionBasicActivity, from the older file).
  */
 public class SubmitSubscriptionActivityTest extends FollowTest {
 
@@ -85,6 +85,37 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         assertEquals("9", customer("2003").getString("customerDealStatus"));
         assertEquals("6000", of("coins", "2003").get(0).getString("purchaseCurrency"));
         waitForText(root(file), "(认购审核中)");
+    }
+
+    @Test
+    public void theOlderApplicationChoosesAProductForSale() throws Exception {
+        CustomerAllDataManagerTabActivity file = olderFile("2003", "王先生");
+        maintenanceTab(file);
+        waitFor(() -> "VIP卡认筹".equals(text(file, R.id.user_maintain_basic_identification_method_content)));
+        file.findViewById(R.id.user_maintain_basic_go_subcription_btn).performClick();
+        SignAppalyAndSubScriptionBasicActivity basic = open(file, SignAppalyAndSubScriptionBasicActivity.class);
+        type(basic, R.id.sign_applay_right_people1_content_edit, "王强");
+        type(basic, R.id.sign_applay_identfy_unmber1_content_edit, "510100198601012345");
+        basic.findViewById(R.id.title_right).performClick();
+        assertEquals(" 请选择在售产品", toast());
+
+        basic.findViewById(R.id.sign_basic_pro_info_layout).performClick();
+        IntentForResult[] product = new IntentForResult[1];
+        ListSingleItemSelectActivity products = openForResult(basic, ListSingleItemSelectActivity.class, product);
+        ListView list = rows(products, R.id.delay_apply_choose_content_list);
+        waitForText(list, "锦城花园二期商铺");
+        clickRow(list, rowOf(list, "锦城花园一期1号楼"));
+        returnResult(basic, product[0], products);
+        assertEquals("锦城花园一期1号楼", text(basic, R.id.sign_basic_pro_onsale_content_text));
+        type(basic, R.id.sign_total_price_content_text, "1300000");
+        type(basic, R.id.subcripiton_bargain_money_content_text, "20000");
+        type(basic, R.id.sign_use_house_rmb_content_text, "30000");
+        basic.findViewById(R.id.title_right).performClick();
+        assertEquals("不能使用购房币", toast());
+        type(basic, R.id.sign_use_house_rmb_content_text, "5000");
+        basic.findViewById(R.id.title_right).performClick();
+        SubmitSubscriptionActivity submit = open(basic, SubmitSubscriptionActivity.class);
+        assertEquals("认购", text(submit, R.id.title_text));
     }
 
     @Test

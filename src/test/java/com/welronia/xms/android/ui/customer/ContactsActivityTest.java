@@ -19,6 +19,7 @@ import com.welronia.xms.android.activity.clients.ContactsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding customers from the phone's contacts, each row marked with whose customer it is. */
 public class ContactsActivityTest extends CustomerTest {
@@ -89,7 +90,7 @@ public class ContactsActivityTest extends CustomerTest {
 
         row(list, "刘洋").findViewById(R.id.tv_add_btn).performClick();
         contacts.findViewById(R.id.iv_add_phones).performClick();
-        waitFor(() -> "添加客户成功".equals(toast()));
+        waitFor(() -> ShadowToast.showedToast("添加客户成功"));
         JSONObject added = customerByPhone("13800008888");
         assertEquals("刘洋", added.getString("customerRemarkName"));
         assertEquals("1001", added.getString("consultantId"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
@@ -18,6 +19,7 @@ import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Commission-auth customers from the tool box: the list with its filters, and applying for a kind. */
@@ -45,16 +47,19 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         return names.toString().trim();
     }
 
-    /** Picks an item of a filter tab's drop-down list. */
+    /** Picks an item of a filter tab's drop-down list (a tab whose choices are still on their way opens none: tapped again). */
     public static void filter(Activity screen, int tab, String item) throws InterruptedException {
-        screen.findViewById(tab).performClick();
-        ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
-        // (the kinds' list may still be on its way)
         waitFor(() -> {
-            choices.measure(0, 0);
-            choices.layout(0, 0, 1080, 1920);
-            return withText(choices, item, false) != null;
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (shown == null || !shown.isShowing()) {
+                screen.findViewById(tab).performClick();
+                shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            }
+            return shown != null && shown.isShowing();
         });
+        ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
+        choices.measure(0, 0);
+        choices.layout(0, 0, 1080, 1920);
         clickRow(choices, rowOf(choices, item));
     }
 

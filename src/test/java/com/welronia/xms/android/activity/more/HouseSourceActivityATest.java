@@ -55,9 +55,10 @@ public class HouseSourceActivityATest extends MediaServerTest {
                 + text(table, R.id.tv_house_content_sold);
     }
 
-    /** The text of the shown view with this id (a batch chosen again leaves the former table hidden). */
+    /** The text of the shown view with this id, "" while none is (a batch chosen again leaves the former table hidden). */
     private static String text(Activity activity, int id) {
-        return ((TextView) shown(activity.getWindow().getDecorView(), id)).getText().toString();
+        View view = shown(activity.getWindow().getDecorView(), id);
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     private static View shown(View view, int id) {

@@ -55,12 +55,17 @@ public abstract class ServerTest {
     @After
     public void stopServer() throws InterruptedException {
         // The screens' background calls end within their own test, not in the next one's looper.
+        waitForBackgroundCalls();
+        server.stop();
+    }
+
+    /** Waits until the screens' background calls (AsyncTasks) have ended and their results are shown. */
+    protected static void waitForBackgroundCalls() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         do {
             waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
         } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
-        server.stop();
     }
 
     /** Runs the main looper until the condition holds: background calls finish on their own. */

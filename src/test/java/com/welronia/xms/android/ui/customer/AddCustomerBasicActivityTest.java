@@ -41,8 +41,7 @@ public class AddCustomerBasicActivityTest extends CustomerTest {
         form.findViewById(R.id.customer_auth_add_layout).performClick();
         Intent pick = next(form);
         ListSingleItemSelectActivity kind = start(ListSingleItemSelectActivity.class, pick);
-        ListView list = (ListView) kind.findViewById(R.id.delay_apply_choose_content_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        ListView list = rows(kind, R.id.delay_apply_choose_content_list);
         clickRow(list, 1);
         assertEquals(37, shadowOf(kind).getResultCode());
         shadowOf(form).receiveResult(pick, 37, shadowOf(kind).getResultIntent());

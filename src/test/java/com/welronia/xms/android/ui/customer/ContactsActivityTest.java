@@ -84,7 +84,9 @@ public class ContactsActivityTest extends CustomerTest {
         search.findViewById(R.id.customer_action_click_layout).performClick();
         ContactsActivity contacts = open(search, ContactsActivity.class);
         ListView list = find(root(contacts), ListView.class);
+        // The layout's add button reads "+ 添加" before the server's answer gives it its tap.
         waitFor(() -> row(list, "刘洋") != null && withText(row(list, "刘洋"), "+ 添加") != null
+                && row(list, "刘洋").findViewById(R.id.tv_add_btn).hasOnClickListeners()
                 && withText(row(list, "张伟"), "已添加") != null && withText(row(list, "冯涛"), "其他人已添加") != null);
         assertEquals("备注名: 张先生", text(row(list, "张伟"), R.id.tv_remarkname));
 

@@ -75,8 +75,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
         CustomerDetailInfoMainActivity file = file("2002", 0);
         menu(file, R.id.clients_item_multi_giveup_layout);
         ListSingleItemSelectActivity reasons = open(file, ListSingleItemSelectActivity.class);
-        ListView list = (ListView) reasons.findViewById(R.id.delay_apply_choose_content_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListView list = rows(reasons, R.id.delay_apply_choose_content_list);
         reasons.findViewById(R.id.title_right).performClick();
         assertEquals("请选择放弃维护原因", toast());
         clickRow(list, 2);

@@ -74,10 +74,12 @@ public abstract class CustomerTest extends ServerTest {
         waitFor(() -> file.findViewById(R.id.user_maintain_basic_edit_img) != null);
     }
 
-    /** Waits until the screen's list (by id) holds rows, and returns it. */
+    /** Waits until the screen's list (by id) holds rows besides its header and footer views, laid out, and returns it. */
     protected static ListView rows(Activity screen, int id) throws Exception {
         ListView list = (ListView) screen.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && !list.isLayoutRequested() && list.getChildCount() > list.getHeaderViewsCount());
         return list;
     }
 

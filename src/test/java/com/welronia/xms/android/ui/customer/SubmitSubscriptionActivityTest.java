@@ -67,6 +67,7 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         submit.findViewById(R.id.submit_upload_subscription_protocol_layout).performClick();
         pickPicture(submit);
         waitFor(() -> server.data().getJSONArray("sharePics").size() == 1);
+        waitForBackgroundCalls();
         submit.findViewById(R.id.title_right).performClick();
         waitFor(() -> "提交成功".equals(toast()));
 

@@ -1,7 +1,5 @@
 package com.welronia.xms.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 
@@ -24,9 +22,7 @@ public class StartApp extends ServerTest {
                 .loadClass(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         System.out.println("started " + start.getClass().getSimpleName() + ", server stand-in at " + server.baseUrl());
         start.findViewById(R.id.guide_exp).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        Activity main = Robolectric.buildActivity(CoverFlowMainActivity.class, next[0]).setup().get();
+        Activity main = open(start, CoverFlowMainActivity.class);
         System.out.println("signed in as " + app.getmUser().getRealName() + ", now on " + main.getClass().getSimpleName());
     }
 }

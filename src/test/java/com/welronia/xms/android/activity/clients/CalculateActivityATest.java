@@ -3,11 +3,8 @@ package com.welronia.xms.android.activity.clients;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,20 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Pricing a house (mortgage, one-off) with discounts, and keeping the calculation for the customer. */
 public class CalculateActivityATest extends MediaServerTest {
-
-    /** The screen started last, once a background call has started it. */
-    private static <T extends Activity> T opened(Activity from, Class<T> screen) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return open(from, screen);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private JSONObject house(String id) {
         for (Object batch : server.data().getJSONArray("salesBatches")) {
@@ -70,7 +53,7 @@ public class CalculateActivityATest extends MediaServerTest {
         records.findViewById(R.id.customer_action_click_layout).performClick();
         HouseSourceActivityA table = HouseSourceActivityATest.loaded(open(records, HouseSourceActivityA.class), "一期");
         HouseSourceActivityATest.tapHouse(table, "01");
-        CalculateActivityA calculator = opened(table, CalculateActivityA.class);
+        CalculateActivityA calculator = open(table, CalculateActivityA.class);
         waitFor(() -> calculator.findViewById(R.id.iv_btn_cal) != null);
         assertEquals("房源: S1栋1单元01 临街商铺 60.00m²", text(calculator, R.id.tv_ht));
         assertEquals("1800000", text(calculator, R.id.et_total));
@@ -98,7 +81,7 @@ public class CalculateActivityATest extends MediaServerTest {
         assertEquals("2.0|10000.0|5000.0", kept.getString("discountPercent") + "|" + kept.getString("beforeDiscount")
                 + "|" + kept.getString("afterDiscount"));
         // The customer's records, still open below, show the new calculation first.
-        waitFor(() -> find(records.getWindow().getDecorView(), "S1-1-01") != null);
+        waitFor(() -> withText(root(records), "S1-1-01", false) != null);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,21 +25,10 @@ import com.welronia.xms.android.ui.media.SelectShareMethodWindow;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The original article from the tool box: writing it with a picture, sharing it, and its drafts. */
 public class OriginalTextShareATest extends MediaServerTest {
-
-    @Before
-    public void mountedCardAndNoCroutonsLeft() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the notices of earlier tests would still wait for their turn
-        Crouton.cancelAllCroutons();
-    }
 
     private OriginalTextShareA article(String title, String text) throws Exception {
         OriginalTextShareA article = open(toolBoxItem("自创软文"), OriginalTextShareA.class);
@@ -89,7 +77,7 @@ public class OriginalTextShareATest extends MediaServerTest {
     public void aSavedDraftComesBackFromTheDraftBox() throws Exception {
         OriginalTextShareA article = article("草稿标题", "草稿正文");
         ((RadioButton) article.findViewById(R.id.radio1)).setChecked(true);
-        waitFor(() -> find(article.findViewById(R.id.rl_container), "软文已保存至草稿箱") != null);
+        waitFor(() -> withText(article.findViewById(R.id.rl_container), "软文已保存至草稿箱", false) != null);
         ((EditText) article.findViewById(R.id.et_title)).setText("");
         ((RadioButton) article.findViewById(R.id.radio2)).setChecked(true);
         DraftBoxActivity drafts = open(article, DraftBoxActivity.class);
@@ -103,7 +91,7 @@ public class OriginalTextShareATest extends MediaServerTest {
     public void anEmptyTitleIsNotShared() throws Exception {
         OriginalTextShareA article = article("", "只有正文");
         article.findViewById(R.id.title_img_right).performClick();
-        waitFor(() -> find(article.findViewById(R.id.rl_container), "软文标题不能为空") != null);
+        waitFor(() -> withText(article.findViewById(R.id.rl_container), "软文标题不能为空", false) != null);
         assertNull(shadowOf(article).getNextStartedActivity());
     }
 }

@@ -45,18 +45,18 @@ public class HouseSourceActivityATest extends MediaServerTest {
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
             list.layout(0, 0, 1080, 1920);
-            return (cell[0] = find(list, room)) != null;
+            return (cell[0] = withText(list, room, false)) != null;
         });
         ((View) cell[0].getParent()).performClick();
     }
 
     private static String counts(Activity table) {
-        return text(table, R.id.tv_house_content_forsale) + "/" + text(table, R.id.tv_house_content_purchase) + "/"
-                + text(table, R.id.tv_house_content_sold);
+        return shownText(table, R.id.tv_house_content_forsale) + "/" + shownText(table, R.id.tv_house_content_purchase) + "/"
+                + shownText(table, R.id.tv_house_content_sold);
     }
 
     /** The text of the shown view with this id, "" while none is (a batch chosen again leaves the former table hidden). */
-    private static String text(Activity activity, int id) {
+    private static String shownText(Activity activity, int id) {
         View view = shown(activity.getWindow().getDecorView(), id);
         return view == null ? "" : ((TextView) view).getText().toString();
     }
@@ -92,13 +92,13 @@ public class HouseSourceActivityATest extends MediaServerTest {
         tapHouse(table, "301");
         HouseSourceDetailActivity detail = open(table, HouseSourceDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_house_detail_number) != null);
-        assertEquals("1栋1单元3楼 301", text(detail, R.id.tv_house_detail_number));
-        assertEquals("三室两厅", text(detail, R.id.tv_house_detail_household));
-        assertEquals("住宅", text(detail, R.id.tv_house_detail_house_type));
-        assertEquals("120.00m²", text(detail, R.id.tv_house_detail_area));
-        assertEquals("12500元", text(detail, R.id.tv_house_detail_price));
-        assertEquals("1500000元", text(detail, R.id.tv_house_detail_total));
-        assertEquals("待售", text(detail, R.id.tv_house_detail_type));
+        assertEquals("1栋1单元3楼 301", shownText(detail, R.id.tv_house_detail_number));
+        assertEquals("三室两厅", shownText(detail, R.id.tv_house_detail_household));
+        assertEquals("住宅", shownText(detail, R.id.tv_house_detail_house_type));
+        assertEquals("120.00m²", shownText(detail, R.id.tv_house_detail_area));
+        assertEquals("12500元", shownText(detail, R.id.tv_house_detail_price));
+        assertEquals("1500000元", shownText(detail, R.id.tv_house_detail_total));
+        assertEquals("待售", shownText(detail, R.id.tv_house_detail_type));
 
         // Another batch from the title's list.
         table.findViewById(R.id.title_text).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.MediaServerTest;
@@ -19,10 +18,6 @@ public class LoanCaclulatorActivityATest extends MediaServerTest {
         LoanCaclulatorActivityA calculator = open(toolBoxItem("房贷计算器"), LoanCaclulatorActivityA.class);
         waitFor(() -> calculator.findViewById(R.id.tv_sdll_n) != null);
         return calculator;
-    }
-
-    private static String text(LoanCaclulatorActivityA calculator, int id) {
-        return ((TextView) calculator.findViewById(id)).getText().toString();
     }
 
     /** Opens a row of the calculator (type, years, a rate) and picks from its sliding list. */

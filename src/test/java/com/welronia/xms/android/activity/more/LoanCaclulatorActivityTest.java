@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welronia.xms.android.MediaServerTest;
 import com.welronia.xms.android.R;
@@ -29,13 +28,9 @@ public class LoanCaclulatorActivityTest extends MediaServerTest {
         return calculator;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens a chooser from the calculator, picks a row and hands the choice back. */
     private static void choose(LoanCaclulatorActivity calculator, int row, Class<? extends Activity> chooser,
-            String choice) {
+            String choice) throws Exception {
         calculator.findViewById(row).performClick();
         Activity list = open(calculator, chooser);
         clickItem((AbsListView) list.findViewById(R.id.lv_exhibition), choice);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.database.Cursor;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.activity.clients.ToolBoxActivity;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
 import com.welronia.xms.android.activity.custom.ClientsTypeListActivity;
 import com.welronia.xms.android.db.DBContent;
@@ -26,19 +23,12 @@ import com.welronia.xms.android.ui.clientservice.multichat.MultiChatChooseActivi
 import com.welronia.xms.android.ui.clientservice.multichat.MultiPlayerChatActivity;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.customer.CustomerTest;
-import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
 import com.welronia.xms.android.ui.my.client.MyAuthClientListActivity;
 import com.welronia.xms.android.ui.my.client.MyClientListActivity;
 import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivity;
 import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivityTest;
-import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -49,21 +39,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 public class SendMessageGroupActivityTest extends CustomerTest {
 
     private SendMessageGroupActivity groupMessages() throws Exception {
-        CoverFlowMainActivity main = main();
-        main.findViewById(R.id.left_menu_toolbox_text).performClick();
-        ToolBoxActivity tools = open(main, ToolBoxActivity.class);
-        GridView grid = (GridView) tools.findViewById(R.id.toolbox_gridview);
-        waitFor(() -> grid.getChildCount() > 0);
-        clickRow(grid, rowOf(grid, "群发消息"));
-        return open(tools, SendMessageGroupActivity.class);
-    }
-
-    /** Waits for the list (by id) to hold this many rows, and to show those that fit. */
-    private static ListView shows(Activity screen, int id, int rows) throws Exception {
-        ListView[] list = new ListView[1];
-        waitFor(() -> (list[0] = (ListView) screen.findViewById(id)) != null && list[0].getAdapter() != null
-                && list[0].getAdapter().getCount() == rows && list[0].getChildCount() > 0 && !list[0].isLayoutRequested());
-        return list[0];
+        return open(toolBoxItem("群发消息"), SendMessageGroupActivity.class);
     }
 
     private static String title(Activity screen) {
@@ -82,11 +58,11 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         group.findViewById(R.id.ll_send_sms).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
         ClientsTypeListActivity types = open(group, ClientsTypeListActivity.class);
-        ListView categories = shows(types, R.id.lv_clients, 8);
+        ListView categories = waitForList(types, R.id.lv_clients, 8);
         clickRow(categories, rowOf(categories, "来电客户"));
         MultiChatChooseActivity choose = open(types, MultiChatChooseActivity.class);
         assertEquals("通话客户", title(choose));
-        ListView clients = shows(choose, R.id.lv_clients, 1);
+        ListView clients = waitForList(choose, R.id.lv_clients, 1);
         assertEquals("张伟", text(clients.getChildAt(0), R.id.tv_name));
 
         // no recipient yet
@@ -98,7 +74,7 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         choose.findViewById(R.id.tv_select_number).performClick();
         ClientsSelectListActivity review = open(choose, ClientsSelectListActivity.class);
         assertEquals("已选客户1人", title(review));
-        assertEquals("13800000001", text(shows(review, R.id.lv_selected_list, 1).getChildAt(0), R.id.tv_phone));
+        assertEquals("13800000001", text(waitForList(review, R.id.lv_selected_list, 1).getChildAt(0), R.id.tv_phone));
 
         choose.findViewById(R.id.title_right).performClick();
         MultiPlayerChatActivity chat = open(choose, MultiPlayerChatActivity.class);
@@ -125,7 +101,7 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         SendMessageGroupActivity group = smsToCallInCustomers();
         group.findViewById(R.id.ll_sent_message).performClick();
         SentMessageActivity sent = open(group, SentMessageActivity.class);
-        ListView list = shows(sent, R.id.lv_sent_fragment, 1);
+        ListView list = waitForList(sent, R.id.lv_sent_fragment, 1);
         assertEquals("(1)张先生", text(list.getChildAt(0), R.id.tv_name));
         assertEquals("周六开盘，欢迎来看房", text(list.getChildAt(0), R.id.tv_content));
         clickRow(list, 0);
@@ -144,16 +120,7 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         GridView attach = (GridView) chat.findViewById(R.id.chat_attach_gridview);
         waitFor(() -> attach.getChildCount() > 0);
         clickRow(attach, rowOf(attach, "发送图片"));
-        IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        SelectPicPopupWindow picker = Robolectric.buildActivity(SelectPicPopupWindow.class, pick.intent).setup().get();
-        picker.findViewById(R.id.btn_pick_photo).performClick();
-        IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(chat);
     }
 
     @Test
@@ -161,10 +128,10 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         SendMessageGroupActivity group = groupMessages();
         group.findViewById(R.id.ll_send_wechat).performClick();
         ClientsTypeListActivity types = open(group, ClientsTypeListActivity.class);
-        clickRow(shows(types, R.id.lv_clients, 8), 7); // 认证客户
+        clickRow(waitForList(types, R.id.lv_clients, 8), 7); // 认证客户
         NewAuthClientsListActivity auth = open(types, NewAuthClientsListActivity.class);
         // the unregistered ones (张先生, 钱先生) cannot get micro-site messages
-        ListView clients = shows(auth, R.id.lv_client_list, 3);
+        ListView clients = waitForList(auth, R.id.lv_client_list, 3);
         assertEquals("周杰", text(clients.getChildAt(0), R.id.tv_name));
         assertEquals("王强", text(clients.getChildAt(2), R.id.tv_name));
         auth.findViewById(R.id.ll_select_all).performClick();
@@ -192,15 +159,15 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         SendMessageGroupActivity group = groupMessages();
         group.findViewById(R.id.ll_send_wechat).performClick();
         ClientsTypeListActivity types = open(group, ClientsTypeListActivity.class);
-        ListView categories = shows(types, R.id.lv_clients, 8);
+        ListView categories = waitForList(types, R.id.lv_clients, 8);
         clickRow(categories, rowOf(categories, "认筹客户"));
         MultiChatChooseActivity choose = open(types, MultiChatChooseActivity.class);
-        assertEquals("王强", text(shows(choose, R.id.lv_clients, 1).getChildAt(0), R.id.tv_name));
+        assertEquals("王强", text(waitForList(choose, R.id.lv_clients, 1).getChildAt(0), R.id.tv_name));
         waitForText(root(choose), "意向度");
         NewAuthClientsListActivityTest.filter(choose, R.id.after_subscription_search_tab4_title_text, "低");
         waitFor(() -> ((ListView) choose.findViewById(R.id.lv_clients)).getAdapter().getCount() == 0);
         NewAuthClientsListActivityTest.filter(choose, R.id.after_subscription_search_tab4_title_text, "高");
-        shows(choose, R.id.lv_clients, 1);
+        waitForList(choose, R.id.lv_clients, 1);
     }
 
     @Test
@@ -209,7 +176,7 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         MyAuthClientListActivity lists = start(MyAuthClientListActivity.class, new Intent()
                 .putExtra("is_select_put_extra", 1).putExtra(SendMessageGroupActivity.MESSAGE_TYPE_PUT_EXTRA, 1));
         // it opens on its third kind
-        ListView clients = shows(lists, R.id.lv_client_list, 2);
+        ListView clients = waitForList(lists, R.id.lv_client_list, 2);
         clickRow(clients, rowOf(clients, "钱先生"));
         assertEquals("已选择1人", text(lists, R.id.tv_select_number));
         lists.findViewById(R.id.tv_select_number).performClick();
@@ -227,7 +194,7 @@ public class SendMessageGroupActivityTest extends CustomerTest {
         signedIn();
         MyClientListActivity clients = start(MyClientListActivity.class, new Intent().putExtra("current_client_type_flag", 1)
                 .putExtra("is_select_put_extra", 1).putExtra(SendMessageGroupActivity.MESSAGE_TYPE_PUT_EXTRA, 1));
-        ListView list = shows(clients, R.id.lv_client_list, 3);
+        ListView list = waitForList(clients, R.id.lv_client_list, 3);
         clients.findViewById(R.id.title_right).performClick();
         assertEquals("至少选择1个客户", toast());
         clickRow(list, 0);

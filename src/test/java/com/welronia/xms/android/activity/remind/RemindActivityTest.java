@@ -2,7 +2,6 @@ package com.welronia.xms.android.activity.remind;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,14 +21,6 @@ import org.junit.Test;
  */
 public class RemindActivityTest extends FollowTest {
 
-    /** The list that a row of the centre opens, loaded with that many rows. */
-    private static ListView list(Activity screen, int rows) throws Exception {
-        waitFor(() -> screen.findViewById(R.id.lv_list) != null);
-        ListView list = (ListView) screen.findViewById(R.id.lv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
-        return list;
-    }
-
     private RemindActivity centre() throws Exception {
         signedIn();
         RemindActivity centre = start(RemindActivity.class, new Intent());
@@ -48,7 +39,7 @@ public class RemindActivityTest extends FollowTest {
         centre.findViewById(R.id.rl_remind_return).performClick();
         InOutRemindActivity calls = open(centre, InOutRemindActivity.class);
         assertEquals("去电提醒", text(calls, R.id.title_text));
-        ListView list = list(calls, 3);
+        ListView list = waitForList(calls, R.id.lv_list, 3);
         View first = list.getChildAt(0);
         assertEquals("张先生", text(first, R.id.tv_remind_name));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at(1, 10, 0))),
@@ -65,13 +56,13 @@ public class RemindActivityTest extends FollowTest {
         RemindActivity centre = centre();
         centre.findViewById(R.id.rl_remind_sign).performClick();
         SignRemindActivity signing = open(centre, SignRemindActivity.class);
-        View row = list(signing, 1).getChildAt(0);
+        View row = waitForList(signing, R.id.lv_list, 1).getChildAt(0);
         assertEquals("孙女士", text(row, R.id.tv_sign_remind_name));
         assertEquals(day(at(5, 0, 0)), text(row, R.id.tv_sign_end_time));
 
         centre.findViewById(R.id.rl_remind_stages).performClick();
         StagesRemindActivity stages = open(centre, StagesRemindActivity.class);
-        row = list(stages, 1).getChildAt(0);
+        row = waitForList(stages, R.id.lv_list, 1).getChildAt(0);
         assertEquals("吴先生", text(row, R.id.tv_stages_name));
         assertEquals("共3期", text(row, R.id.tv_stages_counts));
         assertEquals("第3期回款:", text(row, R.id.tv_stages_number));
@@ -84,7 +75,7 @@ public class RemindActivityTest extends FollowTest {
         RemindActivity centre = centre();
         centre.findViewById(R.id.rl_remind_system_message).performClick();
         SystemMessageRemindActivity messages = open(centre, SystemMessageRemindActivity.class);
-        ListView list = list(messages, 3);
+        ListView list = waitForList(messages, R.id.lv_list, 3);
         assertEquals("系统维护通知", text(list.getChildAt(0), R.id.tv_system_message_title));
         clickRow(list, 1);
         SystemMessageRemindDetailActivity detail = open(messages, SystemMessageRemindDetailActivity.class);

@@ -3,10 +3,8 @@ package com.welronia.xms.android.ui.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,9 +36,7 @@ public class LoginActTest extends ServerTest {
     @Test
     public void signInStoresTheUserAndOpensTheMainScreen() throws Exception {
         LoginAct login = login(XmsAppication.Account, XmsAppication.PassWord);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(CoverFlowMainActivity.class.getName(), next[0].getComponent().getClassName());
+        next(login, CoverFlowMainActivity.class);
         assertEquals("1001", LoginPreference.getInstance(app).getCurrentUser().getAppOperatorId());
     }
 

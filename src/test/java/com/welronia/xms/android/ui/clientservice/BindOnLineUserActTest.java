@@ -14,7 +14,6 @@ import com.welronia.xms.android.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Inviting one's own online customers, then chatting with them; a customer who has left cannot be invited. */
 public class BindOnLineUserActTest extends ServerTest {
@@ -59,7 +58,7 @@ public class BindOnLineUserActTest extends ServerTest {
         opened();
         p4().put("online", false);
         clickFirst();
-        waitFor(() -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("邀请失败");
         assertTrue(!p4().getBooleanValue("invited"));
     }
 }

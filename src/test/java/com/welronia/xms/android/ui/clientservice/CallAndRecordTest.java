@@ -1,7 +1,6 @@
 package com.welronia.xms.android.ui.clientservice;
 
 import static com.welronia.xms.android.ui.clientservice.NewRegistActTest.list;
-import static com.welronia.xms.android.ui.clientservice.NewRegistActTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,7 @@ public class CallAndRecordTest extends ServerTest {
         ActivityController<NewRegistAct> controller = Robolectric.buildActivity(NewRegistAct.class).setup();
         NewRegistAct act = controller.get();
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
-        waitFor(() -> rows(list).size() == 3);
+        waitFor(() -> NewRegistActTest.rows(list).size() == 3);
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_new_client_call).performClick();
         Intent dial = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

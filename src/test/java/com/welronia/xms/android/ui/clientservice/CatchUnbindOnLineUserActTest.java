@@ -49,12 +49,7 @@ public class CatchUnbindOnLineUserActTest extends ServerTest {
     }
 
     private JSONObject pool(String poolId) {
-        for (Object o : server.data().getJSONArray("onlinePool")) {
-            if (poolId.equals(((JSONObject) o).getString("poolId"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("onlinePool", "poolId", poolId);
     }
 
     @Test

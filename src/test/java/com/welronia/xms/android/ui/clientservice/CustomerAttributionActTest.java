@@ -12,7 +12,6 @@ import com.welronia.xms.android.widget.AbPullListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Inviting unbound members, page by page; a member who has left or was invited meanwhile. */
 public class CustomerAttributionActTest extends ServerTest {
@@ -45,7 +44,7 @@ public class CustomerAttributionActTest extends ServerTest {
         waitFor(() -> members() == 16);
 
         member(0).findViewById(R.id.custormer_button).performClick();
-        waitFor(() -> "邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("邀请已发送");
         assertEquals("1001", unbound(0).getString("invitedBy"));
         assertEquals(15, members());
         assertEquals("韩女士", name(0));
@@ -58,10 +57,10 @@ public class CustomerAttributionActTest extends ServerTest {
         list = (AbPullListView) act.findViewById(R.id.listview);
         waitFor(() -> members() == 15);
         member(1).findViewById(R.id.custormer_button).performClick();
-        waitFor(() -> "该客户已离开".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该客户已离开");
         unbound(2).put("invitedBy", "1002");
         member(1).findViewById(R.id.custormer_button).performClick();
-        waitFor(() -> "该客户已被邀请".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该客户已被邀请");
         assertEquals("冯先生", name(0));
     }
 }

@@ -51,12 +51,7 @@ public class NewRegistActTest extends ServerTest {
     }
 
     private JSONObject record(String recordId) {
-        for (Object o : server.data().getJSONArray("marketRecords")) {
-            if (recordId.equals(((JSONObject) o).getString("recordId"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("marketRecords", "recordId", recordId);
     }
 
     @Test

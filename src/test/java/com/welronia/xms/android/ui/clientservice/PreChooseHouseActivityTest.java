@@ -20,7 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Customers' pre-selected houses and online subscriptions: opened (and so read) and deleted. */
 public class PreChooseHouseActivityTest extends ServerTest {
@@ -37,12 +36,7 @@ public class PreChooseHouseActivityTest extends ServerTest {
     }
 
     private JSONObject record(String recordId) {
-        for (Object o : server.data().getJSONArray("marketRecords")) {
-            if (recordId.equals(((JSONObject) o).getString("recordId"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("marketRecords", "recordId", recordId);
     }
 
     /** Opens the first row and returns the customer it opened. */
@@ -76,7 +70,7 @@ public class PreChooseHouseActivityTest extends ServerTest {
         server.data().getJSONArray("marketRecords").remove(record("411"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
-        waitFor(() -> "该记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("该记录不存在");
     }
 
     @Test

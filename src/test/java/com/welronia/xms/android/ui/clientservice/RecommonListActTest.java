@@ -127,7 +127,7 @@ public class RecommonListActTest extends ServerTest {
         ConfirmRecommondAct forbid = confirm(0);
         forbid.findViewById(R.id.btn_forbit_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
-        waitFor(() -> "禁止成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("禁止成功");
         assertEquals("INVALID", recommendation(0).getString("status"));
         assertEquals(true, recommendation(0).getBooleanValue("forbidden"));
     }

@@ -22,7 +22,6 @@ import com.welronia.xms.android.ui.clientservice.multichat.ShowAllBulidingItemIn
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Building information in a chat: the building's tags, a tag's items, and the card that opens the item's page. */
 public class ShowAllBulidingItemInfoActivityTest extends ServerTest {
@@ -80,6 +79,6 @@ public class ShowAllBulidingItemInfoActivityTest extends ServerTest {
         server.data().getJSONArray("buildingTags").clear();
         ChatActivity chat = chatWith(app, "张先生").get();
         attach(chat, "楼盘信息");
-        waitFor(() -> "暂无菜单列表项".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("暂无菜单列表项");
     }
 }

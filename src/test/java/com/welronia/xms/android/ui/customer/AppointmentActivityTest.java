@@ -20,27 +20,15 @@ import org.robolectric.Robolectric;
 /** Appointments to view houses (from AppointmentActivity's Intent): confirmed valid with the visit time, or invalid. */
 public class AppointmentActivityTest extends FollowTest {
 
-    private static ListView list(AppointmentActivity appointments, int rows) throws Exception {
-        ListView[] list = new ListView[1];
-        waitFor(() -> (list[0] = find(root(appointments), ListView.class)) != null && list[0].getAdapter() != null
-                && list[0].getAdapter().getCount() == rows && list[0].getChildCount() == rows);
-        return list[0];
-    }
-
     private JSONObject appointment(String id) {
-        for (Object o : server.data().getJSONArray("appointments")) {
-            if (id.equals(((JSONObject) o).getString("appointmentRecordId"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("appointments", "appointmentRecordId", id);
     }
 
     @Test
     public void anAppointmentIsConfirmedWithAnotherVisitTimeAndThenIsValid() throws Exception {
         signedIn();
         AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
-        ListView toConfirm = list(appointments, 2);
+        ListView toConfirm = waitForList(appointments, ListView.class, 2);
         assertEquals(0, rowOf(toConfirm, "李女士"));
         rowOf(toConfirm, "赵女士");
         clickRow(toConfirm, 0);
@@ -56,7 +44,7 @@ public class AppointmentActivityTest extends FollowTest {
         pickDate(3);
         pickTime(15, 30);
         detail.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "确认成功".equals(toast()));
+        waitForToast("确认成功");
         assertEquals("1", appointment("a1").getString("status"));
         assertEquals(String.valueOf(at(3, 15, 30)), customer("2002").getString("nextVisitTime"));
 
@@ -64,7 +52,7 @@ public class AppointmentActivityTest extends FollowTest {
         waitFor(() -> again.findViewById(R.id.tv_no_effect) != null);
         again.findViewById(R.id.tv_no_effect).performClick();
         again.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "确认失败,请重试".equals(toast()));
+        waitForToast("确认失败,请重试");
         assertEquals("1", appointment("a1").getString("status"));
 
         ViewPager tabs = (ViewPager) appointments.findViewById(R.id.pager);
@@ -85,13 +73,13 @@ public class AppointmentActivityTest extends FollowTest {
     public void anAppointmentIsFoundInvalid() throws Exception {
         signedIn();
         AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
-        ListView toConfirm = list(appointments, 2);
+        ListView toConfirm = waitForList(appointments, ListView.class, 2);
         clickRow(toConfirm, rowOf(toConfirm, "赵女士"));
         AppointmentDetailActivity detail = open(appointments, AppointmentDetailActivity.class);
         waitFor(() -> detail.findViewById(R.id.tv_no_effect) != null);
         detail.findViewById(R.id.tv_no_effect).performClick();
         detail.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "确认成功".equals(toast()));
+        waitForToast("确认成功");
         assertEquals("2", appointment("a2").getString("status"));
         assertEquals("", customer("2004").getString("nextVisitTime"));
     }

@@ -67,7 +67,7 @@ public class CalculateActivityTest extends CustomerTest {
         CalculateActivity calculator = calculator("2010");
         ((EditText) calculator.findViewById(R.id.et_business_loan)).setText("80");
         calculator.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "算价失败，请重试".equals(toast()));
+        waitForToast("算价失败，请重试");
         assertNull(shadowOf(calculator).getNextStartedActivity());
         assertEquals(4, server.data().getJSONArray("calculations").size());
     }

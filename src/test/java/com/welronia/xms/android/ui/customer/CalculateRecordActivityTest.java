@@ -2,7 +2,6 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,9 +17,7 @@ public class CalculateRecordActivityTest extends CustomerTest {
     /** The records, opened from the latest calculation on the older file's maintenance tab (signed in). */
     static CalculateRecordActivity records(CustomerTest test, String customerId, String name, String latestPrice)
             throws Exception {
-        CustomerAllDataManagerTabActivity file = test.start(CustomerAllDataManagerTabActivity.class, new Intent()
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING, customerId)
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_NAME_STRING, name));
+        CustomerAllDataManagerTabActivity file = test.olderFile(customerId, name);
         ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(0);
         waitForText(root(file), latestPrice);
         file.findViewById(R.id.user_maintain_basic_housetitle_calculate_info_layout).performClick();

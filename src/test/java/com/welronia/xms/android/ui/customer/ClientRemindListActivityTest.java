@@ -64,7 +64,7 @@ public class ClientRemindListActivityTest extends FollowTest {
         SwipeMenuListView found = waitForList(reminders, 1);
         clickMenu(found, rowOf(found, "赵女士"), 0);
         latest(IsFollowedDialog.class).findViewById(R.id.btn_right).performClick();
-        waitFor(() -> "标记成功".equals(toast()));
+        waitForToast("标记成功");
         assertEquals("", customer("2004").getString("nextCallTime"));
         waitForList(reminders, 0);
     }
@@ -91,7 +91,7 @@ public class ClientRemindListActivityTest extends FollowTest {
         });
         latest(CallAddDialog.class).findViewById(R.id.btn_right).performClick();
         popup().findViewById(R.id.customer_add_quick_recrod).performClick();
-        waitFor(() -> "添加成功".equals(toast()));
+        waitForToast("添加成功");
         assertEquals("3", customer("2001").getString("callInTimes"));
         assertEquals(3, of("records", "2001").size());
     }

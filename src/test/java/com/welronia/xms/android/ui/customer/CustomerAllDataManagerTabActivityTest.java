@@ -49,7 +49,7 @@ public class CustomerAllDataManagerTabActivityTest extends CustomerTest {
         CustomerAllDataManagerTabActivity file = olderFile("2009", "郑女士");
         maintenanceTab(file);
         file.findViewById(R.id.user_maintain_basic_reback_maintain_btn).performClick();
-        waitFor(() -> "恢复成功".equals(toast()));
+        waitForToast("恢复成功");
         assertEquals("1", customer("2009").getString("customerDealStatus"));
     }
 }

@@ -80,7 +80,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
         assertEquals("请选择放弃维护原因", toast());
         clickRow(list, 2);
         reasons.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "放弃维护成功".equals(toast()));
+        waitForToast("放弃维护成功");
         assertEquals("18", customer("2002").getString("customerDealStatus"));
         assertEquals("2", customer("2002").getString("abandonReasonId"));
         waitForText(root(file), "(放弃维护)");
@@ -90,7 +90,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
     public void aGivenUpCustomerIsRestoredFromTheMenu() throws Exception {
         CustomerDetailInfoMainActivity file = file("2009", 0);
         menu(file, R.id.clients_item_multi_giveup_layout);
-        waitFor(() -> "恢复成功".equals(toast()));
+        waitForToast("恢复成功");
         assertEquals("1", customer("2009").getString("customerDealStatus"));
         waitForText(root(file), "(来电)");
     }

@@ -66,7 +66,7 @@ public class CustomerFollowFragmentTest extends FollowTest {
         CustomerDetailInfoMainActivity file = file("2002", 1);
         group(root(file), "到访提醒").findViewById(R.id.follow_father).performClick();
         chooseDateTime(-1);
-        waitFor(() -> "提醒时间不能早于当前时间".equals(toast()));
+        waitForToast("提醒时间不能早于当前时间");
         assertEquals(String.valueOf(at(2, 15, 0)), customer("2002").getString("nextVisitTime"));
         Thread.sleep(500); // the page takes no second tap on a reminder within half a second
 

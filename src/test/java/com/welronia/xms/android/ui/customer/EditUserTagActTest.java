@@ -34,12 +34,7 @@ public class EditUserTagActTest extends CustomerTest {
     }
 
     private JSONObject tag(String name) {
-        for (Object o : server.data().getJSONArray("customerTags")) {
-            if (name.equals(((JSONObject) o).getString("tagName"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("customerTags", "tagName", name);
     }
 
     private static void longClick(View root, String text) {

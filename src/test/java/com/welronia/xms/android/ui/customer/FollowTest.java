@@ -1,16 +1,10 @@
 package com.welronia.xms.android.ui.customer;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,10 +14,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,21 +22,17 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @Config(qualifiers = "h1600dp")
 /** What the follow-up and deal screens' tests share: the file's pages, pickers, results, records. */
 public abstract class FollowTest extends CustomerTest {
 
-    /** The screens' clock (Android's own time classes) at the real time, as the stand-in's; a storage card. */
+    /** The screens' clock (Android's own time classes) at the real time, as the stand-in's. */
     @Before
     public void device() {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** The customer's file on one of its pages (0 features, 1 follow, 2 buy-house), loaded, as the lists open it. */
@@ -84,21 +71,6 @@ public abstract class FollowTest extends CustomerTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The screen that the click started for a result, as the system opens it. */
-    protected static <T extends Activity> T openForResult(Activity from, Class<T> screen, IntentForResult[] started)
-            throws Exception {
-        // (screens started without asking for a result are on the same record: passed over)
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                && started[0].requestCode >= 0);
-        assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0].intent).setup().get();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    protected static void returnResult(Activity to, IntentForResult started, Activity from) {
-        shadowOf(to).receiveResult(started.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** The dialog of this kind shown last (progress dialogs come and go beside it). */
@@ -150,25 +122,6 @@ public abstract class FollowTest extends CustomerTest {
                 day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.findViewById(R.id.picker_date_time_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Takes a picture from the album through the picture window that the screen opened for a result. */
-    protected void pickPicture(Activity screen) throws Exception {
-        IntentForResult[] choose = new IntentForResult[1];
-        SelectPicPopupWindow picker = openForResult(screen, SelectPicPopupWindow.class, choose);
-        picker.findViewById(R.id.btn_pick_photo).performClick();
-        IntentForResult album = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        returnResult(screen, choose[0], picker);
-    }
-
-    /** A small photo on the device. */
-    protected File photo() throws Exception {
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return photo;
     }
 
     /** The server's entries of a collection that belong to a customer. */

@@ -3,12 +3,9 @@ package com.welronia.xms.android.ui.customer;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.activity.clients.ToolBoxActivity;
-import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 import org.junit.Test;
 
@@ -17,14 +14,7 @@ public class GiveUpMaintainListActivityTest extends CustomerTest {
 
     @Test
     public void givenUpCustomersAreListedSearchedAndOpened() throws Exception {
-        CoverFlowMainActivity main = main();
-        main.findViewById(R.id.main_coverflow_titlebar_btn_left).performClick();
-        main.findViewById(R.id.left_menu_toolbox_text).performClick();
-        ToolBoxActivity tools = open(main, ToolBoxActivity.class);
-        GridView grid = (GridView) tools.findViewById(R.id.toolbox_gridview);
-        waitFor(() -> grid.getChildCount() > 0);
-        clickRow(grid, rowOf(grid, "放弃维护客户"));
-        GiveUpMaintainListActivity givenUp = open(tools, GiveUpMaintainListActivity.class);
+        GiveUpMaintainListActivity givenUp = open(toolBoxItem("放弃维护客户"), GiveUpMaintainListActivity.class);
         ListView list = (ListView) givenUp.findViewById(R.id.maintain_give_up_userlist);
         waitForText(list, "郑女士");
         waitForText(list, "2016-03-08");

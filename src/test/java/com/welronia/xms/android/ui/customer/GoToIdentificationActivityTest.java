@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** An identification deposit (认筹) from the file's buy-house page: amount and method. */
 public class GoToIdentificationActivityTest extends FollowTest {
@@ -22,17 +21,16 @@ public class GoToIdentificationActivityTest extends FollowTest {
         assertEquals("请填写诚意金", toast());
 
         deposit.findViewById(R.id.to_identification_method_layout).performClick();
-        IntentForResult[] started = new IntentForResult[1];
-        ListSingleItemSelectActivity methods = openForResult(deposit, ListSingleItemSelectActivity.class, started);
+        ListSingleItemSelectActivity methods = openForResult(deposit, ListSingleItemSelectActivity.class);
         ListView list = rows(methods, R.id.delay_apply_choose_content_list);
         waitForText(list, "排号认筹");
         assertEquals("认筹方式", text(methods, R.id.title_text));
         clickRow(list, 2);
-        returnResult(deposit, started[0], methods);
+        returnResult(methods, deposit);
         assertEquals("诚意金认筹", text(deposit, R.id.to_identification_method_context_text));
         assertEquals("10000", text(deposit, R.id.to_identification_money_content_edit));
         deposit.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject chip = of("chips", "2001").get(0);
         assertEquals("诚意金认筹", chip.getString("chipsTypeDesc"));

@@ -64,7 +64,7 @@ public class ListSingleItemSelectActivityTest extends FollowTest {
         assertEquals("请选择退认筹原因", toast());
         clickRow(list, 2);
         reasons.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject chip = of("chips", "2003").get(0);
         assertEquals("2", chip.getString("backChipsReasonId"));

@@ -24,39 +24,36 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class NewAddRecordActivityTest extends FollowTest {
 
     /** The detailed record screen, from the add button of a record group of the follow page. */
-    private NewAddRecordActivity record(CustomerDetailInfoMainActivity file, String group, IntentForResult[] started)
-            throws Exception {
+    private NewAddRecordActivity record(CustomerDetailInfoMainActivity file, String group) throws Exception {
         group(root(file), group).findViewById(R.id.follow_father_edit).performClick();
         PopupWindow choice = shadowOf(app).getLatestPopupWindow();
         if (choice != null && choice.isShowing()) {
             choice.getContentView().findViewById(R.id.customer_add_detail_recrod).performClick();
         }
-        return openForResult(file, NewAddRecordActivity.class, started);
+        return openForResult(file, NewAddRecordActivity.class);
     }
 
     @Test
     public void aCallRecordKeepsItsIntentionNoteAndNextVisitAndShowsOnTheFollowPage() throws Exception {
         CustomerDetailInfoMainActivity file = file("2001", 1);
         waitForText(root(file), "2次");
-        IntentForResult[] started = new IntentForResult[1];
-        NewAddRecordActivity record = record(file, "电访记录", started);
+        NewAddRecordActivity record = record(file, "电访记录");
         assertEquals("添加电访记录", text(record, R.id.title_text));
         ListView rows = rows(record, R.id.add_record_list_view);
         assertEquals("高", text(rows.getChildAt(0), R.id.add_record_visit_record_content));
 
         clickRow(rows, 0);
-        IntentForResult[] choose = new IntentForResult[1];
-        ListItemChooseActivity levels = openForResult(record, ListItemChooseActivity.class, choose);
+        ListItemChooseActivity levels = openForResult(record, ListItemChooseActivity.class);
         waitFor(() -> levels.findViewById(R.id.lv) != null);
         ListView shown = rows(levels, R.id.lv);
         waitFor(() -> shown.getChildCount() == 3);
         clickRow(shown, rowOf(shown, "中"));
-        returnResult(record, choose[0], levels);
+        returnResult(levels, record);
         clickRow(rows, 3);
         chooseDateTime(2);
         ((EditText) record.findViewById(R.id.add_record_remark_edit)).setText("周末带家人来看");
         record.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "添加成功".equals(toast()));
+        waitForToast("添加成功");
 
         List<JSONObject> calls = of("records", "2001");
         JSONObject added = calls.get(calls.size() - 1);
@@ -67,7 +64,7 @@ public class NewAddRecordActivityTest extends FollowTest {
         assertEquals("2", customer.getString("intention"));
         assertEquals("", customer.getString("nextCallTime"));
         assertTrue(Long.parseLong(customer.getString("nextVisitTime")) > at(1, 23, 59));
-        returnResult(file, started[0], record);
+        returnResult(record, file);
         waitForText(root(file), "3次");
         waitForText(root(file), "意向：中");
     }
@@ -77,7 +74,7 @@ public class NewAddRecordActivityTest extends FollowTest {
         customer("2002").put("screenshotRequired", "true");
         CustomerDetailInfoMainActivity file = file("2002", 1);
         waitForText(root(file), "1次");
-        NewAddRecordActivity record = record(file, "电访记录", new IntentForResult[1]);
+        NewAddRecordActivity record = record(file, "电访记录");
         record.findViewById(R.id.title_right).performClick();
         assertEquals("请上传通话记录截图", toast());
 
@@ -86,7 +83,7 @@ public class NewAddRecordActivityTest extends FollowTest {
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         shadowOf(record).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         record.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "添加成功".equals(toast()));
+        waitForToast("添加成功");
         String webPath = server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath");
         List<JSONObject> records = of("records", "2002");
         assertEquals(webPath, records.get(records.size() - 1).getString("visitRecordSnapshot"));

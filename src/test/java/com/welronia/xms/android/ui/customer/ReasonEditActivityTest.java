@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 
-
 import org.junit.Test;
 
 /** A reason of one's own: backing out of an identification (type 3) and applying to sign later (type 2). */
@@ -27,7 +26,7 @@ public class ReasonEditActivityTest extends FollowTest {
         assertEquals("请输入原因", toast());
         ((EditText) reason.findViewById(R.id.reason_edit_content_edit)).setText("工作调动，暂不购房");
         reason.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject chip = of("chips", "2003").get(0);
         assertEquals("-1", chip.getString("backChipsReasonId"));
@@ -52,11 +51,11 @@ public class ReasonEditActivityTest extends FollowTest {
         delay.findViewById(R.id.reason_edit_delay_date_layout).performClick();
         pickDate(1);
         delay.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "延期日期须晚于签约截止日期".equals(toast()));
+        waitForToast("延期日期须晚于签约截止日期");
         delay.findViewById(R.id.reason_edit_delay_date_layout).performClick();
         pickDate(20);
         delay.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject buy = of("subscriptions", "2006").get(0);
         assertEquals("贷款审批未下来", buy.getString("delaySignReason"));

@@ -2,16 +2,13 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.HouseSelectActivity;
 
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Applying for a subscription (NewSubAndIdentBasicActivity, from the buy-house page: the house in
@@ -20,10 +17,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  * for signing a subscribed deal (SignAppalyAndSubScriptionBasicActivity, from the older file).
  */
 public class SubmitSubscriptionActivityTest extends FollowTest {
-
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     @Test
     public void aSubscriptionOfAHouseForSaleIsApplied() throws Exception {
@@ -36,25 +29,23 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         assertEquals(" 请选择房源类型", toast());
 
         basic.findViewById(R.id.sign_basic_housesource_type_layout).performClick();
-        IntentForResult[] house = new IntentForResult[1];
-        HouseSelectActivity houses = openForResult(basic, HouseSelectActivity.class, house);
+        HouseSelectActivity houses = openForResult(basic, HouseSelectActivity.class);
         ListView list = find(root(houses), ListView.class);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
         assertEquals("2000", text(list.getChildAt(rowOf(list, "锦城花园一期3号楼")), R.id.tv_coin));
         list.getChildAt(rowOf(list, "锦城花园一期3号楼")).performClick();
-        returnResult(basic, house[0], houses);
+        returnResult(houses, basic);
         assertEquals("2000", text(basic, R.id.sign_use_house_rmb_content_text));
         type(basic, R.id.sign_applay_right_people1_content_edit, "王强");
         type(basic, R.id.sign_applay_identfy_unmber1_content_edit, "510100198601012345");
         type(basic, R.id.sign_total_price_content_text, "1200000");
         type(basic, R.id.subcripiton_bargain_money_content_text, "30000");
         basic.findViewById(R.id.sign_buy_house_private_layout).performClick();
-        IntentForResult[] privilege = new IntentForResult[1];
-        ListSingleItemSelectActivity privileges = openForResult(basic, ListSingleItemSelectActivity.class, privilege);
+        ListSingleItemSelectActivity privileges = openForResult(basic, ListSingleItemSelectActivity.class);
         ListView choices = rows(privileges, R.id.delay_apply_choose_content_list);
         waitForText(choices, "送一年物业费");
         clickRow(choices, rowOf(choices, "送一年物业费"));
-        returnResult(basic, privilege[0], privileges);
+        returnResult(privileges, basic);
         basic.findViewById(R.id.title_right).performClick();
 
         SubmitSubscriptionActivity submit = open(basic, SubmitSubscriptionActivity.class);
@@ -69,7 +60,7 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         waitFor(() -> server.data().getJSONArray("sharePics").size() == 1);
         waitForBackgroundCalls();
         submit.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject buy = of("subscriptions", "2003").get(0);
         assertEquals("s2", buy.getString("buildingSellingId"));
@@ -101,12 +92,11 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         assertEquals(" 请选择在售产品", toast());
 
         basic.findViewById(R.id.sign_basic_pro_info_layout).performClick();
-        IntentForResult[] product = new IntentForResult[1];
-        ListSingleItemSelectActivity products = openForResult(basic, ListSingleItemSelectActivity.class, product);
+        ListSingleItemSelectActivity products = openForResult(basic, ListSingleItemSelectActivity.class);
         ListView list = rows(products, R.id.delay_apply_choose_content_list);
         waitForText(list, "锦城花园二期商铺");
         clickRow(list, rowOf(list, "锦城花园一期1号楼"));
-        returnResult(basic, product[0], products);
+        returnResult(products, basic);
         assertEquals("锦城花园一期1号楼", text(basic, R.id.sign_basic_pro_onsale_content_text));
         type(basic, R.id.sign_total_price_content_text, "1300000");
         type(basic, R.id.subcripiton_bargain_money_content_text, "20000");
@@ -137,11 +127,11 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         type(submit, R.id.submit_first_payment_content, "450000");
         submit.findViewById(R.id.submit_loan_no_content_text).performClick();
         submit.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "请选择付款时间".equals(toast()));
+        waitForToast("请选择付款时间");
         submit.findViewById(R.id.submit_subscription_house_source_layout).performClick();
         pickDate(3);
         submit.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "提交成功".equals(toast()));
+        waitForToast("提交成功");
 
         JSONObject sign = of("signs", "2006").get(0);
         assertEquals("f2", sign.getString("buyFlowId"));

@@ -54,7 +54,7 @@ public class VisitReturnRecordActivityTest extends FollowTest {
         pickTime(10, 30);
         ((EditText) add.findViewById(R.id.et_note)).setText("已交认筹金，等开盘");
         add.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "添加成功".equals(toast()));
+        waitForToast("添加成功");
         assertTrue(add.isFinishing());
         List<JSONObject> records = of("records", "2003");
         assertEquals("已交认筹金，等开盘", records.get(records.size() - 1).getString("visitRemark"));

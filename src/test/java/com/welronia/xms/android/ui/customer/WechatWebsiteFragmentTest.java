@@ -62,7 +62,7 @@ public class WechatWebsiteFragmentTest extends CustomerTest {
         assertEquals("一期1-1301", text(deduction, R.id.money_record_house_text));
         // Past the last page the list stays as it is.
         money.findViewById(R.id.ab_pull_footer_content).performClick();
-        waitFor(() -> "数据已全部加载".equals(toast()));
+        waitForToast("数据已全部加载");
         records(money, 12);
     }
 

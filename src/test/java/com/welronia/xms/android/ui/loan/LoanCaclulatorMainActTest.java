@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.welronia.xms.android.MediaServerTest;
 import com.welronia.xms.android.R;
@@ -26,12 +24,8 @@ public class LoanCaclulatorMainActTest extends MediaServerTest {
         return calculator;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the picker of a row and hands the picked item back. */
-    private static void choose(LoanCaclulatorMainAct calculator, int row, String choice) {
+    private static void choose(LoanCaclulatorMainAct calculator, int row, String choice) throws Exception {
         calculator.findViewById(row).performClick();
         LoanExhibitionItemActivity picker = open(calculator, LoanExhibitionItemActivity.class);
         clickItem((AbsListView) picker.findViewById(R.id.lv_exhibition), choice);

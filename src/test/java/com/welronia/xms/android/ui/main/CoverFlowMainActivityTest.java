@@ -3,12 +3,8 @@ package com.welronia.xms.android.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.welronia.xms.android.R;
@@ -19,24 +15,10 @@ import com.welronia.xms.android.ui.my.UpdateApkDialog;
 import com.welronia.xms.android.widget.gallery.FancyCoverFlow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: the chatted clients sync, its cards, tabs and side menu, and the update check. */
 public class CoverFlowMainActivityTest extends ServerTest {
-
-    private CoverFlowMainActivity main() throws Exception {
-        signedIn();
-        return Robolectric.buildActivity(CoverFlowMainActivity.class).setup().get();
-    }
-
-    /** Opens the screen that the click started, as the system would. */
-    private Intent opened(CoverFlowMainActivity main, Class<?> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class), intent).setup();
-        return intent;
-    }
 
     private int contacts() {
         try (Cursor c = app.getContentResolver().query(DBContent.Contact.CONTENT_URI, null, null, null, null)) {
@@ -58,10 +40,10 @@ public class CoverFlowMainActivityTest extends ServerTest {
                 { R.id.main_coverflow_tab_after, 4 } };
         for (int[] tab : tabs) {
             main.findViewById(tab[0]).performClick();
-            assertEquals(tab[1], opened(main, ManageClientActivity.class).getIntExtra("TAG", -1));
+            assertEquals(tab[1], open(main, ManageClientActivity.class).getIntent().getIntExtra("TAG", -1));
         }
         main.findViewById(R.id.main_coverflow_tab_follow).performClick();
-        opened(main, ClientRemindListActivity.class);
+        open(main, ClientRemindListActivity.class);
     }
 
     @Test
@@ -74,9 +56,9 @@ public class CoverFlowMainActivityTest extends ServerTest {
             waitFor(() -> flow.getSelectedView() != null);
             flow.performItemClick(flow.getSelectedView(), first + card, first + card);
             if (card < 2) {
-                assertEquals(card == 0 ? 3 : 2, opened(main, AddClientlActivity.class).getIntExtra("TAG", -1));
+                assertEquals(card == 0 ? 3 : 2, open(main, AddClientlActivity.class).getIntent().getIntExtra("TAG", -1));
             } else {
-                opened(main, ClientsSearchActivity.class);
+                open(main, ClientsSearchActivity.class);
             }
         }
     }
@@ -85,7 +67,7 @@ public class CoverFlowMainActivityTest extends ServerTest {
     public void titleLeftOpensTheSideMenu() throws Exception {
         CoverFlowMainActivity main = main();
         main.findViewById(R.id.main_coverflow_titlebar_btn_left).performClick();
-        assertTrue(find(main.getWindow().getDecorView(), SlidingMenu.class).isMenuShowing());
+        assertTrue(find(root(main), SlidingMenu.class).isMenuShowing());
     }
 
     @Test
@@ -93,20 +75,5 @@ public class CoverFlowMainActivityTest extends ServerTest {
         server.data().getJSONObject("versions").getJSONObject("ADVISER").fluentPut("version", "2.0.2").put("popup", "true");
         main();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateApkDialog);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.welronia.xms.android.R;
@@ -17,7 +16,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The start: the guide for a new consultant, the demo sign-in, and the way in with a saved user. */
 public class StartActTest extends ServerTest {
@@ -34,10 +32,7 @@ public class StartActTest extends ServerTest {
     public void demoSignInReachesTheMainScreen() throws Exception {
         StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
         start.findViewById(R.id.guide_exp).performClick();
-        ShadowActivity shadow = shadowOf(start);
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(CoverFlowMainActivity.class.getName(), next[0].getComponent().getClassName());
+        next(start, CoverFlowMainActivity.class);
         assertEquals("1001", LoginPreference.getInstance(app).getCurrentUser().getAppOperatorId());
     }
 

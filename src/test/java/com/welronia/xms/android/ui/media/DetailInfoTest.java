@@ -24,11 +24,11 @@ public class DetailInfoTest extends MediaServerTest {
         // the header and the footer of the list, and the consultant's two task shares
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         View row = row(list, "锦城花园五一开盘");
-        assertNotNull(find(row, "微信"));
-        assertNotNull(find(row, "126"));
+        assertNotNull(withText(row, "微信", false));
+        assertNotNull(withText(row, "126", false));
 
         statistics.findViewById(R.id.task_original).performClick();
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertNotNull(find(row(list, "我眼中的锦城花园"), "新浪微博"));
+        assertNotNull(withText(row(list, "我眼中的锦城花园"), "新浪微博", false));
     }
 }

@@ -44,7 +44,7 @@ public class HistoryRecordActTest extends MediaServerTest {
         waitFor(() -> "当前共有2条记录".equals(total.getText().toString()));
         LinearLayout list = (LinearLayout) history.findViewById(R.id.history_content_list);
         View entry = list.findViewWithTag("r-seed-2");
-        assertNotNull(find(entry, "新浪微博"));
+        assertNotNull(withText(entry, "新浪微博", false));
         entry.findViewById(R.id.text_history_delete).performClick();
         waitForToast("删除成功");
         assertEquals("当前共有1条记录", total.getText().toString());

@@ -3,14 +3,12 @@ package com.welronia.xms.android.ui.media;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,10 +27,6 @@ public class MediaMainActTest extends MediaServerTest {
     private MediaMainAct post() throws Exception {
         signedIn();
         return Robolectric.buildActivity(MediaMainAct.class, new Intent(app, MediaMainAct.class)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -80,8 +74,8 @@ public class MediaMainActTest extends MediaServerTest {
         kinds.findViewById(R.id.relate_lastes_news_layout).performClick();
         ChooseNewsAct news = open(kinds, ChooseNewsAct.class);
         LinearLayout items = (LinearLayout) news.findViewById(R.id.choose_news_list_layout);
-        waitFor(() -> find(items, "二期主体封顶") != null);
-        ((View) find(items, "二期主体封顶").getParent()).performClick();
+        waitFor(() -> withText(items, "二期主体封顶", false) != null);
+        ((View) withText(items, "二期主体封顶", false).getParent()).performClick();
         returnResult(news, kinds);
         assertEquals(1003, shadowOf(kinds).getResultCode());
         assertEquals("n1", shadowOf(kinds).getResultIntent().getStringExtra("ID"));

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 /** The hubs of "Me" (run from their intent): they show the signed-in consultant and open their screens. */
 public class MeHubsTest extends MyAreaTest {
 
-    private static void opens(Activity hub, Object[][] rows) {
+    private static void opens(Activity hub, Object[][] rows) throws Exception {
         for (Object[] row : rows) {
             hub.findViewById((Integer) row[0]).performClick();
             next(hub, (Class<?>) row[1]);

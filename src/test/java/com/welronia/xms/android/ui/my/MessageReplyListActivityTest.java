@@ -54,20 +54,20 @@ public class MessageReplyListActivityTest extends CustomerTest {
         save(replies, "");
         assertEquals("内容不能为空", toast());
         save(replies, "您好，欢迎来看房");
-        waitFor(() -> "消息保存成功".equals(toast()));
+        waitForToast("消息保存成功");
         waitFor(() -> shown(replies).equals(List.of("您好，欢迎来看房")));
 
         tapReply(replies, 0);
         assertEquals("您好，欢迎来看房", text(replies, R.id.tv_message_reply_info));
         replies.findViewById(R.id.tv_message_reply_edittext).performClick();
         save(replies, "您好，周末样板间开放");
-        waitFor(() -> "消息修改成功".equals(toast()));
+        waitForToast("消息修改成功");
         waitFor(() -> shown(replies).equals(List.of("您好，周末样板间开放")));
 
         tapReply(replies, 0);
         replies.findViewById(R.id.tv_message_reply_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
-        waitFor(() -> "消息删除成功".equals(toast()));
+        waitForToast("消息删除成功");
         waitFor(() -> shown(replies).isEmpty());
         assertEquals(replies.getString(R.string.customer_normal_reply_notice), text(replies, R.id.normal_notice_txt));
     }

@@ -39,7 +39,7 @@ public class MoreDetialInfoActTest extends MyAreaTest {
                 { R.id.my_detail_email_layout, ChangeEmailAct.class, R.id.edit_input_email, "wxm@example.com", R.id.btn_confrim_input_email } };
         for (Object[] row : rows) {
             profile.findViewById((Integer) row[0]).performClick();
-            Activity change = opened(profile, ((Class<?>) row[1]).asSubclass(Activity.class));
+            Activity change = open(profile, ((Class<?>) row[1]).asSubclass(Activity.class));
             if (change instanceof ChangePhoneAct) {
                 assertEquals("13000000000", text(change, R.id.edit_input_phone));
             }
@@ -54,7 +54,7 @@ public class MoreDetialInfoActTest extends MyAreaTest {
         MoreDetialInfoAct profile = profile();
         app.getmUser().setPwd(XmsAppication.PassWord);
         profile.findViewById(R.id.my_detail_pass_layout).performClick();
-        ChangePassAct pass = opened(profile, ChangePassAct.class);
+        ChangePassAct pass = open(profile, ChangePassAct.class);
         ((EditText) pass.findViewById(R.id.edit_input_currentpass)).setText("wrong1");
         ((EditText) pass.findViewById(R.id.edit_input_newpass)).setText("new123456");
         ((EditText) pass.findViewById(R.id.edit_input_confirm_newpass)).setText("new123456");
@@ -69,7 +69,7 @@ public class MoreDetialInfoActTest extends MyAreaTest {
     public void anEmptyNameIsRefusedBeforeAnythingIsSent() throws Exception {
         MoreDetialInfoAct profile = profile();
         profile.findViewById(R.id.my_detail_name_layout).performClick();
-        ChangeNameAct name = opened(profile, ChangeNameAct.class);
+        ChangeNameAct name = open(profile, ChangeNameAct.class);
         name.findViewById(R.id.btn_confrim_input_name).performClick();
         assertEquals("请输入有效的新用户名", ShadowToast.getTextOfLatestToast());
         assertFalse(name.isFinishing());

@@ -42,12 +42,7 @@ public class MyClientActTest extends MyAreaTest {
     }
 
     private JSONObject member(String id) {
-        for (Object o : server.data().getJSONArray("members")) {
-            if (id.equals(((JSONObject) o).getString("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return serverEntry("members", "id", id);
     }
 
     @Test
@@ -90,7 +85,7 @@ public class MyClientActTest extends MyAreaTest {
         ListView deal = (ListView) clients.findViewById(R.id.clients_main_deal_list);
         waitFor(() -> rows(deal) == 3);
         deal.performItemClick(deal.getAdapter().getView(2, null, deal), 2, 2);
-        IntentionCustomAct profile = opened(clients, IntentionCustomAct.class);
+        IntentionCustomAct profile = open(clients, IntentionCustomAct.class);
         assertEquals("4001", profile.getIntent().getStringExtra("vipUserId"));
         ViewGroup orders = (ViewGroup) profile.findViewById(R.id.user_order_info_main_layout);
         waitFor(() -> orders.getChildCount() == 2);
@@ -98,12 +93,12 @@ public class MyClientActTest extends MyAreaTest {
         waitForKeyLibrary();
 
         profile.findViewById(R.id.intention_personal_remark_layout).performClick();
-        ChangeUserRemarkAct note = openedForResult(profile, ChangeUserRemarkAct.class);
+        ChangeUserRemarkAct note = openForResult(profile, ChangeUserRemarkAct.class);
         ((EditText) note.findViewById(R.id.edit_input_introduce)).setText("周末来看房");
         note.findViewById(R.id.btn_confrim_input_introduce).performClick();
         waitFor(note::isFinishing);
         assertEquals("周末来看房", member("4001").getString("remarkInfo"));
-        answered(profile, note);
+        returnResult(note, profile);
         assertEquals("周末来看房", text(profile, R.id.intention_remark_content));
     }
 
@@ -131,7 +126,7 @@ public class MyClientActTest extends MyAreaTest {
         MyClientAct clients = clients();
         waitFor(() -> "3".equals(text(clients, R.id.text_new_activiting_count)));
         clients.findViewById(R.id.new_activiting_clients_layout).performClick();
-        ActivatingAct activated = opened(clients, ActivatingAct.class);
+        ActivatingAct activated = open(clients, ActivatingAct.class);
         ViewGroup list = (ViewGroup) activated.findViewById(R.id.activity_list_layout);
         waitFor(() -> list.getChildCount() == 3);
         View first = list.getChildAt(0);

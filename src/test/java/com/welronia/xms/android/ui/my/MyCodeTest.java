@@ -33,7 +33,7 @@ public class MyCodeTest extends MyAreaTest {
         waitFor(() -> image(picture).startsWith(server.baseUrl() + "quickmark/1001.png"));
 
         code.findViewById(R.id.title_right).performClick();
-        MyDetalInfo table = opened(code, MyDetalInfo.class);
+        MyDetalInfo table = open(code, MyDetalInfo.class);
         AbPullListView list = (AbPullListView) table.findViewById(R.id.list_refresh);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
         TextView date = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.date);

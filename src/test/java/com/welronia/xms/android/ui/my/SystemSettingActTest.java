@@ -2,9 +2,6 @@ package com.welronia.xms.android.ui.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
@@ -22,9 +19,7 @@ public class SystemSettingActTest extends ServerTest {
         signedIn();
         SystemSettingAct settings = Robolectric.buildActivity(SystemSettingAct.class).setup().get();
         settings.findViewById(R.id.btn_confrim_exit_account).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(settings).getNextStartedActivity()) != null);
-        assertEquals(LoginAct.class.getName(), next[0].getComponent().getClassName());
+        next(settings, LoginAct.class);
         assertNull(LoginPreference.getInstance(app).getCurrentUser());
         assertEquals("", server.data().getJSONArray("consultants").getJSONObject(0)
                 .getJSONObject("user").getString("appOperatorToken"));

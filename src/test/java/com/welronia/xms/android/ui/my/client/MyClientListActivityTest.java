@@ -40,7 +40,7 @@ public class MyClientListActivityTest extends MyAreaTest {
         signedIn();
         MyClientActivity menu = Robolectric.buildActivity(MyClientActivity.class).setup().get();
         menu.findViewById(R.id.rl_intention).performClick();
-        MyClientListActivity clients = opened(menu, MyClientListActivity.class);
+        MyClientListActivity clients = open(menu, MyClientListActivity.class);
         ListView list = list(clients, 15);
         assertEquals("罗女士", name(list, 0));
 
@@ -60,7 +60,7 @@ public class MyClientListActivityTest extends MyAreaTest {
         signedIn();
         MyClientActivity menu = Robolectric.buildActivity(MyClientActivity.class).setup().get();
         menu.findViewById(R.id.rl_bargain).performClick();
-        MyClientListActivity deals = opened(menu, MyClientListActivity.class);
+        MyClientListActivity deals = open(menu, MyClientListActivity.class);
         assertEquals("张先生", name(list(deals, 3), 2));
         menu.findViewById(R.id.rl_auth).performClick();
         next(menu, MyAuthClientListActivity.class);

@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.my.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.activity.clients.ToolBoxActivity;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.ui.customer.CustomerTest;
-import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,13 +24,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 public class NewAuthClientsListActivityTest extends CustomerTest {
 
     private NewAuthClientsListActivity authClients() throws Exception {
-        CoverFlowMainActivity main = main();
-        main.findViewById(R.id.left_menu_toolbox_text).performClick();
-        ToolBoxActivity tools = open(main, ToolBoxActivity.class);
-        GridView grid = (GridView) tools.findViewById(R.id.toolbox_gridview);
-        waitFor(() -> grid.getChildCount() > 0);
-        clickRow(grid, rowOf(grid, "认证佣金客户"));
-        return open(tools, NewAuthClientsListActivity.class);
+        return open(toolBoxItem("认证佣金客户"), NewAuthClientsListActivity.class);
     }
 
     /** The names the list shows, once it holds this many rows. */
@@ -47,16 +39,11 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         return names.toString().trim();
     }
 
-    /** Picks an item of a filter tab's drop-down list (a tab whose choices are still on their way opens none: tapped again). */
+    /** Picks an item of a filter tab's drop-down list, once the tabs' choices have come from the server. */
     public static void filter(Activity screen, int tab, String item) throws InterruptedException {
-        waitFor(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (shown == null || !shown.isShowing()) {
-                screen.findViewById(tab).performClick();
-                shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            }
-            return shown != null && shown.isShowing();
-        });
+        waitForBackgroundCalls();
+        screen.findViewById(tab).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         ListView choices = (ListView) popup().findViewById(R.id.choose_content_listview);
         choices.measure(0, 0);
         choices.layout(0, 0, 1080, 1920);
@@ -99,7 +86,7 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         assertEquals("请选择认证类型", toast());
         clickRow(kinds, rowOf(kinds, "老带新客户"));
         apply.findViewById(R.id.tv_auth_apply_submit).performClick();
-        waitFor(() -> "提交申请成功!".equals(toast()));
+        waitForToast("提交申请成功!");
         JSONObject customer = customer("2002");
         assertEquals("1", customer.getString("authenticationTypeId"));
         assertEquals("WAIT", customer.getString("authenticationStatus"));
@@ -121,7 +108,7 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         GridView kinds = (GridView) waitForText(root(apply), "经纪人客户").getParent().getParent();
         clickRow(kinds, rowOf(kinds, "经纪人客户"));
         apply.findViewById(R.id.tv_auth_apply_submit).performClick();
-        waitFor(() -> "提交申请失败,请稍后再试!".equals(toast()));
+        waitForToast("提交申请失败,请稍后再试!");
         assertEquals("1", customer("2007").getString("authenticationTypeId"));
     }
 }

@@ -44,14 +44,14 @@ public class ImproveOderInfoActTest extends MyAreaTest {
         OrderListAct orders = Robolectric.buildActivity(OrderListAct.class).setup().get();
         orders.findViewById(R.id.title_right).performClick();
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tx_alert_btn).performClick();
-        ChooseClientAct clients = opened(orders, ChooseClientAct.class);
+        ChooseClientAct clients = open(orders, ChooseClientAct.class);
         ListView list = (ListView) clients.findViewById(R.id.order_choose_clients_list);
         waitFor(() -> list.getAdapter().getCount() == 15 + 2);
         ((EditText) clients.findViewById(R.id.order_choose_clients_edit)).setText("张");
         clients.findViewById(R.id.search_button).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        ImproveOderInfoAct order = opened(clients, ImproveOderInfoAct.class);
+        ImproveOderInfoAct order = open(clients, ImproveOderInfoAct.class);
         assertEquals("4001", order.getIntent().getStringExtra("mUserId"));
         waitForKeyLibrary();
 
@@ -61,28 +61,28 @@ public class ImproveOderInfoActTest extends MyAreaTest {
         assertEquals(order.getString(R.string.my_add_choose_num_notice), ShadowToast.getTextOfLatestToast());
 
         order.findViewById(R.id.order_improve_times_layout).performClick();
-        ChooseTimesAct times = openedForResult(order, ChooseTimesAct.class);
+        ChooseTimesAct times = openForResult(order, ChooseTimesAct.class);
         ViewGroup batches = (ViewGroup) times.findViewById(R.id.order_choose_times_layout);
         waitFor(() -> batches.getChildCount() == 2);
         batches.getChildAt(0).performClick();
-        answered(order, times);
+        returnResult(times, order);
         assertEquals("一期一批", text(order, R.id.order_improve_times_content));
 
         order.findViewById(R.id.order_improve_house_num_layout).performClick();
-        ChooseDealHouseNumAct house = openedForResult(order, ChooseDealHouseNumAct.class);
+        ChooseDealHouseNumAct house = openForResult(order, ChooseDealHouseNumAct.class);
         choose(house, R.id.order_choose_house_building_layout, "1");
         choose(house, R.id.order_choose_house_nuit_layout, "1");
         choose(house, R.id.order_choose_house_num_layout, "102");
         house.findViewById(R.id.order_choose_house_ok_btn).performClick();
-        answered(order, house);
+        returnResult(house, order);
         assertEquals("11102", text(order, R.id.order_improve_house_num_content));
 
         order.findViewById(R.id.order_improve_name_layout).performClick();
-        ChooseNameAct product = openedForResult(order, ChooseNameAct.class);
+        ChooseNameAct product = openForResult(order, ChooseNameAct.class);
         ListView products = (ListView) product.findViewById(R.id.lv_exhibition);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
         products.performItemClick(products.getAdapter().getView(1, null, products), 1, 1);
-        answered(order, product);
+        returnResult(product, order);
         assertEquals("锦城花园二期", text(order, R.id.order_improve_name_content));
         assertEquals("11102", text(order, R.id.order_improve_house_num_content));
 

@@ -42,7 +42,7 @@ public class OrderListActTest extends MyAreaTest {
         ListView done = page(orders, "DONE");
         assertEquals("张先生", ((TextView) done.getAdapter().getView(1, null, done).findViewById(R.id.order_client_name)).getText().toString());
         done.performItemClick(done.getAdapter().getView(1, null, done), 1, 1);
-        MyOrderInfoAct order = opened(orders, MyOrderInfoAct.class);
+        MyOrderInfoAct order = open(orders, MyOrderInfoAct.class);
         assertEquals("张伟", text(order, R.id.order_custom_username));
         assertEquals("成功", text(order, R.id.order_state_content));
         assertEquals("780000", text(order, R.id.order_deal_credites_content));

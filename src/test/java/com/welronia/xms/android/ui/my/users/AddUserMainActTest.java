@@ -34,7 +34,7 @@ public class AddUserMainActTest extends MyAreaTest {
         signedIn();
         ChooseClientDialogWindow chooser = Robolectric.buildActivity(ChooseClientDialogWindow.class).setup().get();
         chooser.findViewById(button).performClick();
-        T add = opened(chooser, screen);
+        T add = open(chooser, screen);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return add;
     }
@@ -45,14 +45,14 @@ public class AddUserMainActTest extends MyAreaTest {
     }
 
     /** Ticks the rows of the list screen that the add screen started for a result, and confirms. */
-    private static void pick(Activity add, Class<? extends Activity> screen, int... rows) {
-        Activity list = openedForResult(add, screen);
+    private static void pick(Activity add, Class<? extends Activity> screen, int... rows) throws Exception {
+        Activity list = openForResult(add, screen);
         ListView items = (ListView) list.findViewById(R.id.list_refresh);
         for (int row : rows) {
             items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
         }
         list.findViewById(R.id.clientprice_confirm).performClick();
-        answered(add, list);
+        returnResult(list, add);
     }
 
     private JSONObject lastMember() {
@@ -105,7 +105,7 @@ public class AddUserMainActTest extends MyAreaTest {
     public void atMostTwoSourcesArePicked() throws Exception {
         AddUserMainAct add = fromChooser(R.id.btn_add_intention_client, AddUserMainAct.class);
         add.findViewById(R.id.user_add_source_layout).performClick();
-        ClientMsgSourceListAct sources = opened(add, ClientMsgSourceListAct.class);
+        ClientMsgSourceListAct sources = open(add, ClientMsgSourceListAct.class);
         ListView items = (ListView) sources.findViewById(R.id.list_refresh);
         for (int row = 0; row < 3; row++) {
             items.performItemClick(items.getAdapter().getView(row, null, items), row, row);

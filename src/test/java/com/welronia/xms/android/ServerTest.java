@@ -34,6 +34,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -67,8 +69,12 @@ public abstract class ServerTest {
             { "activity.clients.ToolBoxActivity", "isShouldShowRank", true }, { "util.Config", "perSortType", 0 },
             { "activity.more.ListItemChooseActivity", "mRequestCode", -1 } };
 
+    /** The threads that ran before this test: the screens' own are the others. */
+    private static Set<Thread> earlierThreads;
+
     @Before
     public void startServer() throws Exception {
+        earlierThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName("com.welronia.xms.android." + singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -100,13 +106,33 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    /** Waits until the screens' background calls (AsyncTasks) have ended and their results are shown. */
+    /**
+     * Waits until the screens' background calls have ended and their results are shown: their AsyncTasks,
+     * and the threads they start themselves (but for those that only count time in a sleep loop).
+     */
     protected static void waitForBackgroundCalls() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         do {
-            waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+            waitFor(ServerTest::noBackgroundCalls);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+        } while (!noBackgroundCalls());
+    }
+
+    private static boolean noBackgroundCalls() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            return false;
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            // new Thread() names them Thread-N
+            if (!earlierThreads.contains(thread) && thread.getName().startsWith("Thread-") && thread.isAlive()) {
+                StackTraceElement[] stack = thread.getStackTrace();
+                if (stack.length == 0 || !(stack[0].getClassName().equals(Thread.class.getName())
+                        && stack[0].getMethodName().startsWith("sleep"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper until the condition holds: background calls finish on their own. */

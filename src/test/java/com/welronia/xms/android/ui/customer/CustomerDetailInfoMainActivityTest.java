@@ -75,13 +75,12 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
         CustomerDetailInfoMainActivity file = file("2002", 0);
         menu(file, R.id.clients_item_multi_giveup_layout);
         ListSingleItemSelectActivity reasons = open(file, ListSingleItemSelectActivity.class);
-        ListView list = (ListView) reasons.findViewById(R.id.delay_apply_choose_content_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        ListView list = rows(reasons, R.id.delay_apply_choose_content_list);
         reasons.findViewById(R.id.title_right).performClick();
         assertEquals("请选择放弃维护原因", toast());
         clickRow(list, 2);
         reasons.findViewById(R.id.title_right).performClick();
-        waitFor(() -> "放弃维护成功".equals(toast()));
+        waitForToast("放弃维护成功");
         assertEquals("18", customer("2002").getString("customerDealStatus"));
         assertEquals("2", customer("2002").getString("abandonReasonId"));
         waitForText(root(file), "(放弃维护)");
@@ -91,7 +90,7 @@ public class CustomerDetailInfoMainActivityTest extends CustomerTest {
     public void aGivenUpCustomerIsRestoredFromTheMenu() throws Exception {
         CustomerDetailInfoMainActivity file = file("2009", 0);
         menu(file, R.id.clients_item_multi_giveup_layout);
-        waitFor(() -> "恢复成功".equals(toast()));
+        waitForToast("恢复成功");
         assertEquals("1", customer("2009").getString("customerDealStatus"));
         waitForText(root(file), "(来电)");
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.RemindListBean2;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.util.StringUtil;
 
@@ -20,6 +21,7 @@ public class NewClientsAdapter extends BaseAdapter{
 	public static final int BEFORESUBSCRIPTIONCUSTOMER = 0;//认购前客户 
 	public static final int AFTERSUBSCRIPTIONCUSTOMER = 1;//认购后客户
 	public static final int IMPORTANTCUSTOMER = 2;//重点客户
+	public static final int REMINDCUSTOMER = 3;//提醒客户
 	public static final int SEARCHCUSTOMER = 4;
 	/**
 	 * -1 matches none of the type constants, so an adapter built with any other value binds
@@ -92,6 +94,13 @@ public class NewClientsAdapter extends BaseAdapter{
 							CustomerDetailInfoMainActivity.formatBuyHouseState(
 									Integer.parseInt(bean1.customerDealStatus)),null, null, bean1.callInTimes, bean1.intention,
 					bean1.remarkInfo, Boolean.parseBoolean(bean1.isVip));
+		}else if (mtype == REMINDCUSTOMER){
+			RemindListBean2 bean3 = (RemindListBean2) getItem(position);
+			
+			holder.setData(bean3.customerRemarkName, bean3.customerRemarkName,
+							bean3.customerMobile, "", secondary_type == 0 ? bean3.remindCallOutTime
+							: secondary_type == 1 ? bean3.remindVisitTime : bean3.signDueDate, null, null, bean3.callInTimes, bean3.intention,
+					bean3.remarkInfo, Boolean.parseBoolean(bean3.isVip));
 		}
 		return convertView;
 	}

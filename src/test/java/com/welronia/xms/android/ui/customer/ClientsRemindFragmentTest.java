@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
@@ -8,9 +9,12 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.ClientsImportantActivity;
 import com.welronia.xms.android.ui.view.SwipeMenuListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 
-/** The older follow-up reminders (ClientsRemindFragment), on the older important page that hosts them. */
+/** The older follow-up reminders (ClientsRemindFragment), on the older important page that hosts them: each row shows the customer, the phone and the reminder's time of its kind. */
 public class ClientsRemindFragmentTest extends FollowTest {
 
     @Test
@@ -23,6 +27,10 @@ public class ClientsRemindFragmentTest extends FollowTest {
         page.findViewById(R.id.radio1).performClick();
         waitForText(root(page), "客户合计: 1");
         SwipeMenuListView visits = waitForList(page, 1);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(at(2, 15, 0)));
+        for (String shown : new String[] { "李女士", "13800000002", time }) {
+            assertNotNull(shown, withText(visits.getChildAt(0), shown));
+        }
 
         clickRow(visits, 0);
         Intent file = next(page);

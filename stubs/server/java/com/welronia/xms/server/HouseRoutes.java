@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +118,16 @@ final class HouseRoutes {
             calculation.put("area", house[3].getString("buildAcreage"));
             for (String field : CALCULATION_FIELDS) {
                 calculation.put(field, r.param(field) == null ? "" : r.param(field));
+            }
+            // The older calculator (CalculateActivity) sends no inputTotalPrice: the price before the
+            // discounts is worked back from the discounted totalPrice and the discounts (the house's
+            // own price when the discount left nothing to work back from).
+            if (calculation.getString("inputTotalPrice").isEmpty()) {
+                BigDecimal rest = BigDecimal.ONE.subtract(new BigDecimal(r.required("discountPercent")).movePointLeft(2));
+                calculation.put("inputTotalPrice", rest.signum() == 0 ? house[3].getString("totalPrice")
+                        : new BigDecimal(r.param("totalPrice")).add(new BigDecimal(r.required("afterDiscount")))
+                                .divide(rest, 2, RoundingMode.HALF_UP).add(new BigDecimal(r.required("beforeDiscount")))
+                                .toPlainString());
             }
             calculation.put("intensionLevel", "0");
             calculation.put("calculateTime", String.valueOf(System.currentTimeMillis()));

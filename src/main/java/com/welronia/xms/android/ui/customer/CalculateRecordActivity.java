@@ -430,7 +430,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				holder.iv_icon_point.setImageResource(R.drawable.customer_calculate_record_gray);
 			holder.tv_calculate_record_time.setText(differentSupscriptionBean1.getCalculateTime());
 			holder.tv_room.setText(differentSupscriptionBean1.getCalculateHouseSourceDesc()+" "+differentSupscriptionBean1.getHouseNuber());
-			holder.tv_total_price.setText(differentSupscriptionBean1.getTotalPrice()+("元"));
+			holder.tv_total_price.setText(StringUtil.get2Decimals(Double.parseDouble(differentSupscriptionBean1.getTotalPrice()))+("元"));
 			if(StringUtil.isEmpty(differentSupscriptionBean1.getArea())){
 				holder.tv_area_number.setText("0"+" m²");
 			}else{
@@ -450,7 +450,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				holder.tv_type.setText("按揭");
 				holder.tv_month_price.setVisibility(View.VISIBLE);
 				holder.tv_pre.setVisibility(View.VISIBLE);
-				holder.tv_month_price.setText(differentSupscriptionBean1.payMonth+("元"));//每月月供
+				holder.tv_month_price.setText(StringUtil.get2Decimals(Double.parseDouble(differentSupscriptionBean1.payMonth))+("元"));//每月月供
 			}
 			// "1" is high, "2" is low, and anything else is neither. Every branch sets all four
 			// colours so a recycled row keeps none of its previous state.

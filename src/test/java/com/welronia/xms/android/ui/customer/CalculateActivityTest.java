@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +16,7 @@ import com.welronia.xms.android.dto.HouseSourceDetailBean1;
 
 import org.junit.Test;
 
-/** The older house pricing (from its Intent): mortgage tab, the kept calculation, then its detail. */
+/** The older house pricing (from its Intent): mortgage tab, the kept calculation, its detail, then the records. */
 public class CalculateActivityTest extends CustomerTest {
 
     /** Pricing house 1-1-301 (as the stand-in describes it) for a customer. */
@@ -32,7 +34,7 @@ public class CalculateActivityTest extends CustomerTest {
     }
 
     @Test
-    public void aMortgageIsKeptThenShownInDetail() throws Exception {
+    public void aMortgageIsKeptThenShownInDetailAndInTheRecords() throws Exception {
         CalculateActivity calculator = calculator("2001");
         JSONArray calculations = server.data().getJSONArray("calculations");
         int before = calculations.size();
@@ -52,6 +54,14 @@ public class CalculateActivityTest extends CustomerTest {
         assertEquals("5235.55元", text(detail, R.id.tv_monthly));
         // 5235.55 × 240 − 800000
         assertEquals("456532.57元", text(detail, R.id.tv_interest));
+
+        // The records: the price before the discount and the monthly payment, then discounted once in detail.
+        CalculateRecordActivity records = CalculateRecordActivityTest.records(this, "2001", "张先生", "1470000.0元");
+        ListView list = (ListView) records.findViewById(R.id.lv_list);
+        View row = list.getChildAt(0);
+        assertEquals("1500000.00元 5235.55元", text(row, R.id.tv_total_price) + " " + text(row, R.id.tv_month_price));
+        clickRow(list, 0);
+        assertEquals("1470000.00元", text(open(records, CalculateDetailActivity.class), R.id.tv_mortgage_totalprice));
     }
 
     @Test

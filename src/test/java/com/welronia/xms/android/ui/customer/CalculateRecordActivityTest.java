@@ -36,7 +36,7 @@ public class CalculateRecordActivityTest extends CustomerTest {
         View mortgage = ((ListView) records.findViewById(R.id.lv_list)).getChildAt(1);
         assertEquals("三室两厅 1-1-201", text(mortgage, R.id.tv_room));
         assertEquals("按揭", text(mortgage, R.id.tv_type));
-        assertEquals("6600.0元", text(mortgage, R.id.tv_month_price));
+        assertEquals("6600.00元", text(mortgage, R.id.tv_month_price));
         JSONObject calculation = (JSONObject) server.data().getJSONArray("calculations").get(0);
         mortgage.findViewById(R.id.tv_low_i).performClick();
         waitFor(() -> "修改成功".equals(toast()) && "2".equals(calculation.getString("intensionLevel")));

@@ -124,6 +124,11 @@ public class NewClientsAdapter extends BaseAdapter{
 	}
 	
 	@Override
+	public int getViewTypeCount() {
+		return 4;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		if(mtype == AFTERSUBSCRIPTIONCUSTOMER || mtype == BEFORESUBSCRIPTIONCUSTOMER || mtype == IMPORTANTCUSTOMER || mtype == SEARCHCUSTOMER){
 		    ClientsListBean2 bean = (ClientsListBean2) getItem(position);
@@ -131,8 +136,11 @@ public class NewClientsAdapter extends BaseAdapter{
 			String remark = bean.remarkInfo;
 		//vip带备注的 0，vip不带备注的 1，非vip带备注的 2，非vip不带备注的 3
 			return isVip?(!StringUtil.isEmpty(remark)?0:1):(!StringUtil.isEmpty(remark)?2:3);
+		}else if(mtype == REMINDCUSTOMER){
+			RemindListBean2 bean = (RemindListBean2) getItem(position);
+			return Boolean.parseBoolean(bean.isVip)?(!StringUtil.isEmpty(bean.remarkInfo)?0:1):(!StringUtil.isEmpty(bean.remarkInfo)?2:3);
 		}
-		// -1 is returned only when mtype is not one of the four type constants.
+		// -1 is returned only when mtype is not one of the five type constants.
 		return -1;
 	}
 	

@@ -31,6 +31,8 @@ public class ClientsRemindFragmentTest extends FollowTest {
         for (String shown : new String[] { "李女士", "13800000002", time }) {
             assertNotNull(shown, withText(visits.getChildAt(0), shown));
         }
+        // the row's swipe menu offers to follow the customer, who is not followed yet
+        assertNotNull(withText(visits.getChildAt(0), "重要关注", false));
 
         clickRow(visits, 0);
         Intent file = next(page);

@@ -388,6 +388,8 @@ public class PersonalCenterAct extends BasicLoadedAct implements
 			if (mPhoneNum != null) {
 				mPhoneNum.setText(mAppContext.getmUser().getPhone());
 			}
+			// The badge counts today's new clients ("0", the first of DataStatisticAct's ranges).
+			mGCtask = (GetVisitRecordCount) new GetVisitRecordCount().execute("0");
 		}
 	}
 

@@ -34,6 +34,8 @@ public class MeHubsTest extends MyAreaTest {
         PersonalCenterAct centre = Robolectric.buildActivity(PersonalCenterAct.class).setup().get();
         assertEquals("王小明", text(centre, R.id.personal_name_text));
         assertEquals("13000000000", text(centre, R.id.personal_phonenum_text));
+        waitFor(() -> centre.findViewById(R.id.personal_newclients_notice).isShown());
+        assertEquals("1", text(centre, R.id.personal_newclients_notice));
         opens(centre, new Object[][] { { R.id.my_personal_basic_info_layout, MoreDetialInfoAct.class },
                 { R.id.personal_clients_layout, MyClientAct.class }, { R.id.personal_myorders_layout, OrderListAct.class },
                 { R.id.personal_statistics_layout, DataStatisticAct.class },

@@ -59,8 +59,7 @@ public class MyClientAct extends BasicLoadedAct implements
     private LayoutInflater mLinf;
 
     /**
-     * This is true while the intention tab is selected. It also decides which list a finished
-     * GetMyClientsTask fills.
+     * This is true while the intention tab is selected.
      */
     private boolean mIsIntention = true;
     private GetMyClientsTask mGcTask;
@@ -628,6 +627,7 @@ public class MyClientAct extends BasicLoadedAct implements
 
     private class GetMyClientsTask extends
             AsyncTask<String, Void, ConsultantUserDto> {
+        private boolean mIntention;
 
         @Override
         protected void onPreExecute() {
@@ -640,6 +640,7 @@ public class MyClientAct extends BasicLoadedAct implements
         @Override
         protected ConsultantUserDto doInBackground(String... params) {
             ConsultantUserDto clientsList = null;
+            mIntention = "0".equals(params[0]);
             try {
                 clientsList = getAppContext().getApiManager().getClientsList(
                         params[0], params[1], params[2], params[3]);
@@ -727,11 +728,9 @@ public class MyClientAct extends BasicLoadedAct implements
 
                         mLoadingData.setVisibility(View.GONE);
                     } else {
-                        // A result fills the intention list or the deal list according to
-                        // mIsIntention at the moment it arrives, not according to the type string
-                        // the task was started with. Switching tabs while a request is pending
-                        // therefore sends its rows to the tab now selected.
-                        if (mIsIntention) {
+                        // A result fills the list of the type the task was started with, and
+                        // shows it only while that list's tab is selected.
+                        if (mIntention) {
                             flag = true;
                             // The server's current page plus one is the next page to ask for. For
                             // example, nowPage 1 makes the next footer click request page 2.
@@ -822,11 +821,13 @@ public class MyClientAct extends BasicLoadedAct implements
                                                         R.string.my_notice_load_more));
                                 mIntentionPbr.setVisibility(View.GONE);
                             }
-                            mIntentFreashList.setVisibility(View.VISIBLE);
-                            mCilentIntentionList.setVisibility(View.VISIBLE);
+                            if (mIsIntention) {
+                                mIntentFreashList.setVisibility(View.VISIBLE);
+                                mCilentIntentionList.setVisibility(View.VISIBLE);
 
-                            mIntentFreashList.setEnabled(true);
-                            mCilentIntentionList.setEnabled(true);
+                                mIntentFreashList.setEnabled(true);
+                                mCilentIntentionList.setEnabled(true);
+                            }
 
                         } else {
                             mDealCurrPage = cuResult.getPageInfo().getNowPage() + 1;
@@ -891,11 +892,13 @@ public class MyClientAct extends BasicLoadedAct implements
                                                         R.string.my_notice_load_more));
                                 mDealPbr.setVisibility(View.GONE);
                             }
-                            mClientDealList.setVisibility(View.VISIBLE);
-                            mDealFreashList.setVisibility(View.VISIBLE);
+                            if (!mIsIntention) {
+                                mClientDealList.setVisibility(View.VISIBLE);
+                                mDealFreashList.setVisibility(View.VISIBLE);
 
-                            mClientDealList.setEnabled(true);
-                            mDealFreashList.setEnabled(true);
+                                mClientDealList.setEnabled(true);
+                                mDealFreashList.setEnabled(true);
+                            }
 
                         }
                         mNotice.setVisibility(View.GONE);
@@ -1078,21 +1081,23 @@ public class MyClientAct extends BasicLoadedAct implements
             mHolder.mOkUserName.setText(item.userName);
             mHolder.mOKCount.setText(item.account);
             // OK : OK call / OK message
+            final String phone = item.phone;
             mHolder.mOKcall.setOnClickListener(new View.OnClickListener() {
-                // Both deal row actions only show a toast with the member's vipId.
                 @Override
                 public void onClick(View v) {// phone
-                    ToastTools.show(MyClientAct.this,
-                            "User VIP id:  " + temp);
-
+                    Intent intent = new Intent(Intent.ACTION_CALL,
+                            Uri.parse("tel:" + phone));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
             });
             mHolder.mOkmess.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {// mess
-                    ToastTools.show(MyClientAct.this,
-                            "User VIP id:  " + temp);
-
+                    Intent intent = new Intent(Intent.ACTION_SENDTO,
+                            Uri.parse("smsto:" + phone));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
             });
             return dealSlideView;

@@ -62,18 +62,32 @@ public class MyClientActTest extends MyAreaTest {
         next(clients, ChooseClientDialogWindow.class);
     }
 
+    private static void callsAndTexts(MyClientAct clients, View row, int call, int sms, String phone) {
+        row.findViewById(call).performClick();
+        assertEquals("tel:" + phone, shadowOf(clients).getNextStartedActivity().getDataString());
+        row.findViewById(sms).performClick();
+        Intent intent = shadowOf(clients).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, intent.getAction());
+        assertEquals("smsto:" + phone, intent.getDataString());
+    }
+
     @Test
-    public void aRowCallsOrTextsItsClient() throws Exception {
-        MyClientAct clients = clients();
+    public void dealTabTappedBeforeTheFirstListAndARowOfEitherCallsOrTextsItsClient() throws Exception {
+        signedIn();
+        MyClientAct clients;
+        synchronized (server.data()) { // the stand-in answers once the tab is tapped
+            clients = Robolectric.buildActivity(MyClientAct.class).setup().get();
+            clients.findViewById(R.id.text_ok_clients).performClick();
+        }
+        ListView deal = (ListView) clients.findViewById(R.id.clients_main_deal_list);
+        waitFor(() -> rows(deal) == 3);
+        callsAndTexts(clients, deal.getAdapter().getView(0, null, deal), R.id.deal_phone_call, R.id.deal_message_send,
+                "13900010005");
+        clients.findViewById(R.id.text_intention_clients).performClick();
         ListView intention = (ListView) clients.findViewById(R.id.clients_main_intention_list);
         waitFor(() -> rows(intention) == 15);
-        View row = intention.getAdapter().getView(0, null, intention);
-        row.findViewById(R.id.phone_call).performClick();
-        assertEquals("tel:13900010020", shadowOf(clients).getNextStartedActivity().getDataString());
-        row.findViewById(R.id.message_send).performClick();
-        Intent sms = shadowOf(clients).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:13900010020", sms.getDataString());
+        callsAndTexts(clients, intention.getAdapter().getView(0, null, intention), R.id.phone_call, R.id.message_send,
+                "13900010020");
     }
 
     @Test
@@ -111,7 +125,7 @@ public class MyClientActTest extends MyAreaTest {
         EditText name = (EditText) remark.findViewById(R.id.edit_input_remarkname);
         name.setText("李");
         remark.findViewById(R.id.btn_confrim_input_remarkname).performClick();
-        assertEquals(remark.getString(R.string.common_toast_length_notice), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入2至10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(remark.isFinishing());
         name.setText("李太太");
         remark.findViewById(R.id.btn_confrim_input_remarkname).performClick();

@@ -1,7 +1,8 @@
 /*
- * The endpoints of the server stand-in (see XmsServer) for "Me": the consultant's QR code and its counts,
- * the consultant's clients (members), adding an offline client, the orders, and what a new order is
- * chosen from (products, batches, buildings, units, rooms). Its data is in seed-my.json. The calls that
+ * The endpoints of the server stand-in (see XmsServer) for "Me": the consultant's QR code (an image of the
+ * consultant's registration link) and its counts, the building's about-us page, the consultant's clients
+ * (members), adding an offline client, the orders, and what a new order is chosen from (products, batches,
+ * buildings, units, rooms). Its data is in seed-my.json and seed.json's consultants. The calls that
  * RSA-encrypt (modifUserByid, a member's VIP record, submitting an order) never arrive here: the app
  * stops at its key library before sending them.
  */
@@ -9,12 +10,22 @@ package com.welronia.xms.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class MyRoutes {
 
@@ -27,6 +38,32 @@ final class MyRoutes {
         // The address of the consultant's QR code image.
         server.route("GET app/self/consultant/quickmark", r ->
                 "http://" + r.header("Host") + "/" + quickmark(data, r).getString("image"));
+
+        // That image: a QR code of its consultant's registration link.
+        server.route("GET quickmark/*", r -> {
+            String id = find(data.getJSONArray("quickmarks"), "image", "quickmark/" + r.segments[1])
+                    .getString("consultantId");
+            for (Object o : data.getJSONArray("consultants")) {
+                JSONObject user = ((JSONObject) o).getJSONObject("user");
+                if (id.equals(user.getString("appOperatorId"))) {
+                    return qrCode("http://" + r.header("Host") + "/" + user.getString("regiserUrl"));
+                }
+            }
+            throw new XmsServer.Refusal(-1, "没有该顾问");
+        });
+
+        // The about-us page of a building (the consultants' aboutUsUrl): its developer and its name.
+        server.route("GET about/*", r -> {
+            for (Object o : data.getJSONArray("consultants")) {
+                JSONObject user = ((JSONObject) o).getJSONObject("user");
+                if (r.segments[1].equals(user.getString("buildingId") + ".html")) {
+                    return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>关于我们</title></head><body><h1>"
+                            + user.getString("merchantName") + "</h1><p>" + user.getString("buildingname")
+                            + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            throw new XmsServer.Refusal(-1, "没有该楼盘");
+        });
 
         // The QR code's scans, visits and registrations per date, newest first.
         server.route("GET app/self/consultant/quickmark/states", r -> {
@@ -211,6 +248,24 @@ final class MyRoutes {
             list.sort(Comparator.comparing((JSONObject o) -> o.getString("createDate")).reversed());
             return XmsServer.page(list, r);
         });
+    }
+
+    /** A PNG of the text's QR code. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject quickmark(JSONObject data, XmsServer.Request r) throws XmsServer.Refusal {

@@ -27,7 +27,13 @@ final class Routes {
                         && password.equals(consultant.getString("password"))) {
                     JSONObject user = consultant.getJSONObject("user");
                     user.put("appOperatorToken", UUID.randomUUID().toString());
-                    return user;
+                    // The about-us page and the registration link are kept relative to this server.
+                    JSONObject reply = new JSONObject(true);
+                    reply.putAll(user);
+                    for (String key : new String[] { "aboutUsUrl", "regiserUrl" }) {
+                        reply.put(key, "http://" + r.header("Host") + "/" + user.getString(key));
+                    }
+                    return reply;
                 }
             }
             throw new XmsServer.Refusal(-1, "用户名或密码错误");

@@ -3,9 +3,15 @@ package com.welronia.xms.android.ui.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.development.MyCodeActivity;
@@ -13,6 +19,7 @@ import com.welronia.xms.android.widget.AbPullListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** My QR code (getMyCode) and its table of scans, visits and registrations per date (getCodeScanData). */
 public class MyCodeTest extends MyAreaTest {
@@ -23,14 +30,30 @@ public class MyCodeTest extends MyAreaTest {
         return key == null ? "" : key;
     }
 
+    /** The text of the QR code that the view shows (null when it shows none). */
+    private static String qrText(ImageView view) {
+        try {
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (Exception notACode) {
+            return null;
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheCodeAndItsCountsPageByPage() throws Exception {
         signedIn();
         MyCode code = Robolectric.buildActivity(MyCode.class).setup().get();
         assertEquals("王小明", text(code, R.id.name_text));
         assertEquals("锦城花园", text(code, R.id.building_name_text));
         ImageView picture = (ImageView) code.findViewById(R.id.my_code_picture);
-        waitFor(() -> image(picture).startsWith(server.baseUrl() + "quickmark/1001.png"));
+        waitFor(() -> qrText(picture) != null);
+        assertEquals(server.baseUrl() + "register/1001.html", qrText(picture));
 
         code.findViewById(R.id.title_right).performClick();
         MyDetalInfo table = open(code, MyDetalInfo.class);

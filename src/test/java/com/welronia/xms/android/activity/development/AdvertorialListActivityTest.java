@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -11,12 +13,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.MediaServerTest;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.media.CurrentTaskListBean;
 import com.welronia.xms.android.ui.media.CurrentTaskInfoAct;
 import com.welronia.xms.android.ui.media.MediaMainAct_;
 import com.welronia.xms.android.ui.media.SelectShareMethodWindow;
 import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
 import com.welronia.xms.android.widget.AbPullListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +79,9 @@ public class AdvertorialListActivityTest extends MediaServerTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         clickItem(list, "锦城花园样板间开放");
         CurrentTaskInfoAct task = open(tasks, CurrentTaskInfoAct.class);
-        assertEquals("t2", ((CurrentTaskListBean) task.getIntent().getSerializableExtra("id")).getId());
+        // the page is loaded 2 s after the task page shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(server.baseUrl() + "app/media/task/page/t2",
+                shadowOf((WebView) task.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

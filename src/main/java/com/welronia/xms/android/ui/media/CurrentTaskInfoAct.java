@@ -93,7 +93,7 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 		case R.id.button_share:
 			Intent t = new Intent(this, SelectShareMethodWindow.class);
 			// finishData is null until a 1032 result has come back.
-			t.putExtra("finishData", finishData);
+			t.putExtra("finishShare", finishData);
 			t.putExtra("data", mList);
 			t.putExtra("com.welronia.android.xms.TEXT_TYPE_EXTRA",
 					8192);
@@ -112,15 +112,14 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 100 shows a success toast. Result 1032 reads "finishShare" from the Intent that
-		// started this activity, not from data.
+		// Result 100 shows a success toast. Result 1032 keeps the shares done, for the next opening.
 		LogUtil.i("BasicAct", "现有任务回调"+": " + resultCode);
 		switch (resultCode) {
 		case 100:
 			ToastTools.show(this, "分享成功!", -1, 16);
 			break;
 		case 1032:
-			finishData = (CurrentTaskListBean) getIntent().getSerializableExtra("finishShare");
+			finishData = (CurrentTaskListBean) data.getSerializableExtra("finishShare");
 			break;
 		}
 	}

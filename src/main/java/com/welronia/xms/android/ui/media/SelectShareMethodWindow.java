@@ -106,7 +106,7 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 		CurrentTaskListBean finish_share = (CurrentTaskListBean) getIntent()
 				.getSerializableExtra("finishShare");
 		// Icons marked by the finishShare extra are set first. changeShareImage can then mark more
-		// icons from data, but it never clears one.
+		// icons from data, but it never clears one; the extra is what the 1032 result gives back.
 		if (finish_share != null) {
 			if ("true".equals(finish_share.getCompleteChannel()
 					.get("WEIXIN"))) {
@@ -128,6 +128,9 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 		}
 
 		changeShareImage();
+		if (finish_share != null) {
+			finishData = finish_share;
+		}
 		weixin_layout = (LinearLayout) findViewById(R.id.weixin_layout);
 		friend_layout = (LinearLayout) findViewById(R.id.friend_layout);
 		qqzone_layout = (LinearLayout) findViewById(R.id.qqzone_layout);
@@ -727,8 +730,11 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 				}
 
 				// Finished channels reported by the server turn their icons to the finished
-				// picture. Icons are never switched back here.
+				// picture, and go back to the caller as finishData. Icons are never switched back
+				// here.
 				if (result.getInfo().getCompleteChannel() != null) {
+					finishData = new CurrentTaskListBean();
+					finishData.setCompleteChannel(result.getInfo().getCompleteChannel());
 					if ("true".equals(result.getInfo().getCompleteChannel()
 							.get("WEIXIN"))) {
 						mWeixinImage.setImageResource(R.drawable.finish_weixin);
@@ -756,8 +762,9 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 
 	public void changeShareImage() {
 		if (data.getCompleteChannel() != null) {
-			// finishData is set only when data has a completion map, and it becomes the
-			// finishShare extra of the 1032 result.
+			// finishData is set here when data has a completion map (then from the finishShare
+			// extra, and after a share from the server's reply), and it becomes the finishShare
+			// extra of the 1032 result.
 			finishData = data;
 			if ("true".equals(data.getCompleteChannel()
 					.get("WEIXIN"))) {

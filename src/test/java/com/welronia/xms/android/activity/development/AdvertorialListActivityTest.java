@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,21 +26,24 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The company's tasks and advertorials (the list that nothing opens, and its older form): a task
- * shared to a channel, and WeChat missing on the phone.
+ * The company's tasks and advertorials (the list that nothing opens, and its older form): the task
+ * page, a task shared to a channel, and WeChat missing on the phone.
  */
 public class AdvertorialListActivityTest extends MediaServerTest {
 
-    private SelectShareMethodWindow shareWindowOfTask(String title) throws Exception {
+    private CurrentTaskInfoAct taskPage(String title) throws Exception {
         signedIn();
         AdvertorialListActivity tasks = Robolectric.buildActivity(AdvertorialListActivity.class,
                 new Intent(app, AdvertorialListActivity.class)).setup().get();
         ListView list = ((MySwipeRefreshListview<?>) tasks.findViewById(R.id.msrl)).getListView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         row(list, title).performClick();
-        CurrentTaskInfoAct task = open(tasks, CurrentTaskInfoAct.class);
+        return open(tasks, CurrentTaskInfoAct.class);
+    }
+
+    private static SelectShareMethodWindow shareWindow(CurrentTaskInfoAct task) throws Exception {
         task.findViewById(R.id.button_share).performClick();
-        return open(task, SelectShareMethodWindow.class);
+        return openForResult(task, SelectShareMethodWindow.class);
     }
 
     private static int picture(SelectShareMethodWindow window, int id) {
@@ -47,23 +51,31 @@ public class AdvertorialListActivityTest extends MediaServerTest {
     }
 
     @Test
-    public void aTaskSharedToQZoneIsMarkedDone() throws Exception {
-        SelectShareMethodWindow share = shareWindowOfTask("锦城花园五一开盘");
+    public void aTaskSharedToSinaStaysMarkedDone() throws Exception {
+        CurrentTaskInfoAct task = taskPage("锦城花园五一开盘");
+        SelectShareMethodWindow share = shareWindow(task);
         // shared to WeChat before (seeded)
         assertEquals(R.drawable.finish_weixin, picture(share, R.id.weixin_image));
-        share.findViewById(R.id.qqzone_layout).performClick();
+        share.findViewById(R.id.sina_layout).performClick();
         waitForToast("分享失败");
-        assertEquals(R.drawable.finish_qzone, picture(share, R.id.qzone_image));
+        assertEquals(R.drawable.finish_blog, picture(share, R.id.blog_image));
         JSONArray shares = server.data().getJSONArray("taskShares");
         JSONObject last = shares.getJSONObject(shares.size() - 1);
         assertEquals("PRESENT_TASK", last.getString("type"));
         assertEquals("t1", last.getString("taskId"));
-        assertEquals("QZONE", last.getString("shareChannel"));
+        assertEquals("SINA_WEIBO", last.getString("shareChannel"));
+        for (int again = 0; again < 2; again++) {
+            // closed with a tap beside its buttons, and opened again from the task page
+            share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 460, 0));
+            returnResult(share, task);
+            share = shareWindow(task);
+            assertEquals(R.drawable.finish_blog, picture(share, R.id.blog_image));
+        }
     }
 
     @Test
     public void withoutWeChatNothingIsShared() throws Exception {
-        SelectShareMethodWindow share = shareWindowOfTask("锦城花园样板间开放");
+        SelectShareMethodWindow share = shareWindow(taskPage("锦城花园样板间开放"));
         int before = server.data().getJSONArray("taskShares").size();
         share.findViewById(R.id.weixin_layout).performClick();
         waitForToast("您还没有安装微信，无法分享");

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -58,6 +59,9 @@ public class OriginalTextShareATest extends MediaServerTest {
     public void anArticleWithAPictureIsUploadedAndSharedToQZone() throws Exception {
         OriginalTextShareA article = article("我眼中的锦城花园", "步行五分钟到地铁。");
         pickPicture(article);
+        ImageView picture = (ImageView) article.findViewById(R.id.iv_add_phone);
+        assertTrue(picture.isShown());
+        assertNotNull(picture.getDrawable());
         article.findViewById(R.id.title_img_right).performClick();
         SelectShareMethodWindow share = open(article, SelectShareMethodWindow.class);
         share.findViewById(R.id.qqzone_layout).performClick();

@@ -99,13 +99,13 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					// 判断是否是手机号
-					if (StringUtil.isPhone(et_search.getText().toString())) {
+					// The watcher inserts display spaces, so they are removed before the
+					// number is checked and queried.
+					if (StringUtil.isPhone(et_search.getText().toString().replaceAll(" ", ""))) {
 
 						// 隐藏键盘
 						AndroidUtil.isShowKeyboard(getContext(), et_search,
 								false);
-						// The watcher inserts display spaces, so they are removed before the
-						// number is queried.
 						refresh(et_search.getText().toString()
 								.replaceAll(" ", ""));
 					} else {

@@ -21,7 +21,9 @@ public class ClientsSearchActivityTest extends CustomerTest {
 
     private ClientsSearchActivity lookUp(ClientsSearchActivity search, String phone) {
         EditText input = (EditText) search.findViewById(R.id.et_search);
-        input.setText(phone);
+        for (char key : phone.toCharArray()) {
+            input.append(String.valueOf(key));
+        }
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         return search;
     }

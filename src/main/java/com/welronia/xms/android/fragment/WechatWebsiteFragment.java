@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean1;
 import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean3;
 import com.welronia.xms.android.dto.ChoosedBean;
@@ -415,7 +416,10 @@ public class WechatWebsiteFragment extends BaseFragment implements
      * @param pHouseIndex 选择的第几顺位
      */
     public void onActivitActionResult(int pHouseIndex) {
-
+        Intent intent = new Intent(mActivity, HouseSourceActivityA.class);
+        intent.putExtra(HouseSourceActivityA.TYPE_EXTRA, HouseSourceActivityA.SELECT_TYPE);
+        intent.putExtra(HouseSourceActivityA.INDEX_EXTRA, pHouseIndex);
+        mActivity.startActivityForResult(intent, pHouseIndex);
     }
 
     private List<BuyHouseMoneyWechatRecordBean1> mTempChooseHouseList = new ArrayList<>();

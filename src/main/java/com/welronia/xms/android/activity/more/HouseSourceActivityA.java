@@ -542,6 +542,7 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
                     } else {
                         ChoosedBean choosedBean = new ChoosedBean();
                         choosedBean.setChooseId("" + data.getId());
+                        choosedBean.setChooseIndex(mIntent.getIntExtra(INDEX_EXTRA, 0));
                         // The name has the form building-unit-room, for example 3-2-1201. Result
                         // code 33 with the key house_source_choose_tag returns the choice to the
                         // caller.

@@ -198,6 +198,7 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
                     mBaseFragments[mCurrentIndex].updateData(action);
                     break;
                 case 6:
+                case 33:
                     // 微网站
                     LogUtil.i(TAG, "onActivityResult_WechatWebsite");
                     mHouseSourceBean = (ChoosedBean)

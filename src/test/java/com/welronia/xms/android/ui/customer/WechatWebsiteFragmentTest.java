@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.HouseSourceActivityA;
+import com.welronia.xms.android.activity.more.HouseSourceActivityATest;
 
 import org.junit.Test;
 
@@ -64,6 +66,19 @@ public class WechatWebsiteFragmentTest extends CustomerTest {
         money.findViewById(R.id.ab_pull_footer_content).performClick();
         waitForToast("数据已全部加载");
         records(money, 12);
+    }
+
+    @Test
+    public void aHouseFromTheTableBecomesTheFirstChoice() throws Exception {
+        CustomerAllDataManagerTabActivity file = onlineTab("2001", "张先生");
+        file.findViewById(R.id.wechat_first_choose_house_layout).performClick();
+        HouseSourceActivityA table = HouseSourceActivityATest.loaded(openForResult(file, HouseSourceActivityA.class), "一期");
+        HouseSourceActivityATest.tapHouse(table, "01");
+        returnResult(table, file);
+        assertEquals("S1-1-01", text(file, R.id.wechat_first_choose_house_content));
+        waitForToast("修改成功");
+        assertEquals("511", serverEntry("prechoices", "customerId", "2001").getString("houseSourceId"));
+        assertEquals("首选", serverEntry("prechoices", "customerId", "2001").getString("chooseOrder"));
     }
 
     @Test

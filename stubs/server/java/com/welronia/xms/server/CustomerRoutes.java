@@ -99,6 +99,7 @@ final class CustomerRoutes {
             customer.put("isVip", "false");
             customer.put("isRegister", "false");
             customer.put("tagIds", new JSONArray());
+            customer.put("documents", new JSONArray());
             customer.put("intention", "");
             customer.put("data", new JSONObject(true));
             customer.put("remark", value(r, "customerRemarkContent"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +16,7 @@ import com.welronia.xms.android.ui.main.AddClientlActivity;
 import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Adding a walk-in or call-in customer from the main screen's first two cards. */
@@ -49,6 +52,12 @@ public class AddClientlActivityTest extends CustomerTest {
         assertEquals("2", added.getString("customerDealStatus"));
         assertEquals("周末来看房", added.getString("remark"));
         assertEquals("1001", added.getString("consultantId"));
+        // Its buy-house page, from the file's tabs, loads (no connection error).
+        CustomerDetailInfoMainActivity shown = Robolectric.buildActivity(CustomerDetailInfoMainActivity.class, file).setup().get();
+        View tabs = shown.findViewById(R.id.costomer_detail_2_tab);
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tabs.getWidth() - 1, 1, 0));
+        waitForBackgroundCalls();
+        assertNull(toast());
     }
 
     @Test

@@ -35,7 +35,13 @@ final class ChatRoutes {
             JSONObject message = new JSONObject(true);
             switch (type) {
             case "TXT":
+                break;
             case "IMAGE":
+                // an uploaded picture, by its full address as MediaRoutes' picSrc gives it
+                if (byField(data.getJSONArray("sharePics"), "webPath", content) == null) {
+                    throw new XmsServer.Refusal(-1, "图片不存在");
+                }
+                content = "http://" + r.header("Host") + "/" + content;
                 break;
             case "URL":
                 // the consultant's invitation link for this customer

@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.clientservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,12 +152,15 @@ public class ChatActivityTest extends ServerTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         waitFor(() -> "IMAGE".equals(lastMessage().getString("messageType")) && shown(chat).size() == 1);
-        String webPath = server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath");
-        assertEquals(webPath, lastMessage().getString("content"));
-        row(chat, 0).findViewById(R.id.tv_send_img).performClick();
+        String picture = server.baseUrl() + server.data().getJSONArray("sharePics").getJSONObject(0).getString("webPath");
+        ImageView shown = (ImageView) row(chat, 0).findViewById(R.id.tv_send_img);
+        waitFor(() -> shown.getDrawable() != null);
+        assertNotEquals(R.drawable.common_temp_pro, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        assertEquals(picture, lastMessage().getString("content"));
+        shown.performClick();
         Intent large = shadowOf(chat).getNextStartedActivity();
         assertEquals(ShowDetailMediaImgAct.class.getName(), large.getComponent().getClassName());
-        assertEquals(webPath, large.getStringExtra("ImgUrl"));
+        assertEquals(picture, large.getStringExtra("ImgUrl"));
     }
 
     @Test

@@ -122,6 +122,8 @@ public class RecommonListActTest extends ServerTest {
         }
         registered.findViewById(R.id.btn_submit_confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDeleteDialogClient);
+        assertEquals("该手机号已注册，提交失败", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                R.id.his_delete_notice_content));
         assertEquals("WAIT", recommendation(1).getString("status"));
 
         ConfirmRecommondAct forbid = confirm(0);

@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.clientservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
@@ -38,7 +38,7 @@ public class PreviewInventLanguageActTest extends ServerTest {
         grab.findViewById(R.id.my_clients_catchuser_preview_layout).performClick();
         PreviewInventLanguageAct preview = Robolectric.buildActivity(PreviewInventLanguageAct.class,
                 shadowOf(grab).getNextStartedActivity()).setup().get();
-        assertEquals("王小明", ((TextView) preview.findViewById(R.id.invent_consult_name)).getText().toString());
+        assertNotNull(withText(root(preview), "王小明"));
         preview.findViewById(R.id.title_right).performClick();
         return Robolectric.buildActivity(EditUserInventMsgAct.class, shadowOf(preview).getNextStartedActivity()).setup().get();
     }

@@ -239,7 +239,8 @@ final class ChatRoutes {
         });
 
         // The consultant's answers on a waiting recommendation: INVALID when the phone is false,
-        // REGISTERED when the phone is already a valid customer's, else VALID.
+        // REGISTERED when the phone is already a customer's, else VALID: the recommended person
+        // becomes the consultant's customer.
         server.route("POST app/customer/recommend/handle", r -> {
             JSONObject rec = recommendation(data, me(r), r.required("recommendedId"));
             if (!"WAIT".equals(rec.getString("status"))) {
@@ -254,14 +255,8 @@ final class ChatRoutes {
             if ("false".equals(mobile)) {
                 flag = "INVALID";
             } else {
-                flag = "VALID";
-                for (Object o : data.getJSONArray("recommendations")) {
-                    JSONObject other = (JSONObject) o;
-                    if ("VALID".equals(other.getString("status"))
-                            && other.getString("recommendedMobile").equals(rec.getString("recommendedMobile"))) {
-                        flag = "REGISTERED";
-                    }
-                }
+                flag = byField(data.getJSONArray("customers"), "customerMobile", rec.getString("recommendedMobile")) == null
+                        ? "VALID" : "REGISTERED";
             }
             if (!"REGISTERED".equals(flag)) {
                 rec.put("status", flag);
@@ -272,6 +267,9 @@ final class ChatRoutes {
                     rec.put("recommendedName", r.param("recommendedName"));
                 }
                 rec.put("confirmDate", now("yyyy-MM-dd HH:mm"));
+            }
+            if ("VALID".equals(flag)) {
+                data.getJSONArray("customers").add(recommendedCustomer(rec));
             }
             JSONObject info = new JSONObject(true);
             info.put("flagInfo", flag);
@@ -453,6 +451,35 @@ final class ChatRoutes {
             throw new XmsServer.Refusal(-1, "该推荐不存在");
         }
         return rec;
+    }
+
+    /** The customer a confirmed recommendation becomes, with the fields of seed-customers.json's customers. */
+    private static JSONObject recommendedCustomer(JSONObject rec) {
+        JSONObject c = new JSONObject(true);
+        c.put("customerId", rec.getString("customerId"));
+        c.put("consultantId", rec.getString("consultantId"));
+        c.put("customerName", rec.getString("recommendedName"));
+        c.put("customerRemarkName", rec.getString("recommendedName"));
+        c.put("customerMobile", rec.getString("recommendedMobile"));
+        c.put("customerSex", "女".equals(rec.getString("recommendedSex")) ? "1" : "0");
+        c.put("customerDealStatus", "0");
+        c.put("tagIds", new JSONArray());
+        c.put("data", new JSONObject(true));
+        c.put("remark", rec.getString("remark"));
+        c.put("memberSource", rec.getString("shareSource"));
+        c.put("customerCreateTime", now("yyyy-MM-dd HH:mm:ss"));
+        c.put("documents", new JSONArray());
+        for (String field : new String[] { "customerImageUrl", "contactMobile", "customerAgeRange", "intention",
+                "shareSource", "sessionId", "customerRegisterDate", "lastCallTime", "lastCallRemark", "lastVisitTime",
+                "lastVisitRemark", "nextCallTime", "nextVisitTime", "payType" }) {
+            c.put(field, "");
+        }
+        for (String field : new String[] { "isVip", "isRegister", "screenshotRequired", "completeDocument" }) {
+            c.put(field, "false");
+        }
+        c.put("callInTimes", "0");
+        c.put("visitTimes", "0");
+        return c;
     }
 
     /** The consultant's market records of one type, newest first. */

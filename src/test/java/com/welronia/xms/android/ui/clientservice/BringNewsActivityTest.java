@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.ServerTest;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
+import com.welronia.xms.android.ui.customer.CustomerTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +21,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Who a customer brought in: the referral tree level by level, and the members a member brought. */
-public class BringNewsActivityTest extends ServerTest {
+public class BringNewsActivityTest extends CustomerTest {
 
-    /** The tree of a customer, as the customer's file opens it ("影响客户数"). */
-    private BringNewsActivity tree(String memberId) {
-        Intent intent = new Intent(app, BringNewsActivity.class).putExtra("mVipId", memberId)
-                .putExtra("INFLUENCE_NO_EXTRA", 6).putExtra("INFLUENCE_DEAL_NO_EXTRA", 2)
-                .putExtra("TOTAL_COMMISSION_EXTRA", "3000").putExtra("USER_PHOTO_EXTRA", "")
-                .putExtra("NAME_EXTRA", "陈先生");
-        return Robolectric.buildActivity(BringNewsActivity.class, intent).setup().get();
+    /** The tree of a customer, as the customer's file opens it ("影响客户数" on its online-behaviour tab). */
+    private BringNewsActivity tree(String customerId, String name) throws Exception {
+        CustomerAllDataManagerTabActivity file = olderFile(customerId, name);
+        ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(2);
+        waitFor(() -> file.findViewById(R.id.customer_effect_layout) != null);
+        file.findViewById(R.id.customer_effect_layout).performClick();
+        return open(file, BringNewsActivity.class);
     }
 
     /** name:influenced/bought of each cell of the grid */
@@ -47,13 +49,12 @@ public class BringNewsActivityTest extends ServerTest {
 
     @Test
     public void theTreeOpensLevelByLevel() throws Exception {
-        signedIn();
-        BringNewsActivity tree = tree("3001");
+        BringNewsActivity tree = tree("2001", "张先生");
         waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null);
         GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         assertEquals("[刘女士:3/1, 黄先生:0/0, 林女士:0/0]", cells(grid).toString());
-        assertEquals("陈先生影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
+        assertEquals("张先生影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         waitFor(() -> cells(grid).toString().equals("[郑先生:1/0, 何女士:0/0]"));
@@ -65,17 +66,18 @@ public class BringNewsActivityTest extends ServerTest {
     public void theMembersAMemberBroughtAreDrawnAroundThem() throws Exception {
         signedIn();
         BringNewsClientsActivity brought = Robolectric.buildActivity(BringNewsClientsActivity.class,
-                new Intent(app, BringNewsClientsActivity.class).putExtra("mVipId", "3001")).setup().get();
+                new Intent(app, BringNewsClientsActivity.class).putExtra("mVipId", "2001")).setup().get();
         TextView count = (TextView) brought.findViewById(R.id.tv_brings);
         waitFor(() -> count.getText().length() > 0);
         assertEquals("共为您带来3个客户,影响客户6个", count.getText().toString());
-        assertEquals("陈先生带来的客户", ((TitleBar) brought.findViewById(R.id.title)).getTitleTxt());
+        assertEquals("张先生带来的客户", ((TitleBar) brought.findViewById(R.id.title)).getTitleTxt());
     }
 
     @Test
     public void anUnknownMemberShowsNoTree() throws Exception {
         signedIn();
-        BringNewsActivity tree = tree("9999");
+        BringNewsActivity tree = Robolectric.buildActivity(BringNewsActivity.class,
+                new Intent(app, BringNewsActivity.class).putExtra("mVipId", "9999")).setup().get();
         waitFor(() -> ((View) tree.findViewById(R.id.page_bt).getParent()).getVisibility() == View.VISIBLE);
         assertNull(tree.findViewById(R.id.jgv_effect_client));
     }

@@ -57,7 +57,10 @@ public class ClientServiceMainActTest extends ServerTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("s2", chat.getStringExtra("CID"));
         assertEquals("李女士", chat.getStringExtra("NAME"));
-        assertEquals("4002", chat.getStringExtra("MEMBER_ID"));
+        // the chat's title bar opens the customer's file
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        opened.findViewById(R.id.title_right).performClick();
+        assertEquals("李女士", NewRegistActTest.fileName(opened));
     }
 
     @Test

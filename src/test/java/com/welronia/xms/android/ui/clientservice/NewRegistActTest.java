@@ -1,11 +1,10 @@
 package com.welronia.xms.android.ui.clientservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -50,6 +49,13 @@ public class NewRegistActTest extends ServerTest {
         return rows;
     }
 
+    /** The name that the customer's file, opened from the screen, shows once the stand-in answered. */
+    static String fileName(Activity from) throws InterruptedException {
+        CustomerDetailInfoMainActivity file = open(from, CustomerDetailInfoMainActivity.class);
+        waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
+        return text(file, R.id.costomer_detail_2_name);
+    }
+
     private JSONObject record(String recordId) {
         return serverEntry("marketRecords", "recordId", recordId);
     }
@@ -60,11 +66,9 @@ public class NewRegistActTest extends ServerTest {
         NewRegistAct act = opened();
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
         waitFor(() -> rows(list).size() == 3);
-        assertEquals("[许女士*, 唐先生*, 邓先生]", rows(list).toString());
+        assertEquals("[赵女士*, 王先生*, 吴先生]", rows(list).toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent customer = shadowOf(act).getNextStartedActivity();
-        assertEquals(CustomerDetailInfoMainActivity.class.getName(), customer.getComponent().getClassName());
-        assertEquals("2402", customer.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
+        assertEquals("赵女士", fileName(act));
         waitFor(() -> record("402").getBooleanValue("readStatus"));
     }
 
@@ -77,7 +81,7 @@ public class NewRegistActTest extends ServerTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
         waitFor(() -> record("401") == null);
-        waitFor(() -> rows(list).toString().equals("[许女士*, 邓先生]"));
+        waitFor(() -> rows(list).toString().equals("[赵女士*, 吴先生]"));
     }
 
     @Test
@@ -89,10 +93,10 @@ public class NewRegistActTest extends ServerTest {
 
         act.findViewById(R.id.translation_search_entry).performClick();
         EditText input = (EditText) act.findViewById(R.id.translation_search_input);
-        input.setText("13700000003");
+        input.setText("13800000008");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
-        waitFor(() -> rows(found).toString().equals("[邓先生]"));
+        waitFor(() -> rows(found).toString().equals("[吴先生]"));
         input.setText("没有这个人");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> act.findViewById(R.id.translation_search_empty).getVisibility() == View.VISIBLE);
@@ -102,6 +106,6 @@ public class NewRegistActTest extends ServerTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> rows(list).toString().equals("[邓先生]"));
+        waitFor(() -> rows(list).toString().equals("[吴先生]"));
     }
 }

@@ -2,10 +2,8 @@ package com.welronia.xms.android.ui.clientservice;
 
 import static com.welronia.xms.android.ui.clientservice.NewRegistActTest.list;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,11 +37,10 @@ public class PreChooseHouseActivityTest extends ServerTest {
         return serverEntry("marketRecords", "recordId", recordId);
     }
 
-    /** Opens the first row and returns the customer it opened. */
-    private String openFirst(Activity act, ListView list) {
+    /** Opens the first row and returns the name its customer's file shows. */
+    private String openFirst(Activity act, ListView list) throws InterruptedException {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent customer = shadowOf(act).getNextStartedActivity();
-        return customer.getStringExtra("new_customer_id");
+        return NewRegistActTest.fileName(act);
     }
 
     @Test
@@ -52,13 +49,13 @@ public class PreChooseHouseActivityTest extends ServerTest {
         PreChooseHouseActivity act = Robolectric.buildActivity(PreChooseHouseActivity.class).setup().get();
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
         waitFor(() -> rows(list).size() == 2);
-        assertEquals("[曾先生*, 萧女士]", rows(list).toString());
-        assertEquals("2411", openFirst(act, list));
+        assertEquals("[张先生*, 李女士]", rows(list).toString());
+        assertEquals("张先生", openFirst(act, list));
         waitFor(() -> record("411").getBooleanValue("readStatus"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
-        waitFor(() -> record("412") == null && rows(list).toString().equals("[曾先生]"));
+        waitFor(() -> record("412") == null && rows(list).toString().equals("[张先生]"));
     }
 
     @Test
@@ -79,8 +76,8 @@ public class PreChooseHouseActivityTest extends ServerTest {
         WeSubscriptionActivity act = Robolectric.buildActivity(WeSubscriptionActivity.class).setup().get();
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
         waitFor(() -> rows(list).size() == 1);
-        assertEquals("[田先生*]", rows(list).toString());
-        assertEquals("2421", openFirst(act, list));
+        assertEquals("[孙女士*]", rows(list).toString());
+        assertEquals("孙女士", openFirst(act, list));
         waitFor(() -> record("421").getBooleanValue("readStatus"));
     }
 }

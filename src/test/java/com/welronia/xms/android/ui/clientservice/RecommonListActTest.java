@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
 import com.welronia.xms.android.ui.basic.BaseFragment;
-import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,9 @@ public class RecommonListActTest extends ServerTest {
         opened();
         assertEquals("[马先生, 罗女士]", names(tab(0)).toString());
         ConfirmRecommondAct confirm = confirm(0);
-        assertEquals("陈先生", ((TextView) confirm.findViewById(R.id.recommond_info_usecount_content)).getText().toString());
+        assertEquals("张先生", ((TextView) confirm.findViewById(R.id.recommond_info_usecount_content)).getText().toString());
+        confirm.findViewById(R.id.recommond_info_usecount_layout).performClick();
+        assertEquals("张先生", NewRegistActTest.fileName(confirm));
         for (int id : new int[] { R.id.recommond_confirm_info_phone_choose_true, R.id.recommond_confirm_info_name_choose_true,
                 R.id.recommond_confirm_info_intent_choose_true }) {
             confirm.findViewById(id).performClick();
@@ -83,12 +84,10 @@ public class RecommonListActTest extends ServerTest {
         confirm.findViewById(R.id.btn_submit_confirm).performClick();
         waitFor(confirm::isFinishing);
         assertEquals("VALID", recommendation(0).getString("status"));
-        Intent customer = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(CustomerDetailInfoMainActivity.class.getName(), customer.getComponent().getClassName());
-        assertEquals("2301", customer.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
+        assertEquals("马先生", NewRegistActTest.fileName(confirm));
 
         recommendations.findViewById(R.id.recommon_valid).performClick();
-        waitFor(() -> tab(1) != null && names(tab(1)).contains("梁先生"));
+        waitFor(() -> tab(1) != null && names(tab(1)).contains("马先生"));
     }
 
     @Test

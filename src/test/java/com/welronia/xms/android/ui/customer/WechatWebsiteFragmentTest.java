@@ -38,7 +38,7 @@ public class WechatWebsiteFragmentTest extends CustomerTest {
         CustomerAllDataManagerTabActivity file = onlineTab("2001", "张先生");
         // Visits on 3 days of 5 + 8 + 4 = 17 pages; house money 11 × 100 − 200 = 900.
         assertEquals("3天   共17个页面", text(file, R.id.website_statistics_content));
-        assertEquals("5人", text(file, R.id.customer_effect_count));
+        assertEquals("6人", text(file, R.id.customer_effect_count));
         assertEquals("900", text(file, R.id.house_rmb_count));
         assertEquals("3000.00元", text(file, R.id.commission_total_count));
         assertEquals("1-1-301", text(file, R.id.wechat_first_choose_house_content));

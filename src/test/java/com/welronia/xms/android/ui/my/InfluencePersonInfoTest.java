@@ -22,7 +22,7 @@ public class InfluencePersonInfoTest extends CustomerTest {
         signedIn();
         BringNewsActivity tree = start(BringNewsActivity.class, new Intent().putExtra("mVipId", memberId)
                 .putExtra("INFLUENCE_NO_EXTRA", 6).putExtra("INFLUENCE_DEAL_NO_EXTRA", 2)
-                .putExtra("TOTAL_COMMISSION_EXTRA", "3000").putExtra("USER_PHOTO_EXTRA", "").putExtra("NAME_EXTRA", "陈先生"));
+                .putExtra("TOTAL_COMMISSION_EXTRA", "3000").putExtra("USER_PHOTO_EXTRA", "").putExtra("NAME_EXTRA", "张先生"));
         waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null
                 && ((GridView) tree.findViewById(R.id.jgv_effect_client)).getAdapter().getCount() > 0);
         return tree;
@@ -37,7 +37,7 @@ public class InfluencePersonInfoTest extends CustomerTest {
 
     @Test
     public void aPersonsPurchasesCountsAndCommissionAreShown() throws Exception {
-        InfluencePersonInfo person = details(tree("3001"), 0);
+        InfluencePersonInfo person = details(tree("2001"), 0);
         waitForText(root(person), "13700000002");
         assertEquals("刘女士", text(person, R.id.name));
         assertEquals("王小明", text(person, R.id.property_consultant_name));
@@ -59,7 +59,7 @@ public class InfluencePersonInfoTest extends CustomerTest {
 
     @Test
     public void anotherConsultantsPersonHasNoLinkToTheFile() throws Exception {
-        InfluencePersonInfo person = details(tree("3001"), 1);
+        InfluencePersonInfo person = details(tree("2001"), 1);
         waitForText(root(person), "13700000003");
         assertEquals("李芳", text(person, R.id.property_consultant_name));
         assertEquals(View.GONE, person.findViewById(R.id.tv_client_detail).getVisibility());

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -89,6 +90,8 @@ public class ContactsActivityTest extends CustomerTest {
                 && row(list, "刘洋").findViewById(R.id.tv_add_btn).hasOnClickListeners()
                 && withText(row(list, "张伟"), "已添加") != null && withText(row(list, "冯涛"), "其他人已添加") != null);
         assertEquals("备注名: 张先生", text(row(list, "张伟"), R.id.tv_remarkname));
+        // the add button's word reads on its green button
+        assertEquals(Color.WHITE, withText(row(list, "刘洋"), "+ 添加").getCurrentTextColor());
 
         row(list, "刘洋").findViewById(R.id.tv_add_btn).performClick();
         contacts.findViewById(R.id.iv_add_phones).performClick();

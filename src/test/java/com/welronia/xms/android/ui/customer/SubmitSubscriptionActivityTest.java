@@ -1,8 +1,11 @@
 package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Color;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
@@ -55,6 +58,8 @@ public class SubmitSubscriptionActivityTest extends FollowTest {
         pickDate(15);
         submit.findViewById(R.id.submit_once_content_text).performClick();
         submit.findViewById(R.id.submit_unmerrye_content_text).performClick();
+        // the choice left, now on a white ground, still reads
+        assertNotEquals(Color.WHITE, ((TextView) submit.findViewById(R.id.submit_merryed_content_text)).getCurrentTextColor());
         submit.findViewById(R.id.submit_upload_subscription_protocol_layout).performClick();
         pickPicture(submit);
         waitFor(() -> server.data().getJSONArray("sharePics").size() == 1);

@@ -413,16 +413,18 @@ final class CustomerRoutes {
 
         // The file's buy-house page: the customer's state, its signing documents (config 21,
         // ticked when in the customer's "documents"), and the deal records of the collections
-        // "appointments", "subscriptions", "signs", "chips", "prechoices" and "payments".
+        // "appointments", "subscriptions", "signs", "chips" and "payments", and the pre-chosen houses
+        // named from the house table as the micro-site's list names them.
         server.route("GET app/customer/information/record/deal/list", r -> {
             me(r);
             JSONObject c = customer(data, r.required("customerId"));
             JSONObject info = new JSONObject(true);
             String[][] lists = { { "appointment", "appointments" }, { "buy", "subscriptions" }, { "sign", "signs" },
-                    { "chip", "chips" }, { "prechoice", "prechoices" }, { "pay", "payments" } };
+                    { "chip", "chips" }, { "pay", "payments" } };
             for (String[] list : lists) {
                 info.put(list[0], byCustomer(data, list[1], c, null, null));
             }
+            info.put("prechoice", HouseRoutes.wapList(data, c, "4"));
             JSONArray documents = new JSONArray();
             for (Object o : config(data, "21")) {
                 JSONObject document = (JSONObject) ((JSONObject) o).clone();

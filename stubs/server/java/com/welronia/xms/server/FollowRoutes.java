@@ -6,8 +6,10 @@
  * purchase coins, and appointments. Data (seed-follow.json), each entry keyed by customerId where
  * it belongs to a customer: "records" (visitRecordType "2" call, "1" visit), "reminders" (set onto
  * the customers' nextCallTime/nextVisitTime at start), "chips", "subscriptions", "signs" (a deal's
- * records share its buyFlowId; newest first), "payments", "prechoices", "sellings" (houses for
- * sale, also the products of config 31), "managerTypes" (their kinds and tags), "coins",
+ * records share its buyFlowId; newest first), "payments", "prechoices" (a customer's pre-selected
+ * houses by chooseOrder, ids of the house table of seed-house.json; HouseRoutes names them for the
+ * micro-site's list and the buy-house page), "sellings" (houses for sale, also the products of
+ * config 31), "managerTypes" (their kinds and tags), "coins",
  * "appointments", "systemMessages" and "configs-follow" (config 0 identification methods, 1
  * back-out reasons, 2 sales channels, 3 privileges, 21 signing documents). Times are kept as
  * millis; in the seed a time is "yyyy-MM-dd HH:mm[:ss]" or "@<days> HH:mm", that many days from
@@ -408,11 +410,12 @@ final class FollowRoutes {
             return null;
         });
 
-        // One of the customer's three pre-selected houses (sequence 1-3); a house is in one place
-        // only.
+        // One of the customer's three pre-selected houses (sequence 1-3), a house of the house
+        // table; a house is in one place only.
         server.route("POST app/customer/buildingHouse/choseInfo/update", r -> {
             JSONObject c = CustomerRoutes.mine(data, r, r.required("customerId"));
             String house = r.required("buildingHouseSourceId");
+            HouseRoutes.house(data, house);
             String sequence = r.required("sequence");
             if (!Arrays.asList("1", "2", "3").contains(sequence)) {
                 throw new XmsServer.Refusal(-1, "预选顺位不正确");

@@ -5,7 +5,8 @@
  * (each sales batch of a building with its buildings, their units and the units' houses),
  * "calculations" (price calculations kept for a customer), "wapProfiles" (whom a customer has
  * influenced on the micro-site and the commission) and "wapRecords" (wapTypeId 1: micro-site
- * visits by day, 2: house-money changes, 4: houses the customer pre-chose there).
+ * visits by day, 2: house-money changes). The houses a customer pre-chose (wapTypeId 4) are
+ * FollowRoutes' "prechoices", named here from the house table.
  */
 package com.welronia.xms.server;
 
@@ -211,17 +212,7 @@ final class HouseRoutes {
             if (!WAP_TYPES.contains(type)) {
                 throw new XmsServer.Refusal(-1, "记录类型不正确");
             }
-            List<JSONObject> records = new ArrayList<>();
-            for (JSONObject record : wapRecords(data, c, type)) {
-                JSONObject row = (JSONObject) record.clone();
-                if (record.getString("houseSourceId") != null) {
-                    JSONObject[] house = house(data, record.getString("houseSourceId"));
-                    row.put("houseSourceName", house[0].getString("batchName"));
-                    row.put("houseSourceUnit", house[1].getString("buildingNumber") + "-" + house[2].getString("unit"));
-                    row.put("houseSourceRoom", house[3].getString("room"));
-                }
-                records.add(row);
-            }
+            List<JSONObject> records = wapList(data, c, type);
             if (r.param("pageSize") != null) {
                 int size = Integer.parseInt(r.param("pageSize"));
                 int last = Math.max(1, (records.size() + size - 1) / size);
@@ -305,7 +296,7 @@ final class HouseRoutes {
         return found;
     }
 
-    private static JSONObject[] house(JSONObject data, String id) throws XmsServer.Refusal {
+    static JSONObject[] house(JSONObject data, String id) throws XmsServer.Refusal {
         for (Object batch : data.getJSONArray("salesBatches")) {
             for (JSONObject[] house : houses((JSONObject) batch)) {
                 if (house[3].getString("id").equals(id)) {
@@ -338,12 +329,31 @@ final class HouseRoutes {
         return house[1].getString("buildingNumber") + "-" + house[2].getString("unit") + "-" + house[3].getString("room");
     }
 
+    /**
+     * The customer's micro-site records of one kind with the house each names; kind 4, the
+     * pre-chosen houses, are also the buy-house page's deal records ("prechoice").
+     */
+    static List<JSONObject> wapList(JSONObject data, JSONObject c, String type) throws XmsServer.Refusal {
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject record : wapRecords(data, c, type)) {
+            JSONObject row = (JSONObject) record.clone();
+            if (record.getString("houseSourceId") != null) {
+                JSONObject[] house = house(data, record.getString("houseSourceId"));
+                row.put("houseSourceName", house[0].getString("batchName"));
+                row.put("houseSourceUnit", house[1].getString("buildingNumber") + "-" + house[2].getString("unit"));
+                row.put("houseSourceRoom", house[3].getString("room"));
+            }
+            records.add(row);
+        }
+        return records;
+    }
+
     private static List<JSONObject> wapRecords(JSONObject data, JSONObject c, String type) {
         List<JSONObject> found = new ArrayList<>();
-        for (Object o : data.getJSONArray("wapRecords")) {
+        for (Object o : data.getJSONArray("4".equals(type) ? "prechoices" : "wapRecords")) {
             JSONObject record = (JSONObject) o;
             if (c.getString("customerId").equals(record.getString("customerId"))
-                    && type.equals(record.getString("wapTypeId"))) {
+                    && ("4".equals(type) || type.equals(record.getString("wapTypeId")))) {
                 found.add(record);
             }
         }

@@ -2,7 +2,6 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,10 +16,7 @@ import org.junit.Test;
 public class WechatWebsiteFragmentTest extends CustomerTest {
 
     private CustomerAllDataManagerTabActivity onlineTab(String customerId, String name) throws Exception {
-        signedIn();
-        CustomerAllDataManagerTabActivity file = start(CustomerAllDataManagerTabActivity.class, new Intent()
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING, customerId)
-                .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_NAME_STRING, name));
+        CustomerAllDataManagerTabActivity file = olderFile(customerId, name);
         ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(2);
         waitFor(() -> file.findViewById(R.id.website_statistics_content) != null);
         return file;
@@ -79,6 +75,8 @@ public class WechatWebsiteFragmentTest extends CustomerTest {
         waitForToast("修改成功");
         assertEquals("511", serverEntry("prechoices", "customerId", "2001").getString("houseSourceId"));
         assertEquals("首选", serverEntry("prechoices", "customerId", "2001").getString("chooseOrder"));
+        // Opened again, the tab shows the house picked.
+        assertEquals("S1-1-01", text(onlineTab("2001", "张先生"), R.id.wechat_first_choose_house_content));
     }
 
     @Test

@@ -274,7 +274,6 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
                                 dismissDialog();
                                 if ("SUCCESS".equals(basicDTO.getResultInfo())) {
 
-                                    handler.sendEmptyMessage(AUTH_APPLY_SUCCESS);
                                     // 更新所有的用户
                                     sendBroadcast(new Intent("com.welronia.xms.UPDATE_ALL_USER_INFO"));
                                     // 更新用户
@@ -285,6 +284,7 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
                                     // Result code 4 and these extras are returned to the caller
                                     // together with the update broadcasts sent above.
                                     setResult(4, intent);
+                                    handler.sendEmptyMessage(AUTH_APPLY_SUCCESS);
                                     finish();
                                 } else {
                                     handler.sendEmptyMessage(AUTH_APPLY_FAIL);

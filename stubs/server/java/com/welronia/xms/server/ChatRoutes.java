@@ -143,6 +143,13 @@ final class ChatRoutes {
                     return "FAIL";
                 }
                 c.put("consultantId", me);
+                // the grabbed member becomes the consultant's customer, chatting in its session
+                JSONObject customer = newCustomer(c.getString("memberId"), me, c.getString("customerRemarkName"), "微官网");
+                customer.put("customerImageUrl", c.getString("customerImageUrl"));
+                customer.put("shareSource", c.getString("shareSource"));
+                customer.put("sessionId", c.getString("sessionId"));
+                customer.put("isRegister", "true");
+                data.getJSONArray("customers").add(customer);
                 JSONObject chat = new JSONObject(true);
                 chat.put("consultantId", me);
                 chat.put("sessionId", c.getString("sessionId"));
@@ -269,7 +276,12 @@ final class ChatRoutes {
                 rec.put("confirmDate", now("yyyy-MM-dd HH:mm"));
             }
             if ("VALID".equals(flag)) {
-                data.getJSONArray("customers").add(recommendedCustomer(rec));
+                JSONObject customer = newCustomer(rec.getString("customerId"), rec.getString("consultantId"),
+                        rec.getString("recommendedName"), rec.getString("shareSource"));
+                customer.put("customerMobile", rec.getString("recommendedMobile"));
+                customer.put("customerSex", "女".equals(rec.getString("recommendedSex")) ? "1" : "0");
+                customer.put("remark", rec.getString("remark"));
+                data.getJSONArray("customers").add(customer);
             }
             JSONObject info = new JSONObject(true);
             info.put("flagInfo", flag);
@@ -453,25 +465,26 @@ final class ChatRoutes {
         return rec;
     }
 
-    /** The customer a confirmed recommendation becomes, with the fields of seed-customers.json's customers. */
-    private static JSONObject recommendedCustomer(JSONObject rec) {
+    /**
+     * The customer that a confirmed recommendation or a grabbed online member becomes, with the fields of
+     * seed-customers.json's customers; the caller fills in what it knows beside the name and the source.
+     */
+    private static JSONObject newCustomer(String customerId, String consultantId, String name, String source) {
         JSONObject c = new JSONObject(true);
-        c.put("customerId", rec.getString("customerId"));
-        c.put("consultantId", rec.getString("consultantId"));
-        c.put("customerName", rec.getString("recommendedName"));
-        c.put("customerRemarkName", rec.getString("recommendedName"));
-        c.put("customerMobile", rec.getString("recommendedMobile"));
-        c.put("customerSex", "女".equals(rec.getString("recommendedSex")) ? "1" : "0");
+        c.put("customerId", customerId);
+        c.put("consultantId", consultantId);
+        c.put("customerName", name);
+        c.put("customerRemarkName", name);
         c.put("customerDealStatus", "0");
         c.put("tagIds", new JSONArray());
         c.put("data", new JSONObject(true));
-        c.put("remark", rec.getString("remark"));
-        c.put("memberSource", rec.getString("shareSource"));
+        c.put("memberSource", source);
         c.put("customerCreateTime", now("yyyy-MM-dd HH:mm:ss"));
         c.put("documents", new JSONArray());
-        for (String field : new String[] { "customerImageUrl", "contactMobile", "customerAgeRange", "intention",
-                "shareSource", "sessionId", "customerRegisterDate", "lastCallTime", "lastCallRemark", "lastVisitTime",
-                "lastVisitRemark", "nextCallTime", "nextVisitTime", "payType" }) {
+        for (String field : new String[] { "customerImageUrl", "customerMobile", "contactMobile", "customerSex",
+                "customerAgeRange", "intention", "remark", "shareSource", "sessionId", "customerRegisterDate",
+                "lastCallTime", "lastCallRemark", "lastVisitTime", "lastVisitRemark", "nextCallTime", "nextVisitTime",
+                "payType" }) {
             c.put(field, "");
         }
         for (String field : new String[] { "isVip", "isRegister", "screenshotRequired", "completeDocument" }) {

@@ -47,6 +47,11 @@ public class BindOnLineUserActTest extends ServerTest {
         clickFirst();
         Intent chat = shadowOf(bound).getNextStartedActivity();
         assertEquals("s6", chat.getStringExtra("CID"));
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        opened.findViewById(R.id.title_right).performClick();
+        assertEquals("周先生", NewRegistActTest.fileName(opened));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.my_clients_bind_onlineuser_photo).performClick();
+        assertEquals("周杰", NewRegistActTest.olderFileName(bound));
 
         bound.findViewById(R.id.title_right).performClick();
         assertEquals(PreviewInventLanguageAct.class.getName(), shadowOf(bound).getNextStartedActivity().getComponent().getClassName());

@@ -53,13 +53,13 @@ public class BringNewsActivityTest extends CustomerTest {
         waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null);
         GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
         waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals("[刘女士:3/1, 黄先生:0/0, 林女士:0/0]", cells(grid).toString());
+        assertEquals("[孙女士:3/1, 冯先生:0/0, 钱先生:0/0]", cells(grid).toString());
         assertEquals("张先生影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        waitFor(() -> cells(grid).toString().equals("[郑先生:1/0, 何女士:0/0]"));
+        waitFor(() -> cells(grid).toString().equals("[李女士:1/0, 周先生:0/0]"));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        assertEquals("[郑先生:1/0, 何女士:0/0]", cells(grid).toString());
+        assertEquals("[李女士:1/0, 周先生:0/0]", cells(grid).toString());
     }
 
     @Test

@@ -69,6 +69,10 @@ public class CatchUnbindOnLineUserActTest extends ServerTest {
         opened.findViewById(R.id.my_chact_add_img).performClick();
         ChatActivityTest.attach(opened, "邀请注册");
         waitFor(() -> ChatActivityTest.shown(opened).size() == 1);
+        // the grabbed customer is the consultant's: the chat's title bar opens its file
+        opened.findViewById(R.id.title_right).performClick();
+        assertEquals("王先生", NewRegistActTest.fileName(opened));
+        assertEquals("1001", serverEntry("customers", "customerId", "2101").getString("consultantId"));
     }
 
     @Test

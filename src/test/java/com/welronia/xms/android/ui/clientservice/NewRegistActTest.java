@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
+import com.welronia.xms.android.ui.customer.CustomerTest;
 import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
 
 import java.util.ArrayList;
@@ -50,10 +52,18 @@ public class NewRegistActTest extends ServerTest {
     }
 
     /** The name that the customer's file, opened from the screen, shows once the stand-in answered. */
-    static String fileName(Activity from) throws InterruptedException {
+    public static String fileName(Activity from) throws InterruptedException {
         CustomerDetailInfoMainActivity file = open(from, CustomerDetailInfoMainActivity.class);
         waitFor(() -> !text(file, R.id.costomer_detail_2_name).isEmpty());
         return text(file, R.id.costomer_detail_2_name);
+    }
+
+    /** The customer's name that the older file, opened from the screen, shows on its maintenance tab once the stand-in answered. */
+    public static String olderFileName(Activity from) throws Exception {
+        CustomerAllDataManagerTabActivity file = open(from, CustomerAllDataManagerTabActivity.class);
+        CustomerTest.maintenanceTab(file);
+        waitFor(() -> !text(file, R.id.user_maintain_basic_name).isEmpty());
+        return text(file, R.id.user_maintain_basic_name);
     }
 
     private JSONObject record(String recordId) {

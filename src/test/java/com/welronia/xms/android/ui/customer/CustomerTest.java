@@ -64,7 +64,7 @@ public abstract class CustomerTest extends ServerTest {
     }
 
     /** The older file's maintenance tab, loaded. */
-    protected static void maintenanceTab(CustomerAllDataManagerTabActivity file) throws Exception {
+    public static void maintenanceTab(CustomerAllDataManagerTabActivity file) throws Exception {
         ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(0);
         waitFor(() -> file.findViewById(R.id.user_maintain_basic_edit_img) != null);
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ui.clientservice.BringNewsActivity;
-import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
+import com.welronia.xms.android.ui.clientservice.NewRegistActTest;
 import com.welronia.xms.android.ui.customer.CustomerTest;
 
 import org.junit.Test;
@@ -38,8 +38,8 @@ public class InfluencePersonInfoTest extends CustomerTest {
     @Test
     public void aPersonsPurchasesCountsAndCommissionAreShown() throws Exception {
         InfluencePersonInfo person = details(tree("2001"), 0);
-        waitForText(root(person), "13700000002");
-        assertEquals("刘女士", text(person, R.id.name));
+        waitForText(root(person), "13800000006");
+        assertEquals("孙女士", text(person, R.id.name));
         assertEquals("王小明", text(person, R.id.property_consultant_name));
         assertEquals("微信朋友圈", text(person, R.id.resource));
         assertEquals("2016-01-12", text(person, R.id.regisite_date));
@@ -52,15 +52,13 @@ public class InfluencePersonInfoTest extends CustomerTest {
 
         // the consultant's own customer opens in the customer's file
         person.findViewById(R.id.tv_client_detail).performClick();
-        Intent file = next(person);
-        assertEquals(CustomerDetailInfoMainActivity.class.getName(), file.getComponent().getClassName());
-        assertEquals("3002", file.getStringExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID));
+        assertEquals("孙女士", NewRegistActTest.fileName(person));
     }
 
     @Test
     public void anotherConsultantsPersonHasNoLinkToTheFile() throws Exception {
         InfluencePersonInfo person = details(tree("2001"), 1);
-        waitForText(root(person), "13700000003");
+        waitForText(root(person), "13800000010");
         assertEquals("李芳", text(person, R.id.property_consultant_name));
         assertEquals(View.GONE, person.findViewById(R.id.tv_client_detail).getVisibility());
         assertEquals(View.GONE, person.findViewById(R.id.ll_money).getVisibility());
@@ -69,8 +67,8 @@ public class InfluencePersonInfoTest extends CustomerTest {
     @Test
     public void someoneOutsideTheTreeIsRefused() throws Exception {
         signedIn();
-        InfluencePersonInfo person = start(InfluencePersonInfo.class, new Intent().putExtra("VIP_ID_EXTRA", "3002")
-                .putExtra("CURRENT_MEMBER_ID_EXTRA", 3003).putExtra("CURRENT_MEMBER_NAME_EXTRA", "黄先生"));
+        InfluencePersonInfo person = start(InfluencePersonInfo.class, new Intent().putExtra("VIP_ID_EXTRA", "2006")
+                .putExtra("CURRENT_MEMBER_ID_EXTRA", 2010).putExtra("CURRENT_MEMBER_NAME_EXTRA", "冯先生"));
         waitFor(() -> ((View) person.findViewById(R.id.page_bt).getParent()).getVisibility() == View.VISIBLE);
         assertEquals(null, person.findViewById(R.id.telephone));
     }

@@ -100,7 +100,7 @@ public class MyClientActTest extends MyAreaTest {
         waitFor(() -> rows(deal) == 3);
         deal.performItemClick(deal.getAdapter().getView(2, null, deal), 2, 2);
         IntentionCustomAct profile = open(clients, IntentionCustomAct.class);
-        assertEquals("4001", profile.getIntent().getStringExtra("vipUserId"));
+        assertEquals("2001", profile.getIntent().getStringExtra("vipUserId"));
         ViewGroup orders = (ViewGroup) profile.findViewById(R.id.user_order_info_main_layout);
         waitFor(() -> orders.getChildCount() == 2);
         assertEquals("12202", ((TextView) orders.getChildAt(1).findViewById(R.id.user_order_housenumber_content)).getText().toString());
@@ -111,7 +111,7 @@ public class MyClientActTest extends MyAreaTest {
         ((EditText) note.findViewById(R.id.edit_input_introduce)).setText("周末来看房");
         note.findViewById(R.id.btn_confrim_input_introduce).performClick();
         waitFor(note::isFinishing);
-        assertEquals("周末来看房", member("4001").getString("remarkInfo"));
+        assertEquals("周末来看房", member("2001").getString("remarkInfo"));
         returnResult(note, profile);
         assertEquals("周末来看房", text(profile, R.id.intention_remark_content));
     }
@@ -120,7 +120,7 @@ public class MyClientActTest extends MyAreaTest {
     public void aRemarkNameIsSavedAndATooShortOneRefused() throws Exception {
         signedIn();
         Intent intent = new Intent(app, ChangeRemarkNameAct.class).putExtra("remarkName", "李女士")
-                .putExtra("memberId", "4002").putExtra("memberType", "ONLINE").putExtra("sessionId", "s2");
+                .putExtra("memberId", "2002").putExtra("memberType", "ONLINE").putExtra("sessionId", "s2");
         ChangeRemarkNameAct remark = Robolectric.buildActivity(ChangeRemarkNameAct.class, intent).setup().get();
         EditText name = (EditText) remark.findViewById(R.id.edit_input_remarkname);
         name.setText("李");
@@ -130,7 +130,7 @@ public class MyClientActTest extends MyAreaTest {
         name.setText("李太太");
         remark.findViewById(R.id.btn_confrim_input_remarkname).performClick();
         waitFor(remark::isFinishing);
-        assertEquals("李太太", member("4002").getString("nickName"));
+        assertEquals("李太太", member("2002").getString("nickName"));
         assertEquals(1015, shadowOf(remark).getResultCode());
         assertEquals("李太太", shadowOf(remark).getResultIntent().getStringExtra("remarkname"));
     }

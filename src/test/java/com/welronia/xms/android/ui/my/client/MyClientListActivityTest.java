@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
+import com.welronia.xms.android.ui.clientservice.NewRegistActTest;
 import com.welronia.xms.android.ui.my.MyAreaTest;
 import com.welronia.xms.android.ui.my.users.ChooseClientDialogWindow;
 
@@ -51,8 +51,7 @@ public class MyClientListActivityTest extends MyAreaTest {
         assertEquals("李女士", name(list, 0));
         assertEquals(View.VISIBLE, clients.findViewById(R.id.search_title_txt).getVisibility());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("4002", next(clients, CustomerAllDataManagerTabActivity.class)
-                .getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
+        assertEquals("李娜", NewRegistActTest.olderFileName(clients));
     }
 
     @Test

@@ -54,6 +54,8 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
     public void authClientsAreFilteredByStateAndKindAndOpen() throws Exception {
         NewAuthClientsListActivity auth = authClients();
         assertEquals("钱先生未通过 周先生待通过 孙女士 王先生 张先生", names(auth, 5));
+        ListView list = (ListView) auth.findViewById(R.id.lv_client_list);
+        assertEquals("影响人数: 6人", text(list.getAdapter().getView(4, null, list), R.id.tv_inf)); // 张先生's referral tree
         filter(auth, R.id.auth_clients_top_1_text, "已通过");
         assertEquals("孙女士 王先生 张先生", names(auth, 3));
         waitFor(() -> !text(auth, R.id.auth_clients_top_2_text).isEmpty());
@@ -61,7 +63,6 @@ public class NewAuthClientsListActivityTest extends CustomerTest {
         assertEquals("孙女士", names(auth, 1));
         assertEquals("已通过", text(auth, R.id.auth_clients_top_1_text));
 
-        ListView list = (ListView) auth.findViewById(R.id.lv_client_list);
         clickRow(list, 0);
         Intent file = next(auth);
         assertEquals(CustomerDetailInfoMainActivity.class.getName(), file.getComponent().getClassName());

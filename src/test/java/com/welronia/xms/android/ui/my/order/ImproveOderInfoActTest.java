@@ -52,7 +52,7 @@ public class ImproveOderInfoActTest extends MyAreaTest {
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         ImproveOderInfoAct order = open(clients, ImproveOderInfoAct.class);
-        assertEquals("4001", order.getIntent().getStringExtra("mUserId"));
+        assertEquals("2001", order.getIntent().getStringExtra("mUserId"));
         waitForKeyLibrary();
 
         order.findViewById(R.id.order_imporve_info_ok_btn).performClick();

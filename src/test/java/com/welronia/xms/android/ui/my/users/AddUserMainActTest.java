@@ -94,7 +94,7 @@ public class AddUserMainActTest extends MyAreaTest {
         fill(add, "", "13900099999");
         add.findViewById(R.id.my_add_user_ok_btn).performClick();
         assertEquals(add.getString(R.string.my_add_change_username_notice), ShadowToast.getTextOfLatestToast());
-        fill(add, "张伟", "13900010001");
+        fill(add, "张伟", "13800000001");
         add.findViewById(R.id.my_add_user_ok_btn).performClick();
         waitFor(add::isFinishing);
         assertEquals("该手机号已是客户", ShadowToast.getTextOfLatestToast());

@@ -534,6 +534,13 @@ final class ChatRoutes {
         return list;
     }
 
+    /** How many a member influenced (see influenced) and how many of those bought, as the replies give them. */
+    static String[] influence(JSONObject data, String memberId) {
+        List<JSONObject> influenced = influenced(data, memberId);
+        return new String[] { String.valueOf(influenced.size()),
+                String.valueOf(influenced.stream().filter(m -> m.getBooleanValue("deal")).count()) };
+    }
+
     /** Everyone a member brought in, and whom those brought in, and so on. */
     private static List<JSONObject> influenced(JSONObject data, String memberId) {
         List<JSONObject> all = new ArrayList<>();

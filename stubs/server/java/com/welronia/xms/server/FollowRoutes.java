@@ -470,11 +470,15 @@ final class FollowRoutes {
             return data.getJSONArray("managerTypes");
         });
 
-        // A customer's purchase coins (购房币): usable, used, and their worth in 元.
+        // A customer's purchase coins (购房币): usable, used, their worth in 元, and how many the customer
+        // influenced (the referral tree).
         server.route("GET app/customer/wap/gold/query", r -> {
             JSONObject c = CustomerRoutes.mine(data, r, r.required("customerId"));
             JSONObject info = (JSONObject) coins(data, c).clone();
             info.remove("customerId");
+            String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
+            info.put("influenceNo", influence[0]);
+            info.put("influenceDealNo", influence[1]);
             info.put("customerDealStatus", c.getString("customerDealStatus"));
             info.put("deductionMoney", new BigDecimal(info.getString("hasBeenUsedCoin"))
                     .multiply(new BigDecimal(info.getString("proportion"))).stripTrailingZeros().toPlainString());
@@ -801,8 +805,7 @@ final class FollowRoutes {
         if (coins == null) {
             coins = new JSONObject(true).fluentPut("customerId", c.getString("customerId"))
                     .fluentPut("purchaseCurrency", "0").fluentPut("hasBeenUsedCoin", "0").fluentPut("proportion", "1")
-                    .fluentPut("totalCommission", "0").fluentPut("influenceNo", "0").fluentPut("influenceDealNo", "0")
-                    .fluentPut("userCoinFlag", "false").fluentPut("supportExchange", "false");
+                    .fluentPut("totalCommission", "0").fluentPut("userCoinFlag", "false").fluentPut("supportExchange", "false");
             data.getJSONArray("coins").add(coins);
         }
         return coins;

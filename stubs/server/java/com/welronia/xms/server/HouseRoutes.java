@@ -3,8 +3,8 @@
  * customers' calculation records and their online (micro-site) behaviour (see XmsServer). Data
  * (seed-house.json): "rates" (bank lending rates; the one in force has status "1"), "salesBatches"
  * (each sales batch of a building with its buildings, their units and the units' houses),
- * "calculations" (price calculations kept for a customer), "wapProfiles" (whom a customer has
- * influenced on the micro-site and the commission) and "wapRecords" (wapTypeId 1: micro-site
+ * "calculations" (price calculations kept for a customer), "wapProfiles" (the commission a customer
+ * earned by bringing others in; whom, is seed-chat.json's referral tree) and "wapRecords" (wapTypeId 1: micro-site
  * visits by day, 2: house-money changes, 4: houses the customer pre-chose there).
  */
 package com.welronia.xms.server;
@@ -193,11 +193,14 @@ final class HouseRoutes {
             for (Object o : data.getJSONArray("wapProfiles")) {
                 JSONObject profile = (JSONObject) o;
                 if (c.getString("customerId").equals(profile.getString("customerId"))) {
-                    for (String key : new String[] { "influenceNo", "influenceDealNo", "totalCommission", "togetherPerson" }) {
+                    for (String key : new String[] { "totalCommission", "togetherPerson" }) {
                         info.put(key, profile.getString(key));
                     }
                 }
             }
+            String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
+            info.put("influenceNo", influence[0]);
+            info.put("influenceDealNo", influence[1]);
             return info;
         });
 

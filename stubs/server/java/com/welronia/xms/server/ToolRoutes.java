@@ -3,7 +3,7 @@
  * customers (their lists and applying for a kind), group messages to customers, the team's
  * performance by month with its rankings, the consultant's data statistics, and the details of a
  * person a customer brought in. Its data is in seed-tool.json: "customerAuthentications" (each
- * customer's kind, state and influence, laid onto the customers of seed-customers.json at start, so
+ * customer's kind and state, laid onto the customers of seed-customers.json at start, so
  * the customer's file reads them too), "performanceDays" (each consultant's counts per day),
  * "consultantStatistics" (each consultant's counts per day, by days ago) and "referralDetails"
  * (the members of seed-chat.json's "referrals": phone, source, commission and purchases). The group
@@ -252,8 +252,9 @@ final class ToolRoutes {
             item.put("authenticationType", find(data.getJSONArray("authTypes"), "id",
                     c.getString("authenticationTypeId")).getString("name"));
             item.put("deal", String.valueOf(Arrays.asList("15", "16", "99").contains(c.getString("customerDealStatus"))));
-            item.put("influenceNo", c.getString("influenceNo") == null ? "0" : c.getString("influenceNo"));
-            item.put("influenceDealNo", c.getString("influenceDealNo") == null ? "0" : c.getString("influenceDealNo"));
+            String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
+            item.put("influenceNo", influence[0]);
+            item.put("influenceDealNo", influence[1]);
             items.add(item);
         }
         return items;

@@ -49,17 +49,18 @@ public class BringNewsActivityTest extends CustomerTest {
 
     @Test
     public void theTreeOpensLevelByLevel() throws Exception {
-        BringNewsActivity tree = tree("2001", "张先生");
+        BringNewsActivity tree = tree("2006", "孙女士"); // a customer whom 张先生 brought in
         waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null);
         GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
-        waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals("[孙女士:3/1, 冯先生:0/0, 钱先生:0/0]", cells(grid).toString());
-        assertEquals("张先生影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("[李女士:1/0, 周先生:0/0]", cells(grid).toString());
+        assertEquals("孙女士影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
+        assertEquals("3人", text(tree, R.id.tv_bring_effect_number)); // as her file counted them
 
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        waitFor(() -> cells(grid).toString().equals("[李女士:1/0, 周先生:0/0]"));
-        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        assertEquals("[李女士:1/0, 周先生:0/0]", cells(grid).toString());
+        waitFor(() -> cells(grid).toString().equals("[赵女士:0/0]"));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("[赵女士:0/0]", cells(grid).toString());
     }
 
     @Test

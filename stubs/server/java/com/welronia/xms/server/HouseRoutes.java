@@ -3,8 +3,8 @@
  * customers' calculation records and their online (micro-site) behaviour (see XmsServer). Data
  * (seed-house.json): "rates" (bank lending rates; the one in force has status "1"), "salesBatches"
  * (each sales batch of a building with its buildings, their units and the units' houses),
- * "calculations" (price calculations kept for a customer), "wapProfiles" (the commission a customer
- * earned by bringing others in; whom, is seed-chat.json's referral tree) and "wapRecords" (wapTypeId 1: micro-site
+ * "calculations" (price calculations kept for a customer), "wapProfiles" (whom a customer has
+ * influenced on the micro-site and the commission) and "wapRecords" (wapTypeId 1: micro-site
  * visits by day, 2: house-money changes, 4: houses the customer pre-chose there).
  */
 package com.welronia.xms.server;
@@ -170,7 +170,8 @@ final class HouseRoutes {
             return XmsServer.page(calculationRecords(data, c), r);
         });
 
-        // The customer's micro-site summary: days and pages visited, influence, house money.
+        // The customer's micro-site summary: days and pages visited, house money, the commission of
+        // wapProfiles and the influence counted from the referral tree (ChatRoutes).
         server.route("GET app/customer/wap/basic/query", r -> {
             r.consultant();
             JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));

@@ -171,7 +171,8 @@ final class HouseRoutes {
             return XmsServer.page(calculationRecords(data, c), r);
         });
 
-        // The customer's micro-site summary: days and pages visited, influence, house money.
+        // The customer's micro-site summary: days and pages visited, house money, the commission of
+        // wapProfiles and the influence counted from the referral tree (ChatRoutes).
         server.route("GET app/customer/wap/basic/query", r -> {
             r.consultant();
             JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));
@@ -194,11 +195,14 @@ final class HouseRoutes {
             for (Object o : data.getJSONArray("wapProfiles")) {
                 JSONObject profile = (JSONObject) o;
                 if (c.getString("customerId").equals(profile.getString("customerId"))) {
-                    for (String key : new String[] { "influenceNo", "influenceDealNo", "totalCommission", "togetherPerson" }) {
+                    for (String key : new String[] { "totalCommission", "togetherPerson" }) {
                         info.put(key, profile.getString(key));
                     }
                 }
             }
+            String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
+            info.put("influenceNo", influence[0]);
+            info.put("influenceDealNo", influence[1]);
             return info;
         });
 

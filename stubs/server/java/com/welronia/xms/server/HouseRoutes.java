@@ -3,8 +3,8 @@
  * customers' calculation records and their online (micro-site) behaviour (see XmsServer). Data
  * (seed-house.json): "rates" (bank lending rates; the one in force has status "1"), "salesBatches"
  * (each sales batch of a building with its buildings, their units and the units' houses),
- * "calculations" (price calculations kept for a customer), "wapProfiles" (whom a customer has
- * influenced on the micro-site and the commission) and "wapRecords" (wapTypeId 1: micro-site
+ * "calculations" (price calculations kept for a customer), "wapProfiles" (the commission a customer
+ * earned by bringing others in; the influence is counted from seed-chat.json's referral tree) and "wapRecords" (wapTypeId 1: micro-site
  * visits by day, 2: house-money changes). The houses a customer pre-chose (wapTypeId 4) are
  * FollowRoutes' "prechoices", named here from the house table.
  */

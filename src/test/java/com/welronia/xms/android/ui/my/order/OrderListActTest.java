@@ -49,7 +49,7 @@ public class OrderListActTest extends MyAreaTest {
         order.findViewById(R.id.order_click_call_img).performClick();
         Intent call = shadowOf(order).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:13900010001", call.getDataString());
+        assertEquals("tel:13800000001", call.getDataString());
         order.findViewById(R.id.order_click_mess_img).performClick();
         assertEquals("s1", next(order, ChatActivity.class).getStringExtra("CID"));
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.activity.clients.ToolBoxActivity;
+import com.welronia.xms.android.manager.ThreadManager;
 import com.welronia.xms.android.model.User;
 import com.welronia.xms.android.preference.LoginPreference;
 import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
@@ -34,9 +35,14 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -93,6 +99,12 @@ public abstract class ServerTest {
         Crouton.cancelAllCroutons();
         // The device has a storage card, as the picture and record screens ask for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The loading pages' pool (ThreadManager), as the app makes it, counting the loads that have not ended.
+        Field longPool = ThreadManager.class.getDeclaredField("mLongPool");
+        longPool.setAccessible(true);
+        if (!(longPool.get(null) instanceof LoadPool)) {
+            longPool.set(null, new LoadPool());
+        }
         server = XmsServer.fromSeed().start(0);
         Config.Uri.BASE_URIS[0] = server.baseUrl();
         app = (XmsAppication) RuntimeEnvironment.getApplication();
@@ -108,7 +120,8 @@ public abstract class ServerTest {
 
     /**
      * Waits until the screens' background calls have ended and their results are shown: their AsyncTasks,
-     * and the threads they start themselves (but for those that only count time in a sleep loop).
+     * queued or running, the loading pages' loads, and the threads they start themselves (but for those
+     * that only count time in a sleep loop).
      */
     protected static void waitForBackgroundCalls() throws InterruptedException {
         do {
@@ -118,8 +131,22 @@ public abstract class ServerTest {
     }
 
     private static boolean noBackgroundCalls() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+        // AsyncTask.execute() holds a task in the serial executor until the one before it has ended.
+        Executor serial = AsyncTask.SERIAL_EXECUTOR;
+        try {
+            Field active = serial.getClass().getDeclaredField("mActive");
+            Field tasks = serial.getClass().getDeclaredField("mTasks");
+            active.setAccessible(true);
+            tasks.setAccessible(true);
+            synchronized (serial) {
+                if (active.get(serial) != null || !((Collection<?>) tasks.get(serial)).isEmpty()) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (LoadPool.loads.get() > 0) {
             return false;
         }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -133,6 +160,26 @@ public abstract class ServerTest {
             }
         }
         return true;
+    }
+
+    /** ThreadManager's long pool as newFixedThreadPool(5) makes it, counting each load from execute() to its end. */
+    private static class LoadPool extends ThreadPoolExecutor {
+        static final AtomicInteger loads = new AtomicInteger();
+
+        LoadPool() {
+            super(5, 5, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable load) {
+            loads.incrementAndGet();
+            super.execute(load);
+        }
+
+        @Override
+        protected void afterExecute(Runnable load, Throwable thrown) {
+            loads.decrementAndGet();
+        }
     }
 
     /** Runs the main looper until the condition holds: background calls finish on their own. */

@@ -32,11 +32,13 @@ public class BringNewsActivityTest extends CustomerTest {
         return open(file, BringNewsActivity.class);
     }
 
-    /** name:influenced/bought of each cell of the grid */
-    private static List<String> cells(GridView grid) {
+    /** name:influenced/bought of each cell that the grid shows once its load has ended */
+    private static List<String> cells(GridView grid) throws InterruptedException {
+        waitForBackgroundCalls();
+        waitFor(() -> !grid.isLayoutRequested());
         List<String> cells = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
             TextView only = (TextView) cell.findViewById(R.id.tv_only_effect_number);
             TextView all = (TextView) cell.findViewById(R.id.tv_effect_number);
             TextView deal = (TextView) cell.findViewById(R.id.tv_deal_number);
@@ -52,14 +54,13 @@ public class BringNewsActivityTest extends CustomerTest {
         BringNewsActivity tree = tree("2006", "孙女士"); // a customer whom 张先生 brought in
         waitFor(() -> tree.findViewById(R.id.jgv_effect_client) != null);
         GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("[李女士:1/0, 周先生:0/0]", cells(grid).toString());
         assertEquals("孙女士影响的客户", ((TitleBar) tree.findViewById(R.id.title)).getTitleTxt());
         assertEquals("3人", text(tree, R.id.tv_bring_effect_number)); // as her file counted them
 
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        waitFor(() -> cells(grid).toString().equals("[赵女士:0/0]"));
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        clickRow(grid, 0);
+        assertEquals("[赵女士:0/0]", cells(grid).toString());
+        clickRow(grid, 0);
         assertEquals("[赵女士:0/0]", cells(grid).toString());
     }
 

@@ -9,7 +9,8 @@
  * records share its buyFlowId; newest first), "payments", "prechoices" (a customer's pre-selected
  * houses by chooseOrder, ids of the house table of seed-house.json; HouseRoutes names them for the
  * micro-site's list and the buy-house page), "sellings" (houses for sale, also the products of
- * config 31), "managerTypes" (their kinds and tags), "coins",
+ * config 31), "managerTypes" (their kinds and tags), "coins" (with the customer's commission, which
+ * HouseRoutes' micro-site summary reads too),
  * "appointments", "systemMessages" and "configs-follow" (config 0 identification methods, 1
  * back-out reasons, 2 sales channels, 3 privileges, 21 signing documents). Times are kept as
  * millis; in the seed a time is "yyyy-MM-dd HH:mm[:ss]" or "@<days> HH:mm", that many days from
@@ -473,8 +474,8 @@ final class FollowRoutes {
             return data.getJSONArray("managerTypes");
         });
 
-        // A customer's purchase coins (购房币): usable, used, their worth in 元, and how many the customer
-        // influenced (the referral tree).
+        // A customer's purchase coins (购房币): usable, used, their worth in 元, the customer's commission,
+        // and how many the customer influenced (the referral tree).
         server.route("GET app/customer/wap/gold/query", r -> {
             JSONObject c = CustomerRoutes.mine(data, r, r.required("customerId"));
             JSONObject info = (JSONObject) coins(data, c).clone();
@@ -803,7 +804,7 @@ final class FollowRoutes {
     }
 
     /** The customer's coins (an empty account when it has none). */
-    private static JSONObject coins(JSONObject data, JSONObject c) {
+    static JSONObject coins(JSONObject data, JSONObject c) {
         JSONObject coins = find(data.getJSONArray("coins"), "customerId", c.getString("customerId"));
         if (coins == null) {
             coins = new JSONObject(true).fluentPut("customerId", c.getString("customerId"))
@@ -857,7 +858,7 @@ final class FollowRoutes {
         }
     }
 
-    private static String seedTime(String value) {
+    static String seedTime(String value) {
         if (value.matches("@-?\\d+ \\d\\d:\\d\\d")) {
             String[] parts = value.substring(1).split(" ");
             Calendar at = Calendar.getInstance();

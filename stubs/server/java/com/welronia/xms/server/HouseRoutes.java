@@ -3,8 +3,9 @@
  * customers' calculation records and their online (micro-site) behaviour (see XmsServer). Data
  * (seed-house.json): "rates" (bank lending rates; the one in force has status "1"), "salesBatches"
  * (each sales batch of a building with its buildings, their units and the units' houses),
- * "calculations" (price calculations kept for a customer), "wapProfiles" (the commission a customer
- * earned by bringing others in; the influence is counted from seed-chat.json's referral tree) and "wapRecords" (wapTypeId 1: micro-site
+ * "calculations" (price calculations kept for a customer), "wapProfiles" (a customer's togetherPerson; the
+ * commission is the one kept with the customer's coins in seed-follow.json, the influence is counted from
+ * seed-chat.json's referral tree) and "wapRecords" (wapTypeId 1: micro-site
  * visits by day, 2: house-money changes). The houses a customer pre-chose (wapTypeId 4) are
  * FollowRoutes' "prechoices", named here from the house table.
  */
@@ -171,8 +172,9 @@ final class HouseRoutes {
             return XmsServer.page(calculationRecords(data, c), r);
         });
 
-        // The customer's micro-site summary: days and pages visited, house money, the commission of
-        // wapProfiles and the influence counted from the referral tree (ChatRoutes).
+        // The customer's micro-site summary: days and pages visited, house money, the commission kept
+        // with the customer's coins (FollowRoutes) and the influence counted from the referral tree
+        // (ChatRoutes).
         server.route("GET app/customer/wap/basic/query", r -> {
             r.consultant();
             JSONObject c = CustomerRoutes.customer(data, r.required("customerId"));
@@ -192,12 +194,11 @@ final class HouseRoutes {
                 money = money.add(new BigDecimal(change.getString("purchaseChangeCurrency")));
             }
             info.put("purchaseCurrency", money.toPlainString());
+            info.put("totalCommission", FollowRoutes.coins(data, c).getString("totalCommission"));
             for (Object o : data.getJSONArray("wapProfiles")) {
                 JSONObject profile = (JSONObject) o;
                 if (c.getString("customerId").equals(profile.getString("customerId"))) {
-                    for (String key : new String[] { "totalCommission", "togetherPerson" }) {
-                        info.put(key, profile.getString(key));
-                    }
+                    info.put("togetherPerson", profile.getString("togetherPerson"));
                 }
             }
             String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
@@ -242,6 +243,12 @@ final class HouseRoutes {
         record.put("houseType", latest.getString("calculateHouseSourceDesc"));
         for (String key : new String[] { "area", "totalPrice", "payType", "payMonth" }) {
             record.put(key, latest.getString(key));
+        }
+        // Money to two decimals, as the calculators show it.
+        for (String key : new String[] { "totalPrice", "payMonth" }) {
+            if (!record.getString(key).isEmpty()) {
+                record.put(key, new BigDecimal(record.getString(key)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
         }
         record.put("intentionStrength", latest.getString("intensionLevel"));
         return record;

@@ -124,6 +124,24 @@ final class MediaRoutes {
             return info;
         });
 
+        // The page of a task (its detailUrl) or of a share (its shareTaskUrl: the task's page, or an
+        // original article's own): its title, text and picture.
+        server.route("GET app/media/task/page/*", r -> {
+            String id = r.segments[4];
+            JSONObject page = null;
+            for (Object o : data.getJSONArray("taskShares")) {
+                page = id.equals(((JSONObject) o).getString("id")) ? (JSONObject) o : page;
+            }
+            if (page == null || page.getString("taskId") != null) {
+                page = byId(data.getJSONArray("mediaTasks"), page == null ? id : page.getString("taskId"), "任务不存在");
+            }
+            String picture = page.containsKey("imageUrl") ? page.getString("imageUrl") : page.getString("image");
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.getString("title")
+                    + "</title></head><body><h1>" + page.getString("title") + "</h1><p>" + page.getString("content")
+                    + "</p>" + (picture == null || picture.isEmpty() ? "" : "<img src=\"" + base(r) + picture + "\">")
+                    + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        });
+
         // The consultant's shares of one type (PRESENT_TASK or ORIGINAL_TASK) with their reading
         // counts, newest first, one page.
         server.route("GET app/media/task/statistics/*", r -> {

@@ -34,6 +34,12 @@ final class MyRoutes {
 
     static void register(XmsServer server) {
         JSONObject data = server.data();
+        // A seeded client's createDate is "@<days> HH:mm", that many days from the server's start.
+        for (Object o : data.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            long created = Long.parseLong(FollowRoutes.seedTime(m.getString("createDate")));
+            m.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(created)));
+        }
 
         // The address of the consultant's QR code image.
         server.route("GET app/self/consultant/quickmark", r ->

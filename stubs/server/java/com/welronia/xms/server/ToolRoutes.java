@@ -5,7 +5,8 @@
  * person a customer brought in. Its data is in seed-tool.json: "customerAuthentications" (each
  * customer's kind and state, laid onto the customers of seed-customers.json at start, so
  * the customer's file reads them too), "performanceDays" (each consultant's counts per day),
- * "consultantStatistics" (each consultant's counts per day, by days ago) and "referralDetails"
+ * "consultantStatistics" (each consultant's counts per day, by days ago; the new clients are counted from
+ * seed-my.json's "members", by the day each was created) and "referralDetails"
  * (the members of seed-chat.json's "referrals": phone, source, commission and purchases). The group
  * messages sent are kept as "massMessages".
  */
@@ -15,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,8 +36,7 @@ final class ToolRoutes {
     private static final String[] PERFORMANCE = { "numCall", "numVisit", "numChips", "numBuy", "ownerConsumer",
             "consumerConsumer", "softShare", "selfSoftShare", "numMaintain", "registerCall", "registerVisit",
             "registerIntention", "registerRequire", "registerNature", "houseCaculater" };
-    private static final String[] STATISTICS = { "callBackNum", "lineUserNum", "registerNum", "useGFBNum",
-            "newMembers" };
+    private static final String[] STATISTICS = { "callBackNum", "lineUserNum", "registerNum", "useGFBNum" };
     /** The statistics' ranges: today, the last 7 days, the last 30 days, all. */
     private static final List<String> RANGES = Arrays.asList("0", "7", "30", "31");
 
@@ -190,6 +192,15 @@ final class ToolRoutes {
                     for (String key : STATISTICS) {
                         add(info, key, day.getIntValue(key));
                     }
+                }
+            }
+            info.put("newMembers", "0");
+            for (Object o : data.getJSONArray("members")) {
+                JSONObject m = (JSONObject) o;
+                long ago = ChronoUnit.DAYS.between(LocalDate.parse(m.getString("createDate").substring(0, 10)), LocalDate.now());
+                if (me.equals(m.getString("consultantId"))
+                        && ("31".equals(range) || ago < Math.max(1, Integer.parseInt(range)))) {
+                    add(info, "newMembers", 1);
                 }
             }
             return info;

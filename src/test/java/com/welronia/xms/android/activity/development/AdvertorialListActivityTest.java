@@ -1,6 +1,8 @@
 package com.welronia.xms.android.activity.development;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.welronia.xms.android.ui.media.SelectShareMethodWindow;
 import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
 import com.welronia.xms.android.widget.AbPullListView;
 
+import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -93,7 +96,10 @@ public class AdvertorialListActivityTest extends MediaServerTest {
         CurrentTaskInfoAct task = open(tasks, CurrentTaskInfoAct.class);
         // the page is loaded 2 s after the task page shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(server.baseUrl() + "app/media/task/page/t2",
-                shadowOf((WebView) task.findViewById(R.id.webview)).getLastLoadedUrl());
+        String url = shadowOf((WebView) task.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "app/media/task/page/t2", url);
+        // the page that the view loads
+        String html = new String(new URL(url).openStream().readAllBytes(), UTF_8);
+        assertTrue(html.contains("<h1>锦城花园样板间开放</h1>"));
     }
 }

@@ -55,8 +55,10 @@ public class CalculateActivityTest extends CustomerTest {
         // 5235.55 × 240 − 800000
         assertEquals("456532.57元", text(detail, R.id.tv_interest));
 
-        // The records: the price before the discount and the monthly payment, then discounted once in detail.
-        CalculateRecordActivity records = CalculateRecordActivityTest.records(this, "2001", "张先生", "1470000.0元");
+        // The records, from the latest calculation on the older file's maintenance tab (its money as the detail
+        // shows it): the price before the discount and the monthly payment, then discounted once in detail.
+        CalculateRecordActivity records = CalculateRecordActivityTest.records(this, "2001", "张先生", "1470000.00元",
+                "5235.55元");
         ListView list = (ListView) records.findViewById(R.id.lv_list);
         View row = list.getChildAt(0);
         assertEquals("1500000.00元 5235.55元", text(row, R.id.tv_total_price) + " " + text(row, R.id.tv_month_price));

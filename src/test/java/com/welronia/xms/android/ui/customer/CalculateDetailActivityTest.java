@@ -27,7 +27,7 @@ public class CalculateDetailActivityTest extends CustomerTest {
 
     @Test
     public void aMortgageByEqualPrincipalMonthByMonthAndToTheChat() throws Exception {
-        CalculateDetailActivity detail = detail("2001", "张先生", "1940400.0元", 1);
+        CalculateDetailActivity detail = detail("2001", "张先生", "1940400.00元", 1);
         assertEquals("按揭/商贷/等额本金/20年", text(detail, R.id.tv_loan_type));
         // First month: 800000/240 + 800000 × 0.049/12 = 3333.33 + 3266.67 = 6600.00
         assertEquals("6600.00元", text(detail, R.id.tv_monthly));
@@ -60,7 +60,7 @@ public class CalculateDetailActivityTest extends CustomerTest {
 
     @Test
     public void anInstalmentPriceOfACustomerWithoutAChatIsNotSent() throws Exception {
-        CalculateDetailActivity detail = detail("2003", "王先生", "1394760.0元", 0);
+        CalculateDetailActivity detail = detail("2003", "王先生", "1394760.00元", 0);
         assertEquals("分期", text(detail, R.id.tv_pay_oneoff));
         // 1416000 × (1 − 1.5/100) = 1394760; per m²: 1394760 / 118 = 11820
         assertEquals("1394760.00元", text(detail, R.id.tv_pay_oneoff_totalprice));

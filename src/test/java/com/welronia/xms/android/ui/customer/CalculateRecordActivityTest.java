@@ -14,12 +14,17 @@ import org.junit.Test;
 /** The calculation records of the older file's maintenance tab, and marking their intention. */
 public class CalculateRecordActivityTest extends CustomerTest {
 
-    /** The records, opened from the latest calculation on the older file's maintenance tab (signed in). */
-    static CalculateRecordActivity records(CustomerTest test, String customerId, String name, String latestPrice)
+    /**
+     * The records, opened from the latest calculation on the older file's maintenance tab (signed in) once the tab
+     * shows these.
+     */
+    static CalculateRecordActivity records(CustomerTest test, String customerId, String name, String... latest)
             throws Exception {
         CustomerAllDataManagerTabActivity file = test.olderFile(customerId, name);
         ((ViewPager) file.findViewById(R.id.content_viewpager)).setCurrentItem(0);
-        waitForText(root(file), latestPrice);
+        for (String shown : latest) {
+            waitForText(root(file), shown);
+        }
         file.findViewById(R.id.user_maintain_basic_housetitle_calculate_info_layout).performClick();
         CalculateRecordActivity records = open(file, CalculateRecordActivity.class);
         waitFor(() -> records.findViewById(R.id.lv_list) != null);
@@ -32,7 +37,7 @@ public class CalculateRecordActivityTest extends CustomerTest {
     @Test
     public void aCalculationIsMarkedLowThenNoneThenHigh() throws Exception {
         signedIn();
-        CalculateRecordActivity records = records(this, "2001", "张先生", "1940400.0元");
+        CalculateRecordActivity records = records(this, "2001", "张先生", "1940400.00元");
         View mortgage = ((ListView) records.findViewById(R.id.lv_list)).getChildAt(1);
         assertEquals("三室两厅 1-1-201", text(mortgage, R.id.tv_room));
         assertEquals("按揭", text(mortgage, R.id.tv_type));

@@ -22,25 +22,26 @@ public class CustomerCoinsFragmentTest extends FollowTest {
 
     @Test
     public void coinsAreDeductedUpToThoseUsable() throws Exception {
-        CustomerCoinsFragment coins = coins("2003");
-        waitFor(() -> "8000".equals(text(coins, R.id.customer_coins_usable_text)));
-        assertEquals("2000", text(coins, R.id.customer_coins_used_text));
-        assertEquals("2000", text(coins, R.id.customer_coins_deduction_text));
-        assertEquals("500", text(coins, R.id.customer_coins_commission_text));
+        CustomerCoinsFragment coins = coins("2001");
+        waitFor(() -> "3000".equals(text(coins, R.id.customer_coins_usable_text)));
+        assertEquals("0", text(coins, R.id.customer_coins_used_text));
+        assertEquals("0", text(coins, R.id.customer_coins_deduction_text));
+        // the commission that the older file's online tab shows too
+        assertEquals("3000.00", text(coins, R.id.customer_coins_commission_text));
 
         coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
         Dialog amount = latest(CustomerBaseDialog.class);
         EditText input = (EditText) amount.findViewById(R.id.customer_dialog_edit);
-        input.setText("9000");
+        input.setText("4000");
         amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
         assertEquals("输入的购房币超额", toast());
         input.setText("1000");
         assertEquals("1000.0元", text(amount.getWindow().getDecorView(), R.id.customer_dialog_attach_content));
         amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
-        waitFor(() -> "7000".equals(text(coins, R.id.customer_coins_usable_text)));
+        waitFor(() -> "2000".equals(text(coins, R.id.customer_coins_usable_text)));
         assertEquals("抵扣成功", toast());
-        assertEquals("3000", text(coins, R.id.customer_coins_used_text));
-        assertEquals("7000", of("coins", "2003").get(0).getString("purchaseCurrency"));
+        assertEquals("1000", text(coins, R.id.customer_coins_used_text));
+        assertEquals("2000", of("coins", "2001").get(0).getString("purchaseCurrency"));
     }
 
     @Test

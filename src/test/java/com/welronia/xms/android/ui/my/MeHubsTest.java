@@ -14,9 +14,13 @@ import com.welronia.xms.android.ui.customer.GiveUpMaintainListActivity;
 import com.welronia.xms.android.ui.my.client.NewAuthClientsListActivity;
 import com.welronia.xms.android.ui.my.order.OrderListAct;
 import com.welronia.xms.android.ui.my.statistics.DataStatisticAct;
+import com.welronia.xms.android.ui.my.users.AddUserMainAct;
+import com.welronia.xms.android.ui.my.users.ChooseClientDialogWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The hubs of "Me" (run from their intent): they show the signed-in consultant and open their screens. */
 public class MeHubsTest extends MyAreaTest {
@@ -31,11 +35,28 @@ public class MeHubsTest extends MyAreaTest {
     @Test
     public void personalCentreShowsTheConsultantAndOpensItsScreens() throws Exception {
         signedIn();
-        PersonalCenterAct centre = Robolectric.buildActivity(PersonalCenterAct.class).setup().get();
+        ActivityController<PersonalCenterAct> shown = Robolectric.buildActivity(PersonalCenterAct.class).setup();
+        PersonalCenterAct centre = shown.get();
         assertEquals("王小明", text(centre, R.id.personal_name_text));
         assertEquals("13000000000", text(centre, R.id.personal_phonenum_text));
         waitFor(() -> centre.findViewById(R.id.personal_newclients_notice).isShown());
         assertEquals("1", text(centre, R.id.personal_newclients_notice));
+        // a client added today through my clients (+, 添加意向客户) is counted when the centre shows again
+        centre.findViewById(R.id.personal_clients_layout).performClick();
+        shown.pause().stop();
+        MyClientAct clients = open(centre, MyClientAct.class);
+        clients.findViewById(R.id.title_img_right).performClick();
+        ChooseClientDialogWindow chooser = open(clients, ChooseClientDialogWindow.class);
+        chooser.findViewById(R.id.btn_add_intention_client).performClick();
+        AddUserMainAct add = open(chooser, AddUserMainAct.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(add, R.id.user_custom_username, "钱多多");
+        type(add, R.id.user_phone_number, "13900088888");
+        add.findViewById(R.id.my_add_user_ok_btn).performClick();
+        waitFor(add::isFinishing);
+        shown.restart().start().resume();
+        waitFor(() -> "2".equals(text(centre, R.id.personal_newclients_notice)) && centre.findViewById(
+                R.id.personal_newclients_notice).isShown());
         opens(centre, new Object[][] { { R.id.my_personal_basic_info_layout, MoreDetialInfoAct.class },
                 { R.id.personal_clients_layout, MyClientAct.class }, { R.id.personal_myorders_layout, OrderListAct.class },
                 { R.id.personal_statistics_layout, DataStatisticAct.class },

@@ -40,6 +40,7 @@ public class CustomerAttributionActTest extends ServerTest {
         CustomerAttributionAct act = Robolectric.buildActivity(CustomerAttributionAct.class).setup().get();
         list = (AbPullListView) act.findViewById(R.id.listview);
         waitFor(() -> members() == 15);
+        waitForBackgroundCalls(); // the screen asks for the first page twice
         list.getFooterView().performClick();
         waitFor(() -> members() == 16);
 
@@ -56,6 +57,7 @@ public class CustomerAttributionActTest extends ServerTest {
         CustomerAttributionAct act = Robolectric.buildActivity(CustomerAttributionAct.class).setup().get();
         list = (AbPullListView) act.findViewById(R.id.listview);
         waitFor(() -> members() == 15);
+        waitForBackgroundCalls(); // the screen asks for the first page twice
         member(1).findViewById(R.id.custormer_button).performClick();
         waitForToast("该客户已离开");
         unbound(2).put("invitedBy", "1002");

@@ -30,6 +30,7 @@ public class CoverFlowMainActivityTest extends ServerTest {
     public void chattedClientsFillTheContactsTable() throws Exception {
         main();
         waitFor(() -> contacts() == 2);
+        waitForBackgroundCalls(); // the update check has come back too
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -28,6 +28,8 @@ public class AppointmentActivityTest extends FollowTest {
     public void anAppointmentIsConfirmedWithAnotherVisitTimeAndThenIsValid() throws Exception {
         signedIn();
         AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
+        // the page to confirm loads as it opens and again in onResume
+        waitForBackgroundCalls();
         ListView toConfirm = waitForList(appointments, ListView.class, 2);
         assertEquals(0, rowOf(toConfirm, "李女士"));
         rowOf(toConfirm, "赵女士");
@@ -73,6 +75,7 @@ public class AppointmentActivityTest extends FollowTest {
     public void anAppointmentIsFoundInvalid() throws Exception {
         signedIn();
         AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
+        waitForBackgroundCalls();
         ListView toConfirm = waitForList(appointments, ListView.class, 2);
         clickRow(toConfirm, rowOf(toConfirm, "赵女士"));
         AppointmentDetailActivity detail = open(appointments, AppointmentDetailActivity.class);

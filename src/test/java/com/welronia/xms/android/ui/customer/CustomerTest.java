@@ -48,8 +48,7 @@ public abstract class CustomerTest extends ServerTest {
         file.findViewById(R.id.costomer_detail_2_name_wrapper).performClick();
         ActivityController<CustomerFeatureModifyActivity> features = Robolectric.buildActivity(
                 CustomerFeatureModifyActivity.class, next(file, CustomerFeatureModifyActivity.class)).setup();
-        ListView list = (ListView) features.get().findViewById(R.id.detail_feature_listview);
-        waitFor(() -> list.getAdapter().getCount() == 11);
+        waitForList(features.get(), R.id.detail_feature_listview, 11);
         return features;
     }
 

@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -66,7 +67,8 @@ public class EditUserTagActTest extends CustomerTest {
         longClick(root(tags), "刚需");
         dialog(UserTagEditDialog.class).findViewById(R.id.tag_edit_delete).performClick();
         dialog(UserTagDelDialog.class).findViewById(R.id.tag_del_save).performClick();
-        waitFor(() -> tag("刚需") == null);
+        waitFor(() -> withText(root(tags), "刚需") == null);
+        assertNull(tag("刚需"));
         assertEquals("[\"2\"]", customer("2001").getJSONArray("tagIds").toJSONString());
 
         clickText(root(tags), "改善");

@@ -35,7 +35,8 @@ public class VisitReturnRecordActivityTest extends FollowTest {
                 R.id.user_maintain_basic_visit_record_info_layout);
         VisitReturnRecordActivity calls = controller.get();
         assertEquals("通话记录", text(calls, R.id.title_text));
-        waitFor(() -> calls.findViewById(R.id.lv_list) != null);
+        // its loading page and onResume both load the records, the latter on a thread of its own
+        waitForBackgroundCalls();
         ListView list = rows(calls, R.id.lv_list);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("第3次通话", text(list.getChildAt(0), R.id.tv_time));
@@ -61,7 +62,8 @@ public class VisitReturnRecordActivityTest extends FollowTest {
         assertEquals(String.valueOf(at(1, 10, 30)), customer("2003").getString("nextCallTime"));
 
         controller.pause().resume();
-        waitFor(() -> list.getAdapter().getCount() == 4);
+        waitForBackgroundCalls();
+        waitForList(calls, R.id.lv_list, 4);
         waitForText(list, "第4次通话");
         waitForText(list, "已交认筹金，等开盘");
     }
@@ -78,7 +80,7 @@ public class VisitReturnRecordActivityTest extends FollowTest {
         VisitReturnRecordActivity visits = history(olderFile("2003", "王先生"),
                 R.id.user_maintain_basic_come_visit_info_layout).get();
         assertEquals("到访记录", text(visits, R.id.title_text));
-        waitFor(() -> visits.findViewById(R.id.lv_list) != null);
+        waitForBackgroundCalls();
         ListView list = rows(visits, R.id.lv_list);
         assertEquals("第3次到访", text(list.getChildAt(0), R.id.tv_time));
     }

@@ -43,24 +43,18 @@ public class MyPerformenceActivityTest extends CustomerTest {
         return null;
     }
 
-    /** "item count rank" of each row of the month page shown, once every month's page is loaded. */
+    /** "item count rank" of each row that the month page shown shows, once every month's page is loaded. */
     private static List<String> items(MyPerformenceActivity performance) throws Exception {
         ViewGroup pager = (ViewGroup) performance.findViewById(R.id.perfor_viewpager);
-        waitFor(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                ListView page = (ListView) pager.getChildAt(i).findViewById(R.id.my_perfor_content_list);
-                // a page's rows are filled in the background one after another, its last one last
-                int last = page.getAdapter().getCount() - 1;
-                if (last < 0 || text(page.getAdapter().getView(last, null, page), R.id.perfor_item_content).isEmpty()) {
-                    return false;
-                }
-            }
-            return pager.getChildCount() == 4 && shownPage(root(performance), R.id.perfor_viewpager) != null;
-        });
+        // a page's rows are filled in the background: they are read once every page's load has ended
+        waitFor(() -> pager.getChildCount() == 4);
+        waitForBackgroundCalls();
+        waitFor(() -> shownPage(root(performance), R.id.perfor_viewpager) != null);
         ListView list = (ListView) shownPage(root(performance), R.id.perfor_viewpager).findViewById(R.id.my_perfor_content_list);
+        waitFor(() -> !list.isLayoutRequested());
         List<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             items.add(text(row, R.id.perfor_item_title) + " " + text(row, R.id.perfor_item_content) + " "
                     + text(row, R.id.perfor_itemrange_content));
         }
@@ -68,7 +62,7 @@ public class MyPerformenceActivityTest extends CustomerTest {
     }
 
     /**
-     * "name rank" and two counts (by their ids) of a ranking (its page told by its header's id); each
+     * "name rank" and two counts (by their ids) of each row that a ranking shows (its page told by its header's id); each
      * look lets a second pass (a ranking shows 3 s after it is loaded).
      */
     private static List<String> ranking(PerformanceDetailActivity detail, int header, int count1, int count2) {
@@ -81,9 +75,12 @@ public class MyPerformenceActivityTest extends CustomerTest {
         ListView names = (ListView) page.findViewById(R.id.name_table_list);
         ListView counts = (ListView) page.findViewById(R.id.data_table_list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < names.getAdapter().getCount(); i++) {
-            View name = names.getAdapter().getView(i, null, names);
-            View count = counts.getAdapter().getView(i, null, counts);
+        if (names.isLayoutRequested() || counts.isLayoutRequested()) {
+            return rows;
+        }
+        for (int i = 0; i < names.getChildCount(); i++) {
+            View name = names.getChildAt(i);
+            View count = counts.getChildAt(i);
             String rank = name.findViewById(R.id.range_other).getVisibility() == View.VISIBLE
                     ? text(name, R.id.range_other) : "top";
             rows.add(text(name, R.id.id_text) + " " + rank + " " + text(count, count1) + " " + text(count, count2));
@@ -96,8 +93,9 @@ public class MyPerformenceActivityTest extends CustomerTest {
         return ranking(detail, R.id.s_alllayout, R.id.text_2, R.id.text_3);
     }
 
-    /** Waits until the rows shown begin as expected. */
+    /** Waits until the rows shown begin as expected, once the ranking's loading or sorting in the background has ended. */
     private static void shows(String expected, Supplier<List<String>> rows) throws Exception {
+        waitForBackgroundCalls();
         String[] shown = new String[1];
         try {
             waitFor(() -> (shown[0] = rows.get().toString()).startsWith(expected));
@@ -113,7 +111,7 @@ public class MyPerformenceActivityTest extends CustomerTest {
         assertEquals("[电访 12 2, 到访 7 1, 认购 1 2, 自拓客 3 2, 客带客 1 2, 客户维护 9 1]", items(performance).toString());
 
         ListView list = (ListView) shownPage(root(performance), R.id.perfor_viewpager).findViewById(R.id.my_perfor_content_list);
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getChildAt(0).performClick();
         PerformanceDetailActivity detail = open(performance, PerformanceDetailActivity.class);
         assertEquals("3月电访排行", ((TitleBar) detail.findViewById(R.id.title)).getTitleTxt());
         // mine first, then by calls: the top three get a medal, the others their number

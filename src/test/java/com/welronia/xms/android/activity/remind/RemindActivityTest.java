@@ -39,6 +39,8 @@ public class RemindActivityTest extends FollowTest {
         centre.findViewById(R.id.rl_remind_return).performClick();
         InOutRemindActivity calls = open(centre, InOutRemindActivity.class);
         assertEquals("去电提醒", text(calls, R.id.title_text));
+        // a list loads when its screen opens and again when it resumes: it is read once both loads have ended
+        waitForBackgroundCalls();
         ListView list = waitForList(calls, R.id.lv_list, 3);
         View first = list.getChildAt(0);
         assertEquals("张先生", text(first, R.id.tv_remind_name));
@@ -56,12 +58,14 @@ public class RemindActivityTest extends FollowTest {
         RemindActivity centre = centre();
         centre.findViewById(R.id.rl_remind_sign).performClick();
         SignRemindActivity signing = open(centre, SignRemindActivity.class);
+        waitForBackgroundCalls();
         View row = waitForList(signing, R.id.lv_list, 1).getChildAt(0);
         assertEquals("孙女士", text(row, R.id.tv_sign_remind_name));
         assertEquals(day(at(5, 0, 0)), text(row, R.id.tv_sign_end_time));
 
         centre.findViewById(R.id.rl_remind_stages).performClick();
         StagesRemindActivity stages = open(centre, StagesRemindActivity.class);
+        waitForBackgroundCalls();
         row = waitForList(stages, R.id.lv_list, 1).getChildAt(0);
         assertEquals("吴先生", text(row, R.id.tv_stages_name));
         assertEquals("共3期", text(row, R.id.tv_stages_counts));
@@ -75,6 +79,7 @@ public class RemindActivityTest extends FollowTest {
         RemindActivity centre = centre();
         centre.findViewById(R.id.rl_remind_system_message).performClick();
         SystemMessageRemindActivity messages = open(centre, SystemMessageRemindActivity.class);
+        waitForBackgroundCalls();
         ListView list = waitForList(messages, R.id.lv_list, 3);
         assertEquals("系统维护通知", text(list.getChildAt(0), R.id.tv_system_message_title));
         clickRow(list, 1);

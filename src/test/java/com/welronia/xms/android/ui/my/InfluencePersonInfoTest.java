@@ -28,10 +28,12 @@ public class InfluencePersonInfoTest extends CustomerTest {
         return tree;
     }
 
-    /** Taps the more-info icon of the tree's cell at that position and opens what it starts. */
+    /** Taps the more-info icon of the cell that the tree shows at that position, once its load has ended, and opens what it starts. */
     private static InfluencePersonInfo details(BringNewsActivity tree, int position) throws Exception {
         GridView grid = (GridView) tree.findViewById(R.id.jgv_effect_client);
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.iv_more_info).performClick();
+        waitForBackgroundCalls();
+        waitFor(() -> !grid.isLayoutRequested());
+        grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.iv_more_info).performClick();
         return open(tree, InfluencePersonInfo.class);
     }
 

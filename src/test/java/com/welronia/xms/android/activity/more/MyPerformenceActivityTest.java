@@ -123,8 +123,8 @@ public class MyPerformenceActivityTest extends CustomerTest {
 
         detail.findViewById(R.id.title_text).performClick();
         ListView months = (ListView) detail.findViewById(R.id.month_sliding_view).findViewById(R.id.lv);
-        waitFor(() -> months.getAdapter().getCount() == 4);
-        View all = months.getAdapter().getView(3, null, months);
+        waitFor(() -> months.getAdapter().getCount() == 4 && !months.isLayoutRequested() && months.getChildCount() == 4);
+        View all = months.getChildAt(3);
         assertEquals("总排行", text(all, R.id.tv_unit));
         all.performClick();
         shows("[王小明 top 20 10,", () -> sales(detail));

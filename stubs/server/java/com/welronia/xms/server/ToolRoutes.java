@@ -7,7 +7,8 @@
  * the customer's file reads them too), "performanceDays" (each consultant's counts per day),
  * "consultantStatistics" (each consultant's counts per day, by days ago; the new clients are counted from
  * seed-my.json's "members", by the day each was created) and "referralDetails"
- * (the members of seed-chat.json's "referrals": phone, source, commission and purchases). The group
+ * (the members of seed-chat.json's "referrals": phone, source and purchases; the commission is the one kept
+ * with the person's coins in seed-follow.json). The group
  * messages sent are kept as "massMessages".
  */
 package com.welronia.xms.server;
@@ -219,9 +220,12 @@ final class ToolRoutes {
             }
             JSONObject detail = find(data.getJSONArray("referralDetails"), "memberId", current);
             JSONObject info = new JSONObject(true);
-            for (String key : new String[] { "consultantId", "mobile", "shareSource", "registerDate", "money" }) {
+            for (String key : new String[] { "consultantId", "mobile", "shareSource", "registerDate" }) {
                 info.put(key, detail.getString(key));
             }
+            // The commission is the one kept with the person's coins (FollowRoutes); none without coins.
+            JSONObject coins = find(data.getJSONArray("coins"), "customerId", current);
+            info.put("money", coins == null ? "" : coins.getString("totalCommission"));
             for (Object o : data.getJSONArray("consultants")) {
                 JSONObject user = ((JSONObject) o).getJSONObject("user");
                 if (user.getString("appOperatorId").equals(detail.getString("consultantId"))) {

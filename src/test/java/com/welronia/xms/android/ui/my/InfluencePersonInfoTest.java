@@ -45,7 +45,7 @@ public class InfluencePersonInfoTest extends CustomerTest {
         assertEquals("王小明", text(person, R.id.property_consultant_name));
         assertEquals("微信朋友圈", text(person, R.id.resource));
         assertEquals("2016-01-12", text(person, R.id.regisite_date));
-        assertEquals("500元", text(person, R.id.money));
+        assertEquals("200元", text(person, R.id.money)); // as her coins say
         assertEquals("3人", text(person, R.id.influence_number));
         assertEquals("1人", text(person, R.id.deal_number));
         LinearLayout purchases = (LinearLayout) person.findViewById(R.id.ll_buyinfo_container);

@@ -242,7 +242,7 @@ public class CalculateActivityA extends BasicLoadedAct {
      */
     public CharSequence getHintSize(CharSequence hint) {
         SpannableString spannable = new SpannableString(hint);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.edittext_hint), true);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(getResources().getDimensionPixelOffset(R.dimen.edittext_hint), false);
         spannable.setSpan(sizeSpan, 0, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return new SpannedString(spannable);
     }

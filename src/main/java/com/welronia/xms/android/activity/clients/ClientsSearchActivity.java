@@ -96,7 +96,8 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+								&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 
 					// 判断是否是手机号
 					// The watcher inserts display spaces, so they are removed before the
@@ -226,6 +227,14 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 					mHandler.sendEmptyMessage(DATA_SUCCESS);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+							Toast.makeText(getContext(), "查询失败，请稍后重试",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			};
 		}.start();
@@ -287,7 +296,8 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 							tv_consultant.setText(mInfo.getConsultantName());
 							ll_exist_circle.setVisibility(View.VISIBLE);
 							ll_exist_circle.setEnabled(false);
-							llPhoneLayout.setVisibility(View.GONE);
+							svContactLScrollView.setVisibility(View.VISIBLE);
+							llPhoneLayout.setVisibility(View.VISIBLE);
 							tvPhoneTextView.setText(mInfo.getConsultantMobile());
 							tv_note.setText("该客户已经是其他人的客户");
 						}
@@ -402,7 +412,8 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 							// Only the first two times are cut to the part before the first space,
 							// which keeps their date part. The other four are passed whole.
 							return DateTimeUtil.getLastTime(
-									time1.split(" ")[0], time2.split(" ")[0],
+									time1 == null ? null : time1.split(" ")[0],
+									time2 == null ? null : time2.split(" ")[0],
 									time3, time4, time5, time6);
 
 						}
@@ -423,12 +434,14 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 			protected void onPostExecute(String result) {
 				dismissDialog();
 
-				// A null or empty result posts nothing, so the last-time label keeps its old text.
+				// A null or empty result posts nothing and clears the last-time label.
 				if (!StringUtil.isEmpty(result)) {
 					Message message = Message.obtain();
 					message.what = LAST_TIME_SUCCESS;
 					message.obj = result;
 					mHandler.sendMessage(message);
+				} else {
+					tv_last_time.setText("");
 				}
 			}
 		}.execute(mCustomerId);

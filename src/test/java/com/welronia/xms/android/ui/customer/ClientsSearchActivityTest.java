@@ -2,6 +2,7 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,12 +50,22 @@ public class ClientsSearchActivityTest extends CustomerTest {
 
     @Test
     public void anotherConsultantsCustomerNamesThatConsultant() throws Exception {
-        ClientsSearchActivity search = lookUp(search(), "13800000010");
+        ClientsSearchActivity search = lookUp(search(), "13800009999");
+        waitFor(() -> search.findViewById(R.id.sv_no_client).getVisibility() == View.VISIBLE);
+        type(search, R.id.et_search, "");
+        lookUp(search, "13800000010");
         waitForText(root(search), "最近维护时间：2016-03-09");
         assertEquals("该客户已经是其他人的客户", text(search, R.id.tv_note));
         assertEquals("李芳", text(search, R.id.tv_consultant));
         search.findViewById(R.id.ll_exist_circle).performClick();
         assertNull(shadowOf(search).getNextStartedActivity());
+        // that consultant's phone, to call
+        assertTrue("call row shown", search.findViewById(R.id.customer_call_phone_layout).isShown());
+        assertEquals("13100000000", text(search, R.id.customer_call_phone_title));
+        search.findViewById(R.id.customer_call_phone_layout).performClick();
+        Intent dial = next(search);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13100000000", dial.getDataString());
     }
 
     @Test

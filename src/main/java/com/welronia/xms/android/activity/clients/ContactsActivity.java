@@ -54,6 +54,8 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     private EditText et_search;
     private ContactsAdapter mContactsAdapter;
     private Cursor mCursor;
+    private Cursor mSearchCursor;
+    private int mQueryGen;
     private Loader<Cursor> mLoader;
     
     private ImageView iv_add_phones;
@@ -83,7 +85,14 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 			case QUERY_FINISH:
 				// Shows the search results without calling setViewState, so the list or empty
 				// notice stays as the last load left it.
-				mContactsAdapter.swapCursor(mCursor);
+				Cursor result = (Cursor) msg.obj;
+				if (msg.arg1 != mQueryGen) {
+					if (result != null) result.close();
+					break;
+				}
+				Cursor old = mContactsAdapter.swapCursor(result);
+				if (old != null && old == mSearchCursor) old.close();
+				mSearchCursor = result;
 				break;
 			default:
 				break;
@@ -97,6 +106,16 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
         initData();
         initView();
         setOnClickListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mQueryGen++;
+        if (mSearchCursor != null) {
+            mSearchCursor.close();
+            mSearchCursor = null;
+        }
     }
 
     private void initData() {
@@ -130,6 +149,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 			
 			@Override
 			public void onTextChanged(final CharSequence c, int arg1, int arg2, int arg3) {
+				final int gen = ++mQueryGen;
 				new Thread(){
 					public void run() {
 						// The typed text is wrapped in % on both sides, so it matches anywhere
@@ -137,10 +157,10 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 						String pattern = "%" + c.toString() + "%";
 						// This search query has no length filter, so while text is typed, rows
 						// with shorter numbers are listed too.
-						mCursor= getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?" + " or " + ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?", new String[] { pattern, pattern }, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
+						Cursor result = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ?" + " or " + ContactsContract.CommonDataKinds.Phone.NUMBER + " like ?", new String[] { pattern, pattern }, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
 						// The query runs on a worker thread, and the cursor is handed to the
 						// adapter through mHandler so the swap happens on the main thread.
-						mHandler.sendEmptyMessage(QUERY_FINISH);
+						mHandler.obtainMessage(QUERY_FINISH, gen, 0, result).sendToTarget();
 					};
 				}.start();
 			}
@@ -241,7 +261,11 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
             // never given to the adapter.
             if(mCursor.moveToFirst()){
             	setViewState(true);
-            	mContactsAdapter.swapCursor(mCursor);
+            	Cursor old = mContactsAdapter.swapCursor(mCursor);
+            	if (old != null && old == mSearchCursor) {
+            		old.close();
+            		mSearchCursor = null;
+            	}
             } else {
             	setViewState(false);
             }
@@ -273,6 +297,14 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
             final TextView tv_remarkname = (TextView) view.findViewById(R.id.tv_remarkname);
             TextView tv_phone = (TextView) view.findViewById(R.id.tv_phone);
             final TextView tv_add_btn = (TextView) view.findViewById(R.id.tv_add_btn);
+            final Object token = new Object();
+            view.setTag(token);
+            rootLayout.setEnabled(false);
+            tv_add_btn.setEnabled(false);
+            tv_add_btn.setText("+ 添加");
+            tv_add_btn.setBackgroundResource(R.drawable.btn_contact_item_add);
+            tv_remarkname.setVisibility(View.GONE);
+            v_hline.setVisibility(View.GONE);
             
             final String name = cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             tv_name.setText(name);
@@ -295,6 +327,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 			
 			@Override
 			public void loadData(final ClientsBelongToBean2 bean2, final String phone) {
+				if (view.getTag() != token) return;
 				// Three outcomes: bound with a consultant id, then split on whether that
 				// consultant is the current operator; registered but not bound, shown as taken;
 				// otherwise the row offers an add button.
@@ -396,7 +429,8 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     		@Override
     		public void handleMessage(android.os.Message msg) {
     			// A null result never reaches the callback, and a MessagingException is only
-    			// logged, so the row keeps whatever state it already had.
+    			// logged, so the row keeps the layout's state that bindView reset it to, with
+    			// its add button disabled.
     			if(msg.obj != null){
     				ClientsBelongToBean2 bean = (ClientsBelongToBean2) msg.obj;
     				callback.loadData(bean, phone);

@@ -52,6 +52,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
     private ManagerTypeDto mTypeDto;
     private HouseListDto mHouseListDto;
     private Map<String, List<ConditionTypeBean>> mapLists;
+    private int mListRequestSeq;
 
     public static void startAction(Context pContext, String customerId) {
         Intent intent = new Intent(pContext, HouseSelectActivity.class);
@@ -144,14 +145,15 @@ public class HouseSelectActivity extends BasicLoadedAct {
     }
 
     private void refreshList(final String mtype, final String[] tagId) {
+        final int seq = ++mListRequestSeq;
         new Thread() {
             public void run() {
                 try {
-                    // The reply goes into a shared field that the handler reads when it runs. With
-                    // overlapping requests, every message shows whichever reply was stored last.
-                    mHouseListDto = mAppContext.getApiManager()
+                    // The reply travels in the message with its request number, and the handler
+                    // shows it only if no newer request has been made since.
+                    HouseListDto dto = mAppContext.getApiManager()
                             .getHouseList(customerId, mtype, tagId);
-                    mHander.sendEmptyMessage(LIST_FINISH_SUCCESS);
+                    mHander.obtainMessage(LIST_FINISH_SUCCESS, seq, 0, dto).sendToTarget();
                 } catch (MessagingException e) {
                     e.printStackTrace();
                 }
@@ -186,6 +188,10 @@ public class HouseSelectActivity extends BasicLoadedAct {
                     tsml.setData(beanList1);
                     break;
                 case LIST_FINISH_SUCCESS:
+                    if (msg.arg1 != mListRequestSeq) {
+                        break;
+                    }
+                    mHouseListDto = (HouseListDto) msg.obj;
                     mSwipeRefreshListview.onFinishLoading(mHouseListDto.info, null);
                     break;
                 default:

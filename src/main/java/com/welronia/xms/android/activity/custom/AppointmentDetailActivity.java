@@ -232,6 +232,7 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 		// A new buffer is made for each call, so every pick starts from an empty string.
 		final StringBuffer stringBuffer = new StringBuffer();
 		// mFirst makes sure the date and time are only taken once per pick
+		mFirst = true;
 		mDatePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 
 			@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.media.CurrentTaskListBean;
@@ -82,8 +83,8 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 
 	private void refresh() {
 		// The request runs off the UI thread and hands its result over as message 4096. On
-		// MessagingException no message is sent, so onFinishLoading is not called and the list
-		// keeps its previous contents.
+		// MessagingException message 4097 is sent, so loading finishes and the list keeps its
+		// previous contents.
 		new Thread() {
 			public void run() {
 				try {
@@ -91,6 +92,7 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 					mHandler.sendEmptyMessage(4096);
 				} catch (MessagingException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(4097, e.getMessage()).sendToTarget();
 				}
 			};
 		}.start();
@@ -108,6 +110,14 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 				// arrives.
 				mList = mDto.info;
 				mSwipeRefreshListview.onFinishLoading(mList, null);
+				break;
+			case 4097:
+				// onFinishLoading ignores a null list, so loading is ended here directly.
+				mSwipeRefreshListview.setDataLoading(false);
+				mSwipeRefreshListview.setRefreshing(false);
+				if (msg.obj != null) {
+					Toast.makeText(getContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+				}
 				break;
 
 			default:

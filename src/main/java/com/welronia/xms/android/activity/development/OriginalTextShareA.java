@@ -141,8 +141,10 @@ public class OriginalTextShareA extends BasicLoadedAct {
 								// operator id, so 19 existing rows still allow a 20th.
 								Cursor mCursor = mContentResolver.query(DBContent.DraftBox.CONTENT_URI, null, "id=?",
 										new String[] { mAppContext.getmUser().getAppOperatorId() }, null);
+								int draftCount = mCursor.getCount();
+								mCursor.close();
 								// 操作数据库、耗时操作放在线程中
-								if (mCursor.getCount() > MAX_DRAFT_BOX_COUNT) {
+								if (draftCount > MAX_DRAFT_BOX_COUNT) {
 									_Message.obj = DRAFT_BOX_FULL;
 								} else {
 									// The file name is built even when there is no image. The

@@ -404,8 +404,8 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
 
     private List<String> getFilterOfdanyuan(String leixing, String dong) {
         List<String> tmp;
-        // leixing must be an existing type key; only the building level is checked for null.
-        if (mHouseTableSelector.info.get(leixing).get(dong) == null || mHouseTableSelector.info.get(leixing).get(dong).size() == 0) {
+        // A type or building missing from the selector gives an empty list.
+        if (mHouseTableSelector.info.get(leixing) == null || mHouseTableSelector.info.get(leixing).get(dong) == null || mHouseTableSelector.info.get(leixing).get(dong).size() == 0) {
             tmp = new ArrayList<>();
         } else {
             tmp = new ArrayList<>(mHouseTableSelector.info.get(leixing).get(dong).keySet());
@@ -590,7 +590,7 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
                 results.clear();
             } else {
                 for (HouseSources.HouseSourcesItem item : houseSources.getResult()) {
-                    if (item != null && !"".equals(item)) {
+                    if (item != null && !StringUtil.isEmpty(item.getBatch_name())) {
                         results.add(item.getBatch_name());
                     }
                 }
@@ -612,6 +612,9 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
                 HouseSourceDetailBean1 mHouseSourceDetailBean1 = null;
                 try {
                     HouseSourceDetailDto houseSourceDetailDto = mAppContext.getApiManager().getHouseSourceDetail(params[0].getId() + "");
+                    if (houseSourceDetailDto == null || houseSourceDetailDto.info == null) {
+                        return null;
+                    }
                     mHouseSourceDetailBean1 = houseSourceDetailDto.info;
                     mHouseSourceDetailBean1.houseNu = params[0].getBuilding_number() + "-" + params[0].getBuilding_unit() + "-" + params[0].getRoom_number();
                     // Empty price or area values are set to "0" before the calculator is opened.

@@ -39,9 +39,11 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 
 	/**
 	 * Static, so the value set in actionStart is still visible inside the newly started instance.
-	 * load resets it to -1 after filtering once, so the filter applies to a single load only.
+	 * load resets it to -1 after filtering once; initData restores it from the start intent
+	 * whenever the screen is created again.
 	 */
 	private static int mRequestCode = -1;
+	private static final String REQUEST_CODE_EXTRA = "REQUEST_CODE_EXTRA";
 	public static final int FROM_ADDRECORD_REQUEST_CODE = 4113;
 
 	public static final String INTENTION = "11";
@@ -58,6 +60,7 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 			int requestCode) {
 		Intent i = new Intent(pActivity, ListItemChooseActivity.class);
 		i.putExtra(ITEM_CHOOSE_ID_EXTRA, pConfigId);
+		i.putExtra(REQUEST_CODE_EXTRA, requestCode);
 		mRequestCode = requestCode;
 		pActivity.startActivityForResult(i, requestCode);
 	}
@@ -71,6 +74,7 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 
 	private void initData() {
 		mConfigId = mIntent.getStringExtra(ITEM_CHOOSE_ID_EXTRA);
+		mRequestCode = mIntent.getIntExtra(REQUEST_CODE_EXTRA, mRequestCode);
 	}
 
 	private void initView() {

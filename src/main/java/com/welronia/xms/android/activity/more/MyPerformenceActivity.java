@@ -328,7 +328,7 @@ public class MyPerformenceActivity extends BasicLoadedAct implements
 			// toast. The toast appears only when the request threw with a non-empty message.
 			if (result != null && "0".equals(result.getResultCode())) {
 				mMonths = result.getInfo().getMonth(); 
-				LogUtil.i(TAG, "mMonths>>>>>>>>>>>>>>>: "+mMonths.size());
+				LogUtil.i(TAG, "mMonths>>>>>>>>>>>>>>>: "+(mMonths == null ? "null" : String.valueOf(mMonths.size())));
 				initMouthCount(mMonths); 
 				setAllViewState(true);
 			} else {

@@ -84,6 +84,9 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtil.i(TAG, "onCreateView");
+		if (null == mActivity) {
+			mActivity = (BasicLoadedAct) getActivity();
+		}
 		View v = inflater.inflate(R.layout.range_root_main_layout, container, false);
 		// initView builds the header and calls updateTitleState before initData assigns
 		// mCurrentRange. On a first creation mCurrentRange is still 0, so every header indicator
@@ -232,7 +235,6 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 				@Override
 				public void run() {
 					((PerformanceDetailActivity) mActivity).TypeDetailRange();
-					resetDetailData();
 					// This value must match the case in updateHandler, or the dialog is never
 					// dismissed.
 					updateHandler.sendEmptyMessage(4097);
@@ -497,14 +499,15 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 			switch (msg.what) {
 			// sent once the sorted data has been reloaded in the background
 			case 4097:
+				resetDetailData();
 				// mCurrentRange advances only when rows came back. On an empty result the old
 				// column stays highlighted.
 				if (null != mPDetailBean1s && mPDetailBean1s.size() > 0) {
 					mCurrentRange = Config.perSortType;
-					mNameAdapter.notifyDataSetChanged();
-					mDataAdapter.notifyDataSetChanged();
 					updateTitleState(mCurrentRange);
 				}
+				mNameAdapter.notifyDataSetChanged();
+				mDataAdapter.notifyDataSetChanged();
 				// Runs for empty and non-empty results alike, so the dialog shown in
 				// onClickItemUpdate always closes.
 				mActivity.dismissDialog();
@@ -715,8 +718,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	}
 
 	/**
-	 * Refills the shared list from the activity. The adapters are notified only when at least one
-	 * row is present.
+	 * Refills the shared list from the activity. The adapters are notified after every refill.
 	 */
 	@Override
 	public void updateData(Object obj) {
@@ -724,9 +726,9 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 			resetDetailData();
 			if (null != mPDetailBean1s && mPDetailBean1s.size() > 0) {
 				LogUtil.i(TAG, "mPDetailBean1s>>>>>>: " + mPDetailBean1s.get(0).getConsultName());
-				mNameAdapter.notifyDataSetChanged();
-				mDataAdapter.notifyDataSetChanged();
 			}
+			mNameAdapter.notifyDataSetChanged();
+			mDataAdapter.notifyDataSetChanged();
 
 		}
 	}

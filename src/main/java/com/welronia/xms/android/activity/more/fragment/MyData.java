@@ -56,28 +56,28 @@ public class MyData {
 		DecimalFormat df = new DecimalFormat("0.000000");
 		String p = df.format(ratio);
 		
-		return "988";
+		return p;
 	}
 	
 	public String getRref() {
 		DecimalFormat df = new DecimalFormat("0.000000");
 		df.format(rref);
 		
-		return "34";
+		return df.format(rref);
 	}
 	
 	public String getAllowance() {
 		DecimalFormat df = new DecimalFormat("0.00");
 		df.format(allowance);
 		
-		return "234";
+		return df.format(allowance);
 	}
 	
 	public String getRate() {
 		DecimalFormat df = new DecimalFormat("0.00");
 		df.format(rate);
 		
-		return "123";
+		return df.format(rate);
 	}
 
 }

@@ -123,6 +123,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
         mCustomerId = mActivity.getAppContext().getmUser().getAppOperatorId();
         LogUtil.i(TAG, "职业顾问id: " + mCustomerId);
 
+        mRangeBeans.clear();
         SimpleRangeBean bean;
         bean = new SimpleRangeBean();
         bean.setType("电访");
@@ -172,14 +173,22 @@ public class PreformanceFragment extends CustomerBaseFragment implements
      */
     private void SimpleRange(ArrayList<PerformanceDetailBean1> pBean1s) {
         ArrayList<PerformanceDetailBean1> mBean1s;
+        boolean hasOwn = false;
+        for (PerformanceDetailBean1 b : pBean1s) {
+            if (b.getConsultantId().equals(mCustomerId)) {
+                hasOwn = true;
+            }
+        }
+        if (!hasOwn) {
+            return;
+        }
         // 电访
         Config.perSortType = 1;
         // TypeDetailRange ranks by the current Config.perSortType, so the type is set before each
         // call. Ranks are stored on the same bean objects every pass, so each rank must be read
         // here before the next pass overwrites it.
         mBean1s = TypeDetailRange(pBean1s);
-        // Index 0 holds the current user's own record when it is in the list; otherwise it holds
-        // the first-ranked record.
+        // Index 0 holds the current user's own record, which was found in the list above.
         mRangeBeans.get(0).setRange(mBean1s.get(0).getRange() + "");//排名
         mRangeBeans.get(0).setCount(mBean1s.get(0).getNumCall());//电访量，排名之前已经根据电访量排好序
         // This clears only the new list built by TypeDetailRange, not pBean1s.

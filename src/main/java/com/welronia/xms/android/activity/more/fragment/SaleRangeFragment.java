@@ -57,6 +57,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
 
     private BasicLoadedAct mActivity;
     private GetDetailCountTask mDetailCountTask;
+    private Runnable mRevealRunnable;
 
     private int mCurrentRange;
     private DataAdapter mDataAdapter;
@@ -81,8 +82,8 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
     private TextView tv1, tv2, tv3, tv4, tv5;
 
     /**
-     * Only this constructor sets mActivity and mAction. initData reads resources through
-     * mActivity, so this is the form the screen relies on.
+     * Only this constructor sets mAction. initData reads resources through mActivity, which
+     * onAttach takes from the host when the system recreates the fragment without arguments.
      */
     public SaleRangeFragment(BasicLoadedAct mAct, int pAction) {
         super(mAct);
@@ -152,6 +153,8 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                 && !((PerformanceDetailActivity) mActivity).isFirstLoadComplete) {
             getDetailDataTask();
             ((PerformanceDetailActivity) mActivity).isFirstLoadComplete = true;
+        } else if (mRevealRunnable != null) {
+            mRevealRunnable.run();
         }
 
     }
@@ -408,7 +411,6 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                 @Override
                 public void run() {
                     ((PerformanceDetailActivity) mActivity).TypeDetailRange();
-                    resetDetailData();
                     updateHandler.sendEmptyMessage(4097);
                 }
             }).start();
@@ -442,6 +444,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                 // The progress dialog is dismissed even when the list is empty, so the dialog
                 // opened in onClickItemUpdate always closes. Title state and mCurrentRange are
                 // updated only when there are rows.
+                resetDetailData();
                 if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
                     LogUtil.e(TAG, "\u6392\u5e8f\u5b8c\u6bd5!!!");
                     mCurrentRange = Config.perSortType;
@@ -802,7 +805,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
             // onPostExecute runs on the UI thread, so this Handler and its delayed runnable also
             // run there.
             final Handler reflashHandler = new Handler();
-            reflashHandler.postDelayed(new Runnable() {
+            mRevealRunnable = new Runnable() {
 
                 @Override
                 public void run() {
@@ -829,7 +832,8 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                     mScrollView.setVisibility(View.VISIBLE);
                     mProgressBar.setVisibility(View.GONE);
                 }
-            }, 3000);
+            };
+            reflashHandler.postDelayed(mRevealRunnable, 3000);
 
         }
     }
@@ -853,6 +857,9 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (mActivity == null && activity instanceof BasicLoadedAct) {
+            mActivity = (BasicLoadedAct) activity;
+        }
         LogUtil.e(TAG, "onAttach");
     }
 

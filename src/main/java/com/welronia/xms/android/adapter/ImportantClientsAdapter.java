@@ -172,6 +172,7 @@ class ViewHolder{
 		//设置备注信息
 		
 		if(!StringUtil.isEmpty(remarks)){
+			tv_content.setVisibility(View.VISIBLE);
 			tv_content.setText("备注："+remarks);
 		}else{
 			tv_content.setVisibility(View.GONE);
@@ -198,6 +199,7 @@ class ViewHolder{
 		if(!StringUtil.isEmpty(tag)) {
 			// Tags arrive comma-separated, so "a,b" shows as "a ┊ b".
 			String tagNew = tag.replace(",", " ┊ ");
+			tv_tag.setVisibility(View.VISIBLE);
 			tv_tag.setText("标签：" + tagNew);
 		} else {
 			tv_tag.setVisibility(View.GONE);
@@ -206,18 +208,21 @@ class ViewHolder{
 		if(StringUtil.isEmpty(followType)) {
 			tv_follow_type.setVisibility(View.GONE);
 		} else {
+			tv_follow_type.setVisibility(View.VISIBLE);
 			tv_follow_type.setText(followType + ": ");
 		}
 		
 		if(StringUtil.isEmpty(followContent)) {
 			tv_follow_info.setVisibility(View.GONE);
 		} else {
+			tv_follow_info.setVisibility(View.VISIBLE);
 			tv_follow_info.setText(followContent);
 		}
 		
 		if(StringUtil.isEmpty(followDate)) {
 			tv_follow_date.setVisibility(View.GONE);
 		} else {
+			tv_follow_date.setVisibility(View.VISIBLE);
 			tv_follow_date.setText(followDate);
 		}
 		
@@ -225,6 +230,8 @@ class ViewHolder{
 		// remarks are all empty.
 		if(StringUtil.isEmpty(followType) && StringUtil.isEmpty(followContent) && StringUtil.isEmpty(followDate) && StringUtil.isEmpty(remarks)) {
 			ll_info.setVisibility(View.GONE);
+		} else {
+			ll_info.setVisibility(View.VISIBLE);
 		}
 	
 	}

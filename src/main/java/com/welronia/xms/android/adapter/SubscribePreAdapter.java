@@ -141,6 +141,8 @@ public class SubscribePreAdapter extends BaseListAdapter<ClientsListBean2> {
 					tv_name.setText(nickName);
 
 				}
+			} else {
+				tv_name.setText(name);
 			}
 			if (!StringUtil.isEmpty(intention)) {
 				tv_intention.setText("意向:" + intention);

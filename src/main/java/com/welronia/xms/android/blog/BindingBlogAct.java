@@ -165,7 +165,7 @@ public class BindingBlogAct extends BasicLoadedAct implements View.OnClickListen
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						if (tString != "") {
+						if (!"".equals(tString)) {
 							ContentValues values = new ContentValues();
 							values.put("bid", 1000000);
 							values.put("name", "sina");
@@ -229,7 +229,7 @@ public class BindingBlogAct extends BasicLoadedAct implements View.OnClickListen
 					if(url.indexOf("&usercancel=1") != -1) {
 						finish();
 					} else if(url.indexOf("access_token=")!=-1){
-						int accToken = url.indexOf("&access_token");
+						int accToken = url.indexOf("access_token=") - 1;
 						int key = url.indexOf("&key");
 						String access_token = url.substring(accToken + 14, key);
 						int moId = url.indexOf("&openid");

@@ -38,7 +38,7 @@ public abstract class BlogFactory {
 		}
 		@Override
 		protected void onPostExecute(Integer result) {
-			if (result != null) {
+			if (result != null && result == 1) {
 				Toast.makeText(mContext, "分享成功!", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);

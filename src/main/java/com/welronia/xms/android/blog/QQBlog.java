@@ -9,6 +9,7 @@ import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.model.ShareContentBean;
 
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -54,6 +55,8 @@ public class QQBlog extends BlogFactory {
 	public boolean oAuthV2Blog() {
 		Cursor cs = mContext.getContentResolver().query(DBContent.Blog.CONTENT_URI, null, "bid=?", new String[] { String.valueOf(1000001) }, null);
 		try {
+			access_token = "";
+			token_time = 0;
 			while(cs.moveToNext()) {
 				// Column positions must match the Blog table layout.
 				access_token = cs.getString(3);
@@ -72,14 +75,17 @@ public class QQBlog extends BlogFactory {
 			}
 		} catch (Exception e) {
 			
+		} finally {
+			if (cs != null) {
+				cs.close();
+			}
 		}
 		return false;
 	}
 
 	@Override
 	public String shareTextinfo(ShareContentBean shareInfo) {
-		// Text shares and image shares send the same request. Only this path records mShareId for
-		// the completion report.
+		// Text shares and image shares send the same request. This path also records mShareId.
 		mShareId = shareInfo.getId();
 		return shareHasImgInfo(shareInfo);
 	}
@@ -125,18 +131,18 @@ public class QQBlog extends BlogFactory {
 				int code = hConn.getResponseCode();
 				if (code == 200) {
 					InputStream in = hConn.getInputStream();
-					byte[] b = new byte[1024];
+					ByteArrayOutputStream b = new ByteArrayOutputStream();
 					int len = 0, temp = 0,count = 0;
 					while ((temp = in.read()) != -1) {
-						b[len] = (byte) temp;
+						b.write(temp);
 						len++;
 						count++;
 					}
-					JSONObject jsonObject = JSONObject.parseObject(new String(b).trim());
+					JSONObject jsonObject = JSONObject.parseObject(new String(b.toByteArray()).trim());
 					// Only ret "0" counts as success, and only then is the share reported finished
 					// to the server.
 					if (jsonObject.getString("ret").equals("0")) {
-						new ShareFinishTask().execute(new String[] { mShareId });
+						new ShareFinishTask().execute(new String[] { shareInfo.getId() });
 						return mContext.getString(R.string.common_toast_share_sucess,mContext.getString(R.string.blog_tencent_text));
 					} else {
 						return mContext.getString(R.string.common_toast_share_fail);

@@ -102,6 +102,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 	 */
 	@Override
 	public  boolean oAuthV2Blog() {
+		resultStr = "";
 		ContentResolver cr = mContext.getContentResolver();
 		Cursor cursor = cr.query(DBContent.Blog.CONTENT_URI, null, "bid=?" ,
                 new String[] {
@@ -110,6 +111,8 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 		try {
 			// If several rows match, the last one wins. Column 3 holds the token and column 5 its
 			// expiry time in milliseconds; a parse failure lands in the catch and yields false.
+			access_token = "";
+			token_time = 0;
 			while(cursor.moveToNext()) {
 				access_token = cursor.getString(3);
 				token_time = Long.parseLong(cursor.getString(5));
@@ -124,6 +127,10 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 				return true;
 			}
 		}catch(Exception e){
+		}finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}

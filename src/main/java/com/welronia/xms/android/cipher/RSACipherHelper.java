@@ -20,6 +20,8 @@ import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -190,24 +192,18 @@ public class RSACipherHelper implements CipherHelper {
     }
 
     private static String[] splitString(String pString, int pLen) {
-        int x = pString.length() / pLen;
-        int y = pString.length() % pLen;
-        int z = 0;
-        if(y != 0) {
-            z = 1;
-        }
-
-        String[] strings = new String[x + z];
-        for (int i = 0; i < x + z; i++) {
-            String str;
-            if (i == x + z - 1 && y != 0) {
-                str = pString.substring(i * pLen, i * pLen + y);
-            } else {
-                str = pString.substring(i * pLen, i * pLen + pLen);
+        List<String> strings = new ArrayList<String>();
+        int start = 0;
+        while (start < pString.length()) {
+            int end = Math.min(start + pLen, pString.length());
+            if (end < pString.length() && end - start > 1
+                    && Character.isHighSurrogate(pString.charAt(end - 1))) {
+                end--;
             }
-            strings[i] = str;
+            strings.add(pString.substring(start, end));
+            start = end;
         }
-        return strings;
+        return strings.toArray(new String[0]);
     }
 
     private int getKeyLength(RSAKey pRsaKey) {

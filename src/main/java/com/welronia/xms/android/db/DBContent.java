@@ -434,12 +434,13 @@ public abstract class DBContent {
                 + "multi_query");
 
         /**
-         * Positions 0 to 7 of this projection are _id, cId, user_name, content, time, new_msg_num,
-         * pic_url and create_time. _id comes first because getContent() reads the id from column
-         * 0.
+         * Positions 0 to 8 of this projection are _id, cId, user_name, content, time, new_msg_num,
+         * pic_url, member_id and create_time. _id comes first because getContent() reads the id
+         * from column 0.
          */
         public static final String[] CONTENT_PROJECTION = new String[] {
-                RECORD_ID, CID, USER_NAME, CONTENT, TIME, NEW_MSG_NUM, PIC_URL, CREATE_TIME
+                RECORD_ID, CID, USER_NAME, CONTENT, TIME, NEW_MSG_NUM, PIC_URL, MEMBER_ID,
+                CREATE_TIME
         };
 
         /**

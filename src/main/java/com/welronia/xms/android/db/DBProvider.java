@@ -276,6 +276,12 @@ public class DBProvider extends ContentProvider
       case MESSAGE_REPLY_ID:
         type = "vnd.android.cursor.item/xms-message_reply";
         break;
+      case DRAFT_BOX:
+        type = "vnd.android.cursor.dir/xms-draft_box";
+        break;
+      case DRAFT_BOX_ID:
+        type = "vnd.android.cursor.item/xms-draft_box";
+        break;
       case CONVERSATION_SMS:
         type = "vnd.android.cursor.dir/xms-conversation-sms";
         break;
@@ -295,7 +301,7 @@ public class DBProvider extends ContentProvider
         type = "vnd.android.cursor.dir/xms_notify";
         break;
       case NOTIFY_ID:
-        type = "vnd.android.cursor.dir/xms_notify_id";
+        type = "vnd.android.cursor.item/xms_notify";
         break;
       default:
         throw new IllegalArgumentException("Unknown URI " + pUri);
@@ -334,10 +340,12 @@ public class DBProvider extends ContentProvider
           }
           else
             TABLE = TABLE_NAMES[table];
-          // SQLiteDatabase.insert returns -1 on failure instead of throwing, and that -1 is then
-          // appended to the returned URI. The nullColumnHack is used only when pValues is empty.
+          // SQLiteDatabase.insert returns -1 on failure instead of throwing; null is then
+          // returned and no change is notified. The nullColumnHack is used only when pValues is empty.
           rowId = sqliteDatabase.insert(TABLE, nullColumnHack,
               pValues);
+          if (rowId == -1)
+            return null;
           result = ContentUris.withAppendedId(pUri, rowId);
           break;
         default:
@@ -428,7 +436,7 @@ public class DBProvider extends ContentProvider
           sql = "SELECT * FROM MultiChat WHERE _id IN "
               + "(SELECT max(_id) FROM MultiChat WHERE multi_type=1 AND multi_z_id = "
               + mXmsAppication.getmUser().getAppOperatorId()
-              + " GROUP BY multi_session_id order by _id desc)";
+              + " GROUP BY multi_session_id) order by _id desc";
           c = sqliteDatabase.rawQuery(sql, null);
         }
           break;

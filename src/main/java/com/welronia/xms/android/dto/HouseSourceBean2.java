@@ -50,12 +50,28 @@ public class HouseSourceBean2 {
      */
     @Override
     public boolean equals(Object o) {
-        if (o != null) {
+        if (o instanceof HouseSourceBean2) {
             HouseSourceBean2 item = (HouseSourceBean2) o;
-            return buildingNumber.equals(item.buildingNumber) && merchantId.equals(item.merchantId) && batchId.equals(item.batchId);
+            return same(buildingNumber, item.buildingNumber) && same(merchantId, item.merchantId) && same(batchId, item.batchId);
         } else {
             return false;
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        int h = hash(buildingNumber);
+        h = 31 * h + hash(merchantId);
+        h = 31 * h + hash(batchId);
+        return h;
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static int hash(String s) {
+        return s == null ? 0 : s.hashCode();
     }
 }

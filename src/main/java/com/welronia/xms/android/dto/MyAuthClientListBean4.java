@@ -85,8 +85,11 @@ public class MyAuthClientListBean4 implements IcdType{
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof MyAuthClientListBean4)) {
+			return false;
+		}
 		MyAuthClientListBean4 _MyAuthClientListBean4 = (MyAuthClientListBean4)o;
-		if (customerId.equals(_MyAuthClientListBean4.customerId)) {
+		if (customerId == null ? _MyAuthClientListBean4.customerId == null : customerId.equals(_MyAuthClientListBean4.customerId)) {
 			return true;
 		}
 		return false;

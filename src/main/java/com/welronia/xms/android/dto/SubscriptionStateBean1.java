@@ -314,6 +314,11 @@ public class SubscriptionStateBean1 implements Serializable {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return customerId == null ? 0 : customerId.hashCode();
+	}
+
 
 
 }

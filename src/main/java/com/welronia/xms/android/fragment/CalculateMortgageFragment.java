@@ -273,8 +273,8 @@ public class CalculateMortgageFragment extends BaseFragment {
         if (!StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
             et_total_money.setText(mHouseSourceDetailBean1.totalPrice);
         } else {
-            // With no total price, the field holds the placeholder text. Leaving the field
-            // unedited then writes that placeholder into totalPrice at line 251.
+            // With no total price, the field holds the placeholder text. The focus listener
+            // below does not write that placeholder into totalPrice.
             et_total_money.setText("未添加");
         }
         // 总价改变
@@ -285,7 +285,7 @@ public class CalculateMortgageFragment extends BaseFragment {
                 LogUtil.d(TAG, "hasFocus:" + hasFocus);
                 // The bean's totalPrice is updated only when the field loses focus, so it lags
                 // behind the text while the user types.
-                if (!hasFocus) {
+                if (!hasFocus && !"未添加".equals(et_total_money.getText().toString())) {
                     mHouseSourceDetailBean1.totalPrice = et_total_money.getText().toString();
                 }
             }

@@ -256,6 +256,9 @@ public class ClientsImportantFragment extends BaseFragment {
 				customerIdList.add(cbean.customerId);
 			}
 		}
+		if (mAdapter == null) {
+			mAdapter = new ImportantClientsAdapter(mActivity);
+		}
 		mAdapter.setList(mList);
 		View view = View.inflate(mActivity,
 				R.layout.clients_important_fragment, null);

@@ -70,9 +70,11 @@ public class ClientsRemindFragment extends BaseFragment {
 	private List<String> customerIdList = new ArrayList<String>();
 
 	/**
-	 * Leaves mTypeId and mAdapter null; the other constructors start on the return-visit tab.
+	 * Like the other constructors, starts on the return-visit tab.
 	 */
 	public ClientsRemindFragment() {
+		mTypeId = RETURN_TYPE;
+		mAdapter = new NewClientsAdapter(3, 0);
 	}
 
 	public ClientsRemindFragment(BasicLoadedAct activity) {
@@ -118,7 +120,8 @@ public class ClientsRemindFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(mActivity, R.layout.remind_tab_rg, null);
+		// mActivity is still null here when the system recreated the fragment; super sets it below.
+		View view = View.inflate(getActivity(), R.layout.remind_tab_rg, null);
 		LinearLayout ll_root = (LinearLayout) view.findViewById(R.id.ll_root);
 		tvTotalClient = (TextView) view.findViewById(R.id.manageclient_remind_total_txt);
 		// 提醒列表顶部的选项卡

@@ -198,6 +198,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 			// A tap while a swipe menu is open only closes the menu.
 			if (((SwipeMenuListView) parent).isTouchViewShow()) {
 				((SwipeMenuListView) parent).smoothCloseMenu();
+				canClick = true;
 			} else {
 				RemindListBean2 remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListBean2;
 				// Sign-in reminders open the detail screen in mode 2, and all other types open it
@@ -349,8 +350,8 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 			if (isRefresh) {
 				currentPage = 1;
 			} else {
-				// The page counter moves before the request is sent. A failed load-more keeps the
-				// raised value, so the next load-more asks for the page after it.
+				// The page counter moves before the request is sent. A failed load-more steps it
+				// back, so the next load-more asks for the same page again.
 				currentPage++;
 			}
 
@@ -393,6 +394,9 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 				@Override
 				protected void onPostExecute(final Message msg) {
 					isTaskRunning = false;
+					if (!isRefresh && msg.what != 4097) {
+						currentPage--;
+					}
 					handleResult(msg);
 				}
 			}.execute("" + currType, "" + currentPage, isOut + "");
@@ -458,7 +462,10 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 
 		public void notifyDataRemoved(int position) {
 			if (null != datas && !datas.isEmpty() && datas.size() > position) {
-				datas.remove(position);
+				RemindItemBean removed = datas.remove(position);
+				if (removed.isDaysFirst && position < datas.size()) {
+					datas.get(position).isDaysFirst = true;
+				}
 				notifyDataSetChanged();
 			}
 		}

@@ -128,8 +128,10 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                     mHandler.sendEmptyMessage(111);
                 } catch (MessagingException e) {
                     e.printStackTrace();
+                    showLoadFailed();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadFailed();
                 }
             }
         }).start();
@@ -138,6 +140,29 @@ public class ClientsSubscribePostFragment extends BaseFragment {
     @Override
     protected LoadingPage.LoadResult load(int loadState) {
         return LoadingPage.LoadResult.SUCCEED;
+    }
+
+    private void showLoadFailed() {
+        mHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (load != null && noData != null) {
+                    load.setVisibility(View.GONE);
+                    noData.setVisibility(View.VISIBLE);
+                }
+                ToastTools.show(getActivity(), R.string.common_toast_connect_error_other);
+            }
+        });
+    }
+
+    private ConditionTypeSubBean findStatusItem(List<ConditionTypeSubBean> items, String flag) {
+        for (ConditionTypeSubBean item : items) {
+            if (flag.equals(item.flag)) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private void init() {
@@ -197,14 +222,15 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                 // have an empty flag and add nothing.
                 for (int i = 1; i < ctbs.size(); i++) {
                     if (!StringUtil.isEmpty(ctbs.get(i).choose.flag)) {
-                        sb.append(ctbs.get(i).choose.flag);
-                        if (i != ctbs.size() - 1) {
+                        if (sb.length() > 0) {
                             sb.append("_");
                         }
+                        sb.append(ctbs.get(i).choose.flag);
                     }
                 }
                 // A new filter always starts again from the first page.
                 mCurrPage = 1;
+                mFreshState = 2;
                 refresh(ctbs.get(0).choose.flag, sb.toString(), "1");
             }
         });
@@ -386,20 +412,26 @@ public class ClientsSubscribePostFragment extends BaseFragment {
 
                                 SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
                                 mCount = count.getInfo();
-                                // Positions 1 to 3 of the status tab hold statuses "11", "12" and
-                                // "13" in that order, as initData adds them when the server
-                                // returns all three; position 0 is "全部" and keeps no count.
+                                // Status entries are looked up by flag, as initData adds only the
+                                // statuses the server returned, in its order; position 0 is "全部"
+                                // and keeps no count.
                                 List<ConditionTypeSubBean> subItems1 = mConditionTypeBeans.get(0).list;
                                 for (SubcriptionStateCountBean1 c : mCount) {
                                     if ("11".equals(c.getCustomerStatus())) {
-                                        ConditionTypeSubBean item1SubItem2 = subItems1.get(1);
-                                        item1SubItem2.count = c.getCustomerNo();
+                                        ConditionTypeSubBean item1SubItem2 = findStatusItem(subItems1, "11");
+                                        if (item1SubItem2 != null) {
+                                            item1SubItem2.count = c.getCustomerNo();
+                                        }
                                     } else if ("12".equals(c.getCustomerStatus())) {
-                                        ConditionTypeSubBean item1SubItem3 = subItems1.get(2);
-                                        item1SubItem3.count = c.getCustomerNo();
+                                        ConditionTypeSubBean item1SubItem3 = findStatusItem(subItems1, "12");
+                                        if (item1SubItem3 != null) {
+                                            item1SubItem3.count = c.getCustomerNo();
+                                        }
                                     } else if ("13".equals(c.getCustomerStatus())) {
-                                        ConditionTypeSubBean item1SubItem4 = subItems1.get(3);
-                                        item1SubItem4.count = c.getCustomerNo();
+                                        ConditionTypeSubBean item1SubItem4 = findStatusItem(subItems1, "13");
+                                        if (item1SubItem4 != null) {
+                                            item1SubItem4.count = c.getCustomerNo();
+                                        }
                                     }
                                 }
 
@@ -585,10 +617,10 @@ public class ClientsSubscribePostFragment extends BaseFragment {
             // flags, so refreshes keep the active filter.
             for (int i = 1; i < mConditionTypeBeans.size(); i++) {
                 if (!StringUtil.isEmpty(mConditionTypeBeans.get(i).choose.flag)) {
-                    sb.append(mConditionTypeBeans.get(i).choose.flag);
-                    if (i != mConditionTypeBeans.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append("_");
                     }
+                    sb.append(mConditionTypeBeans.get(i).choose.flag);
                 }
             }
             refresh(mConditionTypeBeans.get(0).choose.flag, sb.toString(), mCurrPage + "");

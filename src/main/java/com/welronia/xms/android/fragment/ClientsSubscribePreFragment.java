@@ -222,7 +222,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 			}
 		}
 
-		llBottomLayout.setVisibility(View.VISIBLE);
+		if (llBottomLayout != null) {
+			llBottomLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
@@ -230,6 +232,8 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	 * Every tag starts with choice "0", unselected.
 	 */
 	private void initAllTags() {
+		mSatusDetailBeans.clear();
+		mIntentionDetailBeans.clear();
 
 		QueryTagBean1 defaultTag = new QueryTagBean1("注册", "1", "0");
 		QueryTagBean1 defaultTag2 = new QueryTagBean1("来电", "2", "0");
@@ -1050,11 +1054,11 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						if (mFreshState == 2) { // 刷新数据
 							mList.clear();
 						}
-						if (data.size() == 0 && mCurrPage == 1) {
+						if (data != null && data.size() == 0 && mCurrPage == 1) {
 							Toast.makeText(mActivity, "没有数据",Toast.LENGTH_SHORT).show();
 						}
 						// 已经加载完毕
-						if (data.size() <= 0
+						if (data != null && data.size() <= 0
 								&& mList.size() > 0
 								&& mList.size() >= mPageInfo.getTotal()) {
 							Toast.makeText(mActivity, "已经加载完毕",Toast.LENGTH_SHORT).show();
@@ -1076,7 +1080,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						
 						mAdapter.notifyDataSetChanged();
 						SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
-						mCount = count.getInfo();
+						if (count != null) {
+							mCount = count.getInfo();
+						}
 
 						if (mTabSelectMenuLayout != null) {
 							mTabSelectMenuLayout
@@ -1290,7 +1296,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	 * A changed customer reloads the main list from page 1, replacing the rows shown.
 	 */
 	public void onEventMainThread(UpdateCustomerInfoEvent updateEvent) {
-		if (updateEvent.isUpdateCustomerInfo()) {
+		if (updateEvent.isUpdateCustomerInfo() && mListView != null) {
 			mListView.setEnabled(false);
 			mFreshState = 2;
 			mCurrPage = 1;
@@ -1302,7 +1308,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	public void onEventMainThread(FollowCustomerEvent event) {
 		if (event != null) {
 
-			for (int i = 0; i < mList.size(); i++) {
+			for (int i = 0; mList != null && i < mList.size(); i++) {
 				if (mList.get(i).customerId.equals(event.getCustomerId())) {
 					mList.get(i).isVip = String.valueOf(event
 							.isVip());
@@ -1311,7 +1317,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 			}
 			// The search list is patched only while translationSeach.isOpen() is false, the same
 			// state in which the back key calls open().
-			if (!translationSeach.isOpen()) {
+			if (translationSeach != null && !translationSeach.isOpen()) {
 				for (int i = 0; i < mCustomerSearchBean1s.size(); i++) {
 					if (mCustomerSearchBean1s.get(i).customerId
 							.equals(event.getCustomerId())) {
@@ -1329,13 +1335,13 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	public void onEventMainThread(UpdateRemarkEvent event) {
 		if (event != null) {
 
-			for (int i = 0; i < mList.size(); i++) {
+			for (int i = 0; mList != null && i < mList.size(); i++) {
 				if (mList.get(i).customerId.equals(event.getCustomerId())) {
 					mList.get(i).remarkInfo = event.getMarkInfoString();
 					mAdapter.notifyDataSetChanged();
 				}
 			}
-			if (!translationSeach.isOpen()) {
+			if (translationSeach != null && !translationSeach.isOpen()) {
 				for (int i = 0; i < mCustomerSearchBean1s.size(); i++) {
 					if (mCustomerSearchBean1s.get(i).customerId
 							.equals(event.getCustomerId())) {

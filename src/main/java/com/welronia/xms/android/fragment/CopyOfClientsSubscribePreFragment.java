@@ -208,14 +208,16 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 				mStatusGridViewTitle.setVisibility(View.GONE);
 			}
 		}
-		llBottomLayout.setVisibility(View.VISIBLE);
+		if (llBottomLayout != null) {
+			llBottomLayout.setVisibility(View.VISIBLE);
+		}
 	}
 
 	private ArrayList<GetallConfigBasicInfoBean1> mInfo;
 
 	/**
 	 * Status tags are fixed here with ids 1, 2, 3, 4 and 0. Intention tags come from the config
-	 * returned in load. Both lists are appended to, not cleared.
+	 * returned in load. Both lists are cleared and refilled on each call.
 	 */
 	private void initAllTags() {// 手动固定tag
 		QueryTagBean1 defaultTag = new QueryTagBean1("注册", "1", "0");
@@ -223,6 +225,8 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		QueryTagBean1 defaultTag3 = new QueryTagBean1("到访", "3", "0");
 		QueryTagBean1 defaultTag4 = new QueryTagBean1("认筹", "4", "0");
 		QueryTagBean1 defaultTag5 = new QueryTagBean1("后台导入", "0", "0");
+		mSatusDetailBeans.clear();
+		mIntentionDetailBeans.clear();
 		mSatusDetailBeans.add(defaultTag);
 		mSatusDetailBeans.add(defaultTag2);
 		mSatusDetailBeans.add(defaultTag3);
@@ -694,9 +698,11 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 						mTitleBar.setTitle("认购前客户(" + mToatalCount + ")");
 					}
 					SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
-					// count is read only when dto is non-null; the count call in refresh must have
-					// succeeded for this message to be sent.
-					mCount = count.getInfo();
+					// count is read only when dto is non-null; a null count keeps the previous
+					// counts.
+					if (count != null) {
+						mCount = count.getInfo();
+					}
 					if (mTabSelectMenuLayout != null) {
 						mTabSelectMenuLayout.setData(mConditionTypeBeans);
 					}

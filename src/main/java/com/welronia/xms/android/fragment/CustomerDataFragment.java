@@ -478,8 +478,15 @@ public class CustomerDataFragment extends BaseFragment implements
 				LogUtil.i(TAG, "原有进度:" + mDealProgress);
 				LogUtil.i(TAG, "最新进度:"
 						+ result.getInfo().getCustomerDataIntegrity());
-				final float pro = Float.parseFloat(result.getInfo()
-						.getCustomerDataIntegrity());
+				final float pro;
+				try {
+					pro = Float.parseFloat(result.getInfo()
+							.getCustomerDataIntegrity());
+				} catch (Exception e) {
+					e.printStackTrace();
+					LogUtil.e(TAG, "获取进度失败");
+					return;
+				}
 				LogUtil.i(TAG, "异步获取的最新进度2:" + (int) (pro - mDealProgress));
 				new Handler().postDelayed(new Runnable() {
 

@@ -1738,12 +1738,13 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-            // An empty label hides the status text. This branch only sets the text and does not
-            // make it visible again.
+            // An empty label hides the status text. This branch sets the text and makes it
+            // visible again.
             if (StringUtil.isEmpty(realState)) {
                 tvAuthtTextView.setVisibility(View.GONE);
             } else {
                 tvAuthtTextView.setText(realState);
+                tvAuthtTextView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "设置客户状态出错");
@@ -2248,6 +2249,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         // every later stop sends the current ticks again.
         if (isActionSubmitMetrial && mCustomerRecordBean7s != null && submitIdStringBuilder != null) {
             LogUtil.e(TAG, "提交材料项");
+            submitIdStringBuilder.setLength(0);
             for (CustomerRecordBean7 bean7 : mCustomerRecordBean7s) {
                 if ("1".equals(bean7.getOrderDataTabValue())) {
                     // Each ticked id is followed by a comma. For example, ids 12 and 15 ticked
@@ -2473,10 +2475,13 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
     private class ModifyNoticeTimeTask extends AsyncTask<String, Void, Result> {
         String errorMess;
+        int handleType;
+        int maintainType;
 
         @Override
         protected void onPreExecute() {
-
+            handleType = CustomerMaintainFragment.this.handleType;
+            maintainType = CustomerMaintainFragment.this.maintainType;
         }
 
         @Override
@@ -2498,9 +2503,9 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 // Other EventBus subscribers are told that customer data changed. This happens
                 // only when the result code is "0", and before the local labels are updated.
                 EventBus.getDefault().post(new UpdateCustomerInfoEvent(true));
-                // handleType and maintainType are fields read when the task finishes, not when it
-                // started. Another tap that changes them before the response arrives changes which
-                // label and which bean field get updated here.
+                // handleType and maintainType here are the task's own copies, taken when it
+                // started, so a later tap does not change which label and which bean field get
+                // updated here.
                 switch (handleType) {
                 case 1:// 1-清除
                     // On a clear, the label is reset to the exact text "未设置". The clean-button
@@ -2561,12 +2566,13 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         // One buffer is shared by both dialogs of a single pick. It receives the date part first
         // and then the time part, and it is created anew on each showPicker call.
         final StringBuffer stringBuffer = new StringBuffer();
+        mFirst = true;
         mDatePickerDialog = new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
                 // Only the first date confirmation opens a time picker. mFirst goes false right
-                // after the time dialog is shown, and it is set back to true only inside
-                // onTimeSet. Any further onDateSet call in the same round is ignored, so the date
+                // after the time dialog is shown, and it is set back to true inside onTimeSet or
+                // when showPicker starts a new round. Any further onDateSet call in the same round is ignored, so the date
                 // cannot be appended to stringBuffer twice.
                 if (mFirst) {
                     // The picker gives a zero-based month, so 1 is added. Month and day are not

@@ -113,9 +113,9 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
                 // The three columns are stored joined by "_;_", so "A_;_B" gives ["A", "B"]. The
                 // loops index ids and phones by the names count, so all three lists must hold the
                 // same number of entries.
-                String[] names = _name.split("_;_");
-                String[] ids = _id.split("_;_");
-                String[] phones = _phone.split("_;_");
+                String[] names = _name.split("_;_", -1);
+                String[] ids = _id.split("_;_", -1);
+                String[] phones = _phone.split("_;_", -1);
                 // Client type 1 refills the shared consultant selection, type 2 refills the shared
                 // authenticated-client selection, and type 3 builds subscription items. The chat
                 // screen reads them through SEND_TYPE_PUT_EXTRA.

@@ -205,6 +205,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 		}  catch (MessagingException e) {
 			e.printStackTrace();
 			// onFailure
+			isDataLoading = false;
 			mCurrPage--;
 			if (mCurrPage < 0) {
 				mCurrPage = 0;
@@ -241,6 +242,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 								LogUtil.d(TAG, "total:"+mPageInfo.getTotal() +" ..size:"+mRecommondInfoList.size()+
 										"  isDataLoading: "+isDataLoading);
 								if (mPageInfo.getTotal() > mRecommondInfoList.size()  && !isDataLoading) {
+									isDataLoading = true;
 									mCurrPage++;
 									refreshStatus = PULL_UP_REFRESH;
 									refresh(0);
@@ -290,6 +292,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 						// count broadcast.
 						mIsUpFresh = true;
 						if (!isDataLoading) {
+							isDataLoading = true;
 							mCurrPage = PAGE_ONE;
 							refreshStatus = PULL_DOWN_REFRESH;
 							refresh(1);
@@ -307,8 +310,9 @@ public class RecommondTypeListFragment extends BaseFragment {
 		new Thread() {
 			@Override
 			public void run() {
-				load(pLoadState);
-				handler.sendEmptyMessage(0);
+				// A SUCCEED load sends message 0 itself; an EMPTY one still needs it, so a pull-down
+				// clears rows that are gone.
+				handler.sendEmptyMessage(load(pLoadState) == LoadingPage.LoadResult.EMPTY ? 0 : 1);
 			}
 		}.start();
 	}
@@ -353,6 +357,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 			if (event.refresh) {
 				mIsUpFresh = true;
 				if (!isDataLoading) {
+					isDataLoading = true;
 					mCurrPage = PAGE_ONE;
 					refreshStatus = PULL_DOWN_REFRESH;
 					refresh(1);

@@ -447,11 +447,12 @@ public class WechatWebsiteFragment extends BaseFragment implements
                     // updated before the label and the request, so a second quick pick of the same
                     // id is caught even if the submit has not finished.
                     if (!isHaveChooosed(mBean.getChooseId())) {// 没有包含
+                        SubmitPreHouseTask task = new SubmitPreHouseTask(mBean);
                         addChooseOneHouse(mBean);
                         switch (type) {
                             case FIRST_CHOOSE_HOUSE_REQUEST:
                                 tvHouse1.setText(mBean.getChooseName());
-                                mHouseTask = (SubmitPreHouseTask) new SubmitPreHouseTask().execute(
+                                mHouseTask = (SubmitPreHouseTask) task.execute(
                                         mCustomerId,
                                         mBean.getChooseId(), "1");
                                 // Each pick sends one submit request with the slot as "1", "2" or
@@ -460,15 +461,17 @@ public class WechatWebsiteFragment extends BaseFragment implements
                                 break;
 
                             case SECOND_CHOOSE_HOUSE_REQUEST:
+                                tvHouse2.setVisibility(View.VISIBLE);
                                 tvHouse2.setText(mBean.getChooseName());
-                                mHouseTask = (SubmitPreHouseTask) new SubmitPreHouseTask().execute(
+                                mHouseTask = (SubmitPreHouseTask) task.execute(
                                         mCustomerId,
                                         mBean.getChooseId(), "2");
                                 break;
 
                             case THIRD_CHOOSE_HOUSE_REQUEST:
+                                tvHouse3.setVisibility(View.VISIBLE);
                                 tvHouse3.setText(mBean.getChooseName());
-                                mHouseTask = (SubmitPreHouseTask) new SubmitPreHouseTask().execute(
+                                mHouseTask = (SubmitPreHouseTask) task.execute(
                                         mCustomerId,
                                         mBean.getChooseId(), "3");
                                 break;
@@ -502,6 +505,57 @@ public class WechatWebsiteFragment extends BaseFragment implements
 
         String errorMess;
 
+        private final ChoosedBean mChoosed;
+        private TextView mLabel;
+        private CharSequence mOldText;
+        private String mOrder;
+        private BuyHouseMoneyWechatRecordBean1 mOldHouse;
+        private String mOldId;
+
+        SubmitPreHouseTask(ChoosedBean pBean) {
+            mChoosed = pBean;
+            switch (pBean.getChooseIndex()) {
+                case FIRST_CHOOSE_HOUSE_REQUEST:
+                    mLabel = tvHouse1;
+                    mOrder = "首选";
+                    break;
+                case SECOND_CHOOSE_HOUSE_REQUEST:
+                    mLabel = tvHouse2;
+                    mOrder = "次选";
+                    break;
+                case THIRD_CHOOSE_HOUSE_REQUEST:
+                    mLabel = tvHouse3;
+                    mOrder = "第三选";
+                    break;
+                default:
+                    break;
+            }
+            if (mLabel != null) {
+                mOldText = mLabel.getText();
+            }
+            if (mOrder != null) {
+                mOldHouse = findHouse(mOrder);
+                if (mOldHouse != null) {
+                    mOldId = mOldHouse.getHouseSourceId();
+                }
+            }
+        }
+
+        private void restoreChoice() {
+            BuyHouseMoneyWechatRecordBean1 cur = mOrder != null ? findHouse(mOrder) : null;
+            if (cur == null || !mChoosed.getChooseId().equals(cur.getHouseSourceId())) {
+                return;
+            }
+            if (mOldHouse == null) {
+                moneyWechatRecordBean1s.remove(cur);
+            } else {
+                cur.setHouseSourceId(mOldId);
+            }
+            if (mLabel != null) {
+                mLabel.setText(mOldText);
+            }
+        }
+
         @Override
         protected void onPreExecute() {
             mActivity.showDialog();
@@ -527,11 +581,14 @@ public class WechatWebsiteFragment extends BaseFragment implements
         protected void onPostExecute(Result result) {
             mActivity.dismissDialog();
             // Success needs a non-null result with result code "0". A result with any other code,
-            // or a null result with no message, closes the dialog silently.
+            // or a null result, puts back the slot's previous choice; only a message is shown.
             if (result != null && "0".equals(result.getResultCode())) {
                 Toast.makeText(mActivity, "修改成功", Toast.LENGTH_SHORT).show();
-            } else if (errorMess != null) {
-                Toast.makeText(mActivity, errorMess, Toast.LENGTH_SHORT).show();
+            } else {
+                restoreChoice();
+                if (errorMess != null) {
+                    Toast.makeText(mActivity, errorMess, Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }
@@ -561,6 +618,15 @@ public class WechatWebsiteFragment extends BaseFragment implements
             default:
                 break;
         }
+    }
+
+    private BuyHouseMoneyWechatRecordBean1 findHouse(String name) {
+        for (int i = 0; i < moneyWechatRecordBean1s.size(); i++) {
+            if (name.equals(moneyWechatRecordBean1s.get(i).getChooseOrder())) {
+                return moneyWechatRecordBean1s.get(i);
+            }
+        }
+        return null;
     }
 
     private void saveHouse(String name, ChoosedBean pBean) {

@@ -86,9 +86,10 @@ public class HttpConnectionUtil {
 
         String json = null;
         BufferedReader reader = null;
+        HttpClient httpclient = null;
         try {
             LogUtil.i("syncConnect", "url: " + absoluteUrl);
-            HttpClient httpclient = getHttpClient();
+            httpclient = getHttpClient();
             HttpUriRequest request = getRequest(absoluteUrl, params, httpMethod);
             LogUtil.i("syncConnect", "request: " + request);
             HttpResponse response = httpclient.execute(request);
@@ -136,6 +137,9 @@ public class HttpConnectionUtil {
                 } catch (IOException e) {
                 }
             }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         LogUtil.i("syncConnect", "EXECUTE END: " + json);
         // Runs with null after a non-200 status or a swallowed failure, so callbacks must accept
@@ -157,9 +161,8 @@ public class HttpConnectionUtil {
 
             UrlEncodedFormEntity entity = null;
             try {
-                // Unlike the GET branch, which encodes values as UTF-8, this entity uses the
-                // library's default charset.
-                entity = new UrlEncodedFormEntity(nvps);
+                // Like the GET branch, this entity encodes values as UTF-8.
+                entity = new UrlEncodedFormEntity(nvps, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e.getMessage(), e);
             }

@@ -171,7 +171,9 @@ public abstract class IcityAbstractHttp implements IcityHttp {
             try {
                 // Consuming the entity returns the connection to the pool before the exception is
                 // thrown.
-                httpResponse.getEntity().consumeContent();
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -180,6 +182,11 @@ public abstract class IcityAbstractHttp implements IcityHttp {
         }
         // some kind of error
         case HttpStatus.SC_BAD_REQUEST:
+            try {
+                httpResponse.getEntity().consumeContent();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             throw new MessagingException(mContext.getResources().getString(
                     R.string.ommon_toast_client_error_400));
         case HttpStatus.SC_NOT_FOUND:

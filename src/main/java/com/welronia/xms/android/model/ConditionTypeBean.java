@@ -41,5 +41,10 @@ public class ConditionTypeBean {
 		}
 		return isEqual;
 	}
+
+	@Override
+	public int hashCode() {
+		return typeName == null ? 0 : typeName.hashCode();
+	}
 	
 }

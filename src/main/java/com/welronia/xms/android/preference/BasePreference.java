@@ -2,10 +2,12 @@ package com.welronia.xms.android.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 public class BasePreference {
 
 	private static BasePreference mInstance;
+	private static String mName;
 	private SharedPreferences mPreferences;
 	
 	/**
@@ -16,8 +18,9 @@ public class BasePreference {
 	}
 	
 	public static synchronized BasePreference getInstance(Context context, String name) {
-		if (mInstance == null) {
+		if (mInstance == null || !TextUtils.equals(mName, name)) {
 			mInstance = new BasePreference(context, name);
+			mName = name;
 		}
 
 		return mInstance;

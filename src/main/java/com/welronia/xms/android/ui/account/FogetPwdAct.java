@@ -59,6 +59,7 @@ public class FogetPwdAct extends BasicLoadedAct implements View.OnClickListener 
 		super.onDestroy();
 		cancelAsyncTask(udpatePwdTask);
 		cancelAsyncTask(getVcodeTask);
+		tag = false;
 		alertDialog = null;
 	}
 
@@ -69,7 +70,8 @@ public class FogetPwdAct extends BasicLoadedAct implements View.OnClickListener 
 		tag = false;
 	}
 	private int time = 120;
-	private boolean tag = true;
+	private volatile boolean tag = true;
+	private volatile Thread countThread;
 	
 	private TextView timeCount;
 	@Override
@@ -108,11 +110,11 @@ public class FogetPwdAct extends BasicLoadedAct implements View.OnClickListener 
 				getcode.setEnabled(false);
 				tag = true;
 				// 倒计时线程：每秒刷新一次按钮文字，计时结束后恢复按钮
-				new Thread(new Runnable() {
+				countThread = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
-						while (tag) {
+						while (tag && countThread == Thread.currentThread()) {
 							if (time == 0) {
 								mHandler.sendEmptyMessage(10000);
 								break;
@@ -124,10 +126,11 @@ public class FogetPwdAct extends BasicLoadedAct implements View.OnClickListener 
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							time--;
+							if (tag && countThread == Thread.currentThread()) time--;
 						}
 					}
-				}).start();
+				});
+				countThread.start();
 			}
 			break;
 		case R.id.title_img_left:

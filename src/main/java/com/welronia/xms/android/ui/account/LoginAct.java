@@ -197,23 +197,27 @@ public class LoginAct extends BasicLoadedAct implements View.OnClickListener, Vi
      */
     private class LoginTask extends AsyncTask<String, Void, User> {
         String loginStr = "";
+        private String account;
+        private String password;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-        }
-
-        @Override
-        protected User doInBackground(String... params) {
             // 点击登录按钮后隐藏键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
             imm.hideSoftInputFromWindow(mAccountTxt.getWindowToken(), 0);
             imm.hideSoftInputFromWindow(mPasswordTxt.getWindowToken(), 0);
+            account = mAccountTxt.getText().toString();
+            password = mPasswordTxt.getText().toString();
+        }
+
+        @Override
+        protected User doInBackground(String... params) {
             User user = null;
             try {
-                user = getAppContext().getApiManager().userLogin(mAccountTxt.getText().toString(),
-                        mPasswordTxt.getText().toString());
+                user = getAppContext().getApiManager().userLogin(account,
+                        password);
 
             } catch (MessagingException e) {
                 loginStr = e.getMessage();

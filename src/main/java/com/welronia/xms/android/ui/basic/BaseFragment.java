@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public LoadingPage mContentView;
 
     /**
-     * Leaves mActivity and mContentView null, so show() does nothing for fragments built this way.
+     * Leaves mActivity and mContentView null until onCreateView builds them from the host activity.
      */
     public BaseFragment() {
         super();
@@ -68,6 +68,20 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // The same mContentView is returned each time the view is recreated, so it is first
         // detached from any previous parent. A view can have only one parent, and adding it to a
         // second one throws.
+        if (mContentView == null && getActivity() instanceof BasicLoadedAct) {
+            mActivity = (BasicLoadedAct) getActivity();
+            mContentView = new LoadingPage(mActivity) {
+                @Override
+                public LoadResult load(int ploadState) {
+                    return BaseFragment.this.load(ploadState);
+                }
+
+                @Override
+                public View createLoadedView() {
+                    return BaseFragment.this.createLoadedView();
+                }
+            };
+        }
         ViewUtils.removeSelfFromParent(mContentView);
         return mContentView;
     }

@@ -289,10 +289,9 @@ public abstract class BasicAct extends SwipeBackActivity implements View.OnClick
      * 关闭进度条
      */
     public void dismissDialog() {
-        if (!isFinishing() && null != progressDialog) {
+        if (null != progressDialog) {
             progressDialog.dismiss();
-            // Dropped after dismissal so the next showDialog builds a new dialog. While finishing,
-            // the reference is kept.
+            // Dropped after dismissal so the next showDialog builds a new dialog.
             progressDialog = null;
         }
     }

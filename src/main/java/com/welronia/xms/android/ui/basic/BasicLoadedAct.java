@@ -197,11 +197,6 @@ public abstract class BasicLoadedAct extends BasicAct {
                     onStateChange((State) msg.obj, "");
                     break;
                 case MSG_PULLRESHE:
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     break;
                 case MSG_DIALOG_ERROR:
                     ToastTools.show(BasicLoadedAct.this, (String)msg.obj);
@@ -264,7 +259,7 @@ public abstract class BasicLoadedAct extends BasicAct {
         public void pullrefresh() {
             Message msg = this.obtainMessage();
             msg.what = MSG_PULLRESHE;
-            this.sendMessage(msg);
+            this.sendMessageDelayed(msg, 1000);
         }
 
         /**

@@ -91,6 +91,7 @@ public class BindOnLineUserAct extends BasicLoadedAct implements
 	}
 
 	public void getFirstPageData() {
+		PAGE = 1;// 默认第一页
 		getOnlineUnBindTask = (GetOnlineUnBindUserTask) new GetOnlineUnBindUserTask()
 				.execute(BIND_TYPE, "1", "10", "refresh");
 	}
@@ -285,16 +286,16 @@ public class BindOnLineUserAct extends BasicLoadedAct implements
 			dismissDialog();
 
 			if (result != null && "0".equals(result.getResultCode())) {
-				LogUtil.i(TAG,
-						"已绑定上线客户数量为： "
-								+ result.getInfo().getResult().size());
-
 				ArrayList<OnlineUserlistBean> userInfo = result.getInfo()
 						.getResult();
 
 				if (userInfo == null) {
 					return;
 				}
+
+				LogUtil.i(TAG,
+						"已绑定上线客户数量为： "
+								+ userInfo.size());
 
 				if ("load".equals(getType)) {
 					LogUtil.i(TAG, "加载更多操作: " + userInfo.size());
@@ -551,6 +552,8 @@ public class BindOnLineUserAct extends BasicLoadedAct implements
 
 				holder.userName.setText(userInfo.get(index)
 						.getCustomerRemarkName());
+			} else {
+				holder.userName.setText("");
 			}
 
 			if (!StringUtil.isEmpty(userInfo.get(index).getShareSource())) {

@@ -139,6 +139,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		TypedArray typeA = context.obtainStyledAttributes(attrs,
 				R.styleable.bottom_view);
 		mUserType = typeA.getString(0);
+		typeA.recycle();
 		Log.i(TAG, "isSendMess: " + isSendMess);
 		initLayout();
 		initData(context);
@@ -192,6 +193,9 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 				// Enter, so Enter never inserts a newline.
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					InputMethodManager imm = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(etInputContent.getWindowToken(), 0);
@@ -259,6 +263,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 				context.getResources().getDrawable(R.drawable.chat_answer_selector));
 		addItemBean(ActionType.ACTION_QUICK_REGIST, "邀请注册",
 				context.getResources().getDrawable(R.drawable.chat_logup_selector));
+		mInfoAdapter.notifyDataSetChanged();
 	}
 	
 	/** 初始化常用回复列表与附加菜单的适配器 */
@@ -530,8 +535,10 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 				return;
 
 			for (int i = 0; i < pAction.length; i++) {
-				if (mItemInfoList.get(i).getActionType() == pAction[i]) {
-					mItemInfoList.remove(i);
+				for (int j = mItemInfoList.size() - 1; j >= 0; j--) {
+					if (mItemInfoList.get(j).getActionType() == pAction[i]) {
+						mItemInfoList.remove(j);
+					}
 				}
 			}
 			notifyDataSetChanged();

@@ -352,6 +352,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 							if ((mMapContainer.get(effectRelationBean2.memberId + "") != null) && (mMapContainer.get(effectRelationBean2.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationBean2.memberId + "")[1]).size() > 0) {
 								mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(effectRelationBean2.memberId + "")[1]);
 								mTotal = (Integer) (mMapContainer.get(effectRelationBean2.memberId + "")[0]);
+								mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 								handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 							} else {
 								refresh(effectRelationBean2.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
@@ -389,6 +390,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 					if ((mMapContainer.get(effectRelationBean2.memberId + "") != null) && (mMapContainer.get(effectRelationBean2.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationBean2.memberId + "")[1]).size() > 0) {
 						mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(effectRelationBean2.memberId + "")[1]);
 						mTotal = (Integer) (mMapContainer.get(effectRelationBean2.memberId + "")[0]);
+						mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 					} else {
 						refresh(effectRelationBean2.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
@@ -541,6 +543,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			if ((mMapContainer.get(mVipId) != null) && (mMapContainer.get(mVipId)[1] != null) && ((List) mMapContainer.get(mVipId)[1]).size() > 0) {
 				mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(mVipId)[1]);
 				mTotal = (Integer) (mMapContainer.get(mVipId)[0]);
+				mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 			} else {
 				refresh(mVipId, PAGE_ONE, PULL_DOWN_REFRESH);

@@ -33,6 +33,7 @@ public class BringNewsClientsActivity extends BasicLoadedAct implements View.OnC
     private TextView tv_brings;
     private BringAllUserBean mBringAllUserBean;
     private Bitmap mVipBitmap;
+    private GetNewOlineClientsTask mTask;
     
 
     @Override
@@ -47,7 +48,11 @@ public class BringNewsClientsActivity extends BasicLoadedAct implements View.OnC
     }
 
     private void refresh(int id) {
-        new GetNewOlineClientsTask().execute(id+"");
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
+        mTask = new GetNewOlineClientsTask();
+        mTask.execute(id+"");
     }
 
     private void setOnClickListener() {
@@ -169,6 +174,9 @@ public class BringNewsClientsActivity extends BasicLoadedAct implements View.OnC
     @Override
     protected void onDestroy() {
         LogUtil.d(TAG, "onDestroy");
+        if (mTask != null) {
+            mTask.cancel(true);
+        }
         mBringNewsClientsSurfaceView.isRunning = false;
         super.onDestroy();
     }

@@ -140,6 +140,7 @@ public class CatchUnbindOnLineUserAct extends BasicLoadedAct
 	 * list.
 	 */
 	public void loadFirstPageData() {
+		PAGE = 1;
 		getOnlineBindTask = (GetOnlineBindUserTask) new GetOnlineBindUserTask()
 				.execute(BIND_TYPE, "1", "10", "refresh");
 	}
@@ -312,6 +313,8 @@ public class CatchUnbindOnLineUserAct extends BasicLoadedAct
 			// 设置数据
 			if (!StringUtil.isEmpty(userInfo.get(position).getCustomerRemarkName())) {
 				holder.userName.setText(userInfo.get(position).getCustomerRemarkName());
+			} else {
+				holder.userName.setText("");
 			}
 
 			// The share source line is hidden when empty, so a recycled row does not show another
@@ -388,11 +391,11 @@ public class CatchUnbindOnLineUserAct extends BasicLoadedAct
 		protected void onPostExecute(OnlineUserlistDto result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
-				LogUtil.i(TAG, "未绑定上线客户数量为： " + result.getInfo().getResult().size());
 				ArrayList<OnlineUserlistBean> unbindList = result.getInfo().getResult();
 				if (unbindList == null) {
 					return;
 				}
+				LogUtil.i(TAG, "未绑定上线客户数量为： " + unbindList.size());
 				if ("load".equals(getType)) {
 					LogUtil.i(TAG, "加载更多操作: " + unbindList.size());
 					String totalCount = String.valueOf(result.getInfo().getPageInfo().getTotal());

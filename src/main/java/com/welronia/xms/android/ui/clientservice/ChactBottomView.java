@@ -351,6 +351,7 @@ public class ChactBottomView extends LinearLayout implements
 					// of the MessageReply table.
 					replyContentList.add(cursor.getString(2));
 				}
+				cursor.close();
 
 				if (replyContentList.size() > 0) {
 					setDisplayState(NORMAL_REPLY);

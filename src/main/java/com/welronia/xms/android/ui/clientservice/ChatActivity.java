@@ -352,7 +352,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 			if ("com.welronia.xms.intent.MORE_NUM".equals(intent
 					.getAction())) {
 
-				totalNewsCount = getTotalMessCount().getCount();
+				totalNewsCount = countTotalMess();
 				limit = "_id ASC  limit "
 						+ (totalNewsCount - currentNewsCount) + " , "
 						+ currentNewsCount;
@@ -472,6 +472,15 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 				"contact_key=?", new String[] { mCid },
 				"_id ASC");
 
+	}
+
+	private int countTotalMess() {
+		Cursor c = getTotalMessCount();
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
 	}
 
 	public void setViewParams(int height, View view) {
@@ -1213,9 +1222,10 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		}
 	}
 
+	private float Y = 0;
+
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		float Y = 0;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Y = event.getY();
@@ -1251,7 +1261,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 					"cId = ?", new String[] { mCid });
 			sendMoreNumBroadService(ChatActivity.this);
 
-			totalNewsCount = getTotalMessCount().getCount();
+			totalNewsCount = countTotalMess();
 			limit = "_id ASC  limit "
 					+ (totalNewsCount - currentNewsCount) + " , "
 					+ currentNewsCount;
@@ -1306,6 +1316,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 					break;
 				}
 			}
+			allCursor.close();
 			LogUtil.i(TAG, "消息总条数与全局位置为: " + totalNewsCount
 					+ " : " + finalIndex);
 
@@ -1461,7 +1472,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 					saveChatDatatoUserList(mCid, result);
 				}
 
-				totalNewsCount = getTotalMessCount().getCount();
+				totalNewsCount = countTotalMess();
 				limit = "_id ASC  limit "
 						+ (totalNewsCount - currentNewsCount) + " , "
 						+ currentNewsCount;
@@ -1717,6 +1728,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 				errorMess = ee.getMessage();
 				ee.printStackTrace();
 			} catch (Exception e) {
+				errorMess = e.toString();
 				e.printStackTrace();
 			}
 
@@ -1747,8 +1759,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 
 	public void outKeyBoard() {
 
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

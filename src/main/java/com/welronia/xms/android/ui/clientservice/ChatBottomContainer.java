@@ -214,6 +214,15 @@ public class ChatBottomContainer extends LinearLayout implements
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						RECODE_STATE = RECORD_NO;
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						tv_chat_voice.setText(mContext
+								.getResources()
+								.getString(
+										R.string.clients_voice_chat_speaking));
+						return false;
 					}
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -239,6 +248,7 @@ public class ChatBottomContainer extends LinearLayout implements
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					LogUtil.d(TAG, "ACTION_UP");
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -380,6 +390,11 @@ public class ChatBottomContainer extends LinearLayout implements
 				// ticks.
 				if (recodeTime >= MAX_TIME && MAX_TIME != 0) {
 					imgHandle.sendEmptyMessage(0);
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				} else {
 					try {
 						Thread.sleep(500);

@@ -163,11 +163,10 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 					LogUtil.i(TAG, "mRecommondType: " + mRecommondType);
 					setViewState(mRecommondType, mRecommondedInfobean.getShareSourceValue());
 
-					// A null validation value throws here. The catch below then skips the rest of
-					// this setup, and no state labels or source icon are set.
-					String phoneState = mRecommondedInfobean.getMobileValidate().toLowerCase();
-					String nameState = mRecommondedInfobean.getNameValidate().toLowerCase();
-					String intentState = mRecommondedInfobean.getIntentionValide().toLowerCase();
+					// A null validation value becomes the text "null" and shows the unknown label.
+					String phoneState = String.valueOf(mRecommondedInfobean.getMobileValidate()).toLowerCase();
+					String nameState = String.valueOf(mRecommondedInfobean.getNameValidate()).toLowerCase();
+					String intentState = String.valueOf(mRecommondedInfobean.getIntentionValide()).toLowerCase();
 
 
 					// The values were lowercased above, so "TRUE" or "True" also match. Any other
@@ -1081,7 +1080,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 						rlRecNameLayout.setVisibility(View.GONE);
 					}
 					tvValidPrecent.setText(result.getInfo().getValidPercent());
-					tvInValidCount.setText(result.getInfo().getValidNumber());
+					tvInValidCount.setText(result.getInfo().getInvalidNumber());
 					String phone = result.getInfo().getRecommendMobile();
 					// The phone row and its divider are shown or hidden together.
 					if (!StringUtil.isEmpty(phone)) {

@@ -91,6 +91,15 @@ public class RecommonListActTest extends ServerTest {
     }
 
     @Test
+    public void theRecommendersInvalidCountIsShown() throws Exception {
+        signedIn();
+        opened();
+        ConfirmRecommondAct confirm = confirm(0);
+        // the recommender (seed): 3 valid, 1 invalid
+        assertEquals("1", text(confirm, R.id.recommond_info_honesty_unuse_content));
+    }
+
+    @Test
     public void aWrongNameNeedsTheRealOneOfTwoToTenCharacters() throws Exception {
         signedIn();
         opened();

@@ -27,9 +27,11 @@ public class ConnectUserNoticeDialog extends Dialog {
 	 * @param context
 	 */
 	public ConnectUserNoticeDialog(Context context) {
-		// With this constructor width and height stay 0, so onCreate sizes the window to 0 x 0.
+		// With this constructor width and height are taken from the screen size.
 		super(context);
 		this.context = context;
+		this.width = context.getResources().getDisplayMetrics().widthPixels;
+		this.height = context.getResources().getDisplayMetrics().heightPixels;
 	}
 	
 	public ConnectUserNoticeDialog(Context context,

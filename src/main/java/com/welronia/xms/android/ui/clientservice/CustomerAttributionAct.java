@@ -43,10 +43,11 @@ public class CustomerAttributionAct extends BasicLoadedAct implements
 	private RefreshTask mRefreshTask;
 	private GetVisitRecordCount mGetVisitRecordCount;
 	private TextView time;
+	private TextView mEmptyView;
 	private boolean mHasMorePage;
 	/**
-	 * Blocks a new pull-to-refresh while one is running. It is set back to true only after a
-	 * refresh returns a result.
+	 * Blocks a new pull-to-refresh while one is running. It is set back to true when a refresh
+	 * finishes.
 	 */
 	private Boolean isfresh = true;
 	/**
@@ -128,6 +129,9 @@ public class CustomerAttributionAct extends BasicLoadedAct implements
 		}
 	}
 	private void setListEmptyView() {
+		if (mEmptyView != null) {
+			return;
+		}
 		TextView emptyView = new TextView(this);
 		emptyView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -137,6 +141,7 @@ public class CustomerAttributionAct extends BasicLoadedAct implements
 		emptyView.setGravity(Gravity.CENTER);
 		((ViewGroup) mStaticList.getParent()).addView(emptyView);
 		mStaticList.setEmptyView(emptyView);
+		mEmptyView = emptyView;
 	}
 
 	private class GetVisitRecordCount extends
@@ -301,6 +306,8 @@ public class CustomerAttributionAct extends BasicLoadedAct implements
 						setListEmptyView();
 					}
 			} else {
+				mStaticList.stopRefresh();
+				isfresh = true;
 				setListEmptyView();
 			}
 		};

@@ -209,7 +209,18 @@ public class EditUserInventMsgAct extends BasicLoadedAct implements View.OnClick
                 if (!StringUtil.isEmpty(pathUrl)) {
                     // The picked file is decoded only for the on-screen preview; a failed decode
                     // still starts the upload.
-                    Bitmap scalBitmap = BitmapFactory.decodeFile(pathUrl);
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(pathUrl, opts);
+                    int reqW = Math.max(userPhoto.getWidth(), 1);
+                    int reqH = Math.max(userPhoto.getHeight(), 1);
+                    int sample = 1;
+                    while (opts.outWidth / (sample * 2) >= reqW && opts.outHeight / (sample * 2) >= reqH) {
+                        sample *= 2;
+                    }
+                    opts.inSampleSize = sample;
+                    opts.inJustDecodeBounds = false;
+                    Bitmap scalBitmap = BitmapFactory.decodeFile(pathUrl, opts);
                     if (scalBitmap != null) {
                         userPhoto.setImageBitmap(BitmapUtil.toRoundBitmap(scalBitmap));
                     }
@@ -251,6 +262,7 @@ public class EditUserInventMsgAct extends BasicLoadedAct implements View.OnClick
                 mErrorMess = ee.getMessage();
                 ee.printStackTrace();
             } catch (Exception e) {
+                mErrorMess = getString(R.string.clients_notice_upload_img_error);
                 e.printStackTrace();
             }
             return ss;

@@ -90,6 +90,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	private boolean loadViewComplete=false;
 	private ConfirmDeleteDialogClient mConfirmDialogClient;
 	private int mDelPosition;
+	private ClientAdapter mDelAdapter;
 	private CallAndRecord callAndRecord;
 	private LayoutInflater mInflater;
 	
@@ -131,7 +132,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	public void onEventMainThread(RefreshPushDataEvent event) {
 		if (event.type.equals("XINZENG")) {
 			if (event.refresh) {
-				getData();
+				if (isByDateSearch) {
+					getData(mDate);
+				} else {
+					getData();
+				}
 			}
 		}
 	}
@@ -172,7 +177,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 		mMrefreshLayout.setOnMyRefreshListener(this);
 		mNodata = (TextView)findViewById(R.id.diff_clients_no_data_notice);
 		
-		mClientAdapter = new ClientAdapter(this,mList);
+		mClientAdapter = new ClientAdapter(this,new ArrayList<ClientNewRegisterBean1>());
 		
 		mSwipeMenuListView = mMrefreshLayout.getListView();
 		mSwipeMenuListView.setDividerHeight(10);
@@ -271,7 +276,8 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 								// The index is saved so onPostExecute removes the same row after
 								// the server confirms the delete.
 								mDelPosition = position;
-								mdClientsTask = (DeleteDiffClientsTask) new DeleteDiffClientsTask().execute(mList.get(position).getId().toString());
+								mDelAdapter = adapterView == mSearchSwipeMenuListView ? mSearchAdapter : mClientAdapter;
+								mdClientsTask = (DeleteDiffClientsTask) new DeleteDiffClientsTask().execute(((ClientNewRegisterBean1) adapterView.getItemAtPosition(position)).getId().toString());
 						}
 				});
 			
@@ -380,7 +386,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
         			public void onReload() {
         				LogUtil.i(TAG, "重新加载数据 onResume");
         				mCurrPage=1;
-        				getData();
+        				if (isByDateSearch) {
+        					getData(mDate);
+        				} else {
+        					getData();
+        				}
         			}
         		});
         	}
@@ -398,9 +408,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 			public ClientAdapter(Context context,List<ClientNewRegisterBean1> list){
 				super(context,list);
 				inflater = LayoutInflater.from(context);
-				// This writes the outer activity field mList, so every new ClientAdapter repoints
-				// the activity's list to the one passed in, including the search adapter built in
-				// initTranslationSearchView.
+				// mList here is the adapter's own field from BaseListAdapter, not the activity's.
 				mList=list;
 			}
 			
@@ -430,9 +438,9 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 				}
 
 				if(mHolder != null){
-					// getView reads the activity's mList and groupBeans, not this adapter's own
-					// list, so both must describe the same rows and groupBeans must be rebuilt by
-					// dataToGroup before the list is redrawn.
+					// getView reads this adapter's own list and the activity's groupBeans, so
+					// groupBeans must be rebuilt by dataToGroup before the list is redrawn.
+					final List<ClientNewRegisterBean1> mList = getList();
 					GroupBean bean = groupBeans.get(TimeUtils.getTimeStrOfLongStr(mList.get(position).getCreate_time(),"yyyy-MM-dd"));
 					if (mList.get(position).isFirst() && bean!=null && bean.groupName!=null) {
 						String dateStr=bean.groupName;
@@ -463,6 +471,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 					String bindType = getBindType(mList.get(position).getBind_type());
 					if(!StringUtil.isEmpty(bindType)){
 						mHolder.tvSource.setText("客户来源："+ bindType);
+						mHolder.llSourceLayout.setVisibility(View.VISIBLE);
 						mHolder.tvSource.setVisibility(View.VISIBLE);
 					}else {
 						mHolder.tvSource.setText("");
@@ -570,14 +579,19 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 				if(result!=null&& "0".equals(result.getResultCode())){
 					// On success the row is removed locally, and the list is then reloaded from
 					// page 1.
-					mList.remove(mDelPosition);
+					mDelAdapter.getList().remove(mDelPosition);
+					mDelAdapter.notifyDataSetChanged();
 							
 					mMrefreshLayout.reLoadData(new MySwipeRefreshListview.OnReloadDataListener() {
 						@Override
 						public void onReload() {
 							LogUtil.i(TAG, "重新加载数据");
 							mCurrPage=1;
-							getData();
+							if (isByDateSearch) {
+								getData(mDate);
+							} else {
+								getData();
+							}
 						}
 					});
 				}else {

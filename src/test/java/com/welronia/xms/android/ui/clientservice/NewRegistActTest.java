@@ -1,6 +1,8 @@
 package com.welronia.xms.android.ui.clientservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -92,6 +94,26 @@ public class NewRegistActTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
         waitFor(() -> record("401") == null);
         waitFor(() -> rows(list).toString().equals("[赵女士*, 吴先生]"));
+    }
+
+    @Test
+    public void aLongPressOnASearchResultDeletesThatRegistration() throws Exception {
+        signedIn();
+        NewRegistAct act = opened();
+        ListView list = list(act.findViewById(R.id.diff_clients_refresh));
+        waitFor(() -> rows(list).size() == 3);
+        act.findViewById(R.id.translation_search_entry).performClick();
+        EditText input = (EditText) act.findViewById(R.id.translation_search_input);
+        input.setText("13800000008");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
+        waitFor(() -> rows(found).toString().equals("[吴先生]"));
+        found.getOnItemLongClickListener().onItemLongClick(found, found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
+        waitFor(() -> record("403") == null || record("402") == null);
+        waitForBackgroundCalls();
+        assertNull(record("403"));
+        assertNotNull(record("402"));
     }
 
     @Test

@@ -280,8 +280,8 @@ public class SearchUserRelativeAct extends BasicLoadedAct implements
 								AndroidUtil.getCurrentTime(),
 								AndroidUtil.getLasMouthTime() }, null);
 				if (cursor != null && !cursor.isClosed()) {
+					mSearchUserAdapter.changeCursor(cursor);
 					if (cursor.moveToFirst()) {
-						mSearchUserAdapter.changeCursor(cursor);
 						setUserListState(true);
 					} else {
 						setUserListState(false);
@@ -290,11 +290,11 @@ public class SearchUserRelativeAct extends BasicLoadedAct implements
 					LogUtil.i(TAG, "related cursor is null");
 				}
 				if (multiCursor != null && !multiCursor.isClosed()) {
+					mSearchChatAdapter.changeCursor(multiCursor);
 					if (multiCursor.moveToFirst()) {
 						LogUtil.i(TAG,
 								"multiCursor：———" + multiCursor.getCount());
 
-						mSearchChatAdapter.changeCursor(multiCursor);
 						setChatListState(true);
 					} else {
 						setChatListState(false);
@@ -433,16 +433,16 @@ public class SearchUserRelativeAct extends BasicLoadedAct implements
 				// value used for the query.
 				displayHighLight(contentTxt, mContent.getText().toString()
 						.trim(), infoItem.content);
-				// Each bind appends to the shared list that the item click handlers index by
-				// position.
-				chactContentList.add(infoItem);
+				// Each bind stores its row at the cursor position in the shared list that the
+				// item click handlers index by position.
+				putItem(chactContentList, cursor.getPosition(), infoItem);
 			} else {
 				if (infoItem.time != null && !"".equals(infoItem.time)) {
 					dateTxt.setText(infoItem.time);
 				} else {
 					dateTxt.setText("");
 				}
-				userContentList.add(infoItem);
+				putItem(userContentList, cursor.getPosition(), infoItem);
 				contentTxt.setText(infoItem.content);
 			}
 			// The content line is hidden whenever it ends up empty.
@@ -515,6 +515,14 @@ public class SearchUserRelativeAct extends BasicLoadedAct implements
 				}
 			});
 
+		}
+
+		private void putItem(List<SearchInfoItem> list, int position,
+				SearchInfoItem item) {
+			while (list.size() <= position) {
+				list.add(null);
+			}
+			list.set(position, item);
 		}
 
 		@Override
@@ -603,7 +611,7 @@ public class SearchUserRelativeAct extends BasicLoadedAct implements
 								+ " viewWidth:" + viewWidth);
 
 						// 关键字按字面匹配，不作为正则表达式
-						String searchRegex = "(" + Pattern.quote(searchContent) + ")";
+						String searchRegex = "(?iu)(" + Pattern.quote(searchContent) + ")";
 
 						// 如果显示文字内容的宽度小于控件的宽度，说明整个文字内容都能显示
 						if (contentWidth1 < viewWidth) {

@@ -38,7 +38,7 @@ public class ChatEmoViewPagerAdapter extends PagerAdapter {
 	public ChatEmoViewPagerAdapter(Context pContext, List<ChatEmoBean> pChatEmoBeans) {
 		mContext = pContext;
 		mChatEmoBeans = pChatEmoBeans;
-		mPageCount = (int)Math.ceil(mChatEmoBeans.size() / PAGE_SIZE);
+		mPageCount = (int)Math.ceil(mChatEmoBeans.size() / (double) PAGE_SIZE);
 		LogUtil.d(TAG, "mPageCount=" + mPageCount);
 		mEmoViews = new ArrayList<View>();
 		for(int i = 0; i < mPageCount; i++) {
@@ -56,6 +56,10 @@ public class ChatEmoViewPagerAdapter extends PagerAdapter {
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// The last page may be partly filled; its cells past the list are empty.
+					if (page * PAGE_SIZE + position >= mChatEmoBeans.size()) {
+						return;
+					}
 					// The grid adapter's getItem reads the full list, so the position is offset by
 					// the page. Page 1, cell 3 gives bean 24.
 					final ChatEmoBean emoBean = (ChatEmoBean) parent.getItemAtPosition(page * PAGE_SIZE + position);

@@ -111,8 +111,8 @@ public class RecommondListTypeAdapter extends BaseAdapter {
 		 */
 		
 		String sex = mRecommondInfolist.get(position).getRecommendedSex();
-		// Only "先生" and "女士" set an icon. Any other value, or an empty one, leaves the icon as it
-		// was.
+		// Only "先生" and "女士" set an icon. Any other value, or an empty one, shows no icon.
+		holder.tvSex.setImageDrawable(null);
 		if(StringUtil.isEmpty(sex));
 		else{
 			if(sex.equals("先生")){

@@ -244,6 +244,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			} else if (pPosition == POS_2) {
 				mSearchChooseList.clear();
 				// Intention levels
+				if (mIntentionList != null)
 				for (GetallConfigBasicInfoBean1 bean1 : mIntentionList) {
 					mSearchChooseList.add(bean1);
 				}
@@ -285,6 +286,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 				mSearchChooseList.add(setSingleSearchBean("已退筹", "007"));
 			} else if (pPosition == POS_4) {
 				mSearchChooseList.clear();
+				if (mIntentionList != null)
 				for (GetallConfigBasicInfoBean1 bean1 : mIntentionList) {
 					mSearchChooseList.add(bean1);
 				}
@@ -388,16 +390,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			LogUtil.i("BasicAct", "POS_3");
 			initSearchContent(mCustomerStatus, mClickPosition);
 			setTabSearchString(mClickPosition, mCustomerStatus);
-			if (mCustomerStatus == 4) {
-				if (mIntentionList != null && mIntentionList.size() > 0) {
-					LogUtil.i("BasicAct", "展示意向度搜索条件POS_3");
-					showFirstChooseWindow(tvChoose3tTextView);
-				} else {
-					Toast.makeText(this, "暂无意向度条件", Toast.LENGTH_SHORT).show();
-				}
-			} else {
-				showFirstChooseWindow(tvChoose3tTextView);
-			}
+			showFirstChooseWindow(tvChoose3tTextView);
 			
 			break;
 		//The fourth selection criteria buttons
@@ -406,7 +399,16 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			LogUtil.i("BasicAct", "POS_4");
 			initSearchContent(mCustomerStatus, mClickPosition);
 			setTabSearchString(mClickPosition, mCustomerStatus);
-			showFirstChooseWindow(tvChoose4tTextView);
+			if (mCustomerStatus == 4) {
+				if (mIntentionList != null && mIntentionList.size() > 0) {
+					LogUtil.i("BasicAct", "展示意向度搜索条件POS_4");
+					showFirstChooseWindow(tvChoose4tTextView);
+				} else {
+					Toast.makeText(this, "暂无意向度条件", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				showFirstChooseWindow(tvChoose4tTextView);
+			}
 			break;
 
 		//Selected
@@ -420,6 +422,9 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			// Select-all toggles on the current flag. Removing the visible clients first and only
 			// then re-adding them keeps mSelectItems free of duplicates. Selections made under
 			// other filters are kept.
+			if (subscriptionStateBean1s == null) {
+				break;
+			}
 			for (SubscriptionStateBean1 item : subscriptionStateBean1s) {
 				item.isChoose = !mIsSelectAll;
 			}
@@ -970,7 +975,8 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 					if (mAppContext.mSelectItems.contains(item)) {
 						item.isChoose = true;
 					}
-					if (!item.isChoose) {
+					if (!item.isChoose
+							&& !("false".equals(item.customerIsRegister) && messageType == 2)) {
 						mIsSelectAll = false;
 					}
 					//Filter out unregistered customers for message type 2

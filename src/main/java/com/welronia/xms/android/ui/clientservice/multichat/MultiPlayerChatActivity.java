@@ -74,8 +74,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * <p>
@@ -125,6 +123,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	private int smsCount;
 	private int smsSuccess;
 	private boolean mIsSendFinished = true;
+	private BroadcastReceiver mSmsSendReceiver;
 	// 群发向的人
 	private RelativeLayout rlSendPeopleLayout;
 	private TextView tvPeopleCount;
@@ -334,8 +333,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		LogUtil.i(TAG, "查询所有数据");
 		Cursor cursor = getContentResolver().query(
 				DBContent.MultiChat.CONTENT_URI, null,
-				"multi_z_id=?  and multi_session_id=?",
-				new String[] { mZid, mSessionId }, "_id ASC");
+				"multi_z_id=?  and multi_session_id=? and multi_type=? ",
+				new String[] { mZid, mSessionId, mMultiType + "" }, "_id ASC");
 		return cursor;
 	}
 
@@ -373,8 +372,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				// 重新查询更新到adapter
 				Cursor cursor = getContentResolver().query(
 						DBContent.MultiChat.CONTENT_URI, null,
-						"multi_z_id=?  and multi_session_id=?",
-						new String[] { mZid, mSessionId }, limit);
+						"multi_z_id=?  and multi_session_id=? and multi_type=? ",
+						new String[] { mZid, mSessionId, mMultiType + "" }, limit);
 				mMultChatAdapter.changeCursor(cursor);
 				mMultChatAdapter.notifyDataSetChanged();
 
@@ -582,7 +581,9 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			getContentResolver()
 					.insert(DBContent.MultiChat.CONTENT_URI, mContentValues);
 
-			totalNewsCount = getMultiDatas().getCount();// 更新条目数目
+			Cursor countCursor = getMultiDatas();
+			totalNewsCount = countCursor.getCount();// 更新条目数目
+			countCursor.close();
 
 			limit = "_id ASC  limit " + (totalNewsCount - currentNewsCount)
 					+ " , " + currentNewsCount;
@@ -674,6 +675,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			case TelephonyManager.SIM_STATE_ABSENT:
 				Toast.makeText(this, "无SIM卡，请插入SIM卡重新尝试", Toast.LENGTH_SHORT)
 						.show();
+				mIsSendFinished = true;
 				return false;
 
 			default:
@@ -741,6 +743,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						mIsSendFinished = true;
 						return false;
 					}
 				}
@@ -753,8 +756,10 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	}
 
 	protected void registerSMSBroadcastReceiver() {
-
-		this.registerReceiver(new BroadcastReceiver() {
+		if (mSmsSendReceiver != null) {
+			return;
+		}
+		mSmsSendReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent intent) {
 				Log.d(TAG, "[onReceive] index:" + index);
@@ -798,7 +803,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				}
 				index++;
 			}
-		}, new IntentFilter("DELIVERED_SMS_ACTION"));
+		};
+		registerReceiver(mSmsSendReceiver, new IntentFilter("SENT_SMS_ACTION"));
 
 	}
 
@@ -986,7 +992,10 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					.parseLong(itemView.mSendTime));
 			displayTime.setVisibility(View.VISIBLE);
 			if (cursor.moveToPrevious()) {
-				String preTime = StringUtil.getSystemtime(6L);
+				String preSendTime = cursor.getString(6);
+				cursor.moveToNext();
+				String preTime = StringUtil.getSystemtime(Long
+						.parseLong(preSendTime));
 				if (StringUtil.timeSpace(sendTime, preTime)) {
 					if (StringUtil.isToday(sendTime)) {
 						displayTime.setText(StringUtil
@@ -1372,7 +1381,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				}
 			} else if (mClientsType == 2 || mSingleChat == 2) {
 				LogUtil.i(TAG,
-						"认证客户群聊个数: " + mSelectAuthClientListBean4s.size());
+						"认证客户群聊个数: " + (mSelectAuthClientListBean4s == null ? 0
+								: mSelectAuthClientListBean4s.size()));
 				if (mSelectAuthClientListBean4s != null
 						&& mSelectAuthClientListBean4s.size() > 0) {
 					mIdList = new String[mSelectAuthClientListBean4s.size()];
@@ -1509,7 +1519,9 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			if (StringUtil.isEmpty(mSessionId)) {
 				LogUtil.e(TAG, "获取的合成的mSessionId为空");
 			} else {
-				totalNewsCount = getMultiDatas().getCount();
+				Cursor countCursor = getMultiDatas();
+				totalNewsCount = countCursor.getCount();
+				countCursor.close();
 				LogUtil.i(TAG, "totalNewsCount: " + totalNewsCount);
 				limit = "_id ASC  limit " + (totalNewsCount - currentNewsCount)
 						+ " , " + currentNewsCount;
@@ -1632,7 +1644,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		protected void onPostExecute(MultiChatResultBean1 result) {
 			dismissDialog();
 			mIsSendFinished = true;
-			if (result != null && "0".equals(result.getResultCode())) {
+			if (result != null) {
 
 				if ("0".equals(result.getResultCode())) {
 					LogUtil.e(TAG, "发送成功!!!!!!!!!!!!!");
@@ -1737,8 +1749,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	 * 
 	 */
 	public void outKeyBoard() {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		new Handler().postDelayed(new Runnable() {
 
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1756,6 +1767,10 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 		if (getBuildBroadcastReceiver != null) {
 			unregisterReceiver(getBuildBroadcastReceiver);
+		}
+		if (mSmsSendReceiver != null) {
+			unregisterReceiver(mSmsSendReceiver);
+			mSmsSendReceiver = null;
 		}
 	}
 }

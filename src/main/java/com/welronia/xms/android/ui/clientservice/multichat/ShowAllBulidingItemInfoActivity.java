@@ -109,12 +109,12 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 	}
 	
 	/**
-	 * Sends the tag id, the current page number as a string, and "10". mFreshState is read when
+	 * Sends the tag id, the page to fetch (the next page for a load-more) as a string, and "10". mFreshState is read when
 	 * the result arrives, not when the request is sent, so overlapping requests are applied using
 	 * whichever state was set last.
 	 */
 	private void LoadFirstData(String pTagId){
-		mMenuListTask = (LoadBuilingMenusInfoTask) new LoadBuilingMenusInfoTask().execute(pTagId,String.valueOf(mCurrPage),"10");
+		mMenuListTask = (LoadBuilingMenusInfoTask) new LoadBuilingMenusInfoTask().execute(pTagId,String.valueOf(mFreshState == 1 ? mCurrPage + 1 : mCurrPage),"10");
 	};
 	
 	@Override
@@ -294,9 +294,8 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
         		Toast.makeText(ShowAllBulidingItemInfoActivity.this, getResources().getString(R.string.common_toast_load_more_error), Toast.LENGTH_SHORT).show();
         	} else {
         		ArrayList<BulidingItemInfoBean1> mTempList = result.getInfo();
-        		// Results are applied only while the list is non-empty. Once it is empty, later
-        		// responses change nothing that is shown.
-        		if (mListInfoBean1s != null && mListInfoBean1s.size() > 0) {
+        		// Results are applied to the held list, including when it is empty.
+        		if (mListInfoBean1s != null) {
         			switch (mFreshState) {
 					case 1:
 						if (mListInfoBean1s != null) {
@@ -333,6 +332,7 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 						}
 						mStaticListAdapter.notifyDataSetChanged();
 						abPullListView.stopRefresh();
+						abPullListView.setPullLoadEnable(true);
 						setViewState(true);
 						break;
 					default:

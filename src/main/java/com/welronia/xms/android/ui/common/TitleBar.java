@@ -180,6 +180,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		
 		if(mRightBtn == null) {
 			mRightBtn = (Button) findViewById(R.id.title_right);
+			mRightBtn.setOnClickListener(this);
 		}
 		
 		

@@ -119,7 +119,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 
 	/**
 	 * Ignores repeated onDateSet calls until a time is picked. It is cleared once the time dialog
-	 * opens and set again in onTimeSet.
+	 * opens and set again in onTimeSet or when showPicker opens a new date dialog.
 	 */
 	private boolean mFirst = true;
 
@@ -324,6 +324,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		// Each showPicker call collects its own "date time" text here: the date is appended first,
 		// then the time.
 		final StringBuffer stringBuffer = new StringBuffer();
+		mFirst = true;
 
 		mDatePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 

@@ -278,6 +278,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 			} else if (pPosition == POS_2) {
 				mSearchChooseList.clear();
 
+				if (mIntentionList != null)
 				for (GetallConfigBasicInfoBean1 configbean : mIntentionList) {
 					mSearchChooseList.add(configbean);
 				}
@@ -328,6 +329,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 			} else if (pPosition == POS_4) {
 				mSearchChooseList.clear();
 
+				if (mIntentionList != null)
 				for (GetallConfigBasicInfoBean1 configbean : mIntentionList) {
 					mSearchChooseList.add(configbean);
 				}
@@ -481,7 +483,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 
 			setTabSearchString(POS_3, mCustomerStatus);
 
-			if (mCustomerStatus == 4) {
+			if (isIntentionSearch) {
 				if (mIntentionList != null && mIntentionList.size() > 0) {
 					LogUtil.i(TAG, "展示意向度搜索条件POS_3");
 					showFirstChooseWindow(tvChoose3tTextView);
@@ -503,7 +505,12 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 
 			setTabSearchString(POS_4, mCustomerStatus);
 
-			showFirstChooseWindow(tvChoose4tTextView);
+			if (mCustomerStatus == 4
+					&& (mIntentionList == null || mIntentionList.size() == 0)) {
+				Toast.makeText(this, "暂无意向度条件", Toast.LENGTH_SHORT).show();
+			} else {
+				showFirstChooseWindow(tvChoose4tTextView);
+			}
 
 			break;
 		// Tapping the no-data notice retries a full unfiltered load.
@@ -1051,8 +1058,6 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		@Override
 		protected void onPostExecute(SubscriptionStateBean3 result) {
 			dismissDialog();
-			// Cleared before the result is handled, so a later onLoadMore finds "" here.
-			mConditionString = "";
 			if (result != null && "0".equals(result
 					.getResultCode())) {
 
@@ -1138,12 +1143,19 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				mContentListView.stopRefresh();
 				mContentListView.stopLoadMore();
 			} else {
-				// A null result or a result code other than "0" empties the list and shows the
-				// no-data notice. The toast appears only when the API threw a MessagingException
-				// that carried a message.
-				mSubscriptionStateBean1s.clear();
-				setDiffAdapterState(mCustomerStatus, 2);
-				setViewChangeState(false);
+				// A null result or a result code other than "0" stops both indicators. A failed
+				// load-more keeps the rows and steps the page back; any other failure empties the
+				// list and shows the no-data notice. The toast appears only when the API threw a
+				// MessagingException that carried a message.
+				mContentListView.stopRefresh();
+				mContentListView.stopLoadMore();
+				if (mFreshState == POS_1) {
+					mCurrPage--;
+				} else {
+					mSubscriptionStateBean1s.clear();
+					setDiffAdapterState(mCustomerStatus, 2);
+					setViewChangeState(false);
+				}
 
 				if (errorMess != null) {
 					Toast.makeText(AfterSubscriptionListActivity.this,
@@ -1238,8 +1250,8 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 			return;
 		}
 		
-		// mConditionString is "" after every finished load, so it is turned to null before
-		// requesting the next page. This path never sends the intention id.
+		// An empty mConditionString is turned to null before requesting the next page. The
+		// intention id is sent while an intention filter is active.
 		if (("").equals(mConditionString)) {	
 			mConditionString = null;
 		}
@@ -1248,7 +1260,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		
 		mFreshState = POS_1;
 		
-		new GetSpecialStateClientListTask().execute(null, null,mCustomerStatus + "", mConditionString, mCurrPage+ "", "10");
+		new GetSpecialStateClientListTask().execute(null, isIntentionSearch && mConditionString != null ? intentionSearch : null, mCustomerStatus + "", mConditionString, mCurrPage+ "", "10");
 		
 	}
 

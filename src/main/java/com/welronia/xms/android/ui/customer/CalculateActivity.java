@@ -268,8 +268,12 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 				mCalculateConditionBean.payType = 0;
 				CalculateMortgageFragment calculateMortgageFragment = (CalculateMortgageFragment) baseFragment;
 				// The edited total is written back into the fragment's bean before parsing.
-				// Double.parseDouble throws if the field is empty or not numeric.
+				// An empty field is rejected with a prompt. Double.parseDouble throws if it is not numeric.
 				calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice = calculateMortgageFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice)){
+					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				LogUtil.d(TAG, "calculateMortgageFragment:"+calculateMortgageFragment.toString());
 				LogUtil.d(TAG, "mHouseSourceDetailBean1:"+calculateMortgageFragment.mHouseSourceDetailBean1.toString());
 				LogUtil.d(TAG, "totalPrice:"+calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice.toString());
@@ -430,6 +434,10 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 				mCalculateConditionBean.payType = ONE_OFF;
 				CalculateOneOffFragment oneOffFragment = (CalculateOneOffFragment) baseFragment;
 				oneOffFragment.mHouseSourceDetailBean1.totalPrice = oneOffFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(oneOffFragment.mHouseSourceDetailBean1.totalPrice)){
+					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mCalculateConditionBean.standTotal = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.totalPrice);
 				mCalculateConditionBean.unitPrice = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.unitPrice);
 				mCalculateConditionBean.area = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.buildAcreage);
@@ -464,6 +472,10 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 				mCalculateConditionBean.payType = STAGES;
 				CalculateOneOffFragment stagesFragment = (CalculateOneOffFragment) baseFragment;
 				stagesFragment.mHouseSourceDetailBean1.totalPrice = stagesFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(stagesFragment.mHouseSourceDetailBean1.totalPrice)){
+					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				mCalculateConditionBean.standTotal = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.totalPrice);
 				mCalculateConditionBean.unitPrice = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.unitPrice);
 				mCalculateConditionBean.area = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.buildAcreage);

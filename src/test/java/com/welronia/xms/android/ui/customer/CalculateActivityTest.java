@@ -75,6 +75,19 @@ public class CalculateActivityTest extends CustomerTest {
     }
 
     @Test
+    public void aClearedTotalPriceIsAskedForAndNothingIsKept() throws Exception {
+        CalculateActivity calculator = calculator("2001");
+        int before = server.data().getJSONArray("calculations").size();
+        type(calculator, R.id.et_total_money, "");
+        type(calculator, R.id.et_business_loan, "80");
+        calculator.findViewById(R.id.title_right).performClick();
+        assertEquals("请输入总价", toast());
+        waitForBackgroundCalls();
+        assertNull(shadowOf(calculator).getNextStartedActivity());
+        assertEquals(before, server.data().getJSONArray("calculations").size());
+    }
+
+    @Test
     public void anotherConsultantsCustomerKeepsNoCalculationAndNoDetailOpens() throws Exception {
         CalculateActivity calculator = calculator("2010");
         ((EditText) calculator.findViewById(R.id.et_business_loan)).setText("80");

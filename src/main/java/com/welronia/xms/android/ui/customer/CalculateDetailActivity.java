@@ -192,10 +192,10 @@ public class CalculateDetailActivity extends BasicLoadedAct implements View.OnCl
             // mLoanType 1 and 2 get their own labels, and any other value is labelled as combined.
             if (mCalculateConditionBean.mLoanType == 1) {
                 sb.append("商贷/");
-                mStringBuffer.append("商贷/");
+                mStringBuffer.append("商贷" + "\n");
             } else if (mCalculateConditionBean.mLoanType == 2) {
                 sb.append("公积金/");
-                mStringBuffer.append("公积金/");
+                mStringBuffer.append("公积金" + "\n");
             } else {
                 sb.append("组合/");
                 mStringBuffer.append("组合" + "\n");

@@ -430,7 +430,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				holder.iv_icon_point.setImageResource(R.drawable.customer_calculate_record_gray);
 			holder.tv_calculate_record_time.setText(differentSupscriptionBean1.getCalculateTime());
 			holder.tv_room.setText(differentSupscriptionBean1.getCalculateHouseSourceDesc()+" "+differentSupscriptionBean1.getHouseNuber());
-			holder.tv_total_price.setText(StringUtil.get2Decimals(Double.parseDouble(differentSupscriptionBean1.getTotalPrice()))+("元"));
+			holder.tv_total_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionBean1.getTotalPrice()) ? 0d : Double.parseDouble(differentSupscriptionBean1.getTotalPrice()))+("元"));
 			if(StringUtil.isEmpty(differentSupscriptionBean1.getArea())){
 				holder.tv_area_number.setText("0"+" m²");
 			}else{
@@ -450,7 +450,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				holder.tv_type.setText("按揭");
 				holder.tv_month_price.setVisibility(View.VISIBLE);
 				holder.tv_pre.setVisibility(View.VISIBLE);
-				holder.tv_month_price.setText(StringUtil.get2Decimals(Double.parseDouble(differentSupscriptionBean1.payMonth))+("元"));//每月月供
+				holder.tv_month_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionBean1.payMonth) ? 0d : Double.parseDouble(differentSupscriptionBean1.payMonth))+("元"));//每月月供
 			}
 			// "1" is high, "2" is low, and anything else is neither. Every branch sets all four
 			// colours so a recycled row keeps none of its previous state.
@@ -503,7 +503,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								// Tells the handler that the high level was tapped; arg2 carries
 								// the level before the tap.
 								msg.arg1 = Integer.parseInt(HIGH_I);
-								msg.arg2 = Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								msg.arg2 = StringUtil.isEmpty(differentSupscriptionBean1.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionBean1.intensionLevel);
 								if (msg.what == UPDATE_FINISH) {
 									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : HIGH_I;
 								}
@@ -544,7 +544,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 									msg.what = UPDATE_UNFINISH;
 								}
 								msg.arg1 = Integer.parseInt(LOU_I);
-								msg.arg2 = Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								msg.arg2 = StringUtil.isEmpty(differentSupscriptionBean1.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionBean1.intensionLevel);
 								if (msg.what == UPDATE_FINISH) {
 									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : LOU_I;
 								}

@@ -236,6 +236,22 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
         }
     }
 
+    /**
+     * Fragments the pager restores after recreation skip getItem, so they are cached here by the
+     * same tab order that getItem uses.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof CustomerDataFragment) {
+            mBaseFragments[1] = (BaseFragment) fragment;
+        } else if (fragment instanceof WechatWebsiteFragment) {
+            mBaseFragments[2] = (BaseFragment) fragment;
+        } else if (fragment instanceof CustomerMaintainFragment) {
+            mBaseFragments[0] = (BaseFragment) fragment;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // The basic info is held in the application context, so it is cleared here so that it does

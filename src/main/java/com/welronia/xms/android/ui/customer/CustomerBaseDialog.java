@@ -150,8 +150,8 @@ public class CustomerBaseDialog extends Dialog {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String text = s.toString().trim();
 			if (text == null || "".equalsIgnoreCase(text)) {
-				// Emptying the field only clears the preview; inputNum keeps the last parsed
-				// number.
+				// Emptying the field clears the preview and resets inputNum to 0.
+				inputNum = 0 ;
 				tvContentView.setText("");
 			} else {
 				try{

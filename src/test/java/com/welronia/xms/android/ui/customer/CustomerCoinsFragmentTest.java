@@ -45,6 +45,23 @@ public class CustomerCoinsFragmentTest extends FollowTest {
     }
 
     @Test
+    public void aClearedAmountDeductsNothing() throws Exception {
+        CustomerCoinsFragment coins = coins("2001");
+        waitFor(() -> "3000".equals(text(coins, R.id.customer_coins_usable_text)));
+        coins.findViewById(R.id.customer_coins_deduct_btn).performClick();
+        Dialog amount = latest(CustomerBaseDialog.class);
+        EditText input = (EditText) amount.findViewById(R.id.customer_dialog_edit);
+        input.setText("1000");
+        input.setText("");
+        amount.findViewById(R.id.customer_dialog_ok_btn).performClick();
+        waitForBackgroundCalls();
+        assertEquals("3000", of("coins", "2001").get(0).getString("purchaseCurrency"));
+        assertEquals("3000", text(coins, R.id.customer_coins_usable_text));
+        assertEquals("0", text(coins, R.id.customer_coins_used_text));
+        assertEquals("请输入抵扣的购房币数量", toast());
+    }
+
+    @Test
     public void coinsThatMayNotBeDeductedGetANotice() throws Exception {
         CustomerCoinsFragment coins = coins("2002");
         waitFor(() -> "500".equals(text(coins, R.id.customer_coins_usable_text)));

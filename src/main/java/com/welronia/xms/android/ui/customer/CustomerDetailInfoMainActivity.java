@@ -406,7 +406,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 // isVip is flipped before the request is sent. FollowCustomerTask flips it back
                 // when the request returns no result, so the button always matches the last
                 // confirmed state.
-                isVip = isVip.equals("true") ? "false" : "true";
+                isVip = "true".equals(isVip) ? "false" : "true";
                 new FollowCustomerTask().execute(mCustomerId,
                         String.valueOf(isVip));
                 break;
@@ -486,7 +486,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         isVip = mBasicInfoBean1.getIsVip();
         memberSource = mBasicInfoBean1.getMemberSource();
         // "true" means the customer is already followed, so the button offers unfollow.
-        mFollowBtn.setImageResource(isVip.equals("true") ? R.drawable.unfollow_button
+        mFollowBtn.setImageResource("true".equals(isVip) ? R.drawable.unfollow_button
                 : R.drawable.follow_button);
         // 姓名
         if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerRemarkName())) {

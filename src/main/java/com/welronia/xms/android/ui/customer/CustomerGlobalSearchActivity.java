@@ -43,8 +43,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Keyword search over all customers, loaded 10 per page. Pull-down replaces the list and pull-up
@@ -64,7 +62,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 	private SwipeMenuListView mListView;
 	private List<ClientsListBean2> mCustomerSearchBean1s;
 	private NewClientsAdapter mAdapter;
-	private String mCondition;
+	private String mCondition = "";
 
 	private int mCurrPage = 1;
 	private int mFreshState;
@@ -94,7 +92,8 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Fires on the IME send action or a hardware Enter. event is null for IME actions,
 				// hence the check.
-				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					mCondition = etInputSearchContentEditText.getText().toString();
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(etInputSearchContentEditText.getWindowToken(), 0);
@@ -107,7 +106,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		mListView = (SwipeMenuListView) findViewById(R.id.mylistview);
 		refreshableView = (PullToRefreshLayout) findViewById(R.id.refreshable_view);
 
-		// The keyboard request is delayed 500 ms on a Timer thread so it comes after the window is
+		// The keyboard request is delayed 500 ms on the main thread so it comes after the window is
 		// shown. An earlier request in onCreate is not acted on.
 		outKeyBoard();
 
@@ -122,8 +121,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 	}
 
 	public void outKeyBoard() {
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		etInputSearchContentEditText.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -240,8 +238,8 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 	}
 
 	/**
-	 * mFreshState is read only when a task finishes, so a task completing after a newer refresh or
-	 * load-more follows the newer mode. 2 means replace and 1 means append.
+	 * mFreshState is read only when a task finishes. Starting a new load cancels the previous task,
+	 * so each result is handled under its own mode. 2 means replace and 1 means append.
 	 */
 	public void refresh() {
 		LogUtil.i("CustomerGlobalSearchActivity", "刷新");
@@ -299,7 +297,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 						// Example: total 25 with 20 held appends the page, but 20 with 20 held
 						// only shows the "load complete" toast. The page number has already been
 						// advanced either way.
-						if (mCustomerSearchBean1s != null && customerSearchBean1s.size() > 0) {
+						if (customerSearchBean1s != null && customerSearchBean1s.size() > 0) {
 							String totalCount = new StringBuilder().append(result.pageInfo.getTotal()).toString();
 							if (!StringUtil.isEmpty(totalCount) && Integer.parseInt(totalCount) <= mCustomerSearchBean1s.size()) {
 								LogUtil.i("CustomerGlobalSearchActivity", "数据加载完成");
@@ -310,6 +308,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
+							mCurrPage--;
 							Toast.makeText(CustomerGlobalSearchActivity.this, getResources().getString(R.string.my_notice_load_data_complete), Toast.LENGTH_SHORT).show();
 						}
 
@@ -341,9 +340,14 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 						break;
 				}
 			} else {
-				// Any failure hides the list and shows the notice. refreshFinish(1) marks the pull
-				// as failed, versus 0 for success.
-				setViewState(false);
+				// A failed refresh hides the list and shows the notice; a failed load-more keeps the
+				// rows and steps the page back. refreshFinish(1) marks the pull as failed, versus 0
+				// for success.
+				if (mFreshState == 1) {
+					mCurrPage--;
+				} else {
+					setViewState(false);
+				}
 				if (refreshableView != null) {
 					refreshableView.refreshFinish(1);
 				}
@@ -354,7 +358,10 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 	}
 
 	private void AsyncTaskLoadData() {
-		// Only the latest task is kept, so earlier ones still running are not referenced here.
+		// Only the latest task is kept, so an earlier one still running is cancelled here.
+		if (mCustomerTask != null) {
+			cancelAsyncTask(mCustomerTask);
+		}
 		mCustomerTask = (SearchAllCustomerTask) new SearchAllCustomerTask().execute(mCondition, new StringBuilder().append(mCurrPage).toString(), "10");
 	}
 

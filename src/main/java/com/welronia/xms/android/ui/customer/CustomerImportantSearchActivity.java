@@ -45,8 +45,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Search screen over the important-client list. Results come in pages of 10; each row has a swipe
@@ -116,7 +114,8 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 						boolean flag = false;
 						// 判断点击了发送动作键或回车键
 						if (actionId == EditorInfo.IME_ACTION_SEND
-								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+								|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+										&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 							mCondition = etInputSearchContentEditText.getText()
 									.toString();
 							// 隐藏软盘
@@ -153,8 +152,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 	 */
 	public void outKeyBoard() {
 		// The keyboard is requested 500 ms after onCreate instead of at once.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		etInputSearchContentEditText.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) CustomerImportantSearchActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -357,6 +355,10 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 	}
 
 	private void AsyncTaskLoadData() {
+		// 取消上一次未完成的异步任务
+		if (mCustomerTask != null) {
+			cancelAsyncTask(mCustomerTask);
+		}
 		// Parameters are the search text, the page number and the page size.
 		mCustomerTask = (SearchAllCustomerTask) new SearchAllCustomerTask()
 				.execute(new String[] { mCondition, mCurrPage + "", "10" });
@@ -434,6 +436,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
+						mCurrPage--;
 						Toast.makeText(
 								CustomerImportantSearchActivity.this,
 								getResources().getString(
@@ -482,7 +485,11 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 			else {
 				// A null result covers both a thrown MessagingException and a result code other
 				// than "0".
-				setViewState(false);
+				if (mFreshState == 1) {
+					mCurrPage--;
+				} else {
+					setViewState(false);
+				}
 				if (refreshableView != null) {
 					// 1 表示失败
 					refreshableView.refreshFinish(1);

@@ -151,6 +151,7 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 				// Cancel clears the filter and reloads with replace semantics, so the unfiltered
 				// list replaces the search results.
 				mCondition = null;
+				mCurrPage = 1;
 				mFreshState = 2;
 				AsyncTaskLoadData();
 			} else if (actionState == ACTION_SEARCH_STATE) {
@@ -223,7 +224,7 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 	@Override
 	public void onLoadMore() {
 		LogUtil.i(TAG, "_______________________:" + mCurrPage);
-		// The page is advanced before the request, so a failed load-more does not step back.
+		// The page is advanced before the request; a failed load-more steps it back.
 		mCurrPage += 1;
 		mFreshState = 1;
 		AsyncTaskLoadData();
@@ -277,9 +278,11 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 			extends
 			AsyncTask<String, Void, SubscriptionStateBean3> {
 		String errorMess;
+		int freshState;
 
 		@Override
 		protected void onPreExecute() {
+			freshState = mFreshState;
 		}
 
 		@Override
@@ -305,8 +308,8 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 			if (result != null && "0".equals(result.getResultCode())) {
 				ArrayList<SubscriptionStateBean1> subscriptionStateBean1s = result
 						.getInfo().getResult();
-				// mFreshState picks append (1) or replace (2) for this response.
-				switch (mFreshState) {
+				// freshState picks append (1) or replace (2) for this response.
+				switch (freshState) {
 				case 1:
 					if (mSubscriptionStateBean1s != null) {
 						String totalCount = String.valueOf(result.getInfo()
@@ -364,11 +367,15 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 					break;
 				}
 			} else {
-				// On failure both spinners are stopped, because the task does not track which one
-				// was running.
+				// On failure both spinners are stopped; the list is hidden only when a refresh
+				// failed, and a failed load-more steps the page back.
 				mAbPullListView.stopRefresh();
 				mAbPullListView.stopLoadMore();
-				setViewState(false);
+				if (freshState != 1) {
+					setViewState(false);
+				} else if (mCurrPage > 1) {
+					mCurrPage--;
+				}
 				Toast.makeText(
 						GiveUpMaintainListActivity.this,
 						GiveUpMaintainListActivity.this

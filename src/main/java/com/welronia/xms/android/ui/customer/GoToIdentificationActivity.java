@@ -189,6 +189,7 @@ public class GoToIdentificationActivity extends BasicLoadedAct implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backNoticeDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -251,6 +252,9 @@ public class GoToIdentificationActivity extends BasicLoadedAct implements
 				finish();
 			} else if (null != errorMess) {
 				Toast.makeText(GoToIdentificationActivity.this, errorMess,
+						Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(GoToIdentificationActivity.this, "提交失败",
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -177,8 +177,8 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 		@Override
 		protected void onPostExecute(BuyHouseMoneyWechatRecordBean3 result) {
 			dismissDialog();
-			// Only result code "0" counts as success. A null result or any other code hides the
-			// list, shows the no-data notice and shows an error toast.
+			// Only result code "0" counts as success. A null result or any other code shows an
+			// error toast; on a refresh it also hides the list and shows the no-data notice.
 			if(result !=null && "0".equals(result.getResultCode())){
 				ArrayList<BuyHouseMoneyWechatRecordBean1> mBHMoneyWechatRecordBean1=result.getInfo().getResult();
 				if(mBHMoneyWechatRecordBean1 !=null && mBHMoneyWechatRecordBean1.size()>0){
@@ -227,16 +227,26 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 						break;  
 					}
 				}else{
-					setViewState(false);
+					finishWithoutRows();
 				}
 
 			}else{
-				setViewState(false);
+				finishWithoutRows();
 				Toast.makeText(HouseMoneyRecordListActivity.this, getResources().getString(R.string.common_toast_load_more_error), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 	
+	private void finishWithoutRows() {
+		if (mFreshState == 1) {
+			mCurrPage--;
+			mAbPullListView.stopLoadMore();
+		} else {
+			mAbPullListView.stopRefresh();
+			setViewState(false);
+		}
+	}
+
 	private void setViewState(boolean pIsData) {
 		if(pIsData){
 			mAbPullListView.setVisibility(View.VISIBLE);

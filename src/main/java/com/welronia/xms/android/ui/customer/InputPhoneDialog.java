@@ -67,7 +67,7 @@ public class InputPhoneDialog extends Dialog {
 			tvInputEditText.setText("");
 		}
 		//显示软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard request is delayed 500 ms on a Timer thread, so it runs after onCreate has
 		// finished rather than while the dialog is still being built.
 		timer.schedule(new TimerTask() {
@@ -75,6 +75,7 @@ public class InputPhoneDialog extends Dialog {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) tvInputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(tvInputEditText, 0);
+				timer.cancel();
 			}
 		}, 500);
 		// 取消

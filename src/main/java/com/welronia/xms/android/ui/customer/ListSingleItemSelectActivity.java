@@ -323,9 +323,11 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			if (singleState == 1) {
 				mGetSpecialUserDataDetailInfoTask = (GetSpecialUserDataDetailInfoTask) new GetSpecialUserDataDetailInfoTask()
 						.execute(mCustomerDataBean1.getCustomerConfigId());
+			} else if (singleState == 2 && actionType == 1235) {
+				mGetAuthTypeListTask = (GetAuthTypeListTask) new GetAuthTypeListTask().execute("1");
 			} else if (singleState == 2) {
 				mGetSpecialConfigBaicInfoTask = (GetSpecialConfigBaicInfoTask) new GetSpecialConfigBaicInfoTask().execute(
-						actionType + "", null);
+						actionType + "", actionType == 31 ? mChoosedBean.getCustomerId() : null);
 			}
 			break;
 		case R.id.title_img_left:

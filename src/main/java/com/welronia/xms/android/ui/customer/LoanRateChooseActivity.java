@@ -18,8 +18,10 @@ import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.util.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists 13 rates from 70% to 130% of the caller's base rate and returns the tapped one. The result
@@ -73,7 +75,8 @@ public class LoanRateChooseActivity extends BasicLoadedAct implements
 			// From 70% to 130% of the base rate in 5% steps
 			for (int i = 0; i <= 12; i++) {
 				LoanRateBean local = new LoanRateBean();
-				DecimalFormat decimalFormat = new DecimalFormat("0.00");
+				DecimalFormat decimalFormat = new DecimalFormat("0.00",
+						new DecimalFormatSymbols(Locale.US));
 				// Rounding to two decimals makes the list values match stored rates. For example,
 				// 4.9 * 0.7 gives 3.4299999..., which is stored as 3.43. A base of 4.9 yields 3.43
 				// up to 6.37.

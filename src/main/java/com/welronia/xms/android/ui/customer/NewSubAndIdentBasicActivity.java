@@ -594,7 +594,7 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 					mGetIdentifyDetailInfoBean1
 							.setOnSaleProId(mHouseListBean1.buildingSellingId);
 					mGetIdentifyDetailInfoBean1
-							.setHouseSourceDesc(mHouseListBean1.buildingNo);
+							.setBuildingSellingDesc(mHouseListBean1.buildingNo);
 					mGetIdentifyDetailInfoBean1
 							.setManagerType(mHouseListBean1.managerType);
 					// Choosing a house type resets the coin field and recomputes the prefill from
@@ -754,10 +754,11 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The confirm dialog is shown, and the key is also handed on to the superclass.
+		// The confirm dialog is shown and the key is consumed; the screen closes only on confirm.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtil.i(TAG, "BACK!!!!!!!!!!!!!!");
 			backNoticeDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -788,6 +789,9 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 
 	@Override
 	protected void onDestroy() {
+		if (mGetSubcriptionDetailInfoTask != null) {
+			mGetSubcriptionDetailInfoTask.cancel(true);
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		LogUtil.i(TAG, "onDestroy__");
@@ -841,10 +845,9 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				if (errorMess != null) {
-					Toast.makeText(NewSubAndIdentBasicActivity.this, errorMess,
-							Toast.LENGTH_SHORT).show();
-				}
+				Toast.makeText(NewSubAndIdentBasicActivity.this,
+						errorMess != null ? errorMess : "获取数据失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -706,9 +706,10 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
 							"获取数据失败", Toast.LENGTH_SHORT).show();
 				}
-			} else if (errorMess != null) {
+			} else {
 				Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-						errorMess, Toast.LENGTH_SHORT).show();
+						errorMess != null ? errorMess : "获取数据失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -797,12 +798,16 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LogUtil.i(TAG, "BACK!!!!!!!!!!!!!!");
 			backNoticeDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (mGetSubcriptionDetailInfoTask != null) {
+			mGetSubcriptionDetailInfoTask.cancel(true);
+		}
 		super.onDestroy();
 		LogUtil.i(TAG, "onDestroy__");
 	}

@@ -964,10 +964,11 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
             	}
             } catch (MessagingException ee) {
                 // A MessagingException message is shown as a toast after the dialog closes. Other
-                // exceptions only leave the result null.
+                // exceptions show a general upload failure message.
                 mErrorMess = ee.getMessage();
                 ee.printStackTrace();
             }catch (Exception e) {
+                mErrorMess = "上传图片失败";
                 e.printStackTrace();
             }
             return result;

@@ -174,8 +174,17 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
 
             @Override
             public void run() {
-                load();
-                mHandler.sendEmptyMessage(0);
+                try {
+                    DifferentSupscriptionBean3 differentSupscriptionBean3 = mAppContext.getApiManager()
+                            .getDifferentSubscriptionState(
+                                    mCustomerId,
+                                    mRecordStatusId,
+                                    "1",
+                                    Integer.MAX_VALUE + "");
+                    mHandler.obtainMessage(0, differentSupscriptionBean3.getInfo()).sendToTarget();
+                } catch (MessagingException e) {
+                    e.printStackTrace();
+                }
             }
         }.start();
     }
@@ -183,6 +192,9 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (msg.obj != null) {
+                mDifferentSupscriptionBean2 = (DifferentSupscriptionBean2) msg.obj;
+            }
             if (mVisitRetrunRecordAdapter != null) {
                 mVisitRetrunRecordAdapter.notifyDataSetChanged();
             }
@@ -196,6 +208,9 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
                 finish();
                 break;
             case R.id.title_right:
+                if (mUserBasicInfoBean1 == null || mDifferentSupscriptionBean2 == null) {
+                    break;
+                }
                 LogUtil.d(TAG, "mType:"+mType+" id:"+mUserBasicInfoBean1.getCustomerId()+" mCount:"+mCount);
                 AddVisitRecordActivity.startAction(getContext(),mType,mUserBasicInfoBean1,mDifferentSupscriptionBean2.getResult().size()+"");
             default:

@@ -123,9 +123,10 @@ public class SubscriptionAdapter extends BaseAdapter {
         }
         holder.tvPhoneTextView.setText(list.get(position).getCustomerMobile());
         // The pay type goes through the view's tag and is then compared. Only "0", "1" and "2" set
-        // text here.
+        // a label; any other value leaves the text empty.
         String payState = list.get(position).getPayType();
         holder.tvPayMethodTextView.setTag(payState);
+        holder.tvPayMethodTextView.setText("");
         if ("0".equals(holder.tvPayMethodTextView.getTag())) {
             holder.tvPayMethodTextView.setText("按揭");
         }

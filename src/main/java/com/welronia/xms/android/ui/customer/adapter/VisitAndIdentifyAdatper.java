@@ -205,9 +205,10 @@ public class VisitAndIdentifyAdatper extends BaseAdapter {
         } else {
             holder.llVisitLayout.setVisibility(View.GONE);
         }
-        // The outer container hides only when both the return-visit time and the last visit time
-        // are empty. Otherwise it shows even if both inner rows are GONE.
+        // The outer container hides only when the return-visit time, the last call-in time and the
+        // last visit time are all empty. Otherwise it shows even if both inner rows are GONE.
         if (StringUtil.isEmpty(list.get(position).getLastReturnVisitTime())
+                && StringUtil.isEmpty(list.get(position).getLastCallInTime())
                 && StringUtil.isEmpty(list.get(position).getLastVisitTime())) {
             holder.llBackAndVisitLayout.setVisibility(View.GONE);
         } else {

@@ -229,9 +229,9 @@ public class CalendarViewDialog extends DialogFragment implements View.OnClickLi
 				+ getMonthString() + "月");
 		calendarViewTitleRight.setImageResource(R.drawable.btn_calendar_right);
 		calendarViewTitleLeft.setImageResource(R.drawable.btn_calendar_left);
-		// Initial arrow state: when the opening month equals the current month, the blocked
+		// Initial arrow state: when the opening month and year equal the current ones, the blocked
 		// direction is greyed out.
-		if (month == monthNow) {
+		if (month == monthNow && year == yearNow) {
 			if (operType > 0)
 				calendarViewTitleLeft.setImageResource(R.drawable.btn_calendar_left_nor);
 			if (operType < 0) 

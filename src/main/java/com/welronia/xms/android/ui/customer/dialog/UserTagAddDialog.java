@@ -48,7 +48,7 @@ public class UserTagAddDialog extends Dialog{
 	    tvInputEditText.requestFocus();
 	    // The keyboard is requested 300 ms after onCreate rather than at once, so the dialog
 	    // window exists by then.
-	    Timer timer = new Timer();
+	    final Timer timer = new Timer();
 	    timer.schedule(new TimerTask() {
 
 	        @Override
@@ -57,6 +57,7 @@ public class UserTagAddDialog extends Dialog{
 	            InputMethodManager inputManager = (InputMethodManager)
 	            		tvInputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	            inputManager.showSoftInput(tvInputEditText, 0);
+	            timer.cancel();
 	        }
 
 	    }, 300);

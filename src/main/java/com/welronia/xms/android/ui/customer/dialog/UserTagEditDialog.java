@@ -60,7 +60,7 @@ public class UserTagEditDialog extends Dialog{
 	    // The prefilled text is set after focus is requested. The keyboard is then requested 300
 	    // ms later.
 	    tvInputEditText.setText(editContent);
-	    Timer timer = new Timer();
+	    final Timer timer = new Timer();
 	    timer.schedule(new TimerTask() {
 
 	        @Override
@@ -69,6 +69,7 @@ public class UserTagEditDialog extends Dialog{
 	            InputMethodManager inputManager = (InputMethodManager)
 	            		tvInputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	            inputManager.showSoftInput(tvInputEditText, 0);
+	            timer.cancel();
 	        }
 
 	    }, 300);

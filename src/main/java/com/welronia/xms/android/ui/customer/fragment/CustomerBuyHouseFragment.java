@@ -93,7 +93,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
     private ChoosedBean mChoosedBean;
 
-    private ArrayList<BuyHouseBean5> mChooseHouseBean5s;
+    private ArrayList<BuyHouseBean5> mChooseHouseBean5s = new ArrayList<BuyHouseBean5>();
 
     private RelativeLayout rlRootLayout;
     private ProgressBar mProgressBar;
@@ -584,7 +584,8 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
         @Override
         public int getGroupTypeCount() {
-            return items.size();
+            // Group types run from 1 to items.size(), so the count must cover index items.size().
+            return items.size() + 1;
         }
 
         @Override
@@ -1930,8 +1931,10 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         protected com.welronia.xms.android.model.Result doInBackground(String... params) {
             com.welronia.xms.android.model.Result result = null;
             try {
-                result = mActivity.getAppContext().getApiManager()
-                        .submitCustomerMetrial(params[0], params[1], params[2]);
+                XmsAppication mAppication = getAppContext();
+                if (mAppication != null)
+                    result = mAppication.getApiManager()
+                            .submitCustomerMetrial(params[0], params[1], params[2]);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -1944,7 +1947,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
             // On failure a toast appears only when an exception supplied a message. A non-"0"
             // result code with no exception shows nothing and posts no event.
             if (result == null || !"0".equals(result.getResultCode())) {
-                if (errorMess != null)
+                if (errorMess != null && mActivity != null)
                     Toast.makeText(mActivity, errorMess, Toast.LENGTH_SHORT).show();
             } else {
                 // 更新数据

@@ -218,6 +218,8 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		cancelAsyncTask(mCalcaulateRecordTask);
+		cancelAsyncTask(mIntentionTask);
 		LogUtil.i(TAG, "onDestroy");
 	}
 	class ButtonTouchListener implements View.OnTouchListener{
@@ -364,7 +366,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 				ChildItem mChildItem = new ChildItem();
 				mChildItem.time = StringUtil.getAllformatTime5(mCalculateBean1s.get(i).getCalculateTime());
 				mChildItem.houseType = mCalculateBean1s.get(i).getCalculateHouseSourceDesc();
-				mChildItem.price = mCalculateBean1s.get(i).getTotalPrice();
+				mChildItem.price = StringUtil.isEmpty(mCalculateBean1s.get(i).getTotalPrice()) ? "0" : mCalculateBean1s.get(i).getTotalPrice();
 				mChildItem.discountPercent = mCalculateBean1s.get(i).getDiscountPercent();
 				mChildItem.loanYears = mCalculateBean1s.get(i).getLoanYear();
 				mChildItem.inputTotalPrice = mCalculateBean1s.get(i).getInputTotalPrice();
@@ -541,6 +543,8 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		        if(!StringUtil.isEmpty(item.payMethod)) {
 		        	if("按揭".equals(item.payMethod)) {
 		        		temBuilder.append("按揭");
+		        		son_ViewHolder.layout11.setVisibility(View.GONE);
+		        		son_ViewHolder.layout10.setVisibility(View.GONE);
 		        		// The loan-type segment is only added when repaymentType is "1" or "2".
 		        		// With any other repayment type the text is just 按揭 plus the years.
 		        		if(!StringUtil.isEmpty(item.repaymentType) && "2".equals(item.repaymentType)){//等额本金
@@ -856,6 +860,8 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 	 * 修改意向的异步任务
 	 */
 	private class UpdateIntentionTask  extends AsyncTask<String, Void, BasicDTO> {
+		private final GroupItem mGroupItem = mFatherGroupItems.get(mGroupClickIndex);
+		private final String mState = String.valueOf(state);
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -876,10 +882,10 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		@Override
 		protected void onPostExecute(BasicDTO result) {
 			if( result != null && "0".equals(result.getResultCode())) {
-				// state and mGroupClickIndex are read when the response arrives, not when the
-				// request was sent, so they hold whatever the most recent intention click stored.
+				// The group and state are captured when the task is created, so each response
+				// updates the group its own click chose.
 				// The local row only changes after the server answers with result code "0".
-				mFatherGroupItems.get(mGroupClickIndex).intentionState = String.valueOf(state);
+				mGroupItem.intentionState = mState;
 				mCaculateAdapter.notifyDataSetChanged();
 			}else {
 				ToastTools.show( CustomerCaculateFragment.this, R.string.common_toast_connect_error_other);

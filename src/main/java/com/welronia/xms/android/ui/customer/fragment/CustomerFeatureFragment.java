@@ -141,6 +141,7 @@ public class CustomerFeatureFragment extends Fragment implements
 	 * succeeds, so its rows come after the basic rows.
 	 */
 	public void startTask() {
+		cancelTask();
 		mUserBasicInfoTask = new GetUserBasicInfoTask();
 		mUserBasicInfoTask.execute(mCustomerId);
 	}
@@ -175,6 +176,8 @@ public class CustomerFeatureFragment extends Fragment implements
 					mCallback.onUserInfoCallback(result.getInfo());
 				}
 			} else {
+				if (null != mRefreshLayout)
+					mRefreshLayout.setRefreshing(false);
 				if (!StringUtil.isEmpty(errorMess)) {
 					Toast.makeText(mContainer, errorMess, Toast.LENGTH_SHORT)
 							.show();

@@ -179,8 +179,8 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                 String yixiang = YIXIANG;
                 String xuqiu = XUQIU;
                 String shuxing = SHUXING;
-                // BEIZHU is added last because getItemViewType gives the remark layout to whatever
-                // row ends up last.
+                // BEIZHU is added last because getItemViewType gives the remark layout only to the
+                // last row, and only when it is a remark row.
                 formatData(BIAOQIAN, mDataBean4.getTag0());
                 formatData(yixiang, mDataBean4.getTag1());
                 formatData(xuqiu, mDataBean4.getTag2());
@@ -247,8 +247,8 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
 
         @Override
         public int getItemViewType(int position) {
-            // the last row is the remark row
-            return position == getCount() - 1 ? 1 : 0;
+            // the last row is the remark row when the remark group has entries
+            return position == getCount() - 1 && BEIZHU.equals(datas.get(position).tag) ? 1 : 0;
         }
 
         @Override
@@ -388,9 +388,10 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
     }
 
     /**
-     * Each call replaces mTask, so onDestroy cancels only the most recent task.
+     * Each call cancels and replaces mTask, so at most one task runs and onDestroy cancels it.
      */
     public void startTask() {
+        cancelTask();
         mTask = new GetSpecialInfoTask();
         mTask.execute(mCustomerId);
     }

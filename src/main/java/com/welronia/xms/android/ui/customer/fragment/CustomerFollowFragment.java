@@ -583,6 +583,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		protected void onPostExecute(UploadScreenshotDto result) {
 			if (null != result && "0".equals(result.getResultCode())) {
 				if ("1".equals(result.info.responseStatus)) {
+					mActivity.dismissDialog();
 					Toast.makeText(getActivity(), "添加失败，需要添加截图", Toast.LENGTH_SHORT).show();
 				} else if ("2".equals(result.info.responseStatus)) {
 					LogUtil.i(TAG, "快捷记录添加成功");
@@ -724,6 +725,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				}
 			} else {
 				mFatherGroupItems.get(2).mActionType = Notice_Type.FOLLOW_ADD_TYPE;
+				mFatherGroupItems.get(2).items.clear();
 
 				mFatherGroupItems.get(2).value = "无";
 			}
@@ -752,6 +754,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				}
 			} else {
 				mFatherGroupItems.get(3).mActionType = Notice_Type.FOLLOW_ADD_TYPE;
+				mFatherGroupItems.get(3).items.clear();
 
 				mFatherGroupItems.get(3).value = "无";
 			}
@@ -895,12 +898,14 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 					convertView.setBackgroundResource(R.drawable.white);
 					son_ViewHolder.viewLineView.setVisibility(View.VISIBLE);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) son_ViewHolder.vAxis.getLayoutParams();//rel params
+					params.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
 					params.addRule(RelativeLayout.BELOW, R.id.follow_son_textview_content_time_ic);
 					son_ViewHolder.vAxis.setLayoutParams(params);
 				} else if (childPosition == items.get(groupPosition).items.size() - 1) {
 					Log.v("childPosition == 最后一个", "" + childPosition);
 					son_ViewHolder.viewLineView.setVisibility(View.INVISIBLE);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) son_ViewHolder.vAxis.getLayoutParams();//rel params
+					params.addRule(RelativeLayout.BELOW, 0);
 					params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.follow_son_textview_content_time_ic);
 					son_ViewHolder.vAxis.setLayoutParams(params);
 					convertView.setBackgroundResource(R.drawable.layer_custommer_item_bg);
@@ -910,6 +915,8 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 					convertView.setBackgroundResource(R.drawable.white);
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) son_ViewHolder.vAxis.getLayoutParams();//rel params
 					params.addRule(RelativeLayout.LEFT_OF,0);
+					params.addRule(RelativeLayout.BELOW, 0);
+					params.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
 					son_ViewHolder.vAxis.setLayoutParams(params);
 				}
 			}

@@ -195,12 +195,12 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	public void loadDatatoView(CustomerDataBean4 pDataBean4) {
 		// Only the first entry of Tag0 and Tag1 supplies the group value. A null bean, list or
 		// first entry clears the group to an empty string.
-		if (pDataBean4 != null && pDataBean4.getTag0() != null && pDataBean4.getTag0().get(0) != null) {
+		if (pDataBean4 != null && pDataBean4.getTag0() != null && !pDataBean4.getTag0().isEmpty() && pDataBean4.getTag0().get(0) != null) {
 			 mFatherGroupItems.get(0).value = pDataBean4.getTag0().get(0).getCustomerConfigValueDesc();
 		} else {
 			mFatherGroupItems.get(0).value = "";
 		}
-		if(pDataBean4 != null && pDataBean4.getTag1() != null && pDataBean4.getTag1().get(0) != null){
+		if(pDataBean4 != null && pDataBean4.getTag1() != null && !pDataBean4.getTag1().isEmpty() && pDataBean4.getTag1().get(0) != null){
 				mFatherGroupItems.get(1).value = pDataBean4.getTag1().get(0).getCustomerConfigValueDesc();
 		} else {
 			mFatherGroupItems.get(1).value = "";
@@ -582,7 +582,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			EditUserTagAct.actioinToEditUserTagAct(this, nameString, customerIdString);
 			break;
 		case 1://意向
-			if (mDataBean4 != null && mDataBean4.getTag1() != null) {
+			if (mDataBean4 != null && mDataBean4.getTag1() != null && !mDataBean4.getTag1().isEmpty()) {
 				CustomerDataBean1 mDataBean1 = mDataBean4.getTag1().get(0);
 				mDataBean1.setClickParentIndex(groupPosition);
 				mDataBean1.setCustomerId(mCustomerId);
@@ -595,7 +595,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			}
 			break;
 		case 5://备注
-			if(mDataBean4 != null && mDataBean4.getTag4() != null) {
+			if(mDataBean4 != null && mDataBean4.getTag4() != null && !mDataBean4.getTag4().isEmpty()) {
 				CustomerDataBean1 mDataBean1 = mDataBean4.getTag4().get(0);
 				mDataBean1.setClickParentIndex(groupPosition);
 				Intent mIntent = new Intent(this,UserdataSelfReasonEditActivity.class);
@@ -617,7 +617,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	public void onChildItemClick(int groupPosition, int childPosition) {
 		switch (groupPosition) {
 		case 3://需求
-			CustomerDataBean1 mDataBean = mDataBean4.getTag2().get(childPosition);
+			CustomerDataBean1 mDataBean = (mDataBean4 != null && mDataBean4.getTag2() != null && childPosition < mDataBean4.getTag2().size()) ? mDataBean4.getTag2().get(childPosition) : null;
 			if(mDataBean != null) {
 				mDataBean.setClickChildIndex(childPosition);
 				mDataBean.setClickParentIndex(groupPosition);
@@ -631,7 +631,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			}
 			break;
 		case 4://自然属性
-			CustomerDataBean1 mCustomerDataBean1 = mDataBean4.getTag3().get(childPosition);
+			CustomerDataBean1 mCustomerDataBean1 = (mDataBean4 != null && mDataBean4.getTag3() != null && childPosition < mDataBean4.getTag3().size()) ? mDataBean4.getTag3().get(childPosition) : null;
 			if(mCustomerDataBean1 != null) {
 				mCustomerDataBean1.setClickChildIndex(childPosition);
 				mCustomerDataBean1.setClickParentIndex(groupPosition);
@@ -734,6 +734,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doBackEvent();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

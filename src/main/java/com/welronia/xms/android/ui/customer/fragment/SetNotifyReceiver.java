@@ -82,7 +82,7 @@ public class SetNotifyReceiver extends WakefulBroadcastReceiver
                            "notify_time_notice>?",
                            new String[]{ currentTime + "" }, null);
             if (c == null || c.getCount() == 0)
-                return;
+            { if (c != null) c.close(); return; }
             for (int i = 0; i < c.getCount(); i++)
             {
                 
@@ -117,7 +117,7 @@ public class SetNotifyReceiver extends WakefulBroadcastReceiver
                                new String[]{ cID + "",type }, null);
                 
                 if (c == null || c.getCount() == 0)
-                    return;
+                { if (c != null) c.close(); return; }
                 c.moveToFirst();
                 setAlarm(context,
                          c.getInt(0),
@@ -137,7 +137,7 @@ public class SetNotifyReceiver extends WakefulBroadcastReceiver
                                new String[]{ cID + "",type }, null);
                 
                 if (c == null || c.getCount() == 0)
-                    return;
+                { if (c != null) c.close(); return; }
                 c.moveToFirst();
                 cancelAlarm(context,
                             c.getInt(0));
@@ -153,7 +153,7 @@ public class SetNotifyReceiver extends WakefulBroadcastReceiver
                                new String[]{ user }, null);
                 
                 if (c == null || c.getCount() == 0)
-                    return;
+                { if (c != null) c.close(); return; }
                 // Alarms are cancelled before the rows are deleted, because the row ids are needed
                 // to rebuild each PendingIntent.
                 for (int i = 0; i < c.getCount(); i++)

@@ -13,6 +13,7 @@ import com.welronia.xms.android.ui.common.TitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows a loan calculation result. The "isPinc" extra picks equal-principal mode, otherwise
@@ -84,7 +85,7 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 	 * 0.049 with length 4 gives "0.0490", which times 100 shows as "4.90%".
 	 */
 	public String formatString(double count, int length) {
-		String temp = String.format("%." + length + "f", count);
+		String temp = String.format(Locale.US, "%." + length + "f", count);
 		return formatString(Float.parseFloat(temp) * 100) + "%";
 	}
 
@@ -146,11 +147,11 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 				// Single-loan amounts are parsed and rounded to two decimals. "equal_rate" is a
 				// fraction, shown times 100.
 				mTotalMoney.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info
+						formatString(Double.parseDouble(info
 								.get("paytotalmoney").toString()))).append("元")
 						.toString());
 				mIns.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info.get("interest")
+						formatString(Double.parseDouble(info.get("interest")
 								.toString()))).append("元").toString());
 				mMouthes.setText(new StringBuilder().append(
 						info.get("totalmouth").toString()).append("(月)")
@@ -160,7 +161,7 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 								.get("everymoutlist")).get(0))).append("元")
 						.toString());
 				mLoanMoney.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info.get("loanmoney")
+						formatString(Double.parseDouble(info.get("loanmoney")
 								.toString()))).append("元").toString());
 				mGjjRate.setText(formatString(Float.parseFloat(info
 						.get("equal_rate").toString()), 4));
@@ -196,10 +197,10 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 				mGjjRateTitle.setVisibility(View.GONE);
 
 				mTotalMoney.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info.get("paytotalmoney")
+						formatString(Double.parseDouble(info.get("paytotalmoney")
 								.toString()))).append("元").toString());
 				mIns.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info.get("interest")
+						formatString(Double.parseDouble(info.get("interest")
 								.toString()))).append("元").toString());
 				mMouthes.setText(new StringBuilder().append(
 						info.get("totalmouth").toString()).append("(月)")
@@ -209,7 +210,7 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 								.get("everymout").toString()))).append("元")
 						.toString());
 				mLoanMoney.setText(new StringBuilder().append(
-						formatString(Float.parseFloat(info.get("loanmoney")
+						formatString(Double.parseDouble(info.get("loanmoney")
 								.toString()))).append("元").toString());
 				mGjjRate.setText(formatString(Float.parseFloat(info
 						.get("equal_rate").toString()), 4));

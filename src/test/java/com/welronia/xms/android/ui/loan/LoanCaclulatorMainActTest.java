@@ -59,6 +59,19 @@ public class LoanCaclulatorMainActTest extends MediaServerTest {
     }
 
     @Test
+    public void aCommercialLoanByEqualInstallmentShowsItsTotalToTheCent() throws Exception {
+        LoanCaclulatorMainAct calculator = calculator();
+        choose(calculator, R.id.loan_choose_repay_type_layout, "30年(360期)");
+        assertEquals("4.90%", text(calculator, R.id.loan_caclulator_bis_perecent_content));
+        calculator.findViewById(R.id.loan_choose_insterest).performClick();
+        ((EditText) calculator.findViewById(R.id.loan_bis_money_content)).setText("500");
+        calculator.findViewById(R.id.loan_caclulate_result).performClick();
+        LoanCaclulatorResultAct result = open(calculator, LoanCaclulatorResultAct.class);
+        // 360 × 5000000·r(1+r)^360/((1+r)^360 − 1), r = 4.9f/100/12 as the screen passes it: 9553081.2386, to the cent
+        assertEquals("9553081.24元", text(result, R.id.loan_caclulator_result_total_money_content));
+    }
+
+    @Test
     public void aMissingAmountIsAskedFor() throws Exception {
         LoanCaclulatorMainAct calculator = calculator();
         calculator.findViewById(R.id.loan_caclulate_result).performClick();

@@ -102,10 +102,10 @@ public class ClientRemindListActivity extends BasicAct implements
 
     private void initView() {
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_container);
-        radioGroup.setOnCheckedChangeListener(this);
         // Item 2 checks radio0, 3 checks radio1, and any other value checks radio2.
         radioGroup.check(currItem == 2 ? R.id.radio0 : currItem == 3 ? R.id.radio1
                                 : R.id.radio2);
+        radioGroup.setOnCheckedChangeListener(this);
         mTitleBar = (TitleBar) findViewById(R.id.clients_remind_title);
         ((TextView) mTitleBar.findViewById(R.id.title_text))
                                 .setText(!isOut ? "客户跟进" : "跟进逾期");
@@ -223,7 +223,8 @@ public class ClientRemindListActivity extends BasicAct implements
         // This handles the IME send action or an Enter key. The event is null for IME actions,
         // hence the guard. The query is passed untrimmed, and true is returned only when handled.
         if (actionId == EditorInfo.IME_ACTION_SEND
-                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             String condition = etSearchInput.getText().toString();
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(etSearchInput.getWindowToken(), 0);

@@ -181,6 +181,9 @@ public class CoverFlowMainActivity extends BasicAct implements UpdateApkDialog.o
 		 */
 		ShareSDK.stopSDK(this);
 		unRegisterReceiver();
+		if (menu != null && menu.getContext() == this) {
+			menu = null;
+		}
 	}
 
 	@Override

@@ -153,6 +153,14 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 
 	};
 
+	private final Runnable mJumpRunnable = new Runnable() {
+		@Override
+		public void run() {
+			jumpToNextAct();
+
+		}
+	};
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -164,13 +172,7 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 		if (mAppContext.getmUser() != null) {
 			timer.start();
 
-			new Handler().postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					jumpToNextAct();
-
-				}
-			}, 2300);
+			handler.postDelayed(mJumpRunnable, 2300);
 
 			LogUtil.i(TAG, "onResume");
 
@@ -182,6 +184,9 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 	protected void onPause() {
 		super.onPause();
 
+		timer.cancel();
+		handler.removeCallbacks(mJumpRunnable);
+
 		LogUtil.i(TAG, "onPause");
 	}
 
@@ -190,6 +195,9 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 		super.onDestroy();
 
 		LogUtil.i(TAG, "onDestroy");
+
+		timer.cancel();
+		handler.removeCallbacks(mJumpRunnable);
 
 		if (mcuTask != null) {
 			mcuTask.cancel(true);
@@ -826,6 +834,10 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 				CoverFlowMainActivity.actionToMain(StartAct.this, isShowRank);
 				finish();
 
+			} else {
+				Toast.makeText(StartAct.this,
+						StringUtil.isEmpty(loginStr) ? getString(R.string.common_toast_title_error) : loginStr,
+						Toast.LENGTH_SHORT).show();
 			}
 
 			super.onPostExecute(result);

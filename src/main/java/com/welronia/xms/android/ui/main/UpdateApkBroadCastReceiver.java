@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
@@ -31,6 +32,24 @@ public class UpdateApkBroadCastReceiver extends BroadcastReceiver {
 			return;
 		}
 		if (downId == Config.DOWN_APK_ID) {
+			int status = -1;
+			Cursor cursor = downloadManager.query(new DownloadManager.Query()
+					.setFilterById(downId));
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					status = cursor.getInt(cursor
+							.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				}
+				cursor.close();
+			}
+			if (status == DownloadManager.STATUS_FAILED) {
+				// 下载失败
+				Toast.makeText(
+						context,
+						context.getString(R.string.my_update_apk_error_notice),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(
 					context,
 					context.getString(R.string.my_update_apk_compelete_notice),

@@ -260,6 +260,11 @@ public class ChooseLightsAct extends BasicLoadedAct implements View.OnClickListe
                         mPbr.setVisibility(View.GONE);
                     }
                     mNotice.setVisibility(View.GONE);
+                } else if (mListContent.getChildCount() > 0) {
+                    // Rows from earlier pages stay shown, and the footer goes back to "load more".
+                    mMoreNotice.setText(getResources().getString(
+                            R.string.my_notice_load_more2));
+                    mPbr.setVisibility(View.GONE);
                 } else {
                     // An empty page hides the list and shows the no-data notice.
                     mListContent.setVisibility(View.GONE);
@@ -267,8 +272,14 @@ public class ChooseLightsAct extends BasicLoadedAct implements View.OnClickListe
                 }
             } else {
                 // failed
-                mListContent.setVisibility(View.GONE);
-                mNotice.setVisibility(View.VISIBLE);
+                if (mListContent.getChildCount() > 0) {
+                    mMoreNotice.setText(getResources().getString(
+                            R.string.my_notice_load_more2));
+                    mPbr.setVisibility(View.GONE);
+                } else {
+                    mListContent.setVisibility(View.GONE);
+                    mNotice.setVisibility(View.VISIBLE);
+                }
                 ToastTools.show(ChooseLightsAct.this, mErrorMess);
             }
             // The dialog is closed on every path, including failure.

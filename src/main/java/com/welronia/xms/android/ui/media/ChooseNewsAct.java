@@ -186,12 +186,10 @@ public class ChooseNewsAct extends BasicLoadedAct implements
 					}
 					mNotice.setVisibility(View.GONE);
 				} else {
-					mListContent.setVisibility(View.GONE);
-					mNotice.setVisibility(View.VISIBLE);
+					showEmptyOrResetMore();
 				}
 			} else {
-				mListContent.setVisibility(View.GONE);
-				mNotice.setVisibility(View.VISIBLE);
+				showEmptyOrResetMore();
 				ToastTools.show(ChooseNewsAct.this, mErrorMess);
 			}
 			// The loading dialog shown in onPreExecute is closed on every path, including empty
@@ -199,6 +197,16 @@ public class ChooseNewsAct extends BasicLoadedAct implements
 			mAlertDialog.closeDialogLoading();
 			super.onPostExecute(dto);
 		}
+	}
+
+	private void showEmptyOrResetMore() {
+		if (mListContent.getChildCount() == 0) {
+			mListContent.setVisibility(View.GONE);
+			mNotice.setVisibility(View.VISIBLE);
+		}
+		mMoreNotice.setText(getResources().getString(
+				R.string.my_notice_load_more2));
+		mPbr.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 	private WebView mWebView;
 	private Button button_share;
 	private CurrentTaskListBean finishData;
+	private Handler handler;
 	
 	@Override
 	protected void onCreate() {
@@ -68,7 +69,7 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Handler handler = new Handler();
+		handler = new Handler();
 		// After 2 s, fixes the WebView height to its measured height and only then loads the URL.
 		// This runs on every resume, so returning to the activity reloads the page.
 		handler.postDelayed(new Runnable() {
@@ -85,6 +86,14 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 			}
 		}, 2000);
 
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 	private boolean mHasMorePage;
 	private GetVisitRecordCount mGetVisitRecordCount = new GetVisitRecordCount();
 	private RefreshTask mRefreshTask;
+	private FirstLoardCount mFirstLoardCount;
 	private boolean isfresh = true;
 	/**
 	 * Derived from DEFAULT_PAGE_SIZE ("15"), so the requested page size and the full-page check in
@@ -57,7 +58,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 	protected void onCreate() {
 		setContentView(R.layout.detail_info_layout);
 		initView();
-		new FirstLoardCount().execute(type, "1", pageSize);
+		mFirstLoardCount = (FirstLoardCount) new FirstLoardCount().execute(type, "1", pageSize);
 	}
 
 	private void initView() {
@@ -88,7 +89,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 						.getDrawable(R.drawable.common_title_right_corners_normal));
 				// Switching tabs reloads from page 1 with the new type and shows the progress
 				// dialog.
-				new FirstLoardCount().execute(type, "1", pageSize);
+				mFirstLoardCount = (FirstLoardCount) new FirstLoardCount().execute(type, "1", pageSize);
 				break;
 			case R.id.task_original:
 				// 初始任务
@@ -97,7 +98,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 						.getDrawable(R.drawable.common_title_lelft_corners_normal));
 				taskOriginal.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.common_title_right_corners_select));
-				new FirstLoardCount().execute(type, "1", pageSize);
+				mFirstLoardCount = (FirstLoardCount) new FirstLoardCount().execute(type, "1", pageSize);
 
 				break;
 
@@ -190,6 +191,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 		super.onDestroy();
 		cancelAsyncTask(mGetVisitRecordCount);
 		cancelAsyncTask(mRefreshTask);
+		cancelAsyncTask(mFirstLoardCount);
 	}
 
 	class myAdapter extends BaseAdapter {
@@ -387,9 +389,12 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 					mCurrentPage++;
 				}
 			} else {
-				mStaticListAdapter.setList(new ArrayList<ShareRecord>());
+				if (isFirstPage()) {
+					mStaticListAdapter.setList(new ArrayList<ShareRecord>());
+				}
 				if (!StringUtil.isEmpty(ErrorMsg)) {
 					ToastTools.show(DetailInfo.this, ErrorMsg);
+					ErrorMsg = null;
 				}
 			}
 			super.onPostExecute(result);
@@ -445,6 +450,7 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 				mStaticListAdapter.setList(new ArrayList<ShareRecord>());
 				if (!StringUtil.isEmpty(ErrorMsg)) {
 					ToastTools.show(DetailInfo.this, ErrorMsg);
+					ErrorMsg = null;
 				}
 			}
 			super.onPostExecute(result);
@@ -483,12 +489,14 @@ public class DetailInfo extends BasicLoadedAct implements View.OnClickListener,
 				}
 				mStaticListAdapter.setList((ArrayList<ShareRecord>) result
 						.getInfo().getResult());
+				mStaticList.setAdapter(mStaticListAdapter);
 				mStaticList.stopRefresh();
 				isfresh = true;
 			} else {
 				mStaticListAdapter.setList(new ArrayList<ShareRecord>());
 				if (!StringUtil.isEmpty(ErrorMsg)) {
 					ToastTools.show(DetailInfo.this, ErrorMsg);
+					ErrorMsg = null;
 				}
 				// allow the next pull-to-refresh after a failed one
 				mStaticList.stopRefresh();

@@ -149,7 +149,16 @@ public class DraftBoxActivity extends BasicAct implements AdapterView.OnItemLong
         mConfirmDialogClient.setCanceledOnTouchOutside(true);
         mConfirmDialogClient.show();
 
-        return false;
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the draft cursor and unregisters the adapter's observers from it.
+        if (mStaticListAdapter != null) {
+            mStaticListAdapter.changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -220,7 +229,7 @@ public class DraftBoxActivity extends BasicAct implements AdapterView.OnItemLong
             }
             // Column map: 3 title, 4 content, 5 picture path, 6 showpublicno, 7 menuname, 8
             // menuvalue, 9 weiguanwang.
-            if (mCursor.moveToPosition(position)) {
+            if (!mCursor.isClosed() && mCursor.moveToPosition(position)) {
                 String picPath = mCursor.getString(5);
                 String title = mCursor.getString(3);
                 String content = mCursor.getString(4);

@@ -272,16 +272,26 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
                     }
 
                 } else {
-                    mTotalCount.setVisibility(View.GONE);
-                    mCountNotice.setVisibility(View.VISIBLE);
+                    if (currentCount == 0) {
+                        mTotalCount.setVisibility(View.GONE);
+                        mCountNotice.setVisibility(View.VISIBLE);
+                    }
+                    mMoreNotice.setText(getResources().getString(R.string.my_notice_load_more2));
+                    mPbr.setVisibility(View.GONE);
                 }
 
             } else {
                 // mErrorMess was filled in doInBackground when the call threw.
-                mCountNotice.setVisibility(View.VISIBLE);
+                if (currentCount == 0) {
+                    mCountNotice.setVisibility(View.VISIBLE);
+                }
+                mMoreNotice.setText(getResources().getString(R.string.my_notice_load_more2));
+                mPbr.setVisibility(View.GONE);
                 ToastTools.show(HistoryRecordAct.this, mErrorMess);
             }
-            mAlertDialog.closeDialogLoading();
+            if (null != mAlertDialog) {
+                mAlertDialog.closeDialogLoading();
+            }
             super.onPostExecute(result);
         }
 
@@ -337,7 +347,9 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
             } else {
                 ToastTools.show(HistoryRecordAct.this, mErrorMess);
             }
-            mDeleteDialog.closeDialogLoading();
+            if (null != mDeleteDialog) {
+                mDeleteDialog.closeDialogLoading();
+            }
             super.onPostExecute(result);
         }
 

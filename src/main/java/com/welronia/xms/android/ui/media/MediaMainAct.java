@@ -477,7 +477,9 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Integer result) {
 			if (result != null) {
-				Toast.makeText(MediaMainAct.this, "分享成功!", Toast.LENGTH_SHORT).show();
+				if (result == 1) {
+					Toast.makeText(MediaMainAct.this, "分享成功!", Toast.LENGTH_SHORT).show();
+				}
 				// Deleting temp.jpg makes the next startShare take the no-picture path. The picker
 				// icon is reset to match.
 				FileUtil.delFile(mFileCache.getFile("temp.jpg").getAbsolutePath());
@@ -511,6 +513,7 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 				result = mAppContext.getApiManager().uploadSharePics(picFile);
 			} catch (MessagingException e) {
 				e.printStackTrace();
+				mHandler.errorMessage(e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -520,11 +523,13 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 		protected void onPostExecute(UserUpdateNickNameResult result) {
 			super.onPostExecute(result);
 			// Only a non-null upload result starts ShareUrlTask. An upload exception leaves result
-			// null and ends the chain here.
+			// null, ends the chain here and closes the progress dialog.
 			if (result != null) {
 				String pic = result.getWebPath();
 				mShareUrlTask = (ShareUrlTask) new ShareUrlTask().execute(
 						content, shareContentType, snsShareType, id, pic,showTitle);
+			} else {
+				dismissDialog();
 			}
 		 }
 	 }

@@ -254,6 +254,7 @@ public class MediaMainAct_ extends BasicLoadedAct implements
 				mList = result.getInfo();
 				// getInfo() must return an ArrayList here, or the cast throws ClassCastException.
 				mStaticListAdapter.setList((ArrayList<CurrentTaskListBean>) mList);
+				text_title.setVisibility(View.GONE);
 			} else {
 
 				// A new ArrayList keeps the cast below valid.

@@ -139,18 +139,21 @@ public class NewMediaMainAct extends BasicLoadedAct implements
 				mHolder.mActivit = (TextView) contentView
 						.findViewById(R.id.history_record_info_activit_count);
 
-				// Checked only when a row is first inflated. A recycled view keeps the visibility
-				// it got then, whatever position it is reused at; for example, the row made for
-				// position 0 hides its title and content image.
-				if (position % 2 == 0) {
-					mHolder.mTitle.setVisibility(View.GONE);
-					mHolder.mContentImg.setVisibility(View.GONE);
-				}
-
 				contentView.setTag(mHolder);
 
 			} else {
 				Holder mHolder = (Holder) contentView.getTag();
+			}
+
+			// Checked on every call, so a recycled view gets the visibility of the position it
+			// is reused at; even positions hide their title and content image.
+			Holder mHolder = (Holder) contentView.getTag();
+			if (position % 2 == 0) {
+				mHolder.mTitle.setVisibility(View.GONE);
+				mHolder.mContentImg.setVisibility(View.GONE);
+			} else {
+				mHolder.mTitle.setVisibility(View.VISIBLE);
+				mHolder.mContentImg.setVisibility(View.VISIBLE);
 			}
 
 			return contentView;

@@ -173,7 +173,9 @@ public class OriginalTextShare extends BasicLoadedAct implements
 								new String[] { mAppContext.getmUser()
 										.getAppOperatorId() }, null);
 						// 根据登陆用户id判断是否草稿箱中存多了
-						if (mCursor.getCount() > MAX_DRAFT_BOX_COUNT) {
+						int draftCount = mCursor.getCount();
+						mCursor.close();
+						if (draftCount > MAX_DRAFT_BOX_COUNT) {
 							message.obj = DRAFT_BOX_FULL;
 						} else {
 							// A millisecond timestamp names the file, so two saves never reuse a
@@ -410,7 +412,7 @@ public class OriginalTextShare extends BasicLoadedAct implements
 			// server returned. Otherwise menuName and menuValue keep their current values.
 			if (result != null) {
 				SharedPreferences sharedPreferences = getSharedPreferences(
-						"WEIGUANWANG_CONFIG", 1);
+						"WEIGUANWANG_CONFIG", MODE_PRIVATE);
 				MenuDtoList = result.getInfo().getMenuDtoList();
 				for (int i = 0; i < MenuDtoList.size(); i++) {
 					if (MenuDtoList.get(i).getMenuName()

@@ -207,6 +207,7 @@ public class RelateContentListAct extends BasicLoadedAct implements View.OnClick
 			mIntent.putExtra("TITLE", relateContentBean.getName());
 			mIntent.putExtra("TITLE_CONTENT", "");
 			mIntent.putExtra("TITLE_ICON",Config.Uri.BASE_URIS[0]+relateContentBean.getPic());
+			mIntent.putExtra("SHARE_CONTENT_TYPE",Config.ShareContentTypeEnum.ALL_HOUSE_TYPE.toString());
 			mIntent.putExtra("SHARE_TITLE", relateContentBean.getShareTitle());
 			finish();
 		}

@@ -122,9 +122,11 @@ public class SelectPicPopupWindow extends BasicLoadedAct implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Runs whatever resultCode the camera returns; the code is forwarded as an extra so
-            // the caller can tell a cancelled shot.
+            // Runs only when the camera returns RESULT_OK; a cancelled shot sets no result.
             case REQUEST_CAMERA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     // The photo is turned by its recorded rotation before saving, so it is stored
                     // upright.

@@ -485,8 +485,15 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 				data.setWebPath(webPath);
 				mShareUrlTask = (ShareUrlTask) new ShareUrlTask().execute(data);
 
-			} else if (!StringUtil.isEmpty(ErrorMsg)) {
-				ToastTools.show(SelectShareMethodWindow.this, ErrorMsg);
+			} else {
+				dismissDialog();
+				if (!StringUtil.isEmpty(ErrorMsg)) {
+					ToastTools.show(SelectShareMethodWindow.this, ErrorMsg);
+				} else {
+					Toast.makeText(mAppContext,
+							getString(R.string.weibosdk_demo_toast_share_failed),
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

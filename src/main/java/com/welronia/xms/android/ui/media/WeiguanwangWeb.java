@@ -70,7 +70,7 @@ public class WeiguanwangWeb extends BasicAct implements
 
 		// 创建或访问WEIGUANWANG_CONFIG
 		SharedPreferences config = getSharedPreferences("WEIGUANWANG_CONFIG",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = config.edit();
 		editor.putString("menuName", mMenuDto.getMenuName());
 		editor.putString("menuValue", mMenuDto.getMenuValue());

@@ -244,15 +244,25 @@ public class ActivatingAct extends BasicLoadedAct implements View.OnClickListene
 					}
 
 					mNotice.setVisibility(View.GONE);
-				} else {
+				} else if (mAcharge) {
 					mNotice.setVisibility(View.VISIBLE);
 					mListContent.setVisibility(View.GONE);
+				} else {
+					mMoreNotice.setText(getResources().getString(
+							R.string.my_notice_load_more2));
+					mPbr.setVisibility(View.GONE);
 				}
 
 			} else {
 				ToastTools.show(ActivatingAct.this, mErrorMess);
-				mNotice.setVisibility(View.VISIBLE);
-				mListContent.setVisibility(View.GONE);
+				if (mAcharge) {
+					mNotice.setVisibility(View.VISIBLE);
+					mListContent.setVisibility(View.GONE);
+				} else {
+					mMoreNotice.setText(getResources().getString(
+							R.string.my_notice_load_more2));
+					mPbr.setVisibility(View.GONE);
+				}
 
 			}
 			// The loading dialog opened in onPreExecute is closed on every path.

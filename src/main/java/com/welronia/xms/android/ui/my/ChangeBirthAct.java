@@ -63,7 +63,7 @@ public class ChangeBirthAct extends BasicLoadedAct implements
 	}
 
 	/**
-	 * The "birth" extra is shown only when it has more than ten characters; otherwise today's date
+	 * The "birth" extra is shown only when it has at least ten characters; otherwise today's date
 	 * is shown. Without the extra, the field keeps the text from the layout.
 	 */
 	public void initUI() {
@@ -77,9 +77,9 @@ public class ChangeBirthAct extends BasicLoadedAct implements
 		if (mIntent.getStringExtra("birth") != null) {
 			currentDay = mIntent.getStringExtra("birth");
 			// Characters 0-4, 5-7 and 8-10 are taken as year, month and day, so anything after the
-			// tenth character is dropped. A value of exactly ten characters falls through to
+			// tenth character is dropped. A value shorter than ten characters falls through to
 			// today's date.
-			if(currentDay!=null && currentDay.length()>10){
+			if(currentDay!=null && currentDay.length()>=10){
 				mInputBirth.setText(new StringBuilder()
 				.append(currentDay.substring(0,4)).append("-")
 				.append(currentDay.substring(5,7)).append("-")
@@ -142,7 +142,7 @@ public class ChangeBirthAct extends BasicLoadedAct implements
 	
 	
 	/**
-	 * Opens the picker at the date from the "birth" extra when it has more than ten characters,
+	 * Opens the picker at the date from the "birth" extra when it has at least ten characters,
 	 * otherwise at today.
 	 */
 	class SelectDateOnclickListener implements View.OnClickListener {
@@ -154,7 +154,7 @@ public class ChangeBirthAct extends BasicLoadedAct implements
 			year = d.get(Calendar.YEAR);
 			month = d.get(Calendar.MONTH);
 			day = d.get(Calendar.DAY_OF_MONTH);
-			if(currentDay!=null && currentDay.length()>10){
+			if(currentDay!=null && currentDay.length()>=10){
 				year = Integer.parseInt(currentDay.substring(0, 4));
 				// DatePickerDialog takes a 0-based month, so "05" becomes 4.
 				month = Integer.parseInt(currentDay.substring(5, 7))-1;

@@ -50,6 +50,14 @@ public class MoreDetialInfoActTest extends MyAreaTest {
     }
 
     @Test
+    public void theBirthdayScreenShowsTheStoredBirthday() throws Exception {
+        MoreDetialInfoAct profile = profile();
+        profile.findViewById(R.id.my_detail_birth_layout).performClick();
+        ChangeBirthAct birth = open(profile, ChangeBirthAct.class);
+        assertEquals("1990-01-01", text(birth, R.id.edit_input_birth));
+    }
+
+    @Test
     public void passwordChangeChecksTheCurrentOneThenStopsAtTheKeyLibrary() throws Exception {
         MoreDetialInfoAct profile = profile();
         app.getmUser().setPwd(XmsAppication.PassWord);

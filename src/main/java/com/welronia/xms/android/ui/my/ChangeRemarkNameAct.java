@@ -56,7 +56,7 @@ public class ChangeRemarkNameAct extends  BasicLoadedAct implements View.OnClick
 			Toast.makeText(this,getString(R.string.common_toast_length_notice),Toast.LENGTH_SHORT).show();
         	}else{
         		if(mIntent != null){
-        			mCURtask = (ChangeUserRemarkName)new ChangeUserRemarkName().execute(new String[] {mInputName.getText().toString(),mIntent.getStringExtra("memberId"),mIntent.getStringExtra("memberType")});
+        			mCURtask = (ChangeUserRemarkName)new ChangeUserRemarkName().execute(new String[] {tempName,mIntent.getStringExtra("memberId"),mIntent.getStringExtra("memberType")});
         		}
         	}
         	break;
@@ -103,10 +103,10 @@ public class ChangeRemarkNameAct extends  BasicLoadedAct implements View.OnClick
 			if (result != null) {
 					if (result.getResultCode().equals("0")) {
 						Intent intent = new Intent();
-						intent.putExtra("remarkname", mInputName.getText().toString());
+						intent.putExtra("remarkname", mInputName.getText().toString().trim());
 						if(mIntent != null){
 							 ContentValues cvalues = new ContentValues();
-							 cvalues.put("user_name", mInputName.getText().toString());
+							 cvalues.put("user_name", mInputName.getText().toString().trim());
 							 getContentResolver().update(DBContent.Contact.CONTENT_URI, cvalues, "member_id = ?",new String[]{mIntent.getStringExtra("memberId")});
 						}
 						setResult(1015, intent);

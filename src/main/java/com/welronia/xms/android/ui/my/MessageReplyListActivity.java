@@ -318,6 +318,14 @@ public class MessageReplyListActivity extends BasicLoadedAct implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mMessageReplyAdapter != null) {
+            mMessageReplyAdapter.changeCursor(null);
+        }
+        super.onDestroy();
+    }
+
     //返回按钮
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

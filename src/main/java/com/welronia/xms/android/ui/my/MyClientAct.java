@@ -307,6 +307,7 @@ public class MyClientAct extends BasicLoadedAct implements
                 // flag becomes true after any non-empty intention result, so the list stays
                 // visible here even if it was cleared since then.
                 if (flag || mIntentionMessages.size() > 0) {
+                    mNotice.setVisibility(View.GONE);
                     mIntentFreashList.setVisibility(View.VISIBLE);
                     mCilentIntentionList.setVisibility(View.VISIBLE);
                     mCilentIntentionList.setEnabled(true);
@@ -705,26 +706,30 @@ public class MyClientAct extends BasicLoadedAct implements
 
                     List<ConsultantUserInfo> members = cuResult.getResult()
                             .getMembers();
-                    // An empty member list is treated like an empty account. Both lists and both
-                    // footers are hidden and the notice is shown, but rows already in the lists
-                    // are not cleared.
+                    // An empty member list is treated like an empty account. The list and footer
+                    // of the requested type are hidden and the notice is shown while that tab is
+                    // selected, but rows already in the list are not cleared.
                     if (members == null || members.size() == 0) {
-                        mCilentIntentionList
-                                .removeFooterView(mIntentionMoreLayout);
-                        mIntentionAdapter.notifyDataSetChanged();
+                        if (mIntention) {
+                            mCilentIntentionList
+                                    .removeFooterView(mIntentionMoreLayout);
+                            mIntentionAdapter.notifyDataSetChanged();
 
-                        mClientDealList.removeFooterView(mDealMoreLayout);
-                        mDealAdapter.notifyDataSetChanged();
+                            mCilentIntentionList.setVisibility(View.INVISIBLE);
+                            mIntentFreashList.setVisibility(View.INVISIBLE);
+                            isIntentRemove = true;
+                        } else {
+                            mClientDealList.removeFooterView(mDealMoreLayout);
+                            mDealAdapter.notifyDataSetChanged();
 
-                        mClientDealList.setVisibility(View.INVISIBLE);
-                        mDealFreashList.setVisibility(View.INVISIBLE);
+                            mClientDealList.setVisibility(View.INVISIBLE);
+                            mDealFreashList.setVisibility(View.INVISIBLE);
+                            isDealRemove = true;
+                        }
 
-                        mCilentIntentionList.setVisibility(View.INVISIBLE);
-                        mIntentFreashList.setVisibility(View.INVISIBLE);
-
-                        mNotice.setVisibility(View.VISIBLE);
-                        isIntentRemove = true;
-                        isDealRemove = true;
+                        if (mIntention == mIsIntention) {
+                            mNotice.setVisibility(View.VISIBLE);
+                        }
 
                         mLoadingData.setVisibility(View.GONE);
                     } else {

@@ -171,6 +171,9 @@ public class PersonalCenterAct extends BasicLoadedAct implements
 		// Pairs with the registration in onCreate; the receiver is registered once per instance
 		// and removed here.
 		unregisterReceiver(UpdateReceived);
+		if (mGCtask != null) {
+			mGCtask.cancel(true);
+		}
 		super.onDestroy();
 	}
 

@@ -289,9 +289,13 @@ public class SystemSettingAct extends BasicLoadedAct implements
 					if ("1".equals(mChoosedBean.getChooseId())) {
 						LoginPreference.getInstance(this).updateVoiceState(true);
 						setSelfPustNotification(true);
+						isShow = true;
+						ivVoiceSwitch.setBackgroundResource(R.drawable.common_notice_open);
 					} else {
 						LoginPreference.getInstance(this).updateVoiceState(false);
 						setSelfPustNotification(false);
+						isShow = false;
+						ivVoiceSwitch.setBackgroundResource(R.drawable.common_notice_close);
 					}
 				}
 			}	

@@ -169,6 +169,9 @@ public class MyClientListActivity extends BasicLoadedAct implements
                     // constructs the activity. This step gives the adapter the list that a
                     // background load may have replaced.
                     myClientListAdapter.setmConsultantUserInfos(mAppContext.mAppConsultantUserInfos);
+                    if (swipe_client_list_container != null) {
+                        swipe_client_list_container.setRefreshing(false);
+                    }
                     break;
                 case CHANGE_VIEW_STATE:// 更新View状态
                     try {
@@ -200,11 +203,13 @@ public class MyClientListActivity extends BasicLoadedAct implements
         public void onReceive(Context context, Intent intent) {
             if ("com.welronia.xms.MY_CLIENTS_UPDATE_INFO".equals(intent.getAction())) {
                 LogUtil.i(TAG, "广播接受，更新用户数据");
-                // The update broadcast always restarts from page 1 as a full reload. Unlike
-                // pull-to-refresh, it does not check isDataLoading.
-                mCurrPage = 1;
-                refreshStatus = PULL_DOWN_REFRESH;
-                refresh(0);
+                // The update broadcast always restarts from page 1 as a full reload. Like
+                // pull-to-refresh, it starts only when no load is running.
+                if (!isDataLoading) {
+                    mCurrPage = 1;
+                    refreshStatus = PULL_DOWN_REFRESH;
+                    refresh(0);
+                }
             }
         }
 
@@ -532,11 +537,14 @@ public class MyClientListActivity extends BasicLoadedAct implements
                     break;
                 case PULL_UP_REFRESH:
                     LogUtil.i(TAG, "上拉加载");
-                    // Loading the next page appends to the shared list in place. Because the
+                    // Loading the next page replaces the shared list with a copy that has the new
+                    // page appended; DATA_LOAD_SUCCESS hands the copy to the adapter. Because the
                     // adapter's list and the loaded count both come from this list, the next
                     // paging check compares the server total with everything loaded so far.
-                    mAppContext.mAppConsultantUserInfos
-                            .addAll(_ConsultantUserResult.getMembers());
+                    ArrayList<ConsultantUserInfo> _AllConsultantUserInfos = new ArrayList<ConsultantUserInfo>(
+                            mAppContext.mAppConsultantUserInfos);
+                    _AllConsultantUserInfos.addAll(_ConsultantUserResult.getMembers());
+                    mAppContext.mAppConsultantUserInfos = _AllConsultantUserInfos;
                     break;
                 default:
                     break;
@@ -560,7 +568,12 @@ public class MyClientListActivity extends BasicLoadedAct implements
             handler.sendMessage(msg);
 
             if (swipe_client_list_container != null) {
-                swipe_client_list_container.setRefreshing(false);
+                swipe_client_list_container.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        swipe_client_list_container.setRefreshing(false);
+                    }
+                });
             }
 
             isDataLoading = false;

@@ -530,6 +530,8 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                         break;
                     }
                     LogUtil.i(TAG, "最终搜索条件： " + mAuthState + "=====" + mAuthType);
+                    mCurrPage = PAGE_ONE;
+                    refreshStatus = PULL_DOWN_REFRESH;
                     refresh(0);
                     if (mPopupWindow != null) {
                         mPopupWindow.dismiss();

@@ -92,6 +92,7 @@ public class MyAuthClientListAdapter extends BaseAdapter {
         iViewHolder.tv_my_client_list_item_content.setBackgroundDrawable(null);
         iViewHolder.tv_my_client_list_item_content.setTextColor(mActivity.getResources().getColor(R.color.text_dark));
         iViewHolder.tv_my_client_list_item_content.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
+        iViewHolder.tv_my_client_list_item_content.setText("");
         // The remark name wins; a null or empty remark falls back to the mobile number.
         if (!TextUtils.isEmpty(mMyAuthClientListBean4s.get(position).getCustomerRemarkName())) {
             iViewHolder.tv_my_client_list_item_name.setText(mMyAuthClientListBean4s.get(position)

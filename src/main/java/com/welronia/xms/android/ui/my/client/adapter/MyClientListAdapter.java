@@ -181,7 +181,7 @@ public class MyClientListAdapter extends BaseAdapter {
 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                mFilterList.clear();
+                List<ConsultantUserInfo> mFilterList = new ArrayList<ConsultantUserInfo>();
                 // Always searches the full list, not the currently shown one, so a shorter query
                 // widens the results again. Matching is a case-sensitive substring test on name,
                 // nickname or phone, and null fields are skipped.
@@ -207,10 +207,10 @@ public class MyClientListAdapter extends BaseAdapter {
                     Toast.makeText(mContext, "没有'" + constraint + "'的搜索结果", Toast.LENGTH_SHORT).show();
                 }
                 // Results are copied into a second list that the adapter then displays. That way,
-                // the next performFiltering clearing mFilterList does not empty the shown rows
+                // the next filtering pass does not change the shown rows
                 // before publishResults runs again.
                 mTempFilterList.clear();
-                mTempFilterList.addAll(mFilterList);
+                mTempFilterList.addAll((List<ConsultantUserInfo>) results.values);
                 setmConsultantUserInfos(mTempFilterList);
             }
         };

@@ -37,7 +37,7 @@ public class ChooseOrderHouseDialog extends Dialog {
 			int width, List<String> mHouseList, ChooseSelectListener mCSlistener, int type) {
 		super(context, theme);
 		this.context = context;
-		this.height = width;
+		this.height = height;
 		this.width = width;
 		this.mHouseList = mHouseList;
 		this.mCSlistener = mCSlistener;

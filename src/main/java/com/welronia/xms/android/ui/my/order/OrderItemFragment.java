@@ -121,6 +121,7 @@ public class OrderItemFragment extends Fragment implements AdapterView.OnItemCli
 		super.onResume();
 		// Every resume reloads page 1. Because isFirstPage() is then true, the result replaces the
 		// list rather than appending to it.
+		cancelAsyncTask(mGetVisitRecordCount);
 		mCurrentPage = 1;
 		mGetVisitRecordCount = (GetVisitRecordCount) new GetVisitRecordCount()
 				.execute(mState, String.valueOf(mCurrentPage),
@@ -299,6 +300,8 @@ public class OrderItemFragment extends Fragment implements AdapterView.OnItemCli
 		@Override
 		protected void onPostExecute(OrderListResultDTO result) {
 			if (null != result) {
+				cancelAsyncTask(mGetVisitRecordCount);
+				mStaticList.stopLoadMore();
 				// Reset before the last-page check, so that check compares against page 1.
 				mCurrentPage = 1;
 				mHasMorePage = result.getResult().size() == 15 &&

@@ -93,6 +93,7 @@ public class StaticItemFragment extends Fragment implements AdapterView.OnItemCl
 		super.onResume();
 		// The fetch runs on every resume, so returning to the page reloads the counts. Only the
 		// most recent task is kept for cancelling.
+		cancelAsyncTask(mGetVisitRecordCount);
 		mGetVisitRecordCount = (GetVisitRecordCount) new GetVisitRecordCount().execute(mDayTime);
 	}
 	

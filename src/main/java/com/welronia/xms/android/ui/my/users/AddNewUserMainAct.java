@@ -220,8 +220,8 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 				break;
 
 			}
-			// Trimming was used only for validation. The untrimmed text is what gets sent.
-			final String username = mUserName.getText().toString();
+			// The trimmed text that passed validation is what gets sent.
+			final String username = mUserName.getText().toString().trim();
 			String sex = "";
 			// The server value comes from the displayed label, not from mSexTxt. Any other label
 			// sends an empty string.
@@ -266,6 +266,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 
 	private int chooseIndex = 0;
 	private ArrayList<NameIdBean> ObjectList = new ArrayList<NameIdBean>();
+	private HashMap<Integer, ArrayList<NameIdBean>> rowChoices = new HashMap<Integer, ArrayList<NameIdBean>>();
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -295,15 +296,18 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 				LogUtil.i(TAG, "选择的类型名字为: " + item.getName());
 			}
 
-			if (ObjectList != null && ObjectList.size() > 0) {
-				for (int i = 0; i < ObjectList.size(); i++) {
+			rowChoices.put(chooseIndex, ObjectList);
+			idlist.clear();
+			for (ArrayList<NameIdBean> rowList : rowChoices.values()) {
+				if (rowList != null && rowList.size() > 0) {
+					for (int i = 0; i < rowList.size(); i++) {
 
-					// The map is keyed by id, so choosing the same id again overwrites it instead
-					// of duplicating it. Ids from every row accumulate here, and nothing in this
-					// class removes them.
-					idlist.put(ObjectList.get(i).getId(), ObjectList.get(i)
-							.getName());
+						// The map is keyed by id, so choosing the same id again overwrites it instead
+						// of duplicating it. It is rebuilt from the latest choice of every row.
+						idlist.put(rowList.get(i).getId(), rowList.get(i)
+								.getName());
 
+					}
 				}
 			}
 			// 上方listview
@@ -351,6 +355,8 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 					mTypeAdapter.notifyDataSetChanged();
 
 				}
+			} else {
+				Toast.makeText(AddNewUserMainAct.this, mErrorMess, 0).show();
 			}
 
 			// The loading dialog closes whether or not the list loaded.
@@ -365,6 +371,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mErrorMess = null;
 			mAlertDialog.showDialogLoading().show();
 
 		}
@@ -406,7 +413,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 				sendBroadcast(new Intent()
 						.setAction("com.welronia.xms.android.client.update.messagesinfo"));
 				}else {
-				Toast.makeText(AddNewUserMainAct.this, mErrorMess, 0).show();				}
+				Toast.makeText(AddNewUserMainAct.this, mErrorMess != null ? mErrorMess : "提交失败", 0).show();				}
 			mAlertDialog.closeDialogLoading();
 			// The screen closes after both success and failure.
 			finish();

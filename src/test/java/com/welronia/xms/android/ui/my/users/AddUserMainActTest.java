@@ -124,10 +124,15 @@ public class AddUserMainActTest extends MyAreaTest {
         pick(add, ChooseTypeMainAct.class, 2);
         assertEquals("三室 ", ((TextView) types.getAdapter().getView(0, null, types)
                 .findViewById(R.id.add_new_user_type_content)).getText().toString());
+        // Changing the row's choice replaces the first one.
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        pick(add, ChooseTypeMainAct.class, 1);
+        assertEquals("两室 ", ((TextView) types.getAdapter().getView(0, null, types)
+                .findViewById(R.id.add_new_user_type_content)).getText().toString());
         fill(add, "钱多多", "13900088888");
         add.findViewById(R.id.my_add_user_ok_btn).performClick();
         waitFor(add::isFinishing);
         assertEquals("钱多多", lastMember().getString("name"));
-        assertEquals(Arrays.asList("h3"), lastMember().getJSONArray("intentionItems").toJavaList(String.class));
+        assertEquals(Arrays.asList("h2"), lastMember().getJSONArray("intentionItems").toJavaList(String.class));
     }
 }

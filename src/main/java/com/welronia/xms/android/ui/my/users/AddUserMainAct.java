@@ -225,9 +225,9 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
                         Toast.makeText(this, getString(R.string.my_add_change_right_userphone_notice),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        // This submits the field text as typed, surrounding spaces included. The
-                        // trimmed copy above is used only for the length check.
-                        String username = mUserName.getText().toString();
+                        // This submits the trimmed name, the same text that passed the length
+                        // check above.
+                        String username = tempName;
                         // The sex value is read back from the displayed label. It stays empty when
                         // neither option was picked.
                         String sex = "";
@@ -400,6 +400,7 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
             super.onPreExecute();
             // Opening and closing this shared dialog is paired with onPostExecute. The same dialog
             // is also used by ChoiseIntentionListTast.
+            mErrorMess = null;
             mAlertDialog.showDialogLoading().show();
         }
 
@@ -440,15 +441,16 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
 
         @Override
         protected void onPostExecute(Result result) {
-            // Only a result code of "0" counts as success. mErrorMess is set only by a caught
-            // MessagingException, so it can be null or left over from the other task.
+            // Only a result code of "0" counts as success. mErrorMess is cleared before each
+            // submit and set only by a caught MessagingException, so it can be null here.
             if (result != null && result.getResultCode().equals("0")) {
                 Toast.makeText(AddUserMainAct.this, "提交成功", Toast.LENGTH_SHORT).show();
                 // Sends this broadcast action only on success.
                 sendBroadcast(new Intent()
                         .setAction("com.welronia.xms.android.client.update.messagesinfo"));
             } else {
-                Toast.makeText(AddUserMainAct.this, mErrorMess, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AddUserMainAct.this, mErrorMess != null ? mErrorMess : "提交失败",
+                        Toast.LENGTH_SHORT).show();
             }
             mAlertDialog.closeDialogLoading();
             // The screen finishes in both branches, so a failed submit also closes it.
@@ -472,8 +474,7 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
             try {
                 result = getAppContext().getApiManager().choiseIntentionList();
             } catch (MessagingException e) {
-                // This field is shared with SubmitAddClients, so a load failure message can still
-                // be set when a later submit fails.
+                // This field is shared with SubmitAddClients, which clears it before each submit.
                 mErrorMess = e.getMessage();
                 e.printStackTrace();
             }
@@ -497,6 +498,8 @@ public class AddUserMainAct extends BasicLoadedAct implements OnClickListener {
                         mAreaList = items.getItems();
                     }
                 }
+            } else {
+                Toast.makeText(AddUserMainAct.this, mErrorMess, Toast.LENGTH_SHORT).show();
             }
             mAlertDialog.closeDialogLoading();
             super.onPostExecute(result);

@@ -72,12 +72,13 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 
 			switch (msg.what) {
 			case 0x1001:
+				resetDetailData();
 				if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
 					mCurrentRange = Config.perSortType;
-					mNameAdapter.notifyDataSetChanged();
-					mDataAdapter.notifyDataSetChanged();
 					updateTitleState(mCurrentRange);
 				}
+				mNameAdapter.notifyDataSetChanged();
+				mDataAdapter.notifyDataSetChanged();
 				mActivity.dismissDialog();
 				break;
 			default:
@@ -102,6 +103,9 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogUtil.i(TAG, "onCreateView");
+		if (this.mActivity == null) {
+			this.mActivity = (BasicLoadedAct) getActivity();
+		}
 		View mView = inflater.inflate(R.layout.range_root_main_layout,
 				container, false);
 		initView(mView);
@@ -256,7 +260,6 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 				public void run() {
 					((PerformanceDetailActivity) mActivity)
 							.TypeDetailRange();
-					resetDetailData();
 					updateHandler
 							.sendEmptyMessage(0x1001);
 				}
@@ -673,15 +676,15 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 	public void updateData(Object obj) {
 		if (this.mActivity != null) {
 			resetDetailData();
-			// The adapters are notified only when the refilled list has rows.
+			// The adapters are notified after every refill.
 			if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
 				LogUtil.i(
 						TAG,
 						"mPDetailBean1s>>>>>>: "
 								+ mPDetailBean1s.get(0).getConsultName());
-				mNameAdapter.notifyDataSetChanged();
-				mDataAdapter.notifyDataSetChanged();
 			}
+			mNameAdapter.notifyDataSetChanged();
+			mDataAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -41,9 +41,11 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 按揭计算器 Fragment
@@ -368,7 +370,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
         // 6.5 they run from 4.55 at index 0, through 6.5 at index 6, to 8.45 at index 12.
         for (int i = 0; i <= 12; i++) {
             LoanRateBean loanBean =  new LoanRateBean();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // The rate is rounded to two places and parsed back so the index-6 entry compares
             // equal with == to defaultRate despite the floating-point error in 0.7 + i*0.05. A
             // default with more than two decimals matches no entry, so no row starts selected.
@@ -385,7 +387,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
         }
         for (int i = 0; i <= 12; i++) {
             LoanRateBean loanBean =  new LoanRateBean();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Same table for the accumulation rate; a default of 4.5 gives 3.15 at index 0, 4.5 at
             // index 6 and 5.85 at index 12.
             double rate = Double.parseDouble(df.format((0.7 + i*0.05)*gdRate.defaultRate));

@@ -107,8 +107,8 @@ public class CalculateOneOffFragment extends BaseFragment {
 		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
 			et_total_money.setText(mHouseSourceDetailBean1.totalPrice);
 		} else {
-			// With no total, the placeholder text fills the field, and losing focus then writes
-			// that text into totalPrice.
+			// With no total, the placeholder text fills the field. The focus listener below does
+			// not write that text into totalPrice.
 			et_total_money.setText("未添加");
 		}
 
@@ -116,7 +116,7 @@ public class CalculateOneOffFragment extends BaseFragment {
 		et_total_money.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean hasFocus) {
-				if (!hasFocus) {
+				if (!hasFocus && !"未添加".equals(et_total_money.getText().toString())) {
 					// The typed total is stored only when focus leaves the field, not on each
 					// keystroke.
 					mHouseSourceDetailBean1.totalPrice = et_total_money.getText().toString();

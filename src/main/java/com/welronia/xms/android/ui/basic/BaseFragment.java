@@ -27,9 +27,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public BaseFragment(BasicLoadedAct activity) {
         super();
         mActivity = activity;
-        // The page hands loading and building of the loaded view to this fragment's abstract
-        // hooks.
-        mContentView = new LoadingPage(mActivity) {
+        mContentView = newContentView();
+    }
+
+    /** The page hands loading and building of the loaded view to this fragment's abstract hooks. */
+    private LoadingPage newContentView() {
+        return new LoadingPage(mActivity) {
             @Override
             public LoadResult load(int ploadState) {
                 return BaseFragment.this.load(ploadState);
@@ -70,17 +73,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // second one throws.
         if (mContentView == null && getActivity() instanceof BasicLoadedAct) {
             mActivity = (BasicLoadedAct) getActivity();
-            mContentView = new LoadingPage(mActivity) {
-                @Override
-                public LoadResult load(int ploadState) {
-                    return BaseFragment.this.load(ploadState);
-                }
-
-                @Override
-                public View createLoadedView() {
-                    return BaseFragment.this.createLoadedView();
-                }
-            };
+            mContentView = newContentView();
         }
         ViewUtils.removeSelfFromParent(mContentView);
         return mContentView;

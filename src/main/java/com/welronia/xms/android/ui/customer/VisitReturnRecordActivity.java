@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
 import com.welronia.xms.android.dto.DifferentSupscriptionBean2;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -114,17 +113,19 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
         page.show(0);
     }
 
+    private DifferentSupscriptionBean2 getRecords() throws MessagingException {
+        return mAppContext.getApiManager()
+                .getDifferentSubscriptionState(
+                        mCustomerId,
+                        mRecordStatusId,
+                        "1",
+                        Integer.MAX_VALUE + "").getInfo();
+    }
+
     protected LoadResult load() {
         LoadResult result;
         try {
-            DifferentSupscriptionBean3 differentSupscriptionBean3 = mAppContext.getApiManager()
-                    .getDifferentSubscriptionState(
-                            mCustomerId,
-                            mRecordStatusId,
-                            "1",
-                            Integer.MAX_VALUE + "");
-
-            mDifferentSupscriptionBean2 = differentSupscriptionBean3.getInfo();
+            mDifferentSupscriptionBean2 = getRecords();
             if (mDifferentSupscriptionBean2 == null) {
                 result = LoadResult.ERROR;
             } else if (mDifferentSupscriptionBean2.getResult().size() <= 0) {
@@ -175,13 +176,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
             @Override
             public void run() {
                 try {
-                    DifferentSupscriptionBean3 differentSupscriptionBean3 = mAppContext.getApiManager()
-                            .getDifferentSubscriptionState(
-                                    mCustomerId,
-                                    mRecordStatusId,
-                                    "1",
-                                    Integer.MAX_VALUE + "");
-                    mHandler.obtainMessage(0, differentSupscriptionBean3.getInfo()).sendToTarget();
+                    mHandler.obtainMessage(0, getRecords()).sendToTarget();
                 } catch (MessagingException e) {
                     e.printStackTrace();
                 }

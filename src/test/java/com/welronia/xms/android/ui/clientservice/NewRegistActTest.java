@@ -68,6 +68,17 @@ public class NewRegistActTest extends ServerTest {
         return text(file, R.id.user_maintain_basic_name);
     }
 
+    /** Searches by 吴先生's phone and waits for his row in the search results. */
+    private static ListView searchedForWu(NewRegistAct act) throws InterruptedException {
+        act.findViewById(R.id.translation_search_entry).performClick();
+        EditText input = (EditText) act.findViewById(R.id.translation_search_input);
+        input.setText("13800000008");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
+        waitFor(() -> rows(found).toString().equals("[吴先生]"));
+        return found;
+    }
+
     private JSONObject record(String recordId) {
         return serverEntry("marketRecords", "recordId", recordId);
     }
@@ -102,12 +113,7 @@ public class NewRegistActTest extends ServerTest {
         NewRegistAct act = opened();
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
         waitFor(() -> rows(list).size() == 3);
-        act.findViewById(R.id.translation_search_entry).performClick();
-        EditText input = (EditText) act.findViewById(R.id.translation_search_input);
-        input.setText("13800000008");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
-        waitFor(() -> rows(found).toString().equals("[吴先生]"));
+        ListView found = searchedForWu(act);
         found.getOnItemLongClickListener().onItemLongClick(found, found.getAdapter().getView(0, null, found), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
         waitFor(() -> record("403") == null || record("402") == null);
@@ -123,12 +129,8 @@ public class NewRegistActTest extends ServerTest {
         ListView list = list(act.findViewById(R.id.diff_clients_refresh));
         waitFor(() -> rows(list).size() == 3);
 
-        act.findViewById(R.id.translation_search_entry).performClick();
+        searchedForWu(act);
         EditText input = (EditText) act.findViewById(R.id.translation_search_input);
-        input.setText("13800000008");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = list(((FrameLayout) act.findViewById(R.id.translation_search_result)).getChildAt(0));
-        waitFor(() -> rows(found).toString().equals("[吴先生]"));
         input.setText("没有这个人");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> act.findViewById(R.id.translation_search_empty).getVisibility() == View.VISIBLE);

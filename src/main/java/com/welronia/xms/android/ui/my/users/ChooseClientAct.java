@@ -164,6 +164,9 @@ public class ChooseClientAct extends BasicLoadedAct implements
 					mClientsAdpater.notifyDataSetChanged();
 				}
 			}
+			if (null != mGMCtask) {
+				mGMCtask.cancel(true);
+			}
 			// Blank text stores a null filter and loads all clients. The filter is kept in check,
 			// so onLoadMore requests later pages of the same query.
 			if (!StringUtil.isEmpty(mSearchEdit.getText().toString())) {
@@ -265,9 +268,9 @@ public class ChooseClientAct extends BasicLoadedAct implements
 			mAlertDialog.closeDialogLoading();
 
 			if (null != result) {
-				// An empty page shows a toast and returns early. currentPage is not advanced and
-				// load-more is not stopped, so the button must be re-enabled here, because the
-				// return skips the call at the end.
+				// An empty page shows a toast, stops load-more and returns early without advancing
+				// currentPage. The button must be re-enabled here, because the return skips the
+				// call at the end.
 				if (result.getInfo().getResult().getMembers().size() > 0) {
 					for (ConsultantUserInfo consultantUserInfo : result
 							.getInfo().getResult().getMembers()) {
@@ -290,11 +293,13 @@ public class ChooseClientAct extends BasicLoadedAct implements
 				} else {
 					Toast.makeText(ChooseClientAct.this, "没有查询到数据",
 							Toast.LENGTH_SHORT).show();
+					mClientsList.stopLoadMore();
 					button.setEnabled(true);
 					return;
 				}
 
 			} else {
+				mClientsList.stopLoadMore();
 				Toast.makeText(ChooseClientAct.this, mErrorMess,
 						Toast.LENGTH_SHORT).show();
 			}

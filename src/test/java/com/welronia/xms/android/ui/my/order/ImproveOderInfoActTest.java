@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ui.my.MyAreaTest;
 import com.welronia.xms.android.ui.my.users.ChooseClientAct;
+import com.welronia.xms.android.widget.AbPullListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +39,8 @@ public class ImproveOderInfoActTest extends MyAreaTest {
         throw new AssertionError(cell);
     }
 
-    @Test
-    public void anOrderIsPutTogetherAndSentUpToTheKeyLibrary() throws Exception {
+    /** The client chooser of a new order, with the first page of clients shown. */
+    private ChooseClientAct clients() throws Exception {
         signedIn();
         OrderListAct orders = Robolectric.buildActivity(OrderListAct.class).setup().get();
         orders.findViewById(R.id.title_right).performClick();
@@ -47,6 +48,22 @@ public class ImproveOderInfoActTest extends MyAreaTest {
         ChooseClientAct clients = open(orders, ChooseClientAct.class);
         ListView list = (ListView) clients.findViewById(R.id.order_choose_clients_list);
         waitFor(() -> list.getAdapter().getCount() == 15 + 2);
+        return clients;
+    }
+
+    @Test
+    public void aLoadMoreThatFailsCanBeAskedForAgain() throws Exception {
+        AbPullListView list = (AbPullListView) clients().findViewById(R.id.order_choose_clients_list);
+        server.stop();
+        list.getFooterView().performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加载更多", text(list.getFooter(), R.id.ab_pull_footer_text));
+    }
+
+    @Test
+    public void anOrderIsPutTogetherAndSentUpToTheKeyLibrary() throws Exception {
+        ChooseClientAct clients = clients();
+        ListView list = (ListView) clients.findViewById(R.id.order_choose_clients_list);
         ((EditText) clients.findViewById(R.id.order_choose_clients_edit)).setText("张");
         clients.findViewById(R.id.search_button).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 + 2);

@@ -101,6 +101,7 @@ public class ClientMsgSourceListAct extends BasicLoadedAct implements
 		}
 		// setList puts false in isSelected for every index, and getView unboxes those entries.
 		mClientPriceListAdapter.setList(clientPriceList);
+		mCountNum = 0;
 	}
 
 	@Override

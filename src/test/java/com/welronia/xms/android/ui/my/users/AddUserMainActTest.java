@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.my.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,12 +107,21 @@ public class AddUserMainActTest extends MyAreaTest {
     public void atMostTwoSourcesArePicked() throws Exception {
         AddUserMainAct add = fromChooser(R.id.btn_add_intention_client, AddUserMainAct.class);
         add.findViewById(R.id.user_add_source_layout).performClick();
-        ClientMsgSourceListAct sources = open(add, ClientMsgSourceListAct.class);
+        ActivityController<ClientMsgSourceListAct> screen = Robolectric.buildActivity(
+                ClientMsgSourceListAct.class, next(add, ClientMsgSourceListAct.class)).setup();
+        ClientMsgSourceListAct sources = screen.get();
         ListView items = (ListView) sources.findViewById(R.id.list_refresh);
         for (int row = 0; row < 3; row++) {
             items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
         }
         assertEquals(sources.getString(R.string.client_price_list_lable), ShadowToast.getTextOfLatestToast());
+        // Back on the screen, every row is unchecked again and two can be picked anew.
+        screen.pause().stop().restart().start().resume();
+        ShadowToast.reset();
+        for (int row = 0; row < 2; row++) {
+            items.performItemClick(items.getAdapter().getView(row, null, items), row, row);
+        }
+        assertNull(ShadowToast.getLatestToast());
         sources.findViewById(R.id.clientprice_confirm).performClick();
         assertTrue(sources.isFinishing());
     }

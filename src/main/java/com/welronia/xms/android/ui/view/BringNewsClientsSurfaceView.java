@@ -28,7 +28,8 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 	public static final String TAG = "BringNewsClientsSurfaceView";
 	private SurfaceHolder mSurfaceHolder;
 	private Canvas mCanvas;
-	public boolean isRunning = false;
+	public volatile boolean isRunning = false;
+	private Thread mRenderThread;
 	public boolean isComplete = false;// 是否已经获取数据
 	private Paint linePaint;
 	private Paint countCirclePaint;// 数字的原
@@ -99,7 +100,8 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 		isRunning = true;
 		// A new render thread starts each time the surface is created. It runs until
 		// surfaceDestroyed clears isRunning.
-		new Thread(this).start();
+		mRenderThread = new Thread(this);
+		mRenderThread.start();
 	}
 
 	@Override
@@ -111,6 +113,14 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		LogUtil.d(TAG, "surfaceDestroyed");
 		isRunning = false;
+		if (mRenderThread != null) {
+			try {
+				mRenderThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			mRenderThread = null;
+		}
 	}
 
 	@Override
@@ -125,7 +135,7 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 		}
 	}
 
-	private void draw() {
+	private synchronized void draw() {
 		// Until isComplete is set, frames are locked and posted without drawing anything.
 		if (!isComplete) {
 			return;
@@ -249,7 +259,7 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 	 * slots 18° apart, 100px farther out. From 40 on, the distance grows with i (i = 40 gives
 	 * mRadius + 180).
 	 */
-	private void coordinates() {
+	private synchronized void coordinates() {
 		for (int i = 0; i < mBringAllUserBean.getMembers().size(); i++) {
 			int _Angle;
 			int _DegreeDelta;
@@ -292,6 +302,9 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (null == mBringAllUserBean) {
+			return true;
+		}
 		// Masking strips the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP match for
 		// any finger.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -369,10 +382,12 @@ public class BringNewsClientsSurfaceView extends SurfaceView implements
 		default:
 			break;
 		}
-		// Runs on every touch event. refreshData must have run first, because mBringAllUserBean
-		// and its centre point are dereferenced here.
-		mBringAllUserBean.mCentreSurfaceView.setData(mPointX, mPointY, mRadius);
-		coordinates();
+		// Runs on every touch event once refreshData has set mBringAllUserBean and its centre
+		// point, which are dereferenced here.
+		synchronized (this) {
+			mBringAllUserBean.mCentreSurfaceView.setData(mPointX, mPointY, mRadius);
+			coordinates();
+		}
 		return true;
 	}
 

@@ -2,9 +2,11 @@ package com.welronia.xms.android.ui.clientservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -73,6 +75,17 @@ public class BringNewsActivityTest extends CustomerTest {
         waitFor(() -> count.getText().length() > 0);
         assertEquals("共为您带来3个客户,影响客户6个", count.getText().toString());
         assertEquals("张先生带来的客户", ((TitleBar) brought.findViewById(R.id.title)).getTitleTxt());
+    }
+
+    @Test
+    public void theEmptyPictureOfAnUnknownMemberTakesATouch() throws Exception {
+        signedIn();
+        BringNewsClientsActivity brought = Robolectric.buildActivity(BringNewsClientsActivity.class,
+                new Intent(app, BringNewsClientsActivity.class).putExtra("mVipId", "9999")).setup().get();
+        waitForToast("该会员不存在");
+        View picture = brought.findViewById(R.id.my_sv);
+        assertTrue(picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertTrue(picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MetrialScaleView extends LinearLayout {
 	
 	public static final int MOVE_END_STATE = 9 ;
 	
-	private int animatState = MOVING_STATE ;
+	private volatile int animatState = MOVING_STATE ;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -74,6 +74,7 @@ public class MetrialScaleView extends LinearLayout {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case MOVE_END_STATE:
+					if(animatState != MOVING_STATE) break ;
 					Log.i(TAG, "移动动画结束") ;
 					animatState = msg.what ;
 					// The listener is called without a null check, so setAnimationEndListener must
@@ -86,6 +87,7 @@ public class MetrialScaleView extends LinearLayout {
 					break;
 
 				case SCALE_END_STATE:
+					if(animatState == SCALE_END_STATE) break ;
 					// The scale end always reports 0, not SCALE_END_STATE.
 					mAnimationEndListner.end(0) ;
 					animatState = msg.what ;

@@ -112,7 +112,7 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 				mSwipeRefreshListview.onFinishLoading(mList, null);
 				break;
 			case 4097:
-				// onFinishLoading ignores a null list, so loading is ended here directly.
+				// The request failed and no list is passed on, so loading is ended here directly.
 				mSwipeRefreshListview.setDataLoading(false);
 				mSwipeRefreshListview.setRefreshing(false);
 				if (msg.obj != null) {

@@ -40,8 +40,8 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 
 	private int total;// 总数量
 	/**
-	 * This flag is set when a request starts and cleared only when a non-null list arrives or
-	 * through setDataLoading. It blocks overlapping requests.
+	 * This flag is set when a request starts and cleared when a load finishes or through
+	 * setDataLoading. It blocks overlapping requests.
 	 */
 	private boolean isDataLoading = false; // 请求数据的标记
 
@@ -207,10 +207,11 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 	// 刷新完成后调用
 	public void onFinishLoading(List<T> reList, PageInfo pPageInfo) {
 
-		// On a null result, isDataLoading stays true and the spinner keeps running until
-		// setDataLoading(false) or a later non-null load.
+		// On a null result, the page is put back and loading ends.
 		if (reList == null) {
 			mCurrPage = mTempPage;
+			isDataLoading = false;
+			setRefreshing(false);
 			return;
 		}
 
@@ -302,10 +303,11 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 	}
 
 	/**
-	 * Unlike onRefresh, this does not save mTempPage first.
+	 * Like onRefresh, this saves mTempPage first.
 	 */
 	public void reLoadData(OnReloadDataListener l) {
 		if (l != null) {
+			mTempPage = mCurrPage;
 			mCurrPage = PAGE_ONE;
 			refreshStatus = PULL_DOWN_REFRESH;
 			isDataLoading = true;

@@ -229,6 +229,8 @@ public class MySwipeRefreshMenuListview<T> extends SwipeRefreshLayout implements
 		// A null list means the load failed. The page number rolls back and the current rows stay.
 		if (reList == null) {
 			mCurrPage = mTempPage;
+			isDataLoading = false;
+			setRefreshing(false);
 			return;
 		}
 		// Paging appends to the held list. A pull-down or reload replaces the reference with the
@@ -300,6 +302,7 @@ public class MySwipeRefreshMenuListview<T> extends SwipeRefreshLayout implements
 		if (null != l) {
 			// The page resets to one and loading is marked before the callback. That blocks a
 			// pull-up request from overlapping the reload.
+			mTempPage = mCurrPage;
 			mCurrPage = PAGE_ONE;
 			refreshStatus = PULL_DOWN_REFRESH;
 			isDataLoading = true;

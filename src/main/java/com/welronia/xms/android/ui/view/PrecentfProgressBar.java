@@ -14,6 +14,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.util.LogUtil;
 
@@ -101,18 +105,22 @@ public class PrecentfProgressBar extends RelativeLayout {
 	private int mCurrentTotalProgress = 0;// 当前总进度
 	private int mCurrentMarginLeft = 0; // 当前控件外边距
 
+	// Moves run one after another, each taking its own target from this queue in order.
+	private final ExecutorService mMoveExecutor = Executors.newSingleThreadExecutor();
+	private final ConcurrentLinkedQueue<Integer> mTargets = new ConcurrentLinkedQueue<Integer>();
+
 	private Handler updateMoveHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
 			// arg1 is the step count from the start of this move, so the bar shows the old total
-			// plus arg1. Only the last step (arg1 == mProgress) adds the move into
+			// plus arg1. Only the last step (arg1 == arg2, the move's target) adds the move into
 			// mCurrentTotalProgress.
 			mProgressBar.setProgress(mCurrentTotalProgress + msg.arg1);
 			mPrecentTextView.setText((mCurrentTotalProgress + msg.arg1) + "%");
 
-			if (msg.arg1 == mProgress) {
-				mCurrentTotalProgress += mProgress;
+			if (msg.arg1 == msg.arg2) {
+				mCurrentTotalProgress += msg.arg2;
 				LogUtil.e(TAG, "进度条移动结束: " + mCurrentTotalProgress);
 
 				// 恢复进度条控制标识
@@ -133,21 +141,23 @@ public class PrecentfProgressBar extends RelativeLayout {
 		@Override
 		public void run() {
 			tempCount = 0;
+			final int target = mTargets.poll();
 
-			// Sends arg1 values 1..mProgress, one every 20 ms. With mProgress 0 no message is
+			// Sends arg1 values 1..target, one every 20 ms. With target 0 no message is
 			// sent.
-			while (tempCount <= mProgress) {
+			while (tempCount <= target) {
 
 				tempCount++;
 
 				Message msg = updateMoveHandler.obtainMessage();
 				msg.arg1 = tempCount;
+				msg.arg2 = target;
 				try {
 					Thread.sleep(SINGLE_SLEEP_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (tempCount <= mProgress)
+				if (tempCount <= target)
 					updateMoveHandler.sendMessage(msg);
 			}
 
@@ -180,9 +190,10 @@ public class PrecentfProgressBar extends RelativeLayout {
 
 		@Override
 		public void run() {
-			// mProgress is negative on this path. Starting from |mProgress| and sending only while
-			// the count is still at least 0 gives |mProgress| messages in total.
-			tempCount = Math.abs(mProgress);
+			// The target is negative on this path. Starting from |target| and sending only while
+			// the count is still at least 0 gives |target| messages in total.
+			final int target = mTargets.poll();
+			tempCount = Math.abs(target);
 			while (tempCount >= 0) {
 
 				tempCount--;
@@ -306,7 +317,8 @@ public class PrecentfProgressBar extends RelativeLayout {
 				mProgress = 100 - mCurrentTotalProgress;
 				LogUtil.e(TAG, "要执行的进度1:　" + mProgress);
 			}
-			new Thread(updateMoveRunnable).start();
+			mTargets.offer(mProgress);
+			mMoveExecutor.execute(updateMoveRunnable);
 		}
 		// 向后移动进度
 		else {
@@ -317,7 +329,8 @@ public class PrecentfProgressBar extends RelativeLayout {
 				mProgress = -mCurrentTotalProgress;
 				LogUtil.e(TAG, "要执行的进度2:　" + mProgress);
 			}
-			new Thread(updateBackRunnable).start();
+			mTargets.offer(mProgress);
+			mMoveExecutor.execute(updateBackRunnable);
 		}
 
 		// Runs after the clamp so the text moves by the clamped amount. The animation takes

@@ -119,6 +119,13 @@ public class SlidingHouseView extends LinearLayout {
 			
 			// 返回按钮
 			iv_back = (ImageView) _View.findViewById(R.id.iv_back);
+			iv_back.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					showView(BUILDING);
+				}
+			});
 
 			mLlHouse = (LinearLayout) _View.findViewById(R.id.ll_house);
 
@@ -249,9 +256,9 @@ public class SlidingHouseView extends LinearLayout {
 	public void toggleView() {
 
 		// Visibility of the outside view marks the open state. Reopening uses the last type, which
-		// is BLANK after an outside tap.
+		// is BLANK after an outside tap; with no units loaded yet it reopens the building list.
 		if (mView.getVisibility() == View.GONE) {
-			showView(mCurrentListType);
+			showView(mCurrentListType != BUILDING && mListUnit == null ? BUILDING : mCurrentListType);
 		} else {
 			hideView();
 		}

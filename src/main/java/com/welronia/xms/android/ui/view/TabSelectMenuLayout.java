@@ -177,9 +177,12 @@ public class TabSelectMenuLayout extends LinearLayout {
 							// click just closes the popup.
 							if (mOnSelectListener != null) {
 
-								// Keeps one selection per category. This loop expects every entry
-								// to be non-null and inflated above.
+								// Keeps one selection per category. Null entries have no row and
+								// are skipped.
 								for (ConditionTypeSubBean cSubType : cType.list) {
+									if (cSubType == null) {
+										continue;
+									}
 									cSubType.isSelect= false;
 									((TextView) cSubType.mFrameLayout
 											.findViewById(R.id.tv_type))

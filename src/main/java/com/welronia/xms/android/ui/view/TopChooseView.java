@@ -119,9 +119,8 @@ import com.welronia.xms.android.util.LogUtil;
             return;
         }
         int size= mTopLayout.getChildCount();
-        // An index equal to size passes this check. No dot matches then, so every dot is drawn
-        // unselected.
-        if (size < index) {
+        // Only index < size is accepted. For example, size 3 rejects 3.
+        if (size <= index) {
             LogUtil.e(TAG, "out of size");
         } else {
             for (int i = 0; i < size; i++) {

@@ -153,7 +153,8 @@ public class AndroidUtil {
 
 	/** 发出点击后自动消失的通知 */
 	public static void setAutoCancelNotification(Context context, String msg) {
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+				new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(context.getApplicationInfo().icon)
 				.setContentTitle(getApplicationName(context))

@@ -36,14 +36,7 @@ public class AsyncImageLoader {
 	}
 
 	private void init(Context context, float precent) {
-		// Capacity is counted in bytes through sizeOf and is taken from memCacheSize when the
-		// cache is built.
-		mMemoryCache = new LruCache<String, Bitmap>(memCacheSize) {
-			@Override
-			protected int sizeOf(String key, Bitmap bitmap) {
-				return getBitmapSize(bitmap);
-			}
-		};
+		setMemCacheSizePercent(context, precent);
 	}
 
 	public interface ImageCallbackForBitmap {
@@ -129,12 +122,21 @@ public class AsyncImageLoader {
 	 */
 	protected Bitmap loadImageBitmapFromUrl(String imageUrl) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(imageUrl);
-			InputStream is = url.openStream();
+			is = url.openStream();
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -188,6 +190,14 @@ public class AsyncImageLoader {
 		}
 		// For example, 0.25 of a 64 MB memory class gives 16777216 bytes.
 		memCacheSize = Math.round(percent * getMemoryClass(context) * 1024 * 1024);
+		// Capacity is counted in bytes through sizeOf and is taken from memCacheSize when the
+		// cache is built.
+		mMemoryCache = new LruCache<String, Bitmap>(memCacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return getBitmapSize(bitmap);
+			}
+		};
 	}
 
 	private static int getMemoryClass(Context context) {

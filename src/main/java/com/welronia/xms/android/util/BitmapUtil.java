@@ -63,7 +63,7 @@ public class BitmapUtil {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
 		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= 480 && options.outHeight / (sampleSize * 2) >= 800) {
+		while (options.outWidth / sampleSize > 480 || options.outHeight / sampleSize > 800) {
 			sampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;

@@ -2,6 +2,7 @@ package com.welronia.xms.android.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Log;
 
 import com.welronia.xms.android.db.DBContent;
 
@@ -52,6 +53,7 @@ public class BlogAuth {
 				return true;
 			}
 		} catch (Exception e) {
+			Log.e("BlogAuth", "Failed to read blog token for bid " + blog_id, e);
 		} finally {
 			// Any exception, such as a non-numeric time column, ends in false.
 			if (cursor != null) {

@@ -126,6 +126,7 @@ public class JsonUtil {
 		try {
 			InputStream is = c.getAssets().open(fileName);
 			json = readStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 

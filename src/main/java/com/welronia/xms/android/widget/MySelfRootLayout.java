@@ -24,10 +24,10 @@ public class MySelfRootLayout extends LinearLayout {
 
     private static final String TAG = MySelfRootLayout.class.getSimpleName();
     /**
-     * Static, so it holds the height from the latest setMovedView call on any instance. It serves
+     * Per instance, so it holds the height from this instance's latest setMovedView call. It serves
      * as the fully expanded height and as the alpha divisor.
      */
-    private static int MOVE_MAX_DIS = 0;//移动的最大距离为移动view的高度
+    private int MOVE_MAX_DIS = 0;//移动的最大距离为移动view的高度
     /** 最小滑动距离 **/
     private int mMinDis;
     /** 记录按下的坐标 **/
@@ -124,10 +124,11 @@ public class MySelfRootLayout extends LinearLayout {
             mDownY = ev.getY();
             Log.d(TAG, "dispatchTouchEvent_ACTION_DOWN: " + actionState);
             break;
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             Log.d(TAG, "dispatchTouchEvent_ACTION_UP: " + actionState);
-            // Every finger lift returns to the default state, so each new gesture starts
-            // undecided.
+            // Every finger lift or cancelled gesture returns to the default state, so each new
+            // gesture starts undecided.
             if (actionState != ActionState.ACTION_DEFAULT)
                 actionState = ActionState.ACTION_DEFAULT;
 

@@ -207,19 +207,22 @@ public class RecorderHelper implements ISurfaceCreatedListener {
 				@Override
 				public void onPublish(int code, String msg,Object... objs) {
 					LeLog.d(TAG, "[callback] code:" + code);
-					// This runs for every code. It is posted before the code-specific runnables on
+					// This runs for every code except 110, so a dialog shown when the push is stopped
+					// stays open. It is posted before the code-specific runnables on
 					// the same Handler, so FIFO order means an error dialog shown for 100 or 102
 					// is not dismissed by this same callback.
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							dimssLoadDialog();
-							if (dialog != null && dialog.isShowing()) {
-								dialog.dismiss();
-								dialog = null;
+					if (code != 110) {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								dimssLoadDialog();
+								if (dialog != null && dialog.isShowing()) {
+									dialog.dismiss();
+									dialog = null;
+								}
 							}
-						}
-					});
+						});
+					}
 					switch (code) {
 					case 100:
 						LeLog.d("RTMP 地址打开失败");
@@ -282,6 +285,7 @@ public class RecorderHelper implements ISurfaceCreatedListener {
 								// onGLSurfaceCreatedListener before the push restarts. The quality
 								// check only starts while it is false.
 								if (!isResume) {
+									mHandler.removeCallbacks(runnable);
 									mHandler.postDelayed(runnable, 30 * 1000);
 								}
 							}
@@ -501,7 +505,8 @@ public class RecorderHelper implements ISurfaceCreatedListener {
 
 	/**
 	 * Every 5 s, calls publish if not recording, or clears the loading view and marks success if
-	 * recording. It reschedules unconditionally, so only removal in onPause or onDestroy stops it.
+	 * recording. It reschedules unconditionally, so only removal in onPause, onDestroy or
+	 * stopLiving stops it.
 	 */
 	private Runnable tryPushRunnable = new Runnable() {
 		@Override
@@ -578,6 +583,7 @@ public class RecorderHelper implements ISurfaceCreatedListener {
 	 */
 	private void stopLiving() {
 		if (publisher != null && publisher.isRecording()) {
+			mHandler.removeCallbacks(tryPushRunnable);
 			rv.updateRecorderView(STATE_LIVING_STOP);
 			publisher.stopPublish();
 		}

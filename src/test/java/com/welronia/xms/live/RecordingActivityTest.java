@@ -1,6 +1,7 @@
 package com.welronia.xms.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,8 +111,9 @@ public class RecordingActivityTest extends MediaServerTest {
         // back from the share, the live starts
         config.pause().resume();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         RecordingActivity recording = open(config.get(), RecordingActivity.class);
         View screen = recording.getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -145,6 +148,17 @@ public class RecordingActivityTest extends MediaServerTest {
         screen.findViewById(R.id.weixin_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享失败：Wechat: the share service is not available here", ShadowToast.getTextOfLatestToast());
+
+        // a change of network stops the push until its warning is answered
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(Publisher.getInstance().isRecording());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Publisher.getInstance().isRecording());
 
         screen.findViewById(R.id.live_finish_btn).performClick();
         assertTrue(recording.isFinishing());

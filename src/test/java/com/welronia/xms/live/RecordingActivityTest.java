@@ -130,6 +130,11 @@ public class RecordingActivityTest extends MediaServerTest {
         row(comments, "直播消息 : 游客7加入了房间");
         row(comments, "visitor_7 : 主播好");
         assertEquals("LIVE: 2", shown(screen, R.id.live_viewer_count));
+        EMMessage question = EMMessage.createTxtSendMessage("A户型<B户型吗？", "room1");
+        question.setChatType(EMMessage.ChatType.ChatRoom);
+        viewer.chatManager().sendMessage(question);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(comments, "visitor_7 : A户型<B户型吗？");
 
         screen.findViewById(R.id.live_comment_btn).performClick();
         ((EditText) screen.findViewById(R.id.recording_input_edit)).setText("欢迎来到锦城花园");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -445,7 +446,7 @@ public class ChatHelper {
                 color = "#ffa100";
             }
             // The name is shown in teal and the words in white or orange, as "name : words".
-            String text = "<font color=\"#28b4a9\">" + entity.getName() + " : " + "</font>" + "<font color=\"" + color + "\">" + entity.getWords() + "</font>";
+            String text = "<font color=\"#28b4a9\">" + TextUtils.htmlEncode(String.valueOf(entity.getName())) + " : " + "</font>" + "<font color=\"" + color + "\">" + TextUtils.htmlEncode(String.valueOf(entity.getWords())) + "</font>";
             holder.textView.setText(Html.fromHtml(text));
 
             return convertView;

@@ -77,7 +77,17 @@ public class RecorderView extends RelativeLayout {
         surfaceContainer.addView(surfaceView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    private void deleteChildObservers(FrameLayout container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof Observer) {
+                this.getStartSubject().deleteObserver((Observer) child);
+            }
+        }
+    }
+
     public void attachTopFloatView(View topView){
+        deleteChildObservers(topContainer);
         topContainer.removeAllViews();
         // The view must implement Observer, or the cast throws. Once added, it receives every
         // state published on the start subject. If it is an ObservableView, its own events go to
@@ -91,6 +101,7 @@ public class RecorderView extends RelativeLayout {
     }
 
     public void attachBomttomView(View bottomView){
+        deleteChildObservers(bottomContainer);
         bottomContainer.removeAllViews();
         this.getStartSubject().deleteObserver((Observer)bottomView);
         this.bottomContainer.addView(bottomView);

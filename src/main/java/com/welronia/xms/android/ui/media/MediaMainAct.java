@@ -439,7 +439,8 @@ public class MediaMainAct extends BasicLoadedAct implements View.OnClickListener
 			Notification notification = new Notification(notifyIcon, text, when);
 			// The empty Intent gives the notification a content action that opens nothing
 			// specific. FLAG_AUTO_CANCEL removes it when tapped.
-			PendingIntent pi = PendingIntent.getActivity(mAppContext, 0, new Intent(), 0);
+			PendingIntent pi = PendingIntent.getActivity(mAppContext, 0,
+					new Intent().setPackage(mAppContext.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(mAppContext, notifyTitle, text, pi);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(NOTIFY_ID, notification);

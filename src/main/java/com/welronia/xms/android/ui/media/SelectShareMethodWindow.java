@@ -317,7 +317,7 @@ public class SelectShareMethodWindow extends BasicLoadedAct implements
 			long when = System.currentTimeMillis();
 			notification = new Notification(NotifyIcon, text, when);
 			PendingIntent pi = PendingIntent.getActivity(mAppContext, 0,
-					new Intent(), 0);
+					new Intent().setPackage(mAppContext.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(mAppContext, NotifyTitle, text, pi);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			nm.notify(NOTIFY_ID, notification);

@@ -322,6 +322,7 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
             } else {
                 // With no result or an empty page, the adapter is cleared so the empty view shows.
                 // A toast appears only if a message was recorded.
+                mStaticList.stopLoadMore();
                 mStaticListAdapter.setList(new ArrayList<QuickMarkStatesDtoList>());
                 if (!StringUtil.isEmpty(ErrorMsg)) {
                     ToastTools.show(MyDetalInfo.this, ErrorMsg);

@@ -290,6 +290,7 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
         	// Any failure hides the list and shows the no-data notice, even if rows were already
         	// shown. Tapping the notice refreshes.
         	if (result == null || !"0".equals(result.getResultCode())) {
+        		abPullListView.stopLoadMore();
         		setViewState(false);
         		Toast.makeText(ShowAllBulidingItemInfoActivity.this, getResources().getString(R.string.common_toast_load_more_error), Toast.LENGTH_SHORT).show();
         	} else {

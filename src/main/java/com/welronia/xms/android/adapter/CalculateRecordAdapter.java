@@ -28,12 +28,12 @@ public class CalculateRecordAdapter extends BaseAdapter {
         // The rows come straight from mAppContext.appCalculateConditionBeans and the adapter keeps
         // no list of its own. After that list changes, call notifyDataSetChanged before the
         // ListView asks for a position that no longer exists.
-        return ((CalculateActivity)mCalculateActivity).mAppContext.appCalculateConditionBeans.size();
+        return mCalculateActivity.mAppContext.appCalculateConditionBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ((CalculateActivity)mCalculateActivity).mAppContext.appCalculateConditionBeans.get(position);
+        return mCalculateActivity.mAppContext.appCalculateConditionBeans.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CalculateRecordAdapter extends BaseAdapter {
         }
         // This bean is captured by the click listener below. The listener is set again on every
         // bind, so a recycled row always opens the bean for its current position.
-        CalculateConditionBean calculateConditionBean = ((CalculateActivity)mCalculateActivity).mAppContext.appCalculateConditionBeans.get(position);
+        CalculateConditionBean calculateConditionBean = mCalculateActivity.mAppContext.appCalculateConditionBeans.get(position);
         
         convertView.setOnClickListener(new View.OnClickListener() {
             

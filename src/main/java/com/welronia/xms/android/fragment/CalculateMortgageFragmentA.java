@@ -325,7 +325,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                 // An empty entry shows a message and leaves the menu open.
                 if (StringUtil.isEmpty(int_precent)) {
 
-                    Crouton.makeText(mActivity, "请输入利率", ((BasicLoadedAct) mActivity).mAppContext.TOAST_ORANGE, R.id.ll).show();
+                    Crouton.makeText(mActivity, "请输入利率", mActivity.mAppContext.TOAST_ORANGE, R.id.ll).show();
                     return;
                 } else {
                     // curInt was set when the rate row was tapped, so the typed rate lands on the
@@ -622,7 +622,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
             tv_em_n.setText(StringUtil.get2Decimals((Double) mapResult.get("everymout")));
         } else {
             List<Double> monthPay = (List<Double>) mapResult.get("everymoutlist");
-            tv_em_n.setText(StringUtil.get2Decimals((Double) monthPay.get(0)) + "元");
+            tv_em_n.setText(StringUtil.get2Decimals(monthPay.get(0)) + "元");
             // The monthly decrease is the difference between the first two payments, so the list
             // must hold at least two entries.
             tv_em_decrease.setText(StringUtil.get2Decimals((Double) (monthPay.get(0) - monthPay.get(1))) + "元");
@@ -640,7 +640,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                     @Override
                     public void run() {
                         try {
-                            BasicDTO basicDTO = ((BasicLoadedAct) mActivity).mAppContext.getApiManager().addCalculateRecord(mAct.mCustomerId, mAct.mHouseSourceId,
+                            BasicDTO basicDTO = mActivity.mAppContext.getApiManager().addCalculateRecord(mAct.mCustomerId, mAct.mHouseSourceId,
                                     mCalculateConditionBean.actualprice + "", mCalculateConditionBean.payType + "",
                                     mCalculateConditionBean.privilegePoint + "", mCalculateConditionBean.prePrivilege + "",
                                     mCalculateConditionBean.postPrivilege + "", mCalculateConditionBean.mLoanType + "",
@@ -678,7 +678,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                     @Override
                     public void run() {
                         try {
-                            BasicDTO basicDTO = ((BasicLoadedAct) mActivity).mAppContext.getApiManager().savePriceCalculate(mAct.mHouseSourceId);
+                            BasicDTO basicDTO = mActivity.mAppContext.getApiManager().savePriceCalculate(mAct.mHouseSourceId);
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
                                 mHandler.sendEmptyMessage(1);
                             } else {
@@ -712,7 +712,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                     sv_calculate.fullScroll(ScrollView.FOCUS_UP);
                     break;
                 case 2:
-                    Crouton.makeText(mActivity, "算价失败，请重试", ((BasicLoadedAct) mActivity).mAppContext.TOAST_ORANGE, R.id.rg_container).show();
+                    Crouton.makeText(mActivity, "算价失败，请重试", mActivity.mAppContext.TOAST_ORANGE, R.id.rg_container).show();
                     break;
             }
         }

@@ -181,7 +181,7 @@ public class CalculateOneOffFragmentA extends BaseFragment {
                     public void run() {
                         BasicDTO basicDTO;
                         try {
-                            basicDTO = ((BasicLoadedAct) CalculateOneOffFragmentA.this.mActivity).mAppContext
+                            basicDTO = CalculateOneOffFragmentA.this.mActivity.mAppContext
                                     .getApiManager().addCalculateRecord(mAct.mCustomerId, mAct.mHouseSourceId,
                                             mCalculateConditionBean.actualprice + "", mPayType + "",
                                             mCalculateConditionBean.privilegePoint + "",
@@ -217,7 +217,7 @@ public class CalculateOneOffFragmentA extends BaseFragment {
                     public void run() {
                         BasicDTO basicDTO;
                         try {
-                            basicDTO = ((BasicLoadedAct) CalculateOneOffFragmentA.this.mActivity).mAppContext
+                            basicDTO = CalculateOneOffFragmentA.this.mActivity.mAppContext
                                     .getApiManager().savePriceCalculate(mAct.mHouseSourceId);
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
                                 mHandler.sendEmptyMessage(1);

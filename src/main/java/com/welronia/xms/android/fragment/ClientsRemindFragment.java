@@ -103,7 +103,7 @@ public class ClientsRemindFragment extends BaseFragment {
 		try {
 			// The first load asks for page mCurrPage with DEFAULT_PAGE_SIZE rows, unlike refresh,
 			// which always asks for page 1. A null result counts as an error.
-			mDto = ((BasicLoadedAct) mActivity).mAppContext.getApiManager().getRemindList(
+			mDto = mActivity.mAppContext.getApiManager().getRemindList(
 					mTypeId, mCurrPage + "", DEFAULT_PAGE_SIZE + "");
 			if (mDto == null) {
 				result = LoadingPage.LoadResult.ERROR;
@@ -417,7 +417,7 @@ public class ClientsRemindFragment extends BaseFragment {
 				try {
 					// Always asks for page "1" with size currentPage * DEFAULT_PAGE_SIZE, so each
 					// refresh re-fetches every row paged so far; page 3 requests 45 rows.
-					RemindListDto remindListDto = ((BasicLoadedAct) mActivity).mAppContext
+					RemindListDto remindListDto = mActivity.mAppContext
 							.getApiManager().getRemindList(typeId, "1",
 									(Integer.parseInt(currentPage) * DEFAULT_PAGE_SIZE) + "");
 					Message msg = Message.obtain();

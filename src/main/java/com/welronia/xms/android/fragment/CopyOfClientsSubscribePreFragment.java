@@ -293,7 +293,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 				mInfo = info.getInfo();
 				initAllTags();
 				initData();
-				mDto = (ClientsListDto) mActivity
+				mDto = mActivity
 						.getAppContext()
 						.getApiManager()
 						.getNewClientsList(TYPE, null, null, null, "1",
@@ -590,7 +590,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		new Thread() {
 			public void run() {
 				try {
-					ClientsListDto dto = (ClientsListDto) mActivity
+					ClientsListDto dto = mActivity
 							.getAppContext()
 							.getApiManager()
 							.getNewClientsList(
@@ -1017,7 +1017,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 				} else {
 					tempTagids = new String[] {};
 				}
-				XmsAppication appContext = (XmsAppication) mAct
+				XmsAppication appContext = mAct
 						.getAppContext();
 				ArrayList<QueryTagBean1> tempBean1s = result.getInfo();
 				// The app-wide tag list is replaced by this response.

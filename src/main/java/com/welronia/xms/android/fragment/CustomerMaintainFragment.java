@@ -383,7 +383,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private boolean getStateTask() {
         boolean b = false;
         try {
-            crBean9 = ((BasicLoadedAct) this.mActivity).getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
+            crBean9 = this.mActivity.getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
 
             if (crBean9 != null) {
                 b = true;
@@ -397,7 +397,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private boolean getBasicTask() {
         boolean b = false;
         try {
-            mBasicInfoBean1 = ((BasicLoadedAct) this.mActivity).getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId).getInfo();
+            mBasicInfoBean1 = this.mActivity.getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId).getInfo();
             if (mBasicInfoBean1 != null) {
                 b = true;
             }
@@ -1887,8 +1887,8 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (mBasicInfoBean1 != null) {
                 // The shared selection list in the app context is emptied and then filled with
                 // only this customer, so the chat screen gets exactly one recipient.
-                if (((BasicLoadedAct) this.mActivity).getAppContext().mAppSelectAuthClientListBean4s != null && ((BasicLoadedAct) this.mActivity).getAppContext().mAppSelectAuthClientListBean4s.size() > 0) {
-                    ((BasicLoadedAct) this.mActivity).getAppContext().mAppSelectAuthClientListBean4s.clear();
+                if (this.mActivity.getAppContext().mAppSelectAuthClientListBean4s != null && this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.size() > 0) {
+                    this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.clear();
                 }
 
                 // Only remark name, mobile and id are copied into the chat recipient bean.
@@ -1897,7 +1897,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 myAuthClientListBean4.setCustomerMobile(mBasicInfoBean1.getCustomerMobile());
                 myAuthClientListBean4.setCustomerId(mBasicInfoBean1.getCustomerId());
 
-                ((BasicLoadedAct) this.mActivity).getAppContext().mAppSelectAuthClientListBean4s.add(myAuthClientListBean4);
+                this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.add(myAuthClientListBean4);
 
                 Intent messIntent = new Intent(this.mActivity, MultiPlayerChatActivity.class);
                 messIntent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
@@ -2283,7 +2283,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         protected Result doInBackground(String... params) {
             Result result = null;
             try {
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().submitCustomerMetrial(params[0], params[1], params[2]);
+                result = mActivity.getAppContext().getApiManager().submitCustomerMetrial(params[0], params[1], params[2]);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -2320,7 +2320,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         protected Result doInBackground(String... params) {
             Result result = null;
             try {
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().giveUpandRebackMaintainUser(params[0], params[1]);
+                result = mActivity.getAppContext().getApiManager().giveUpandRebackMaintainUser(params[0], params[1]);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -2359,7 +2359,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         protected Result doInBackground(String... params) {
             Result result = null;
             try {
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().giveUpandRebackMaintainUser(params[0], params[1]);
+                result = mActivity.getAppContext().getApiManager().giveUpandRebackMaintainUser(params[0], params[1]);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -2395,7 +2395,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             try {
                 // The task reads the mCustomerId field, not params[0]. Callers pass the same id,
                 // so the two agree.
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
+                result = mActivity.getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -2435,7 +2435,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         protected GetMaintianUserBasicInfoBean2 doInBackground(String... params) {
             GetMaintianUserBasicInfoBean2 result = null;
             try {
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId);
+                result = mActivity.getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
@@ -2489,7 +2489,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             Result result = null;
             try {
                 // 1-清除 2-设置时间 ; customerId,noticeType:2-来电 3-来访
-                result = ((BasicLoadedAct) mActivity).getAppContext().getApiManager().modifyNoticeTime(params[0], params[1], params[2], params[3]);
+                result = mActivity.getAppContext().getApiManager().modifyNoticeTime(params[0], params[1], params[2], params[3]);
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();

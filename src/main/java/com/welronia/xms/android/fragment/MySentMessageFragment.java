@@ -165,8 +165,8 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
 
                     Intent _Intent = new Intent(mActivity, MultiPlayerChatActivity.class);
                     _Intent.putExtra("SEND_TYPE_PUT_EXTRA", 3);
-                    ((BasicLoadedAct)mActivity).mAppContext.mSelectItems.clear();
-                    ((BasicLoadedAct)mActivity).mAppContext.mSelectItems=mSelectItems;
+                    mActivity.mAppContext.mSelectItems.clear();
+                    mActivity.mAppContext.mSelectItems=mSelectItems;
                     _Intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", _chatType);
                     startActivity(_Intent);
                 }

@@ -66,14 +66,14 @@ public class LoanCaclulatorTools {
 		ArrayList<Double> total_every_mouth_list=new ArrayList<Double>();  //每月总的还款
 		// Both lists hold years*12 entries because both loans use the same years.
 		for (int i = 0; i < years*12; i++) {
-			double gjj_money_mouth=(Double)((ArrayList<Double>)gjj_info.get("everymoutlist")).get(i);
-			double bis_money_mouth=(Double)((ArrayList<Double>)bis_info.get("everymoutlist")).get(i);
+			double gjj_money_mouth=((ArrayList<Double>)gjj_info.get("everymoutlist")).get(i);
+			double bis_money_mouth=((ArrayList<Double>)bis_info.get("everymoutlist")).get(i);
 			total_every_mouth_list.add(gjj_money_mouth+bis_money_mouth);
 		}
 		totalinfo.put("paytotalmoney", (Double)gjj_info.get("paytotalmoney")+(Double)bis_info.get("paytotalmoney"));
 		totalinfo.put("loanmoney", (Double)gjj_info.get("loanmoney")+(Double)bis_info.get("loanmoney"));
 		totalinfo.put("interest", (Double)gjj_info.get("interest")+(Double)bis_info.get("interest"));
-		totalinfo.put("totalmouth", (int)years*12);
+		totalinfo.put("totalmouth", years*12);
 		totalinfo.put("everymoutlist", total_every_mouth_list);
 		totalinfo.put("equal_gjj", gjj_year_rate*100+"%");
 		totalinfo.put("equal_bis", bis_year_rate*100+"%");

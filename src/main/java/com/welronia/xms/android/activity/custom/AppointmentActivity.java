@@ -106,7 +106,7 @@ public class AppointmentActivity extends BasicLoadedAct {
 			// start) is shown here when it is built.
 			if (position == mCurrentIndex) {
 				LogUtil.i("BasicAct", "Fragment mCurrentIndex: " + mCurrentIndex);
-				((BaseFragment) mFragments[position]).mContentView.mState = 6;
+				mFragments[position].mContentView.mState = 6;
 				mFragments[position].show(0);
 			}
 			return mFragments[position];

@@ -567,7 +567,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 						R.layout.house_source_select_item, parent, false);
 				holder.tvContent = (TextView) convertView
 						.findViewById(R.id.tv_unit);
-				holder.tvLine = (View) convertView.findViewById(R.id.v_bg);
+				holder.tvLine = convertView.findViewById(R.id.v_bg);
 				convertView.setTag(holder);
 			} else {
 				holder = (MonthHolder) convertView.getTag();

@@ -372,7 +372,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		rlRecPhoneLayout = (RelativeLayout) findViewById(R.id.recommond_info_phone_layout);
 
 		tvRecPhoneTextView = (TextView) findViewById(R.id.recommond_info_phone_content);
-		mRecline = (View) findViewById(R.id.rec_phone_dividline);
+		mRecline = findViewById(R.id.rec_phone_dividline);
 		tvValidcount = (TextView) findViewById(R.id.recommond_info_usecount_content);
 		tvValidPrecent = (TextView) findViewById(R.id.recommond_info_honesty_use_precent_content);
 		tvInValidCount = (TextView) findViewById(R.id.recommond_info_honesty_unuse_content);

@@ -613,7 +613,7 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 		if(mCalculateConditionBean.area==0){
 			map.put(UNIT_PRICE, 0.0);
 		}else{
-			map.put(UNIT_PRICE, totalprice / (double)mCalculateConditionBean.area);
+			map.put(UNIT_PRICE, totalprice / mCalculateConditionBean.area);
 		}
 		return map;
 	}

@@ -128,7 +128,7 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 				llSingleRightAndIdentLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.single_right_and_identify_item_layout, null);
 				tvSingleRightName = (TextView) llSingleRightAndIdentLayout.findViewById(R.id.sign_single_right_contenxt_text);
 				tvSingleIdentifyNum = (TextView) llSingleRightAndIdentLayout.findViewById(R.id.sign_single_identify_context_text);
-				mDividedLienView = (View) llSingleRightAndIdentLayout.findViewById(R.id.right_identify_line);
+				mDividedLienView = llSingleRightAndIdentLayout.findViewById(R.id.right_identify_line);
 				tvSingleRightName.setText(tBeans.get(i).getKey());
 				tvSingleIdentifyNum.setText(tBeans.get(i).getValue());
 				// The last row hides its divider, so no line follows the final entry.

@@ -66,8 +66,8 @@ public class LoanYearChooseActivity extends BasicLoadedAct implements View.OnCli
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            viewHolder.tvChooseName.setText(((LoanYearsBean) LoanYearChooseActivity.this.mLoanYearsBeans.get(position)).yearsName);
-            if (((LoanYearsBean) LoanYearChooseActivity.this.mLoanYearsBeans.get(position)).isSelect()) {
+            viewHolder.tvChooseName.setText(LoanYearChooseActivity.this.mLoanYearsBeans.get(position).yearsName);
+            if (LoanYearChooseActivity.this.mLoanYearsBeans.get(position).isSelect()) {
                 viewHolder.ivChoose.setVisibility(0);
             } else {
                 viewHolder.ivChoose.setVisibility(8);

@@ -191,10 +191,10 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
         tv_auth_type = (TextView) findViewById(R.id.tv_auth_type);
         mFromSourceLayout = (RelativeLayout) findViewById(R.id.intention_personal_from_layout);
         textFrom = (TextView) findViewById(R.id.intention_src_from);
-        mSourceLine = (View) findViewById(R.id.view_source_line);
+        mSourceLine = findViewById(R.id.view_source_line);
         mFromDetailLayout = (RelativeLayout) findViewById(R.id.intention_personal_fromwdetail_layout);
         fromDetailTxt = (TextView) findViewById(R.id.intention_fromwdetail_content);
-        mshareDetailLine = (View) findViewById(R.id.view_fromdetail_line);
+        mshareDetailLine = findViewById(R.id.view_fromdetail_line);
         mRemarkContent = (TextView) findViewById(R.id.intention_remark_content);
         mRemarkLayout = (RelativeLayout) findViewById(R.id.intention_personal_remark_layout);
         mRemarkLayout.setOnClickListener(this);

@@ -194,7 +194,7 @@ public class TabSelectMenuLayout extends LinearLayout {
 											.setTextColor(mContext
 													.getResources().getColor(
 															R.color.color_a4a4a4));
-									((View) cSubType.mFrameLayout.findViewById(R.id.v_bg)).setVisibility(View.GONE);
+									cSubType.mFrameLayout.findViewById(R.id.v_bg).setVisibility(View.GONE);
 								}
 
 								((TextView) cSubType.mFrameLayout
@@ -206,7 +206,7 @@ public class TabSelectMenuLayout extends LinearLayout {
 										.setTextColor(mContext.getResources()
 												.getColor(R.color.green_2_1));
 								
-								((View) cSubType.mFrameLayout.findViewById(R.id.v_bg)).setVisibility(View.VISIBLE);
+								cSubType.mFrameLayout.findViewById(R.id.v_bg).setVisibility(View.VISIBLE);
 								
 								cSubType.isSelect= true;
 

@@ -122,7 +122,7 @@ public class BottomMenuGridViewAdapter extends BaseAdapter{
 		// An OutOfMemoryError while loading only logs, and the row is still returned with its
 		// title set.
 		try{
-			ImageLoadUtil.getInstance().load("", holder.proImg, (int)R.drawable.common_temp_pro);
+			ImageLoadUtil.getInstance().load("", holder.proImg, R.drawable.common_temp_pro);
 		}catch(OutOfMemoryError e){
 			LogUtil.e(TAG, "_bitmap OutOfMemoryError useDefault bitmap");
 		}

@@ -244,7 +244,7 @@ public class CustomerFeatureFragment extends Fragment implements
 		if (pDataBean4 != null && pDataBean4.getTag0() != null
 				&& !pDataBean4.getTag0().isEmpty()
 				&& pDataBean4.getTag0().get(0) != null) {
-			String label = ((CustomerDataBean1) pDataBean4.getTag0().get(0))
+			String label = pDataBean4.getTag0().get(0)
 					.getCustomerConfigValueDesc();
 			pArgs.putString(FeatureCallback.PARAM_LABEL, label);
 		}
@@ -252,7 +252,7 @@ public class CustomerFeatureFragment extends Fragment implements
 		if (pDataBean4 != null && pDataBean4.getTag1() != null
 				&& !pDataBean4.getTag1().isEmpty()
 				&& pDataBean4.getTag1().get(0) != null) {
-			String grade = ((CustomerDataBean1) pDataBean4.getTag1().get(0))
+			String grade = pDataBean4.getTag1().get(0)
 					.getCustomerConfigValueDesc();
 			pArgs.putString(FeatureCallback.PARAM_GRADE, grade);
 		}

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.order.BatchDto;
 import com.welronia.xms.android.error.MessagingException;
-import com.welronia.xms.android.model.TaskBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.MyAlertDialog;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -140,7 +139,7 @@ public class ChooseTimesAct extends BasicLoadedAct implements OnClickListener {
 				// failed call shows the notice.
 				if (result.getInfo() != null && result.getInfo().size() > 0) {
 					for (int i = 0; i < result.getInfo().size(); i++) {
-						addNewsView(i,((TaskBean) result.getInfo().get(i)).getValue(),((TaskBean) result.getInfo().get(i)).getKey());
+						addNewsView(i,result.getInfo().get(i).getValue(),result.getInfo().get(i).getKey());
 					}
 				}
 			} else {

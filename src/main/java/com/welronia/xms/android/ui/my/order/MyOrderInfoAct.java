@@ -100,12 +100,12 @@ public class MyOrderInfoAct extends BasicLoadedAct implements View.OnClickListen
 		mTimeLayout = (RelativeLayout) findViewById(R.id.order_deal_time_layout);
 		mOrderStateLayout=(RelativeLayout) findViewById(R.id.order_state_layout);
 
-		num = (View) findViewById(R.id.line_num);
-		budget = (View) findViewById(R.id.line_budget);
-		dk = (View) findViewById(R.id.line_dk);
-		deal = (View) findViewById(R.id.line_deal);
-		manager = (View) findViewById(R.id.line_manager);
-		time = (View) findViewById(R.id.line_time);
+		num = findViewById(R.id.line_num);
+		budget = findViewById(R.id.line_budget);
+		dk = findViewById(R.id.line_dk);
+		deal = findViewById(R.id.line_deal);
+		manager = findViewById(R.id.line_manager);
+		time = findViewById(R.id.line_time);
 		
 
 		houseName = (TextView) findViewById(R.id.order_deal_house_name_content);

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.welronia.xms.android.cipher.CipherUtils;
 import com.welronia.xms.android.cipher.RSACipherHelper;
-import com.welronia.xms.android.dto.AddTagBean1;
+import com.welronia.xms.android.dto.AddTagBean;
 import com.welronia.xms.android.dto.ApartmentDto;
 import com.welronia.xms.android.dto.AppointmentDto;
 import com.welronia.xms.android.dto.BasicDTO;
 import com.welronia.xms.android.dto.BuildingNameDto;
-import com.welronia.xms.android.dto.BulidingItemInfoBean2;
-import com.welronia.xms.android.dto.BuyHouseBean9;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean3;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean6;
-import com.welronia.xms.android.dto.CalculateBean2;
-import com.welronia.xms.android.dto.ClientNewRegisterBean3;
-import com.welronia.xms.android.dto.ClientServerBean3;
+import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
+import com.welronia.xms.android.dto.BuyHouseResultBean;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseResultBean;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordVisitResultBean;
+import com.welronia.xms.android.dto.CalculateRecordListBean;
+import com.welronia.xms.android.dto.ClientNewRegisterResultBean;
+import com.welronia.xms.android.dto.ClientServerResultBean;
 import com.welronia.xms.android.dto.ClientsBelongToBean2;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.ClientsNoticeBean2;
@@ -1449,7 +1449,7 @@ public class ApiManager extends Api {
 		return get(Uri.GET_BUILDING_TAGS, null, new GetBuildingTagListParse());
 	}
 
-	public BulidingItemInfoBean2 getBuildingTagsInItemInfoList(String tagId,
+	public BulidingItemInfoResultBean getBuildingTagsInItemInfoList(String tagId,
 			String currentPage, String pageSize) throws MessagingException {
 		return get(Uri.GET_BUILDING_TAGS_ITEMS, null,
 				new GetBulidingItemInfoListParse(), new BasicNameValuePair(
@@ -1758,7 +1758,7 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("delaySignDate", delaySignDate));
 	}
 
-	public BuyHouseMoneyWechatRecordBean3 getBuyHouseMoneyWechatRecord(
+	public BuyHouseMoneyWechatRecordHouseResultBean getBuyHouseMoneyWechatRecord(
 			String customerId, String wapTypeId, String currentPage,
 			String pageSize) throws MessagingException {
 		return get(Uri.GET_BUYHOUSE_MONEY_WECHAT_RECORD, null,
@@ -1769,7 +1769,7 @@ public class ApiManager extends Api {
 						"pageSize", pageSize));
 	}
 
-	public BuyHouseMoneyWechatRecordBean6 getBuyHouseMoneyWechatRecord2(
+	public BuyHouseMoneyWechatRecordVisitResultBean getBuyHouseMoneyWechatRecord2(
 			String customerId, String wapTypeId) throws MessagingException {
 		// Same path as getBuyHouseMoneyWechatRecord, without paging pairs. The reply is read by a
 		// different parser and returns another type.
@@ -1791,7 +1791,7 @@ public class ApiManager extends Api {
 		);
 	}
 
-	public ClientNewRegisterBean3 customerNewRegisterSearch(String condition,
+	public ClientNewRegisterResultBean customerNewRegisterSearch(String condition,
 			String date, String currentPage) throws MessagingException {
 		// condition goes out as "search" and date as "whichDay". No pageSize pair is sent.
 		return get(Uri.CSUTOMER_NEW_REGISTER_EARCH, null,
@@ -1860,7 +1860,7 @@ public class ApiManager extends Api {
 						type));
 	}
 
-	public ClientServerBean3 getDiffClientUserList(String type,
+	public ClientServerResultBean getDiffClientUserList(String type,
 			String currentPage, String pageSize) throws MessagingException {
 		return get(Uri.GET_DIFF_TYPE_CLIENT_SERVIER, null,
 				new DiffClientServerParser(), new BasicNameValuePair("type",
@@ -1883,14 +1883,14 @@ public class ApiManager extends Api {
 						"customerId", customerId));
 	}
 
-	public BuyHouseBean9 getBuyHouse(String customerId)
+	public BuyHouseResultBean getBuyHouse(String customerId)
 			throws MessagingException {
 		return get(Uri.CUSTOMER_BUYHOUSE_RECORDS, null,
 				new CustomerInfoBuyHouseParser(), new BasicNameValuePair(
 						"customerId", customerId));
 	}
 
-	public CalculateBean2 getCalculate(String customerId)
+	public CalculateRecordListBean getCalculate(String customerId)
 			throws MessagingException {
 		return get(Uri.CUSTOMER_CALCULATE_RECORDS, null,
 				new CustomerCalculateRecordParser(), new BasicNameValuePair(
@@ -1942,7 +1942,7 @@ public class ApiManager extends Api {
 						month));
 	}
 
-	public AddTagBean1 AddConsultTag(String tagName) throws MessagingException {
+	public AddTagBean AddConsultTag(String tagName) throws MessagingException {
 		return post(Uri.CUSTOMER_TAG_ADD, null, new AddConsultantTagParser(),
 				new BasicNameValuePair("tagName", tagName));
 	}

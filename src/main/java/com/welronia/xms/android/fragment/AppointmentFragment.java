@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.AppointmentDetailActivity;
-import com.welronia.xms.android.dto.AppointmentBean1;
-import com.welronia.xms.android.dto.AppointmentBean2;
+import com.welronia.xms.android.dto.AppointmentPageBean;
+import com.welronia.xms.android.dto.AppointmentRecordBean;
 import com.welronia.xms.android.dto.AppointmentDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -80,7 +80,7 @@ public class AppointmentFragment extends BaseFragment {
 	private ListView mListView;// 预约列表listview
 	private int mStatus;
 
-	private List<AppointmentBean2> mAppointmentBean2s;
+	private List<AppointmentRecordBean> mAppointmentRecordBeans;
 	private AppointmentAdapter mAppointmentAdapter;
 
 	/**
@@ -109,16 +109,16 @@ public class AppointmentFragment extends BaseFragment {
 						LogUtil.i(TAG, "下拉刷新获取数据");
 						// Pull-down replaces the list reference; the adapter is pointed at the new
 						// list on the next line, or it would keep showing the old rows.
-						mAppointmentBean2s = (List<AppointmentBean2>) msg.obj;
+						mAppointmentRecordBeans = (List<AppointmentRecordBean>) msg.obj;
 
-						mAppointmentAdapter.setAppointmentBean(mAppointmentBean2s);
+						mAppointmentAdapter.setAppointmentBean(mAppointmentRecordBeans);
 						break;
 
 					case PULL_UP_REFRESH:
 						// Pull-up appends to the same list the adapter already holds, so rows
 						// loaded so far stay in order ahead of the new page.
-						mAppointmentBean2s.addAll((List<AppointmentBean2>) msg.obj);
-						mAppointmentAdapter.setAppointmentBean(mAppointmentBean2s);
+						mAppointmentRecordBeans.addAll((List<AppointmentRecordBean>) msg.obj);
+						mAppointmentAdapter.setAppointmentBean(mAppointmentRecordBeans);
 						break;
 					}
 					mAppointmentAdapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class AppointmentFragment extends BaseFragment {
 	public AppointmentFragment(BasicLoadedAct activity, int status) {
 		super(activity);
 		mStatus = status;
-		mAppointmentBean2s = new ArrayList<AppointmentBean2>();
+		mAppointmentRecordBeans = new ArrayList<AppointmentRecordBean>();
 		mAppointmentAdapter = new AppointmentAdapter();
 
 	}
@@ -158,10 +158,10 @@ public class AppointmentFragment extends BaseFragment {
 			AppointmentDto appointmentDto = mActivity.getAppContext().getApiManager()
 					.appointment(String.valueOf(mStatus), String.valueOf(mCurrPage), String.valueOf(mPageSize));
 
-			AppointmentBean1 appointmentBean1 = appointmentDto.info;
+			AppointmentPageBean appointmentPageBean = appointmentDto.info;
 
 			// info为空
-			if (appointmentBean1 == null) {
+			if (appointmentPageBean == null) {
 				isDataLoading = false;
 
 				if (mSwipeRefreshLayout != null)
@@ -173,9 +173,9 @@ public class AppointmentFragment extends BaseFragment {
 				return LoadingPage.LoadResult.ERROR;
 			}
 
-			mPageInfo = appointmentBean1.pageInfo;
+			mPageInfo = appointmentPageBean.pageInfo;
 			// result为空
-			if (appointmentBean1.result == null) {
+			if (appointmentPageBean.result == null) {
 				isDataLoading = false;
 
 				if (mSwipeRefreshLayout != null)
@@ -188,7 +188,7 @@ public class AppointmentFragment extends BaseFragment {
 			}
 
 			// 集合为0
-			if (appointmentBean1.result.size() <= 0) {
+			if (appointmentPageBean.result.size() <= 0) {
 				isDataLoading = false;
 
 				if (mSwipeRefreshLayout != null)
@@ -203,11 +203,11 @@ public class AppointmentFragment extends BaseFragment {
 			isDataLoading = false;
 
 			Message msg = Message.obtain();
-			msg.obj = appointmentBean1.result;
+			msg.obj = appointmentPageBean.result;
 			msg.what = DATA_LOAD_SUCCESS;
 			handler.sendMessage(msg);
 
-			LogUtil.i(TAG, "异步刷新数据： " + appointmentBean1.result);
+			LogUtil.i(TAG, "异步刷新数据： " + appointmentPageBean.result);
 
 			return LoadingPage.LoadResult.SUCCEED;
 
@@ -262,7 +262,7 @@ public class AppointmentFragment extends BaseFragment {
 		// The adapter is rebuilt around the fragment's own list, so rows loaded before the view
 		// was recreated still show.
 		mAppointmentAdapter = new AppointmentAdapter();
-		mAppointmentAdapter.setAppointmentBean(mAppointmentBean2s);
+		mAppointmentAdapter.setAppointmentBean(mAppointmentRecordBeans);
 		mListView.setAdapter(mAppointmentAdapter);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,11 +273,11 @@ public class AppointmentFragment extends BaseFragment {
 				// status opens the customer page by id and remark name.
 				if (mStatus == TO_BE_CONFIRMED) {
 					// 进入待确认详情
-					AppointmentDetailActivity.startAction(mActivity, mAppointmentBean2s.get(position));
+					AppointmentDetailActivity.startAction(mActivity, mAppointmentRecordBeans.get(position));
 				} else {
 					CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(mActivity,
-							mAppointmentBean2s.get(position).customerId,
-							mAppointmentBean2s.get(position).customerRemarkName);
+							mAppointmentRecordBeans.get(position).customerId,
+							mAppointmentRecordBeans.get(position).customerRemarkName);
 				}
 			}
 
@@ -299,7 +299,7 @@ public class AppointmentFragment extends BaseFragment {
 					// total of 40, page 2 becomes 3.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
-						if (mPageInfo.getTotal() > mAppointmentBean2s.size()) {
+						if (mPageInfo.getTotal() > mAppointmentRecordBeans.size()) {
 
 							if (!isDataLoading) {
 								mCurrPage++;
@@ -360,16 +360,16 @@ public class AppointmentFragment extends BaseFragment {
 	 * 
 	 */
 	class AppointmentAdapter extends BaseAdapter {
-		private List<AppointmentBean2> mAppointmentBean2s;
+		private List<AppointmentRecordBean> mAppointmentRecordBeans;
 
 		@Override
 		public int getCount() {
-			return mAppointmentBean2s.size();
+			return mAppointmentRecordBeans.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mAppointmentBean2s.get(position);
+			return mAppointmentRecordBeans.get(position);
 		}
 
 		@Override
@@ -378,8 +378,8 @@ public class AppointmentFragment extends BaseFragment {
 			return position;
 		}
 
-		public void setAppointmentBean(List<AppointmentBean2> list) {
-			mAppointmentBean2s = list;
+		public void setAppointmentBean(List<AppointmentRecordBean> list) {
+			mAppointmentRecordBeans = list;
 			notifyDataSetChanged();
 		}
 
@@ -407,18 +407,18 @@ public class AppointmentFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			AppointmentBean2 appointmentBean2 = (AppointmentBean2) getItem(position);
+			AppointmentRecordBean appointmentRecordBean = (AppointmentRecordBean) getItem(position);
 
-			LogUtil.d(TAG, "appointmentBean2.supportWatch:" + appointmentBean2.supportWatch);
+			LogUtil.d(TAG, "appointmentRecordBean.supportWatch:" + appointmentRecordBean.supportWatch);
 			// Only the exact string "true" counts; null or any other value hides the car and
 			// companion rows.
-			if (TRUE.equals(appointmentBean2.supportWatch)) {
+			if (TRUE.equals(appointmentRecordBean.supportWatch)) {
 				holder.ll_car.setVisibility(View.VISIBLE);
 
-				if (TRUE.equals(appointmentBean2.watchCar)) {
+				if (TRUE.equals(appointmentRecordBean.watchCar)) {
 					holder.tv_car.setText("需要");
 					holder.ll_people.setVisibility(View.VISIBLE);
-					holder.tv_people.setText(appointmentBean2.togetherPerson);
+					holder.tv_people.setText(appointmentRecordBean.togetherPerson);
 				} else {
 					holder.tv_car.setText("不需要");
 					holder.ll_people.setVisibility(View.GONE);
@@ -448,9 +448,9 @@ public class AppointmentFragment extends BaseFragment {
 				break;
 			}
 
-			holder.tv_time.setText(appointmentBean2.handleTime);
-			holder.tv_name.setText(appointmentBean2.customerRemarkName);
-			holder.tv_phone.setText(appointmentBean2.customerMobile);
+			holder.tv_time.setText(appointmentRecordBean.handleTime);
+			holder.tv_name.setText(appointmentRecordBean.customerRemarkName);
+			holder.tv_phone.setText(appointmentRecordBean.customerMobile);
 
 			return convertView;
 		}

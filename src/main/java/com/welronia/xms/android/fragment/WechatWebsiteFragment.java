@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean1;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean3;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseBean;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseResultBean;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.GetWechatRecordBean1;
 import com.welronia.xms.android.dto.GetWechatRecordBean2;
@@ -53,9 +53,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
 
     private GetWechatRecordBean2 mGetWechatRecordBean2;
 
-    private ArrayList<BuyHouseMoneyWechatRecordBean1> moneyWechatRecordBean1s;
+    private ArrayList<BuyHouseMoneyWechatRecordHouseBean> moneyWechatRecordHouseBeans;
 
-    private BuyHouseMoneyWechatRecordBean3 moneyWechatRecordBean3;
+    private BuyHouseMoneyWechatRecordHouseResultBean moneyWechatRecordHouseResultBean;
 
     /***
      * 客户线上行为状态
@@ -148,9 +148,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
     private boolean getIndentifyHouseRecord() {
         boolean getHouseSucc = false;
         try {
-            moneyWechatRecordBean3 = mActivity.getAppContext().getApiManager()
+            moneyWechatRecordHouseResultBean = mActivity.getAppContext().getApiManager()
                     .getBuyHouseMoneyWechatRecord(mCustomerId, "4", "0", "100");
-            getHouseSucc = moneyWechatRecordBean3 != null ? true : false;
+            getHouseSucc = moneyWechatRecordHouseResultBean != null ? true : false;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "获取预选房出错");
@@ -239,12 +239,12 @@ public class WechatWebsiteFragment extends BaseFragment implements
             }
         }
         // 预选房
-        if (moneyWechatRecordBean1s != null && moneyWechatRecordBean1s.size() > 0) {
+        if (moneyWechatRecordHouseBeans != null && moneyWechatRecordHouseBeans.size() > 0) {
 
             // Rows are hidden by list size, not by which slots are filled. One entry hides the
             // second and third text and both dividers. Two entries hide the third text and the
             // second divider. Three or more hide nothing.
-            switch (moneyWechatRecordBean1s.size()) {
+            switch (moneyWechatRecordHouseBeans.size()) {
                 case 1:
                     tvHouse2.setVisibility(View.GONE);
                     tvHouse3.setVisibility(View.GONE);
@@ -264,46 +264,46 @@ public class WechatWebsiteFragment extends BaseFragment implements
             // Each entry is placed by its choose order label, not by its list position. A label
             // that does not match exactly is skipped, and several entries with the same label
             // leave the last one shown.
-            for (int i = 0; i < moneyWechatRecordBean1s.size(); i++) {
-                if ("首选".equals(moneyWechatRecordBean1s.get(i)
+            for (int i = 0; i < moneyWechatRecordHouseBeans.size(); i++) {
+                if ("首选".equals(moneyWechatRecordHouseBeans.get(i)
                         .getChooseOrder())) {
                     // Text is set when either unit or room is non-empty. For example, unit "2" and
                     // room "1201" give "2-1201". When both are empty, the row keeps its layout
                     // default.
-                    if (!StringUtil.isEmpty(moneyWechatRecordBean1s.get(i)
+                    if (!StringUtil.isEmpty(moneyWechatRecordHouseBeans.get(i)
                             .getHouseSourceUnit())
-                            || !StringUtil.isEmpty(moneyWechatRecordBean1s
+                            || !StringUtil.isEmpty(moneyWechatRecordHouseBeans
                                     .get(i).getHouseSourceRoom())) {
-                        tvHouse1.setText(moneyWechatRecordBean1s.get(i)
+                        tvHouse1.setText(moneyWechatRecordHouseBeans.get(i)
                                 .getHouseSourceUnit()
                                 + "-"
-                                + moneyWechatRecordBean1s.get(i)
+                                + moneyWechatRecordHouseBeans.get(i)
                                         .getHouseSourceRoom());
                     }
                 }
-                if ("次选".equals(moneyWechatRecordBean1s.get(i)
+                if ("次选".equals(moneyWechatRecordHouseBeans.get(i)
                         .getChooseOrder())) {
-                    if (!StringUtil.isEmpty(moneyWechatRecordBean1s.get(i)
+                    if (!StringUtil.isEmpty(moneyWechatRecordHouseBeans.get(i)
                             .getHouseSourceUnit())
-                            || !StringUtil.isEmpty(moneyWechatRecordBean1s
+                            || !StringUtil.isEmpty(moneyWechatRecordHouseBeans
                                     .get(i).getHouseSourceRoom())) {
-                        tvHouse2.setText(moneyWechatRecordBean1s.get(i)
+                        tvHouse2.setText(moneyWechatRecordHouseBeans.get(i)
                                 .getHouseSourceUnit()
                                 + "-"
-                                + moneyWechatRecordBean1s.get(i)
+                                + moneyWechatRecordHouseBeans.get(i)
                                         .getHouseSourceRoom());
                     }
                 }
-                if ("第三选".equals(moneyWechatRecordBean1s.get(i)
+                if ("第三选".equals(moneyWechatRecordHouseBeans.get(i)
                         .getChooseOrder())) {
-                    if (!StringUtil.isEmpty(moneyWechatRecordBean1s.get(i)
+                    if (!StringUtil.isEmpty(moneyWechatRecordHouseBeans.get(i)
                             .getHouseSourceUnit())
-                            || !StringUtil.isEmpty(moneyWechatRecordBean1s
+                            || !StringUtil.isEmpty(moneyWechatRecordHouseBeans
                                     .get(i).getHouseSourceRoom())) {
-                        tvHouse3.setText(moneyWechatRecordBean1s.get(i)
+                        tvHouse3.setText(moneyWechatRecordHouseBeans.get(i)
                                 .getHouseSourceUnit()
                                 + "-"
-                                + moneyWechatRecordBean1s.get(i)
+                                + moneyWechatRecordHouseBeans.get(i)
                                         .getHouseSourceRoom());
                     }
                 }
@@ -320,9 +320,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
     }
 
     private void initData() {
-        if (moneyWechatRecordBean3 != null) {
+        if (moneyWechatRecordHouseResultBean != null) {
             // The list may be null or empty. createLoadedView handles both by hiding the section.
-            moneyWechatRecordBean1s = moneyWechatRecordBean3.getInfo()
+            moneyWechatRecordHouseBeans = moneyWechatRecordHouseResultBean.getInfo()
                     .getResult();
         }
 
@@ -422,7 +422,7 @@ public class WechatWebsiteFragment extends BaseFragment implements
         mActivity.startActivityForResult(intent, pHouseIndex);
     }
 
-    private List<BuyHouseMoneyWechatRecordBean1> mTempChooseHouseList = new ArrayList<>();
+    private List<BuyHouseMoneyWechatRecordHouseBean> mTempChooseHouseList = new ArrayList<>();
 
     /**
      * 修改数据，客户有变更就修改或则是修改预选房
@@ -509,7 +509,7 @@ public class WechatWebsiteFragment extends BaseFragment implements
         private TextView mLabel;
         private CharSequence mOldText;
         private String mOrder;
-        private BuyHouseMoneyWechatRecordBean1 mOldHouse;
+        private BuyHouseMoneyWechatRecordHouseBean mOldHouse;
         private String mOldId;
 
         SubmitPreHouseTask(ChoosedBean pBean) {
@@ -542,12 +542,12 @@ public class WechatWebsiteFragment extends BaseFragment implements
         }
 
         private void restoreChoice() {
-            BuyHouseMoneyWechatRecordBean1 cur = mOrder != null ? findHouse(mOrder) : null;
+            BuyHouseMoneyWechatRecordHouseBean cur = mOrder != null ? findHouse(mOrder) : null;
             if (cur == null || !mChoosed.getChooseId().equals(cur.getHouseSourceId())) {
                 return;
             }
             if (mOldHouse == null) {
-                moneyWechatRecordBean1s.remove(cur);
+                moneyWechatRecordHouseBeans.remove(cur);
             } else {
                 cur.setHouseSourceId(mOldId);
             }
@@ -620,10 +620,10 @@ public class WechatWebsiteFragment extends BaseFragment implements
         }
     }
 
-    private BuyHouseMoneyWechatRecordBean1 findHouse(String name) {
-        for (int i = 0; i < moneyWechatRecordBean1s.size(); i++) {
-            if (name.equals(moneyWechatRecordBean1s.get(i).getChooseOrder())) {
-                return moneyWechatRecordBean1s.get(i);
+    private BuyHouseMoneyWechatRecordHouseBean findHouse(String name) {
+        for (int i = 0; i < moneyWechatRecordHouseBeans.size(); i++) {
+            if (name.equals(moneyWechatRecordHouseBeans.get(i).getChooseOrder())) {
+                return moneyWechatRecordHouseBeans.get(i);
             }
         }
         return null;
@@ -634,9 +634,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
         // This reads the list unwrapped in initData, which must be non-null here. If the slot
         // label already exists, only its house id is replaced and its name is kept. Otherwise a
         // new entry is added with the label as its choose order.
-        for (int i = 0; i < moneyWechatRecordBean1s.size(); i++) {
-            if (name.equals(moneyWechatRecordBean1s.get(i).getChooseOrder())) {
-                moneyWechatRecordBean1s.get(i).setHouseSourceId(pBean.getChooseId());
+        for (int i = 0; i < moneyWechatRecordHouseBeans.size(); i++) {
+            if (name.equals(moneyWechatRecordHouseBeans.get(i).getChooseOrder())) {
+                moneyWechatRecordHouseBeans.get(i).setHouseSourceId(pBean.getChooseId());
                 isExists = true;
                 LogUtil.i(TAG, "更新");
                 break;
@@ -644,11 +644,11 @@ public class WechatWebsiteFragment extends BaseFragment implements
         }
         if (!isExists) {
             LogUtil.i(TAG, "新增");
-            BuyHouseMoneyWechatRecordBean1 bean1 = new BuyHouseMoneyWechatRecordBean1();
-            bean1.setHouseSourceId(pBean.getChooseId());
-            bean1.setHouseSourceName(pBean.getChooseName());
-            bean1.setChooseOrder(name);
-            moneyWechatRecordBean1s.add(bean1);
+            BuyHouseMoneyWechatRecordHouseBean houseBean = new BuyHouseMoneyWechatRecordHouseBean();
+            houseBean.setHouseSourceId(pBean.getChooseId());
+            houseBean.setHouseSourceName(pBean.getChooseName());
+            houseBean.setChooseOrder(name);
+            moneyWechatRecordHouseBeans.add(houseBean);
         }
     }
 
@@ -659,9 +659,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
      * @return true 表示已经被选择了
      */
     public boolean isHaveChooosed(String pChooosedId) {
-        for (int i = 0; i < moneyWechatRecordBean1s.size(); i++) {
+        for (int i = 0; i < moneyWechatRecordHouseBeans.size(); i++) {
             // pChooosedId must be non-null. Entries without a house id never match.
-            if (pChooosedId.equals(moneyWechatRecordBean1s.get(i).getHouseSourceId())) {
+            if (pChooosedId.equals(moneyWechatRecordHouseBeans.get(i).getHouseSourceId())) {
                 return true;
             }
         }

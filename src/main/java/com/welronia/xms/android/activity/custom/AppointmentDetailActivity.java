@@ -17,7 +17,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.AppointmentBean2;
+import com.welronia.xms.android.dto.AppointmentRecordBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -47,7 +47,7 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 	private TextView tv_call;
 	private String isEffect;
 	private LoadingPage mLoadingPage;
-	private AppointmentBean2 mAppointmentBean2;
+	private AppointmentRecordBean mAppointmentRecordBean;
 	private RelativeLayout rl_select_time;
 	private TimePickerDialog mTimePickerDialog;
 	private DatePickerDialog mDatePickerDialog;
@@ -69,14 +69,14 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 		mCalendar = Calendar.getInstance();
 		// Every field of this bean is read without a null check, so this screen must be opened
 		// through startAction.
-		mAppointmentBean2 = (AppointmentBean2) mIntent.getSerializableExtra(APPOINTMENT_EXTRA);
+		mAppointmentRecordBean = (AppointmentRecordBean) mIntent.getSerializableExtra(APPOINTMENT_EXTRA);
 
 	}
 
 	private void initView() {
 		setContentView(R.layout.remind_common_activity);
 		mTitleBar = (TitleBar) findViewById(R.id.title);
-		mTitleBar.setTitle(mAppointmentBean2.customerRemarkName + "预约看房");
+		mTitleBar.setTitle(mAppointmentRecordBean.customerRemarkName + "预约看房");
 		mTitleBar.setRightText("确认");
 		mLlRemindInOut = (LinearLayout) findViewById(R.id.ll_remind_in_out);
 		mLoadingPage = new LoadingPage(this) {
@@ -125,14 +125,14 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 		// appointmentHandle as a string.
 		isEffect = "true";
 		// If no new time is picked, the original nextVisitTime text is submitted unchanged.
-		tv_time.setText(mAppointmentBean2.nextVisitTime);
-		tv_name_phone.setText(mAppointmentBean2.customerRemarkName + "   " + mAppointmentBean2.customerMobile);
-		tv_people_count.setText(mAppointmentBean2.togetherPerson + "人");
+		tv_time.setText(mAppointmentRecordBean.nextVisitTime);
+		tv_name_phone.setText(mAppointmentRecordBean.customerRemarkName + "   " + mAppointmentRecordBean.customerMobile);
+		tv_people_count.setText(mAppointmentRecordBean.togetherPerson + "人");
 		// The comparisons use strings, so null or any value other than "true" hides the row. The
 		// people row is shown only when both supportWatch and watchCar are "true".
-		if ("true".equals(mAppointmentBean2.supportWatch)) {
+		if ("true".equals(mAppointmentRecordBean.supportWatch)) {
 			ll_car.setVisibility(View.VISIBLE);
-			if ("true".equals(mAppointmentBean2.watchCar)) {
+			if ("true".equals(mAppointmentRecordBean.watchCar)) {
 				ll_people.setVisibility(View.VISIBLE);
 				tv_need.setText("需要");
 			} else {
@@ -170,11 +170,11 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_clients_detail:
-			CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(getContext(), mAppointmentBean2.customerId,
-					mAppointmentBean2.customerRemarkName);
+			CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(getContext(), mAppointmentRecordBean.customerId,
+					mAppointmentRecordBean.customerRemarkName);
 			break;
 		case R.id.tv_call:
-			AndroidUtil.showDial(this, mAppointmentBean2.customerMobile);
+			AndroidUtil.showDial(this, mAppointmentRecordBean.customerMobile);
 			break;
 		case R.id.tv_effect:
 			tv_effect.setBackgroundResource(R.drawable.ic_left_btn_press_green);
@@ -205,7 +205,7 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 				public void run() {
 					try {
 						if ("0".equals(getAppContext().getApiManager().appointmentHandle(
-								mAppointmentBean2.appointmentRecordId, isEffect, tv_time.getText().toString())
+								mAppointmentRecordBean.appointmentRecordId, isEffect, tv_time.getText().toString())
 								.getResultCode())) {
 							mHandler.sendEmptyMessage(SUBMIT_MESSAGE);
 						} else {
@@ -274,9 +274,9 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 		mDatePickerDialog.show();
 	}
 
-	public static void startAction(Context pContext, AppointmentBean2 appointmentBean2) {
+	public static void startAction(Context pContext, AppointmentRecordBean appointmentRecordBean) {
 		Intent intent = new Intent(pContext, AppointmentDetailActivity.class);
-		intent.putExtra(APPOINTMENT_EXTRA, appointmentBean2);
+		intent.putExtra(APPOINTMENT_EXTRA, appointmentRecordBean);
 		pContext.startActivity(intent);
 	}
 

@@ -1,17 +1,17 @@
 package com.welronia.xms.android.parser.customer;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.BuyHouseBean9;
+import com.welronia.xms.android.dto.BuyHouseResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class CustomerInfoBuyHouseParser extends AbstractParser<BuyHouseBean9> {
+public class CustomerInfoBuyHouseParser extends AbstractParser<BuyHouseResultBean> {
 
 	@Override
-	public BuyHouseBean9 parse(JSONObject json) throws JSONParserException {
-		return JSON.parseObject(json.toString(), BuyHouseBean9.class);
+	public BuyHouseResultBean parse(JSONObject json) throws JSONParserException {
+		return JSON.parseObject(json.toString(), BuyHouseResultBean.class);
 	}
 
 }

@@ -40,8 +40,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.BulidingItemInfoBean1;
-import com.welronia.xms.android.dto.BulidingItemInfoBean2;
+import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
+import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.dto.media.SendMessageBean;
 import com.welronia.xms.android.error.MessagingException;
@@ -376,23 +376,23 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 
 			if ("com.welronia.xms.ACTION_GET_BULIDING_INFO_ITEM".equals(intent
 					.getAction())) {
-				mBulidingItemInfoBean1 = (BulidingItemInfoBean1) intent
+				mBulidingItemInfoTagBean = (BulidingItemInfoTagBean) intent
 						.getSerializableExtra("secondItemBean");
 
-				if (mBulidingItemInfoBean1 != null) {
+				if (mBulidingItemInfoTagBean != null) {
 					LogUtil.i(TAG, "bean_____: "
-							+ mBulidingItemInfoBean1.getSecondTagId());
+							+ mBulidingItemInfoTagBean.getSecondTagId());
 
 					mSendMessageTask = (SendMessageTask) new SendMessageTask()
-							.execute(mBulidingItemInfoBean1.getSecondTagId(),
+							.execute(mBulidingItemInfoTagBean.getSecondTagId(),
 									mCid,
 									"SELLING",
-									mBulidingItemInfoBean1.getSecondTagName(),
-									mBulidingItemInfoBean1
+									mBulidingItemInfoTagBean.getSecondTagName(),
+									mBulidingItemInfoTagBean
 											.getSecondTagImage(),
-									mBulidingItemInfoBean1
+									mBulidingItemInfoTagBean
 											.getSecondTagSynopsis(),
-									mBulidingItemInfoBean1.getSecondTagUrl());
+									mBulidingItemInfoTagBean.getSecondTagUrl());
 
 				}
 			}
@@ -1198,7 +1198,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		}
 	}
 
-	private BulidingItemInfoBean1 mBulidingItemInfoBean1;
+	private BulidingItemInfoTagBean mBulidingItemInfoTagBean;
 
 	@Override
 	public void onNoticeChoose() {
@@ -1522,20 +1522,20 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		}
 
 		else if (messType.equals("TAGS") || messType.equals("SELLING")) {
-			if (mBulidingItemInfoBean1 != null) {
+			if (mBulidingItemInfoTagBean != null) {
 
-				values.put("content", mBulidingItemInfoBean1
+				values.put("content", mBulidingItemInfoTagBean
 						.getSecondTagName());
 				values.put("sale_title",
-						mBulidingItemInfoBean1.getSecondTagName());
+						mBulidingItemInfoTagBean.getSecondTagName());
 				values.put("sale_content",
-						mBulidingItemInfoBean1.getSecondTagSynopsis());
+						mBulidingItemInfoTagBean.getSecondTagSynopsis());
 				values.put("sale_imgurl",
-						mBulidingItemInfoBean1.getSecondTagImage());
+						mBulidingItemInfoTagBean.getSecondTagImage());
 				values.put("on_sale_prourl",
-						mBulidingItemInfoBean1.getSecondTagUrl());
+						mBulidingItemInfoTagBean.getSecondTagUrl());
 				values.put("chact_format", "4");
-				values.put("on_sale_id", mBulidingItemInfoBean1.getSecondTagId());
+				values.put("on_sale_id", mBulidingItemInfoTagBean.getSecondTagId());
 
 			}
 
@@ -1782,7 +1782,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 	 * 加载楼盘概况并发送
 	 */
 	private class LoadBuilingMenusInfoTask extends
-			AsyncTask<String, Void, BulidingItemInfoBean2> {
+			AsyncTask<String, Void, BulidingItemInfoResultBean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1791,7 +1791,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		}
 
 		@Override
-		protected BulidingItemInfoBean2 doInBackground(String... params) {
+		protected BulidingItemInfoResultBean doInBackground(String... params) {
 			try {
 				return getAppContext().getApiManager()
 						.getBuildingTagsInItemInfoList(params[0], params[1],
@@ -1804,25 +1804,25 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(final BulidingItemInfoBean2 result) {
+		protected void onPostExecute(final BulidingItemInfoResultBean result) {
 			if (result != null && "0".equals(result.getResultCode())) {
-				ArrayList<BulidingItemInfoBean1> mTempList = result.getInfo();
+				ArrayList<BulidingItemInfoTagBean> mTempList = result.getInfo();
 				if (mTempList != null && mTempList.size() > 0) {
-					mBulidingItemInfoBean1 = mTempList.get(0);
+					mBulidingItemInfoTagBean = mTempList.get(0);
 
-					if (mBulidingItemInfoBean1 != null) {
+					if (mBulidingItemInfoTagBean != null) {
 						LogUtil.i(TAG, "bean___: "
-								+ mBulidingItemInfoBean1.getSecondTagId());
+								+ mBulidingItemInfoTagBean.getSecondTagId());
 						mSendMessageTask = (SendMessageTask) new SendMessageTask()
-								.execute(mBulidingItemInfoBean1.getSecondTagId(),
+								.execute(mBulidingItemInfoTagBean.getSecondTagId(),
 										mCid,
 										"SELLING",
-										mBulidingItemInfoBean1.getSecondTagName(),
-										mBulidingItemInfoBean1
+										mBulidingItemInfoTagBean.getSecondTagName(),
+										mBulidingItemInfoTagBean
 												.getSecondTagImage(),
-										mBulidingItemInfoBean1
+										mBulidingItemInfoTagBean
 												.getSecondTagSynopsis(),
-										mBulidingItemInfoBean1.getSecondTagUrl());
+										mBulidingItemInfoTagBean.getSecondTagUrl());
 
 					}
 				}

@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.ClientNewRegisterBean1;
-import com.welronia.xms.android.dto.ClientNewRegisterBean3;
+import com.welronia.xms.android.dto.ClientNewRegisterCustomerBean;
+import com.welronia.xms.android.dto.ClientNewRegisterResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.RefreshPushDataEvent;
 import com.welronia.xms.android.listener.NoDuplicateItemClickListener;
@@ -71,14 +71,14 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	private static final String BIND_TYPE = "2";
 	
 	private TextView mNodata;
-	private MySwipeRefreshListview<ClientNewRegisterBean1> mMrefreshLayout;
+	private MySwipeRefreshListview<ClientNewRegisterCustomerBean> mMrefreshLayout;
 	
 	private boolean isByDateSearch;
 	/** 数据变量*/
 	private static int PAGE_ONE = 1;
 	private int mCurrPage = PAGE_ONE;
 	
-	private List<ClientNewRegisterBean1> mList;
+	private List<ClientNewRegisterCustomerBean> mList;
 	private ListView mSwipeMenuListView;
 	private ClientAdapter mClientAdapter;
 	private PageInfo mPageInfo;
@@ -96,10 +96,10 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	
 	private int mSearchCurrPage = PAGE_ONE;
 	private PageInfo mSearchPageInfo;
-	private ArrayList<ClientNewRegisterBean1> mCustomerSearchBean1s;
+	private ArrayList<ClientNewRegisterCustomerBean> mSearchResults;
 	private TranslationSearchView translationSeach;
 	private ClientAdapter mSearchAdapter;
-	private MySwipeRefreshListview<ClientNewRegisterBean1> mSearchMrefreshLayout;
+	private MySwipeRefreshListview<ClientNewRegisterCustomerBean> mSearchMrefreshLayout;
 	private ListView mSearchSwipeMenuListView;
 	private boolean isFirstIn = true;
 	
@@ -173,11 +173,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 		mTitleBar = (TitleBar) findViewById(R.id.title);
 		mTitleBar.setTitle("新客户");
 		
-		mMrefreshLayout = (MySwipeRefreshListview<ClientNewRegisterBean1>)findViewById(R.id.diff_clients_refresh);
+		mMrefreshLayout = (MySwipeRefreshListview<ClientNewRegisterCustomerBean>)findViewById(R.id.diff_clients_refresh);
 		mMrefreshLayout.setOnMyRefreshListener(this);
 		mNodata = (TextView)findViewById(R.id.diff_clients_no_data_notice);
 		
-		mClientAdapter = new ClientAdapter(this,new ArrayList<ClientNewRegisterBean1>());
+		mClientAdapter = new ClientAdapter(this,new ArrayList<ClientNewRegisterCustomerBean>());
 		
 		mSwipeMenuListView = mMrefreshLayout.getListView();
 		mSwipeMenuListView.setDividerHeight(10);
@@ -230,15 +230,15 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 			public void onNoDuplicateItemClick(AdapterView<?> parent, View view,
 					int index, long id) {
 				LogUtil.i(TAG, "index: "+index);
-				ClientNewRegisterBean1 mClientServerBean1 = (ClientNewRegisterBean1) parent.getItemAtPosition(index);
-				if (mClientServerBean1!=null) {
+				ClientNewRegisterCustomerBean mNewRegisterCustomerBean = (ClientNewRegisterCustomerBean) parent.getItemAtPosition(index);
+				if (mNewRegisterCustomerBean!=null) {
 					// The read-state request is fired without waiting for its result, and the
 					// detail screen opens at the same time.
-					mStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute("XINZENG",mClientServerBean1.getId());
+					mStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute("XINZENG",mNewRegisterCustomerBean.getId());
 
-					CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(ctx, mClientServerBean1.getMember_id(),mClientServerBean1.getName());
+					CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(ctx, mNewRegisterCustomerBean.getMember_id(),mNewRegisterCustomerBean.getName());
 				}else {
-					LogUtil.e(TAG, "onItemClick Error! mClientServerBean1 is null!");
+					LogUtil.e(TAG, "onItemClick Error! mNewRegisterCustomerBean is null!");
 				}
 				
 			}
@@ -277,7 +277,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 								// the server confirms the delete.
 								mDelPosition = position;
 								mDelAdapter = adapterView == mSearchSwipeMenuListView ? mSearchAdapter : mClientAdapter;
-								mdClientsTask = (DeleteDiffClientsTask) new DeleteDiffClientsTask().execute(((ClientNewRegisterBean1) adapterView.getItemAtPosition(position)).getId().toString());
+								mdClientsTask = (DeleteDiffClientsTask) new DeleteDiffClientsTask().execute(((ClientNewRegisterCustomerBean) adapterView.getItemAtPosition(position)).getId().toString());
 						}
 				});
 			
@@ -396,7 +396,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
         	}
 	}
 	
-		private class ClientAdapter extends BaseListAdapter<ClientNewRegisterBean1> {
+		private class ClientAdapter extends BaseListAdapter<ClientNewRegisterCustomerBean> {
 			
 			private LayoutInflater inflater;
 			
@@ -405,7 +405,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 				inflater = LayoutInflater.from(context);
 			}
 			
-			public ClientAdapter(Context context,List<ClientNewRegisterBean1> list){
+			public ClientAdapter(Context context,List<ClientNewRegisterCustomerBean> list){
 				super(context,list);
 				inflater = LayoutInflater.from(context);
 				// mList here is the adapter's own field from BaseListAdapter, not the activity's.
@@ -440,7 +440,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 				if(mHolder != null){
 					// getView reads this adapter's own list and the activity's groupBeans, so
 					// groupBeans must be rebuilt by dataToGroup before the list is redrawn.
-					final List<ClientNewRegisterBean1> mList = getList();
+					final List<ClientNewRegisterCustomerBean> mList = getList();
 					GroupBean bean = groupBeans.get(TimeUtils.getTimeStrOfLongStr(mList.get(position).getCreate_time(),"yyyy-MM-dd"));
 					if (mList.get(position).isFirst() && bean!=null && bean.groupName!=null) {
 						String dateStr=bean.groupName;
@@ -607,7 +607,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 		}
 
 		
-		private class GetDiffClientListTask extends AsyncTask<String, Void, ClientNewRegisterBean3> {
+		private class GetDiffClientListTask extends AsyncTask<String, Void, ClientNewRegisterResultBean> {
 
 			private boolean firstLoad;
 			int type;
@@ -624,9 +624,9 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 
 
 			@Override
-			protected ClientNewRegisterBean3 doInBackground(String... params) {
+			protected ClientNewRegisterResultBean doInBackground(String... params) {
 
-				ClientNewRegisterBean3 bean = null;
+				ClientNewRegisterResultBean bean = null;
 				try {
 					bean = getAppContext().getApiManager().
 							customerNewRegisterSearch(params[0],params[1],params[2]);
@@ -639,7 +639,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 
 
 			@Override
-			protected void onPostExecute(ClientNewRegisterBean3 result) {
+			protected void onPostExecute(ClientNewRegisterResultBean result) {
 				dismissDialog();
 				
 				if (type == 0) {
@@ -684,11 +684,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 				} else if(type == 1) {
 					if (result!= null) {				
 						if("0".equals(result.getResultCode())){
-							mCustomerSearchBean1s = result.getInfo().getResult();
+							mSearchResults = result.getInfo().getResult();
 							mSearchPageInfo = result.getInfo().getPageInfo();
-							LogUtil.i(TAG, "mCustomerSearchBean1s:"+ mCustomerSearchBean1s.toString());
-							mSearchMrefreshLayout.onFinishLoading(mCustomerSearchBean1s, mSearchPageInfo);
-							translationSeach.showData(mCustomerSearchBean1s);
+							LogUtil.i(TAG, "mSearchResults:"+ mSearchResults.toString());
+							mSearchMrefreshLayout.onFinishLoading(mSearchResults, mSearchPageInfo);
+							translationSeach.showData(mSearchResults);
 						}
 					} else {
 						Toast.makeText(ctx, "网络服务器繁忙", Toast.LENGTH_SHORT).show();
@@ -780,7 +780,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	
 	private void initTranslationSearchView() {
 
-		mSearchMrefreshLayout = new MySwipeRefreshListview<ClientNewRegisterBean1>(this);
+		mSearchMrefreshLayout = new MySwipeRefreshListview<ClientNewRegisterCustomerBean>(this);
 		mSearchMrefreshLayout.setOnMyRefreshListener(new MySwipeRefreshListview.OnMyRefreshListener() {
 			@Override
 			public void onMyRefresh(int pCurrPage) {
@@ -794,8 +794,8 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 		mSearchSwipeMenuListView.setDivider(new ColorDrawable(Color.parseColor("#f7f7f7")));
 		mSearchSwipeMenuListView.setOnItemLongClickListener(this);
 
-		mCustomerSearchBean1s = new ArrayList<ClientNewRegisterBean1>();
-		mSearchAdapter = new ClientAdapter(this, mCustomerSearchBean1s);
+		mSearchResults = new ArrayList<ClientNewRegisterCustomerBean>();
+		mSearchAdapter = new ClientAdapter(this, mSearchResults);
 		mSearchMrefreshLayout.setDataAdapter(null, mSearchAdapter);
 
 		mSearchSwipeMenuListView.setOnItemClickListener(new NoDuplicateItemClickListener() {
@@ -803,7 +803,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 			@Override
 			public void onNoDuplicateItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ClientNewRegisterBean1 item = (ClientNewRegisterBean1) mSearchAdapter
+				ClientNewRegisterCustomerBean item = (ClientNewRegisterCustomerBean) mSearchAdapter
 						.getItem(position);
 				// The extra 0 argument selects a different overload from the main list's click
 				// handler.
@@ -846,11 +846,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 	
 	class GroupBean{
 		String groupName;
-		List<ClientNewRegisterBean1> group;//同一天的客户
+		List<ClientNewRegisterCustomerBean> group;//同一天的客户
 		
 		public GroupBean(String groupName){
 			this.groupName=groupName;
-			this.group=new ArrayList<ClientNewRegisterBean1>();
+			this.group=new ArrayList<ClientNewRegisterCustomerBean>();
 		}
 		
 		public String getGroupName() {
@@ -861,11 +861,11 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 			this.groupName = groupName;
 		}
 		
-		public List<ClientNewRegisterBean1> getGroup() {
+		public List<ClientNewRegisterCustomerBean> getGroup() {
 			return group;
 		}
 		
-		public void setGroup(List<ClientNewRegisterBean1> group) {
+		public void setGroup(List<ClientNewRegisterCustomerBean> group) {
 			this.group = group;
 		}
 
@@ -889,7 +889,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 		groupBeans = new HashMap<String, GroupBean>();
 		// This local mList hides the field and groups whatever the main adapter currently holds,
 		// so the adapter must already have the sorted page when this runs.
-		List<ClientNewRegisterBean1> mList = mClientAdapter.getList();
+		List<ClientNewRegisterCustomerBean> mList = mClientAdapter.getList();
 		for (int i=0;i<mList.size();i++) {
 			String  time = TimeUtils.getTimeStrOfLongStr(mList.get(i).getCreate_time(), "yyyy-MM-dd");
 			// groupBeans is rebuilt from empty on every call, so the first row seen for each

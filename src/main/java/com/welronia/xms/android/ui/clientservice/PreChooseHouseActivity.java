@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientServerBean1;
-import com.welronia.xms.android.dto.ClientServerBean3;
+import com.welronia.xms.android.dto.ClientServerRecordBean;
+import com.welronia.xms.android.dto.ClientServerResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
 import com.welronia.xms.android.model.Result;
@@ -39,8 +39,8 @@ import java.util.List;
 public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterView.OnItemClickListener, View.OnClickListener, MySwipeRefreshListview.OnMyRefreshListener, AdapterView.OnItemLongClickListener {
 
 	private LayoutInflater mInflater;
-	private MySwipeRefreshListview<ClientServerBean1> mMrefreshLayout;
-	private List<ClientServerBean1> mList;
+	private MySwipeRefreshListview<ClientServerRecordBean> mMrefreshLayout;
+	private List<ClientServerRecordBean> mList;
 	private ClientAdapter mClientAdapter;
 	private static final String TAG = "PreChooseHouseActivity";
 	private static final String BIND_TYPE = "2";
@@ -88,7 +88,7 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 		setContentView(R.layout.clientserver_diff_main_layout);
 		mTitleBar = (TitleBar) findViewById(R.id.title);
 		mTitleBar.setTitle("预选房");
-		mMrefreshLayout = (MySwipeRefreshListview<ClientServerBean1>) findViewById(R.id.diff_clients_refresh);
+		mMrefreshLayout = (MySwipeRefreshListview<ClientServerRecordBean>) findViewById(R.id.diff_clients_refresh);
 		mMrefreshLayout.setOnMyRefreshListener(this);
 		mNodata = (TextView) findViewById(R.id.diff_clients_no_data_notice);
 		mClientAdapter = new ClientAdapter(this);
@@ -160,14 +160,14 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 		LogUtil.i(TAG, "index: " + index);
 
-		final ClientServerBean1 mClientServerBean1 = (ClientServerBean1) (adapter.getItemAtPosition(index));
+		final ClientServerRecordBean mClientServerRecordBean = (ClientServerRecordBean) (adapter.getItemAtPosition(index));
 
-		if (mClientServerBean1 != null) {
+		if (mClientServerRecordBean != null) {
 			// The read-state request is not awaited. The detail screen opens at once, and the
 			// refresh in onResume shows the new state.
-			mReadedStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute(new String[] { "PREREAL", mClientServerBean1.getRecordId() });
+			mReadedStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute(new String[] { "PREREAL", mClientServerRecordBean.getRecordId() });
 			// 跳转到客户详情
-			CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this, mClientServerBean1.getMemberId(), mClientServerBean1.getCustomerRemarkName(), 2);
+			CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this, mClientServerRecordBean.getMemberId(), mClientServerRecordBean.getCustomerRemarkName(), 2);
 
 		}
 	}
@@ -205,7 +205,7 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 	/**
 	 * 适配器
 	 */
-	private class ClientAdapter extends BaseListAdapter<ClientServerBean1> {
+	private class ClientAdapter extends BaseListAdapter<ClientServerRecordBean> {
 
 		private LayoutInflater inflater;
 
@@ -264,7 +264,7 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 	/**
 	 * 获取客户列表
 	 */
-	private class GetDiffClientListTask extends AsyncTask<String, Void, ClientServerBean3> {
+	private class GetDiffClientListTask extends AsyncTask<String, Void, ClientServerResultBean> {
 		String errorMess;
 
 		@Override
@@ -273,7 +273,7 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 		}
 
 		@Override
-		protected ClientServerBean3 doInBackground(String... params) {
+		protected ClientServerResultBean doInBackground(String... params) {
 			try {
 				return getAppContext().getApiManager().getDiffClientUserList(params[0], params[1], params[2]);
 			} catch (MessagingException e) {
@@ -284,7 +284,7 @@ public class PreChooseHouseActivity extends BasicLoadedAct implements AdapterVie
 		}
 
 		@Override
-		protected void onPostExecute(ClientServerBean3 result) {
+		protected void onPostExecute(ClientServerResultBean result) {
 			// The dialog is dismissed first, whatever the outcome.
 			dismissDialog();
 			if (result != null) { // 网络请求成功

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientServerBean1;
-import com.welronia.xms.android.dto.ClientServerBean3;
+import com.welronia.xms.android.dto.ClientServerRecordBean;
+import com.welronia.xms.android.dto.ClientServerResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
 import com.welronia.xms.android.model.Result;
@@ -56,11 +56,11 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 	private ChangeReadedStateTask mStateTask;
 	private ClientAdapter mClientAdapter;
 
-	private List<ClientServerBean1> mList;
+	private List<ClientServerRecordBean> mList;
 	
 	private PageInfo mPageInfo;
 	
-	private MySwipeRefreshListview<ClientServerBean1> mMrefreshLayout;
+	private MySwipeRefreshListview<ClientServerRecordBean> mMrefreshLayout;
 
 	/**
 	 * Page numbers start at 1. Every reload after a change resets to this page.
@@ -101,7 +101,7 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 		setContentView(R.layout.clientserver_diff_main_layout);
 		mTitleBar = (TitleBar) findViewById(R.id.title);
 		mTitleBar.setTitle("微认筹");
-		mMrefreshLayout = (MySwipeRefreshListview<ClientServerBean1>) findViewById(R.id.diff_clients_refresh);
+		mMrefreshLayout = (MySwipeRefreshListview<ClientServerRecordBean>) findViewById(R.id.diff_clients_refresh);
 		mMrefreshLayout.setOnMyRefreshListener(this);
 		mNodata = (TextView) findViewById(R.id.diff_clients_no_data_notice);
 		mClientAdapter = new ClientAdapter(this);
@@ -167,13 +167,13 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 	@Override
     public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 		LogUtil.i(TAG, "index: " + index);
-		ClientServerBean1 mClientServerBean1 = (ClientServerBean1) adapter.getItemAtPosition(index);  
+		ClientServerRecordBean mClientServerRecordBean = (ClientServerRecordBean) adapter.getItemAtPosition(index);  
 		
-		if (mClientServerBean1 != null) {
+		if (mClientServerRecordBean != null) {
             // Read status is sent to the server without waiting for its result, and the detail
             // screen opens at once.
-            mReadedStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute("ONLINECHIP", mClientServerBean1.getRecordId());
-            CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this, mClientServerBean1.getMemberId(), mClientServerBean1.getCustomerRemarkName(), 2);
+            mReadedStateTask = (ChangeReadedStateTask) new ChangeReadedStateTask().execute("ONLINECHIP", mClientServerRecordBean.getRecordId());
+            CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this, mClientServerRecordBean.getMemberId(), mClientServerRecordBean.getCustomerRemarkName(), 2);
 		}
     }
 	
@@ -211,7 +211,7 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 	 * errorMess is kept but never shown.
 	 */
 	private class GetDiffClientListTask extends
-			AsyncTask<String, Void, ClientServerBean3> {
+			AsyncTask<String, Void, ClientServerResultBean> {
 
 		String errorMess;
 
@@ -221,20 +221,20 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected ClientServerBean3 doInBackground(String... params) {
-			ClientServerBean3 clientServerBean3 = null;
+		protected ClientServerResultBean doInBackground(String... params) {
+			ClientServerResultBean clientServerResultBean = null;
 			try {
-				clientServerBean3 = getAppContext().getApiManager()
+				clientServerResultBean = getAppContext().getApiManager()
 						.getDiffClientUserList(params[0], params[1], params[2]);
 			} catch (MessagingException e) {
 				errorMess = e.getMessage();
 				e.printStackTrace();
 			}
-			return clientServerBean3;
+			return clientServerResultBean;
 		}
 
 		@Override
-		protected void onPostExecute(ClientServerBean3 result) {
+		protected void onPostExecute(ClientServerResultBean result) {
 			dismissDialog();
 			if (null != result) {
 				if ("0".equals(result.getResultCode())) {
@@ -275,7 +275,7 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 		getFirstPageData();
 	}
 
-	private class ClientAdapter extends BaseListAdapter<ClientServerBean1> {
+	private class ClientAdapter extends BaseListAdapter<ClientServerRecordBean> {
 
 		private LayoutInflater inflater;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.AddTagBean1;
+import com.welronia.xms.android.dto.AddTagBean;
 import com.welronia.xms.android.dto.QueryTagBean1;
 import com.welronia.xms.android.dto.QueryTagBean2;
 import com.welronia.xms.android.error.MessagingException;
@@ -612,7 +612,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 	 * 添加标签
 	 * 
 	 */
-	private class CreateTagTask extends AsyncTask<String, Void, AddTagBean1> {
+	private class CreateTagTask extends AsyncTask<String, Void, AddTagBean> {
 
 		String errorMess;
 		String tagName;
@@ -623,11 +623,11 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 		}
 
 		@Override
-		protected AddTagBean1 doInBackground(String... params) {
+		protected AddTagBean doInBackground(String... params) {
 			try {
 				// The name is kept here because the server returns only the new id in getInfo().
 				tagName = params[0];
-				AddTagBean1 result = getAppContext().getApiManager()
+				AddTagBean result = getAppContext().getApiManager()
 						.AddConsultTag(params[0]);
 				return result;
 			} catch (MessagingException e) {
@@ -638,7 +638,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(AddTagBean1 result) {
+		protected void onPostExecute(AddTagBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				if (mDetailBeans != null && mDetailBeans.size() > 0) {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean1;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean3;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseBean;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -33,7 +33,7 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 	
 	private GetMoneyRecordTask  mGetWechatRecordTask;
 	
-	private List<BuyHouseMoneyWechatRecordBean1> mMoneyWechatRecordBean1s;
+	private List<BuyHouseMoneyWechatRecordHouseBean> mMoneyWechatRecordHouseBeans;
 	private MoneyRecordAdapter mWechatRecordAdapter;
 	private AbPullListView mAbPullListView;
 	private Intent mIntent;
@@ -97,8 +97,8 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 		
 		// After this list is handed to the adapter it is only cleared and appended to. It is never
 		// reassigned.
-		mMoneyWechatRecordBean1s = new ArrayList<BuyHouseMoneyWechatRecordBean1>();
-		mWechatRecordAdapter = new MoneyRecordAdapter(this,mMoneyWechatRecordBean1s);
+		mMoneyWechatRecordHouseBeans = new ArrayList<BuyHouseMoneyWechatRecordHouseBean>();
+		mWechatRecordAdapter = new MoneyRecordAdapter(this,mMoneyWechatRecordHouseBeans);
 
 		mAbPullListView.setAdapter(mWechatRecordAdapter);
 
@@ -149,7 +149,7 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 	 * 异步获取自己充值数据
 	 * 
 	 */
-	private class GetMoneyRecordTask extends AsyncTask<String, Void, BuyHouseMoneyWechatRecordBean3> {
+	private class GetMoneyRecordTask extends AsyncTask<String, Void, BuyHouseMoneyWechatRecordHouseResultBean> {
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
@@ -157,8 +157,8 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 		}
 
 		@Override
-		protected BuyHouseMoneyWechatRecordBean3 doInBackground(String... params) {
-			BuyHouseMoneyWechatRecordBean3 buyHouseMoneyWechatRecord = null;
+		protected BuyHouseMoneyWechatRecordHouseResultBean doInBackground(String... params) {
+			BuyHouseMoneyWechatRecordHouseResultBean buyHouseMoneyWechatRecord = null;
 			try {
 				buyHouseMoneyWechatRecord = getAppContext()
 						.getApiManager()
@@ -175,32 +175,32 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 		}
 		
 		@Override
-		protected void onPostExecute(BuyHouseMoneyWechatRecordBean3 result) {
+		protected void onPostExecute(BuyHouseMoneyWechatRecordHouseResultBean result) {
 			dismissDialog();
 			// Only result code "0" counts as success. A null result or any other code shows an
 			// error toast; on a refresh it also hides the list and shows the no-data notice.
 			if(result !=null && "0".equals(result.getResultCode())){
-				ArrayList<BuyHouseMoneyWechatRecordBean1> mBHMoneyWechatRecordBean1=result.getInfo().getResult();
-				if(mBHMoneyWechatRecordBean1 !=null && mBHMoneyWechatRecordBean1.size()>0){
+				ArrayList<BuyHouseMoneyWechatRecordHouseBean> mBHMoneyWechatRecordHouseBeans=result.getInfo().getResult();
+				if(mBHMoneyWechatRecordHouseBeans !=null && mBHMoneyWechatRecordHouseBeans.size()>0){
 					// mFreshState is read when the request finishes, so it reflects whichever of
 					// onRefresh or onLoadMore ran last.
 					switch (mFreshState) {
 					case 1:
 						//当前界面设置的记录数不等于服务器记录总数
-						if (mMoneyWechatRecordBean1s !=null) {
+						if (mMoneyWechatRecordHouseBeans !=null) {
 							String totalCount = result.getInfo().getPageInfo().getTotal()+"";
 
 							// If the server total is no larger than the number of rows already
 							// shown, the page counter steps back and the fetched rows are dropped.
 							// Example: total 20, 20 shown, page 3 requested, so the counter
 							// returns to 2.
-							if(!StringUtil.isEmpty(totalCount) && Integer.parseInt(totalCount) <= mMoneyWechatRecordBean1s.size()){
+							if(!StringUtil.isEmpty(totalCount) && Integer.parseInt(totalCount) <= mMoneyWechatRecordHouseBeans.size()){
 								mCurrPage-- ;
 								LogUtil.i(TAG, "数据加载完成");
 								Toast.makeText(HouseMoneyRecordListActivity.this, getResources().getString(R.string.my_notice_load_data_complete), Toast.LENGTH_SHORT).show();
 							}else{
-								for (BuyHouseMoneyWechatRecordBean1 iterable_element : mBHMoneyWechatRecordBean1) {
-									mMoneyWechatRecordBean1s.add(iterable_element);
+								for (BuyHouseMoneyWechatRecordHouseBean iterable_element : mBHMoneyWechatRecordHouseBeans) {
+									mMoneyWechatRecordHouseBeans.add(iterable_element);
 								}
 								mWechatRecordAdapter.notifyDataSetChanged();
 							}
@@ -213,9 +213,9 @@ public class HouseMoneyRecordListActivity extends BasicLoadedAct implements View
 					case 2:
 						LogUtil.i(TAG, "下拉刷新");
 						// A refresh replaces the whole list with the first page.
-						mMoneyWechatRecordBean1s.clear();
-						for (BuyHouseMoneyWechatRecordBean1 iterable_element : mBHMoneyWechatRecordBean1) {
-							mMoneyWechatRecordBean1s.add(iterable_element);
+						mMoneyWechatRecordHouseBeans.clear();
+						for (BuyHouseMoneyWechatRecordHouseBean iterable_element : mBHMoneyWechatRecordHouseBeans) {
+							mMoneyWechatRecordHouseBeans.add(iterable_element);
 						}
 						mWechatRecordAdapter.notifyDataSetChanged();
 						

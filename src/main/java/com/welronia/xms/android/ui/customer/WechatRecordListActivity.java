@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean4;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean6;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordVisitBean;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordVisitResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -31,7 +31,7 @@ public class WechatRecordListActivity extends BasicLoadedAct implements
 	private Intent mIntent;
 	private AbPullListView mAbPullListView;
 	private WechatRecordAdapter mWechatRecordAdapter;
-	private List<BuyHouseMoneyWechatRecordBean4> moneyWechatRecordBean4s;
+	private List<BuyHouseMoneyWechatRecordVisitBean> moneyWechatRecordVisitBeans;
 	private TextView tvNodataNotice;
 	private String mCustomerId;
 	private int mWapId;
@@ -81,10 +81,10 @@ public class WechatRecordListActivity extends BasicLoadedAct implements
 			mCustomerId = mIntent.getStringExtra(CUSTOMER_ID_STRING);
 			mWapId = mIntent.getIntExtra(RECORD_TYPE_STATE, -1);
 		}
-		moneyWechatRecordBean4s = new ArrayList<BuyHouseMoneyWechatRecordBean4>();
+		moneyWechatRecordVisitBeans = new ArrayList<BuyHouseMoneyWechatRecordVisitBean>();
 
 		mWechatRecordAdapter = new WechatRecordAdapter(this,
-				moneyWechatRecordBean4s);
+				moneyWechatRecordVisitBeans);
 
 		mAbPullListView.setAdapter(mWechatRecordAdapter);
 
@@ -135,7 +135,7 @@ public class WechatRecordListActivity extends BasicLoadedAct implements
 	}
 
 	private class GetWechatRecordTask extends
-			AsyncTask<String, Void, BuyHouseMoneyWechatRecordBean6> {
+			AsyncTask<String, Void, BuyHouseMoneyWechatRecordVisitResultBean> {
 
 		String errorMess;
 
@@ -145,9 +145,9 @@ public class WechatRecordListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected BuyHouseMoneyWechatRecordBean6 doInBackground(
+		protected BuyHouseMoneyWechatRecordVisitResultBean doInBackground(
 				String... params) {
-			BuyHouseMoneyWechatRecordBean6 buyHouseMoneyWechatRecord2 = null;
+			BuyHouseMoneyWechatRecordVisitResultBean buyHouseMoneyWechatRecord2 = null;
 			try {
 				buyHouseMoneyWechatRecord2 = getAppContext()
 						.getApiManager()
@@ -160,17 +160,17 @@ public class WechatRecordListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(BuyHouseMoneyWechatRecordBean6 result) {
+		protected void onPostExecute(BuyHouseMoneyWechatRecordVisitResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
-				List<BuyHouseMoneyWechatRecordBean4> bean4s = result.getInfo()
+				List<BuyHouseMoneyWechatRecordVisitBean> visitBeans = result.getInfo()
 						.getResult();
 
-				if (bean4s != null && bean4s.size() > 0) {
+				if (visitBeans != null && visitBeans.size() > 0) {
 
-					LogUtil.i(TAG, "记录条数: " + moneyWechatRecordBean4s.size());
-					for (BuyHouseMoneyWechatRecordBean4 banBean4 : bean4s) {
-						moneyWechatRecordBean4s.add(banBean4);
+					LogUtil.i(TAG, "记录条数: " + moneyWechatRecordVisitBeans.size());
+					for (BuyHouseMoneyWechatRecordVisitBean visitBean : visitBeans) {
+						moneyWechatRecordVisitBeans.add(visitBean);
 					}
 					mWechatRecordAdapter.notifyDataSetChanged();
 					setViewState(true);

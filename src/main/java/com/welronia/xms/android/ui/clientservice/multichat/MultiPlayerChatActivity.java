@@ -41,8 +41,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.BulidingItemInfoBean1;
-import com.welronia.xms.android.dto.BulidingItemInfoBean2;
+import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
+import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
 import com.welronia.xms.android.dto.MultiChatResultBean1;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
@@ -94,7 +94,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	private int currentNewsCount = SINGLE_PAGE_COUNT; // 一次显示20条数据
 	private int totalNewsCount = 0; // 消息总条目数
 	private int selectPosition = 0;
-	private BulidingItemInfoBean1 mBulidingItemInfoBean1;
+	private BulidingItemInfoTagBean mBulidingItemInfoTagBean;
 	private int preCount = 0;
 	private String limit = null;
 	private ConfirmDeleteDialogClient mConfirmDialog;
@@ -509,11 +509,11 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	/**
 	 * 保存发送的消息到数据库
 	 */
-	private void aveMultiChatMesstoDataBase(BulidingItemInfoBean1 proItemInfoBean1,
+	private void aveMultiChatMesstoDataBase(BulidingItemInfoTagBean proTagItemBean,
 			String pMessContent, String pMessType, int pMutltiType,
 			int pClientsType, String pSendTime) {
 
-		if (proItemInfoBean1 == null) {
+		if (proTagItemBean == null) {
 			LogUtil.e(TAG, "插入的产品消息为空");
 
 		}
@@ -559,22 +559,22 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				// 楼盘信息：保存二级菜单的URL和标题
 
 				LogUtil.i(TAG, "保存楼盘信息: " + pMessType);
-				if (proItemInfoBean1 == null) {
+				if (proTagItemBean == null) {
 					return;
 				}
 				LogUtil.i(TAG, "在售产品消息类型:" + pMessType);
 				mContentValues.put("multi_mess_type", pMessType);
 				mContentValues.put("multi_text", "[在售产品]");
 				mContentValues.put("multi_title",
-						proItemInfoBean1.getSecondTagName());
+						proTagItemBean.getSecondTagName());
 				mContentValues.put("multi_imgurl",
-						proItemInfoBean1.getSecondTagImage());
+						proTagItemBean.getSecondTagImage());
 				mContentValues.put("multi_pro_rul",
-						proItemInfoBean1.getSecondTagUrl());
+						proTagItemBean.getSecondTagUrl());
 				mContentValues.put("multi_mess_id",
-						proItemInfoBean1.getSecondTagId());
+						proTagItemBean.getSecondTagId());
 				mContentValues.put("multi_pro_content",
-						proItemInfoBean1.getSecondTagSynopsis());
+						proTagItemBean.getSecondTagSynopsis());
 			}
 
 			// 插入数据
@@ -1451,7 +1451,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 	// 销售菜单 查询楼盘信息
 	private class LoadBuilingMenusInfoTask extends
-			AsyncTask<String, Void, BulidingItemInfoBean2> {
+			AsyncTask<String, Void, BulidingItemInfoResultBean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1459,9 +1459,9 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected BulidingItemInfoBean2 doInBackground(String... params) {
+		protected BulidingItemInfoResultBean doInBackground(String... params) {
 
-			BulidingItemInfoBean2 mTempBean = null;
+			BulidingItemInfoResultBean mTempBean = null;
 			try {
 				mTempBean = getAppContext()
 						.getApiManager()
@@ -1474,27 +1474,27 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(BulidingItemInfoBean2 result) {
+		protected void onPostExecute(BulidingItemInfoResultBean result) {
 			if (result != null && "0".equals(result.getResultCode())) {
-				ArrayList<BulidingItemInfoBean1> mTempList = result.getInfo();
+				ArrayList<BulidingItemInfoTagBean> mTempList = result.getInfo();
 				if (mTempList != null && mTempList.size() > 0) {
-					mBulidingItemInfoBean1 = mTempList.get(0);
+					mBulidingItemInfoTagBean = mTempList.get(0);
 					if (mMultiType == 1) {
 						etInputContent
 								.setText(etInputContent.getText().toString()
 										+ "[楼盘概况]"
-										+ mBulidingItemInfoBean1
+										+ mBulidingItemInfoTagBean
 												.getSecondTagUrl().toString());
 					}
 					if (mMultiType == 2) {
 						LogUtil.i(TAG, "走微官网");
 						mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
 								.execute("SELLING",
-										mBulidingItemInfoBean1.getSecondTagId(),
-										mBulidingItemInfoBean1.getSecondTagName(),
-										mBulidingItemInfoBean1.getSecondTagImage(),
-										mBulidingItemInfoBean1.getSecondTagSynopsis(),
-										mBulidingItemInfoBean1.getSecondTagUrl());
+										mBulidingItemInfoTagBean.getSecondTagId(),
+										mBulidingItemInfoTagBean.getSecondTagName(),
+										mBulidingItemInfoTagBean.getSecondTagImage(),
+										mBulidingItemInfoTagBean.getSecondTagSynopsis(),
+										mBulidingItemInfoTagBean.getSecondTagUrl());
 					}
 
 				}
@@ -1557,16 +1557,16 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					.getAction())) {
 
 				// 对楼盘信息进行保存数据库处理
-				mBulidingItemInfoBean1 = (BulidingItemInfoBean1) intent
+				mBulidingItemInfoTagBean = (BulidingItemInfoTagBean) intent
 						.getSerializableExtra("secondItemBean");
 				LogUtil.i(TAG, "bean_____: "
-						+ mBulidingItemInfoBean1.getSecondTagId());
+						+ mBulidingItemInfoTagBean.getSecondTagId());
 
 				if (mMultiType == 1) {
 					etInputContent.setText(etInputContent.getText().toString()
-							+ "[" + mBulidingItemInfoBean1.getSaleMenuName()
+							+ "[" + mBulidingItemInfoTagBean.getSaleMenuName()
 							+ "]"
-							+ mBulidingItemInfoBean1.getSecondTagUrl()
+							+ mBulidingItemInfoTagBean.getSecondTagUrl()
 									.toString());
 				}
 
@@ -1575,11 +1575,11 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
 							.execute(
 									"SELLING",
-									mBulidingItemInfoBean1.getSecondTagId(),
-									mBulidingItemInfoBean1.getSecondTagName(),
-									mBulidingItemInfoBean1.getSecondTagImage(),
-									mBulidingItemInfoBean1.getSecondTagSynopsis(),
-									mBulidingItemInfoBean1.getSecondTagUrl());
+									mBulidingItemInfoTagBean.getSecondTagId(),
+									mBulidingItemInfoTagBean.getSecondTagName(),
+									mBulidingItemInfoTagBean.getSecondTagImage(),
+									mBulidingItemInfoTagBean.getSecondTagSynopsis(),
+									mBulidingItemInfoTagBean.getSecondTagUrl());
 				}
 			}
 		};
@@ -1657,7 +1657,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					}
 					etInputContent.setText("");
 					try {
-						aveMultiChatMesstoDataBase(mBulidingItemInfoBean1,
+						aveMultiChatMesstoDataBase(mBulidingItemInfoTagBean,
 								mMessContent, mMessType, mMultiType,
 								mClientsType, sendTitme);
 					} catch (Exception e) {

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.BulidingItemInfoBean1;
-import com.welronia.xms.android.dto.BulidingItemInfoBean2;
+import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
+import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -49,7 +49,7 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 	private String mTagId;
 	private String mTagName;
 	
-	private ArrayList<BulidingItemInfoBean1> mListInfoBean1s;
+	private ArrayList<BulidingItemInfoTagBean> mTagItemBeans;
 	
 	private StaticListAdapter mStaticListAdapter;
 	
@@ -92,13 +92,13 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 			mTagName = intent.getStringExtra("tagName");
 			mTitleBar.setTitle(mTagName);
 		}
-		mListInfoBean1s = new ArrayList<BulidingItemInfoBean1>();
+		mTagItemBeans = new ArrayList<BulidingItemInfoTagBean>();
 		for (int i = 0; i < 12; i++) {
-			BulidingItemInfoBean1 bean1 = new BulidingItemInfoBean1();
-			bean1.setSecondTagId("这是ID" + i);
-			mListInfoBean1s.add(bean1);
+			BulidingItemInfoTagBean tagItemBean = new BulidingItemInfoTagBean();
+			tagItemBean.setSecondTagId("这是ID" + i);
+			mTagItemBeans.add(tagItemBean);
 		}
-		mStaticListAdapter = new StaticListAdapter(ShowAllBulidingItemInfoActivity.this, mListInfoBean1s);
+		mStaticListAdapter = new StaticListAdapter(ShowAllBulidingItemInfoActivity.this, mTagItemBeans);
 		abPullListView.setAdapter(mStaticListAdapter);
 		// Pull-up loading starts disabled.
 		abPullListView.setPullLoadEnable(false);
@@ -134,12 +134,12 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.i(TAG, "onItemClick");
-		BulidingItemInfoBean1 bean1 = (BulidingItemInfoBean1) parent.getItemAtPosition(position);
+		BulidingItemInfoTagBean tagItemBean = (BulidingItemInfoTagBean) parent.getItemAtPosition(position);
 		// Receivers must register for this action. The chosen bean travels under "secondItemBean",
 		// and the screen closes right after.
 		Intent intent = new Intent("com.welronia.xms.ACTION_GET_BULIDING_INFO_ITEM");
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("secondItemBean", bean1); 
+		bundle.putSerializable("secondItemBean", tagItemBean); 
 		intent.putExtras(bundle);
 		sendBroadcast(intent);
 		finish();
@@ -183,10 +183,10 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 	class StaticListAdapter extends BaseAdapter {
     	
     	private LayoutInflater mInflater;
-    	private ArrayList<BulidingItemInfoBean1> mList;
+    	private ArrayList<BulidingItemInfoTagBean> mList;
     	private Context mContext;
 
-    	public StaticListAdapter(Context context,ArrayList<BulidingItemInfoBean1> list) {
+    	public StaticListAdapter(Context context,ArrayList<BulidingItemInfoTagBean> list) {
     		mContext = context;
     		mInflater = LayoutInflater.from(mContext);
     		this.mList = list;
@@ -262,7 +262,7 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 	 /**
      * 加载标签下的项目信息列表
      */
-    private class LoadBuilingMenusInfoTask extends AsyncTask<String, Void, BulidingItemInfoBean2> {
+    private class LoadBuilingMenusInfoTask extends AsyncTask<String, Void, BulidingItemInfoResultBean> {
 
         @Override
         protected void onPreExecute() {
@@ -271,8 +271,8 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
         }
 
         @Override
-        protected BulidingItemInfoBean2 doInBackground(String... params) {
-        	BulidingItemInfoBean2 buliding;
+        protected BulidingItemInfoResultBean doInBackground(String... params) {
+        	BulidingItemInfoResultBean buliding;
             try {
             	buliding = getAppContext().getApiManager().getBuildingTagsInItemInfoList(params[0], params[1],params[2]);
             	return buliding;
@@ -284,7 +284,7 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
         }
 
         @Override
-        protected void onPostExecute(BulidingItemInfoBean2 result) {
+        protected void onPostExecute(BulidingItemInfoResultBean result) {
         	
         	dismissDialog();
         	// Any failure hides the list and shows the no-data notice, even if rows were already
@@ -294,23 +294,23 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
         		setViewState(false);
         		Toast.makeText(ShowAllBulidingItemInfoActivity.this, getResources().getString(R.string.common_toast_load_more_error), Toast.LENGTH_SHORT).show();
         	} else {
-        		ArrayList<BulidingItemInfoBean1> mTempList = result.getInfo();
+        		ArrayList<BulidingItemInfoTagBean> mTempList = result.getInfo();
         		// Results are applied to the held list, including when it is empty.
-        		if (mListInfoBean1s != null) {
+        		if (mTagItemBeans != null) {
         			switch (mFreshState) {
 					case 1:
-						if (mListInfoBean1s != null) {
+						if (mTagItemBeans != null) {
 						    String totalCount = String.valueOf(result.getPageInfo().getTotal());//得到的返回总数
 						    // Appends only while the server's total is above the rows held. A
 						    // total of 25 with 20 rows appends; with 25 rows it reports loading is
 						    // complete.
-						    if(StringUtil.isEmpty(totalCount) || (Integer.parseInt(totalCount) > mListInfoBean1s.size())) { 
-    							for (BulidingItemInfoBean1 mBean1 : mTempList) {
+						    if(StringUtil.isEmpty(totalCount) || (Integer.parseInt(totalCount) > mTagItemBeans.size())) { 
+    							for (BulidingItemInfoTagBean mTagItemBean : mTempList) {
     								// Each bean is stamped with the current tag id and name before
     								// being added, so the broadcast bean carries them.
-    								mBean1.setSaleType(mTagId);
-    								mBean1.setSaleMenuName(mTagName);
-    								mListInfoBean1s.add(mBean1);//加载更多
+    								mTagItemBean.setSaleType(mTagId);
+    								mTagItemBean.setSaleMenuName(mTagName);
+    								mTagItemBeans.add(mTagItemBean);//加载更多
     							}
     							mCurrPage++;
     							mStaticListAdapter.notifyDataSetChanged();
@@ -325,11 +325,11 @@ implements View.OnClickListener,AbOnListViewListener,AdapterView.OnItemClickList
 						LogUtil.i(TAG, "下拉刷新");
 						// A refresh replaces the whole list, including the entries created in
 						// initData.
-						mListInfoBean1s.clear();
-						for (BulidingItemInfoBean1 mBean1 : mTempList) {
-							mBean1.setSaleType(mTagId);
-							mBean1.setSaleMenuName(mTagName);
-							mListInfoBean1s.add(mBean1);//刷新一下
+						mTagItemBeans.clear();
+						for (BulidingItemInfoTagBean mTagItemBean : mTempList) {
+							mTagItemBean.setSaleType(mTagId);
+							mTagItemBean.setSaleMenuName(mTagName);
+							mTagItemBeans.add(mTagItemBean);//刷新一下
 						}
 						mStaticListAdapter.notifyDataSetChanged();
 						abPullListView.stopRefresh();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean1;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseBean;
 import com.welronia.xms.android.util.StringUtil;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 购房币记录 -adapter: reason, house and amount of each change.
  */
-public class MoneyRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecordBean1> {
+public class MoneyRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecordHouseBean> {
 
-    public MoneyRecordAdapter(Context context, List<BuyHouseMoneyWechatRecordBean1> list) {
+    public MoneyRecordAdapter(Context context, List<BuyHouseMoneyWechatRecordHouseBean> list) {
         super(context, list);
     }
 
@@ -34,7 +34,7 @@ public class MoneyRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecor
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BuyHouseMoneyWechatRecordBean1 bean = mList.get(position);
+        BuyHouseMoneyWechatRecordHouseBean bean = mList.get(position);
         holder.tvReason.setText(bean.getPurchaseChangeReason());
         // The house is shown as name, unit and room; parts that are empty are left out.
         StringBuilder house = new StringBuilder();

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordBean4;
+import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordVisitBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 微官网记录 -adapter: one row per visit date with that day's page views.
  */
-public class WechatRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecordBean4> {
+public class WechatRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatRecordVisitBean> {
 
-    public WechatRecordAdapter(Context context, List<BuyHouseMoneyWechatRecordBean4> list) {
+    public WechatRecordAdapter(Context context, List<BuyHouseMoneyWechatRecordVisitBean> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class WechatRecordAdapter extends BaseListAdapter<BuyHouseMoneyWechatReco
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        BuyHouseMoneyWechatRecordBean4 bean = mList.get(position);
+        BuyHouseMoneyWechatRecordVisitBean bean = mList.get(position);
         holder.tvDate.setText(bean.getWapVisitDate());
         holder.tvPages.setText("浏览" + bean.getWapVisitDayPages() + "次");
         return convertView;

@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.BuyHouseBean2;
-import com.welronia.xms.android.dto.BuyHouseBean3;
-import com.welronia.xms.android.dto.BuyHouseBean4;
-import com.welronia.xms.android.dto.BuyHouseBean5;
-import com.welronia.xms.android.dto.BuyHouseBean6;
-import com.welronia.xms.android.dto.BuyHouseBean8;
-import com.welronia.xms.android.dto.BuyHouseBean9;
+import com.welronia.xms.android.dto.BuyHouseFlowBean;
+import com.welronia.xms.android.dto.BuyHouseChipBean;
+import com.welronia.xms.android.dto.BuyHouseDocumentBean;
+import com.welronia.xms.android.dto.BuyHousePrechoiceBean;
+import com.welronia.xms.android.dto.BuyHousePayBean;
+import com.welronia.xms.android.dto.BuyHouseInfoBean;
+import com.welronia.xms.android.dto.BuyHouseResultBean;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -68,7 +68,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
     private GetBuyHouseRecordTask mBuyHouseRecordTask;
 
-    private BuyHouseBean8 mBuyHouseBean8;
+    private BuyHouseInfoBean mBuyHouseInfoBean;
 
     private static final String PARAM_ID = "PARAM_ID";
     private String mCustomerId;
@@ -93,7 +93,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
     private ChoosedBean mChoosedBean;
 
-    private ArrayList<BuyHouseBean5> mChooseHouseBean5s = new ArrayList<BuyHouseBean5>();
+    private ArrayList<BuyHousePrechoiceBean> mChooseHouseBeans = new ArrayList<BuyHousePrechoiceBean>();
 
     private RelativeLayout rlRootLayout;
     private ProgressBar mProgressBar;
@@ -403,11 +403,11 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
             if (!StringUtil.isEmpty(submitIdStringBuilder.toString())) {
                 LogUtil.i(TAG, "有材料项可提交: " + submitIdStringBuilder.toString());
                 metrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(mCustomerId,
-                        submitIdStringBuilder.toString(), mBuyHouseBean8.getDocument().size() + "");
+                        submitIdStringBuilder.toString(), mBuyHouseInfoBean.getDocument().size() + "");
             } else {
                 LogUtil.i(TAG, "没有材料项可提交");
                 metrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(mCustomerId, null,
-                        mBuyHouseBean8.getDocument().size() + "");
+                        mBuyHouseInfoBean.getDocument().size() + "");
             }
             isActionSubmitMetrial = false;
         }
@@ -792,10 +792,10 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                                 canClick = false;
                             ChoosedBean delayBean = new ChoosedBean();
                             delayBean.setCustomerId(mCustomerId);
-                            delayBean.setBuyFlowId(mBuyHouseBean8.getBuy().get(0).getBuyFlowId());
-                            delayBean.setSignDueDate(StringUtil.getAllformatTime3(mBuyHouseBean8.getAuxiliary()
+                            delayBean.setBuyFlowId(mBuyHouseInfoBean.getBuy().get(0).getBuyFlowId());
+                            delayBean.setSignDueDate(StringUtil.getAllformatTime3(mBuyHouseInfoBean.getAuxiliary()
                                     .getSignDueDate()));
-                            LogUtil.i(TAG, "签约截止时间： " + mBuyHouseBean8.getAuxiliary().getSignDueDate());
+                            LogUtil.i(TAG, "签约截止时间： " + mBuyHouseInfoBean.getAuxiliary().getSignDueDate());
                             ReasonEditActivity.actionToReasonEditAct(mActivity, delayBean, 2);
                             return;
                         }
@@ -1101,13 +1101,13 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                         LogUtil.i(TAG, "客户状态: " + mCustomerState);
                         if ((mCustomerState != 4 && mCustomerState != 0 && mCustomerState != 1
                                 && mCustomerState != 2 && mCustomerState != 7)
-                                || mBuyHouseBean8 != null) {
-                            LogUtil.i(TAG, "needHouse 状态:" + mBuyHouseBean8.getAuxiliary().getNeedHouse());
+                                || mBuyHouseInfoBean != null) {
+                            LogUtil.i(TAG, "needHouse 状态:" + mBuyHouseInfoBean.getAuxiliary().getNeedHouse());
                             if (canClick) {
                                 canClick = false;
                                 NewSubAndIdentBasicActivity.actionToSignAppalyAndSubScriptionBasicAct(mActivity, 2,
-                                        mCustomerId, null, mBuyHouseBean8.getAuxiliary().getSignDueDate(),
-                                        mBuyHouseBean8.getAuxiliary().getNeedHouse());
+                                        mCustomerId, null, mBuyHouseInfoBean.getAuxiliary().getSignDueDate(),
+                                        mBuyHouseInfoBean.getAuxiliary().getNeedHouse());
                             }
                         } else {
                             Toast.makeText(mActivity, "信息错误，不能认购", Toast.LENGTH_SHORT).show();
@@ -1139,10 +1139,10 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                 // The sign action is shown only in state 10 or 13, and only when the first buy
                 // record has a flow id. Until data has loaded, visibility is left as the reused
                 // header had it.
-                if (mBuyHouseBean8 != null && mBuyHouseBean8.getBuy() != null) {
+                if (mBuyHouseInfoBean != null && mBuyHouseInfoBean.getBuy() != null) {
                     if (mCustomerState == 10 || mCustomerState == 13) {
-                        if (mBuyHouseBean8.getBuy().size() > 0) {
-                            String buFolloWId = mBuyHouseBean8.getBuy().get(0).getBuyFlowId();
+                        if (mBuyHouseInfoBean.getBuy().size() > 0) {
+                            String buFolloWId = mBuyHouseInfoBean.getBuy().get(0).getBuyFlowId();
                             if (!StringUtil.isEmpty(buFolloWId))
                                 father_ViewHolder1.tvStateTextView.setVisibility(View.VISIBLE);
                             else
@@ -1181,8 +1181,8 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
                         }
                         NewSubAndIdentBasicActivity.actionToSignAppalyAndSubScriptionBasicAct(mActivity, 1, mCustomerId,
-                                mBuyHouseBean8.getBuy().get(0).getBuyFlowId(), mBuyHouseBean8.getAuxiliary()
-                                        .getSignDueDate(), mBuyHouseBean8.getAuxiliary().getNeedHouse());
+                                mBuyHouseInfoBean.getBuy().get(0).getBuyFlowId(), mBuyHouseInfoBean.getAuxiliary()
+                                        .getSignDueDate(), mBuyHouseInfoBean.getAuxiliary().getNeedHouse());
                     }
                 });
 
@@ -1441,7 +1441,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
      * Loads the whole purchase record for one customer id, then rebuilds every group from it on
      * the main thread.
      */
-    private class GetBuyHouseRecordTask extends AsyncTask<String, Void, BuyHouseBean9> {
+    private class GetBuyHouseRecordTask extends AsyncTask<String, Void, BuyHouseResultBean> {
 
         @Override
         protected void onPreExecute() {
@@ -1449,8 +1449,8 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         }
 
         @Override
-        protected BuyHouseBean9 doInBackground(String... params) {
-            BuyHouseBean9 bean = null;
+        protected BuyHouseResultBean doInBackground(String... params) {
+            BuyHouseResultBean bean = null;
             try {
                 // getAppContext returns null once the fragment has no activity. In that case no
                 // request is made and the result is null.
@@ -1464,15 +1464,15 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         }
 
         @Override
-        protected void onPostExecute(BuyHouseBean9 result) {
+        protected void onPostExecute(BuyHouseResultBean result) {
             // Only result code "0" counts as success. A null result covers both a thrown
             // MessagingException and a missing application context.
             if (result == null || !"0".equals(result.getResultCode())) {
                 if (mActivity != null)
                     ToastTools.show(mActivity, R.string.common_toast_connect_error_other);
             } else {
-                mBuyHouseBean8 = result.getInfo();
-                initDataToView(mBuyHouseBean8);
+                mBuyHouseInfoBean = result.getInfo();
+                initDataToView(mBuyHouseInfoBean);
             }
             // The dialog and the refresh spinner are stopped on success and failure alike.
             if (mActivity != null)
@@ -1484,16 +1484,16 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         }
     }
 
-    private void initDataToView(BuyHouseBean8 mBuyHouseBean8) {
-        if (mBuyHouseBean8 == null) {
+    private void initDataToView(BuyHouseInfoBean mBuyHouseInfoBean) {
+        if (mBuyHouseInfoBean == null) {
             LogUtil.e(TAG, "获取购房信息出错");
             return;
         }
         // The status arrives as a string. If parsing fails, mCustomerState keeps its previous
         // value (0 on first load) and no state event is posted.
-        if (!StringUtil.isEmpty(mBuyHouseBean8.getAuxiliary().getCustomerDealStatus())) {
+        if (!StringUtil.isEmpty(mBuyHouseInfoBean.getAuxiliary().getCustomerDealStatus())) {
             try {
-                mCustomerState = Integer.parseInt(mBuyHouseBean8.getAuxiliary().getCustomerDealStatus());
+                mCustomerState = Integer.parseInt(mBuyHouseInfoBean.getAuxiliary().getCustomerDealStatus());
                 // Every successful parse posts the state to the host activity through EventBus,
                 // even when it has not changed.
                 EventBus.getDefault().post(new CustomerDetailInfoMainActivity.UpdateDetailActEvent(
@@ -1508,35 +1508,35 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
         // As with the other groups, a null or empty chip list keeps whatever this group held from
         // the previous load.
-        if (mBuyHouseBean8.getChip() != null && mBuyHouseBean8.getChip().size() > 0) {
+        if (mBuyHouseInfoBean.getChip() != null && mBuyHouseInfoBean.getChip().size() > 0) {
 
             // The header value is the first chip's pass time. The flow id used by the 退筹 action
             // and the row click also comes from the first chip.
-            mFatherGroupItems.get(0).value = StringUtil.getAllformatTime3(mBuyHouseBean8.getChip().get(0)
+            mFatherGroupItems.get(0).value = StringUtil.getAllformatTime3(mBuyHouseInfoBean.getChip().get(0)
                     .getChipsPassTime());
             mFatherGroupItems.get(0).items.clear();
 
-            mFatherGroupItems.get(0).buyFlowId = mBuyHouseBean8.getChip().get(0).getBuyFlowId();
-            for (int i = 0; i < mBuyHouseBean8.getChip().size(); i++) {
+            mFatherGroupItems.get(0).buyFlowId = mBuyHouseInfoBean.getChip().get(0).getBuyFlowId();
+            for (int i = 0; i < mBuyHouseInfoBean.getChip().size(); i++) {
                 ChildItem mChildItem = new ChildItem();
-                mChildItem.identify_applyTime = StringUtil.getAllformatTime6(mBuyHouseBean8.getChip().get(i)
+                mChildItem.identify_applyTime = StringUtil.getAllformatTime6(mBuyHouseInfoBean.getChip().get(i)
                         .getChipsApplyTime());
-                mChildItem.identify_passTime = StringUtil.getAllformatTime6(mBuyHouseBean8.getChip().get(i)
+                mChildItem.identify_passTime = StringUtil.getAllformatTime6(mBuyHouseInfoBean.getChip().get(i)
                         .getChipsPassTime());
-                mChildItem.identify_applyChannel = mBuyHouseBean8.getChip().get(i).getChipsChannelDesc();
-                mChildItem.identify_applyMethod = mBuyHouseBean8.getChip().get(i).getChipsTypeDesc();
-                mChildItem.identify_applyEmoney = mBuyHouseBean8.getChip().get(i).getChipsTypeMoney();
+                mChildItem.identify_applyChannel = mBuyHouseInfoBean.getChip().get(i).getChipsChannelDesc();
+                mChildItem.identify_applyMethod = mBuyHouseInfoBean.getChip().get(i).getChipsTypeDesc();
+                mChildItem.identify_applyEmoney = mBuyHouseInfoBean.getChip().get(i).getChipsTypeMoney();
 
                 mFatherGroupItems.get(0).items.add(mChildItem);
             }
         }
 
-        setSubOrSignData(mBuyHouseBean8.getBuy(), BuyHouseItemType.SUBCRIPTION_RECORD);
+        setSubOrSignData(mBuyHouseInfoBean.getBuy(), BuyHouseItemType.SUBCRIPTION_RECORD);
 
         // 签约资料：每两项合并为一行
-        if (mBuyHouseBean8.getDocument() != null && mBuyHouseBean8.getDocument().size() > 0) {
+        if (mBuyHouseInfoBean.getDocument() != null && mBuyHouseInfoBean.getDocument().size() > 0) {
             mFatherGroupItems.get(2).items.clear();
-            int size = mBuyHouseBean8.getDocument().size();
+            int size = mBuyHouseInfoBean.getDocument().size();
             int completeCount = 0;
             // Documents are shown two per row: size / 2 paired rows, plus one single row when size
             // is odd. Example: 5 documents give rows (0,1), (2,3) and (4). totalUserData is still
@@ -1547,31 +1547,31 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                 int tempCount = 0;
                 for (int i = 0; i < size / 2; i++) {
                     ChildItem mChildItem = new ChildItem();
-                    mChildItem.user_dataItems_id = mBuyHouseBean8.getDocument().get(tempCount).getConfigInfoId()
-                            + "_;_" + mBuyHouseBean8.getDocument().get(tempCount + 1).getConfigInfoId();
-                    mChildItem.user_dataItems_name = mBuyHouseBean8.getDocument().get(tempCount).getConfigInfoDesc()
-                            + "_;_" + mBuyHouseBean8.getDocument().get(tempCount + 1).getConfigInfoDesc();
-                    mChildItem.user_dataItems_isSubmit = mBuyHouseBean8.getDocument().get(tempCount)
+                    mChildItem.user_dataItems_id = mBuyHouseInfoBean.getDocument().get(tempCount).getConfigInfoId()
+                            + "_;_" + mBuyHouseInfoBean.getDocument().get(tempCount + 1).getConfigInfoId();
+                    mChildItem.user_dataItems_name = mBuyHouseInfoBean.getDocument().get(tempCount).getConfigInfoDesc()
+                            + "_;_" + mBuyHouseInfoBean.getDocument().get(tempCount + 1).getConfigInfoDesc();
+                    mChildItem.user_dataItems_isSubmit = mBuyHouseInfoBean.getDocument().get(tempCount)
                             .getConfigInfoExpandDesc()
-                            + "_;_" + mBuyHouseBean8.getDocument().get(tempCount + 1).getConfigInfoExpandDesc();
+                            + "_;_" + mBuyHouseInfoBean.getDocument().get(tempCount + 1).getConfigInfoExpandDesc();
                     // completeCount counts documents, not rows, whose ConfigInfoExpandDesc is
                     // exactly "true".
-                    if ("true".equals(mBuyHouseBean8.getDocument().get(tempCount).getConfigInfoExpandDesc()))
+                    if ("true".equals(mBuyHouseInfoBean.getDocument().get(tempCount).getConfigInfoExpandDesc()))
                         completeCount++;
-                    if ("true".equals(mBuyHouseBean8.getDocument().get(tempCount + 1).getConfigInfoExpandDesc()))
+                    if ("true".equals(mBuyHouseInfoBean.getDocument().get(tempCount + 1).getConfigInfoExpandDesc()))
                         completeCount++;
                     mFatherGroupItems.get(2).items.add(mChildItem);
                     tempCount += 2;
                 }
                 // items.size() * 2 + 1 == size holds only for odd sizes. In that case the leftover
                 // last document gets its own single-part row.
-                if (mFatherGroupItems.get(2).items.size() * 2 + 1 == mBuyHouseBean8.getDocument().size()) {
+                if (mFatherGroupItems.get(2).items.size() * 2 + 1 == mBuyHouseInfoBean.getDocument().size()) {
                     ChildItem mChildItem = new ChildItem();
-                    mChildItem.user_dataItems_id = mBuyHouseBean8.getDocument().get(size - 1).getConfigInfoId();
-                    mChildItem.user_dataItems_name = mBuyHouseBean8.getDocument().get(size - 1).getConfigInfoDesc();
-                    mChildItem.user_dataItems_isSubmit = mBuyHouseBean8.getDocument().get(size - 1)
+                    mChildItem.user_dataItems_id = mBuyHouseInfoBean.getDocument().get(size - 1).getConfigInfoId();
+                    mChildItem.user_dataItems_name = mBuyHouseInfoBean.getDocument().get(size - 1).getConfigInfoDesc();
+                    mChildItem.user_dataItems_isSubmit = mBuyHouseInfoBean.getDocument().get(size - 1)
                             .getConfigInfoExpandDesc();
-                    if ("true".equals(mBuyHouseBean8.getDocument().get(size - 1).getConfigInfoExpandDesc()))
+                    if ("true".equals(mBuyHouseInfoBean.getDocument().get(size - 1).getConfigInfoExpandDesc()))
                         completeCount++;
                     mFatherGroupItems.get(2).items.add(mChildItem);
                 }
@@ -1580,10 +1580,10 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                 // document exists.
                 LogUtil.i(TAG, "只有一项资料");
                 ChildItem mChildItem = new ChildItem();
-                mChildItem.user_dataItems_id = mBuyHouseBean8.getDocument().get(0).getConfigInfoId();
-                mChildItem.user_dataItems_name = mBuyHouseBean8.getDocument().get(0).getConfigInfoDesc();
-                mChildItem.user_dataItems_isSubmit = mBuyHouseBean8.getDocument().get(0).getConfigInfoExpandDesc();
-                if ("true".equals(mBuyHouseBean8.getDocument().get(0).getConfigInfoExpandDesc()))
+                mChildItem.user_dataItems_id = mBuyHouseInfoBean.getDocument().get(0).getConfigInfoId();
+                mChildItem.user_dataItems_name = mBuyHouseInfoBean.getDocument().get(0).getConfigInfoDesc();
+                mChildItem.user_dataItems_isSubmit = mBuyHouseInfoBean.getDocument().get(0).getConfigInfoExpandDesc();
+                if ("true".equals(mBuyHouseInfoBean.getDocument().get(0).getConfigInfoExpandDesc()))
                     completeCount++;
                 mFatherGroupItems.get(2).items.add(mChildItem);
             }
@@ -1592,35 +1592,35 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
             LogUtil.i(TAG, "size: " + size + "   " + completeCount);
         }
 
-        setSubOrSignData(mBuyHouseBean8.getSign(), BuyHouseItemType.SIGN_RECORD);
+        setSubOrSignData(mBuyHouseInfoBean.getSign(), BuyHouseItemType.SIGN_RECORD);
 
         // 回款记录
-        if (mBuyHouseBean8.getPay() != null && mBuyHouseBean8.getPay().size() > 0) {
+        if (mBuyHouseInfoBean.getPay() != null && mBuyHouseInfoBean.getPay().size() > 0) {
             mFatherGroupItems.get(4).items.clear();
 
-            int size = mBuyHouseBean8.getPay().size();
+            int size = mBuyHouseInfoBean.getPay().size();
             boolean isPayAll = false;
             for (int i = 0; i < size; i++) {
                 ChildItem mChildItem = new ChildItem();
                 // payAll "0" marks a partial payment. Any other value, null included, marks the
                 // remaining balance and flags the group as paid in full.
-                if ("0".equals(mBuyHouseBean8.getPay().get(i).getPayAll())) {
+                if ("0".equals(mBuyHouseInfoBean.getPay().get(i).getPayAll())) {
                     mChildItem.money_title = "收到部分房款: ";
                 } else {
                     mChildItem.money_title = "收到剩余房款: ";
                     isPayAll = true;
                 }
-                mChildItem.money_count = StringUtil.getPriceFormat(mBuyHouseBean8.getPay().get(i).getMoney(), 1);
-                mChildItem.money_date = StringUtil.getAllformatTime4(mBuyHouseBean8.getPay().get(i).getPayTime());
+                mChildItem.money_count = StringUtil.getPriceFormat(mBuyHouseInfoBean.getPay().get(i).getMoney(), 1);
+                mChildItem.money_date = StringUtil.getAllformatTime4(mBuyHouseInfoBean.getPay().get(i).getPayTime());
                 mFatherGroupItems.get(4).items.add(mChildItem);
             }
             // The header date always comes from the first pay record, with "(已回全款)" appended if
             // any record was a full payment.
             if (isPayAll)
-                mFatherGroupItems.get(4).value = StringUtil.getAllformatTime4(mBuyHouseBean8.getPay().get(0)
+                mFatherGroupItems.get(4).value = StringUtil.getAllformatTime4(mBuyHouseInfoBean.getPay().get(0)
                         .getPayTime()) + "(已回全款)";
             else
-                mFatherGroupItems.get(4).value = StringUtil.getAllformatTime4(mBuyHouseBean8.getPay().get(0)
+                mFatherGroupItems.get(4).value = StringUtil.getAllformatTime4(mBuyHouseInfoBean.getPay().get(0)
                         .getPayTime());
         }
         // The adapter holds the same list object as mFatherGroupItems, so one notify refreshes
@@ -1628,48 +1628,48 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
         mBuyHouseAdapter.notifyDataSetChanged();
     }
 
-    private void setSubOrSignData(ArrayList<BuyHouseBean2> mBean2s, int position) {
+    private void setSubOrSignData(ArrayList<BuyHouseFlowBean> mBuySignBeans, int position) {
         // A null or empty list leaves the group's existing children and value untouched, so data
         // from an earlier load stays on screen.
-        if (mBean2s == null || mBean2s.size() <= 0)
+        if (mBuySignBeans == null || mBuySignBeans.size() <= 0)
             return;
         mFatherGroupItems.get(position - 1).items.clear();
 
         // The header summary and flow id come from the first record only. Children are built from
         // every record in list order.
-        mFatherGroupItems.get(position - 1).value = StringUtil.getAllformatTime3(mBean2s.get(0).getSignPassTime());
-        mFatherGroupItems.get(position - 1).buyFlowId = mBean2s.get(0).getBuyFlowId();
-        for (int i = 0; i < mBean2s.size(); i++) {
+        mFatherGroupItems.get(position - 1).value = StringUtil.getAllformatTime3(mBuySignBeans.get(0).getSignPassTime());
+        mFatherGroupItems.get(position - 1).buyFlowId = mBuySignBeans.get(0).getBuyFlowId();
+        for (int i = 0; i < mBuySignBeans.size(); i++) {
             ChildItem mChildItem = new ChildItem();
-            mChildItem.sign_sub_buyFlowid = mBean2s.get(i).getBuyFlowId();
-            mChildItem.sign_sub_closeTime = StringUtil.getAllformatTime6(mBean2s.get(i).getSignDueDate());
-            mChildItem.sign_sub_applyTime = StringUtil.getAllformatTime6(mBean2s.get(i).getSignApplyTime());
-            mChildItem.sign_sub_passTime = StringUtil.getAllformatTime6(mBean2s.get(i).getSignPassTime());
-            mChildItem.sign_sub_onlineProduct = mBean2s.get(i).getBuildingSellingDesc();
-            mChildItem.sign_sub_subcriHouseSource = mBean2s.get(i).getHouseSourceDesc();
-            mChildItem.sign_sub_censusType = mBean2s.get(i).getHouseholdTypeDesc();
-            mChildItem.sign_sub_merryState = mBean2s.get(i).getMarriageStatusDesc();
+            mChildItem.sign_sub_buyFlowid = mBuySignBeans.get(i).getBuyFlowId();
+            mChildItem.sign_sub_closeTime = StringUtil.getAllformatTime6(mBuySignBeans.get(i).getSignDueDate());
+            mChildItem.sign_sub_applyTime = StringUtil.getAllformatTime6(mBuySignBeans.get(i).getSignApplyTime());
+            mChildItem.sign_sub_passTime = StringUtil.getAllformatTime6(mBuySignBeans.get(i).getSignPassTime());
+            mChildItem.sign_sub_onlineProduct = mBuySignBeans.get(i).getBuildingSellingDesc();
+            mChildItem.sign_sub_subcriHouseSource = mBuySignBeans.get(i).getHouseSourceDesc();
+            mChildItem.sign_sub_censusType = mBuySignBeans.get(i).getHouseholdTypeDesc();
+            mChildItem.sign_sub_merryState = mBuySignBeans.get(i).getMarriageStatusDesc();
             // A missing earnest, and likewise a missing amount below, is displayed as "0" rather
             // than left blank.
-            if (!StringUtil.isEmpty(mBean2s.get(i).getEarnest()))
-                mChildItem.sign_sub_barginMoney = mBean2s.get(i).getEarnest();
+            if (!StringUtil.isEmpty(mBuySignBeans.get(i).getEarnest()))
+                mChildItem.sign_sub_barginMoney = mBuySignBeans.get(i).getEarnest();
             else
                 mChildItem.sign_sub_barginMoney = "0";
-            mChildItem.sign_sub_signTotalMoney = mBean2s.get(i).getSignPrice();
-            mChildItem.sign_sub_priovirte = mBean2s.get(i).getPromotionTypeDesc();
-            if (!StringUtil.isEmpty(mBean2s.get(i).getGoldAmount()))
-                mChildItem.sign_sub_houseRmb = mBean2s.get(i).getGoldAmount();
+            mChildItem.sign_sub_signTotalMoney = mBuySignBeans.get(i).getSignPrice();
+            mChildItem.sign_sub_priovirte = mBuySignBeans.get(i).getPromotionTypeDesc();
+            if (!StringUtil.isEmpty(mBuySignBeans.get(i).getGoldAmount()))
+                mChildItem.sign_sub_houseRmb = mBuySignBeans.get(i).getGoldAmount();
             else
                 mChildItem.sign_sub_houseRmb = "0";
             // Pay type codes map to labels: "0" 按揭, "1" 一次性, "2" 分期. Any other non-empty code
             // leaves the label null. The child view then shows no text and hides the fund row,
             // because the label is not 按揭.
-            if (!StringUtil.isEmpty(mBean2s.get(i).getPayType())) {
-                if ("0".equals(mBean2s.get(i).getPayType())) {
+            if (!StringUtil.isEmpty(mBuySignBeans.get(i).getPayType())) {
+                if ("0".equals(mBuySignBeans.get(i).getPayType())) {
                     mChildItem.sign_sub_payType = "按揭";
-                } else if ("1".equals(mBean2s.get(i).getPayType())) {
+                } else if ("1".equals(mBuySignBeans.get(i).getPayType())) {
                     mChildItem.sign_sub_payType = "一次性";
-                } else if ("2".equals(mBean2s.get(i).getPayType())) {
+                } else if ("2".equals(mBuySignBeans.get(i).getPayType())) {
                     mChildItem.sign_sub_payType = "分期";
                 }
             } else {
@@ -1678,17 +1678,17 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
 
             // Only the literal strings "true" and "false" map to 是 or 否. Any other value leaves
             // the field null.
-            if (!StringUtil.isEmpty(mBean2s.get(i).getIsAccumulation())) {
-                if ("true".equals(mBean2s.get(i).getIsAccumulation())) {
+            if (!StringUtil.isEmpty(mBuySignBeans.get(i).getIsAccumulation())) {
+                if ("true".equals(mBuySignBeans.get(i).getIsAccumulation())) {
                     mChildItem.sign_sub_isFund = "是";
-                } else if ("false".equals(mBean2s.get(i).getIsAccumulation())) {
+                } else if ("false".equals(mBuySignBeans.get(i).getIsAccumulation())) {
                     mChildItem.sign_sub_isFund = "否";
                 }
             } else {
                 mChildItem.sign_sub_isFund = "";
             }
-            mChildItem.sign_sub_soalChannel = mBean2s.get(i).getHouseholdTypeDesc();
-            String rightString = mBean2s.get(i).getPropertyOwner();
+            mChildItem.sign_sub_soalChannel = mBuySignBeans.get(i).getHouseholdTypeDesc();
+            String rightString = mBuySignBeans.get(i).getPropertyOwner();
             ArrayList<TaskBean> mTaskBeans = getRightAndIdenty(rightString);
             // Only the first two parsed owners are kept. The key goes to the owner Code field and
             // the value to the Name field; further entries are ignored.
@@ -1797,8 +1797,8 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
     }
 
     public boolean isHaveChooosed(String houseId) {
-        for (int i = 0; i < mChooseHouseBean5s.size(); i++) {
-            if (houseId.equals(mChooseHouseBean5s.get(i).getHouseSourceId())) {
+        for (int i = 0; i < mChooseHouseBeans.size(); i++) {
+            if (houseId.equals(mChooseHouseBeans.get(i).getHouseSourceId())) {
                 return true;
             }
         }
@@ -1832,18 +1832,18 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
      * replaced. Otherwise a new entry with the house id and room name is appended.
      */
     private void saveHouse(String name, ChoosedBean pBean) {
-        for (int i = 0; i < mChooseHouseBean5s.size(); i++) {
-            if (name.equals(mChooseHouseBean5s.get(i).getChooseOrder())) {
-                mChooseHouseBean5s.get(i).setHouseSourceId(pBean.getChooseId());
+        for (int i = 0; i < mChooseHouseBeans.size(); i++) {
+            if (name.equals(mChooseHouseBeans.get(i).getChooseOrder())) {
+                mChooseHouseBeans.get(i).setHouseSourceId(pBean.getChooseId());
                 LogUtil.i(TAG, "更新");
                 return;
             }
         }
         LogUtil.i(TAG, "新增");
-        BuyHouseBean5 mBean5 = new BuyHouseBean5();
-        mBean5.setHouseSourceId(pBean.getChooseId());
-        mBean5.setHouseSourceRoom(pBean.getChooseName());
-        mChooseHouseBean5s.add(mBean5);
+        BuyHousePrechoiceBean mChosenHouseBean = new BuyHousePrechoiceBean();
+        mChosenHouseBean.setHouseSourceId(pBean.getChooseId());
+        mChosenHouseBean.setHouseSourceRoom(pBean.getChooseName());
+        mChooseHouseBeans.add(mChosenHouseBean);
     }
 
     /**

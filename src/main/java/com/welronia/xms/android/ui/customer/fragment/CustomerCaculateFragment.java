@@ -23,8 +23,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.BasicDTO;
-import com.welronia.xms.android.dto.CalculateBean1;
-import com.welronia.xms.android.dto.CalculateBean2;
+import com.welronia.xms.android.dto.CalculateRecordBean;
+import com.welronia.xms.android.dto.CalculateRecordListBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerCaculateFragEvent;
@@ -61,7 +61,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 	private TitleBar mTitleBar;
 	private CaculateAdapter mCaculateAdapter;
 	private String mCustomerId;
-	private ArrayList<CalculateBean1> mCalculateBean1s;
+	private ArrayList<CalculateRecordBean> mCalculateRecordBeans;
 	private List<GroupItem> mFatherGroupItems;
 	private GetCalcaulateRecordTask mCalcaulateRecordTask;
 	private UpdateIntentionTask mIntentionTask;
@@ -299,7 +299,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
  		mCalcaulateRecordTask = (GetCalcaulateRecordTask) new GetCalcaulateRecordTask().execute(mCustomerId);
 	}
 	
-	private class GetCalcaulateRecordTask  extends AsyncTask<String, Void, CalculateBean2> {
+	private class GetCalcaulateRecordTask  extends AsyncTask<String, Void, CalculateRecordListBean> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -307,9 +307,9 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		}
 
 		@Override
-		protected CalculateBean2 doInBackground(String... params) {
+		protected CalculateRecordListBean doInBackground(String... params) {
 			
-			CalculateBean2 calculate = null;
+			CalculateRecordListBean calculate = null;
 			try {
 				calculate = getAppContext().getApiManager()
 						.getCalculate(params[0]);
@@ -320,12 +320,12 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		}
 
 		@Override
-		protected void onPostExecute(CalculateBean2 result) {
+		protected void onPostExecute(CalculateRecordListBean result) {
 			// Result code "0" means success. A null result (request threw) and any other code both
 			// show the generic connection error.
 			if( result != null && "0".equals(result.getResultCode())) {
-				mCalculateBean1s = result.getInfo();
-				initDatatoView(mCalculateBean1s);
+				mCalculateRecordBeans = result.getInfo();
+				initDatatoView(mCalculateRecordBeans);
 			}else {
 				ToastTools.show( CustomerCaculateFragment.this, R.string.common_toast_connect_error_other);
 			}
@@ -342,10 +342,10 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 	 * Turns server records into group and child rows, then redraws the adapter if it already
 	 * exists.
 	 */
-	private void initDatatoView(ArrayList<CalculateBean1> mCalculateBean1s) {
+	private void initDatatoView(ArrayList<CalculateRecordBean> mCalculateRecordBeans) {
 		
 		// A null info list keeps the rows already on screen. An empty list clears them.
-		if (mCalculateBean1s == null) {
+		if (mCalculateRecordBeans == null) {
 			LogUtil.e(TAG, "获取数据出错!");
 			return;
 		}
@@ -355,68 +355,68 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		if(mFatherGroupItems.size() > 0) {
 			mFatherGroupItems.clear();
 		}
-		if( mCalculateBean1s !=null && mCalculateBean1s.size() > 0 ) {
-			for(int i = 0; i < mCalculateBean1s.size(); i++) {
+		if( mCalculateRecordBeans !=null && mCalculateRecordBeans.size() > 0 ) {
+			for(int i = 0; i < mCalculateRecordBeans.size(); i++) {
 				GroupItem mGroupItem = new GroupItem();
 				// The group header and child use the same formatted calculation time.
-				mGroupItem.caculateDate = StringUtil.getAllformatTime5(mCalculateBean1s.get(i).getCalculateTime());
-				mGroupItem.intentionState = mCalculateBean1s.get(i).getIntensionLevel();
-				mGroupItem.houseNumber = mCalculateBean1s.get(i).getHouseNuber();
-				mGroupItem.cacullateId = mCalculateBean1s.get(i).getPriceCalculateId();
+				mGroupItem.caculateDate = StringUtil.getAllformatTime5(mCalculateRecordBeans.get(i).getCalculateTime());
+				mGroupItem.intentionState = mCalculateRecordBeans.get(i).getIntensionLevel();
+				mGroupItem.houseNumber = mCalculateRecordBeans.get(i).getHouseNuber();
+				mGroupItem.cacullateId = mCalculateRecordBeans.get(i).getPriceCalculateId();
 				ChildItem mChildItem = new ChildItem();
-				mChildItem.time = StringUtil.getAllformatTime5(mCalculateBean1s.get(i).getCalculateTime());
-				mChildItem.houseType = mCalculateBean1s.get(i).getCalculateHouseSourceDesc();
-				mChildItem.price = StringUtil.isEmpty(mCalculateBean1s.get(i).getTotalPrice()) ? "0" : mCalculateBean1s.get(i).getTotalPrice();
-				mChildItem.discountPercent = mCalculateBean1s.get(i).getDiscountPercent();
-				mChildItem.loanYears = mCalculateBean1s.get(i).getLoanYear();
-				mChildItem.inputTotalPrice = mCalculateBean1s.get(i).getInputTotalPrice();
-				mChildItem.interestTotal = mCalculateBean1s.get(i).getInterestTotal();
+				mChildItem.time = StringUtil.getAllformatTime5(mCalculateRecordBeans.get(i).getCalculateTime());
+				mChildItem.houseType = mCalculateRecordBeans.get(i).getCalculateHouseSourceDesc();
+				mChildItem.price = StringUtil.isEmpty(mCalculateRecordBeans.get(i).getTotalPrice()) ? "0" : mCalculateRecordBeans.get(i).getTotalPrice();
+				mChildItem.discountPercent = mCalculateRecordBeans.get(i).getDiscountPercent();
+				mChildItem.loanYears = mCalculateRecordBeans.get(i).getLoanYear();
+				mChildItem.inputTotalPrice = mCalculateRecordBeans.get(i).getInputTotalPrice();
+				mChildItem.interestTotal = mCalculateRecordBeans.get(i).getInterestTotal();
 				// Blank money fields are stored as "0" because the adapter passes them straight to
 				// new BigDecimal. An empty string there would throw NumberFormatException. For
 				// example, a blank beforeDiscount is shown as a formatted zero.
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getBeforeDiscount())) {
-					mChildItem.beforeDiscount = mCalculateBean1s.get(i).getBeforeDiscount();
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getBeforeDiscount())) {
+					mChildItem.beforeDiscount = mCalculateRecordBeans.get(i).getBeforeDiscount();
 				}else {
 					mChildItem.beforeDiscount = "0";
 				}
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getAfterDiscount())) {
-					mChildItem.afterDiscount = mCalculateBean1s.get(i).getAfterDiscount();
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getAfterDiscount())) {
+					mChildItem.afterDiscount = mCalculateRecordBeans.get(i).getAfterDiscount();
 				}else {
 					mChildItem.afterDiscount = "0";
 				}
 				// loanType and repaymentType stay raw codes. The adapter maps them to text.
-				mChildItem.loanType = mCalculateBean1s.get(i).getLoanType();//1商贷2公积金3组合贷
-				mChildItem.repaymentType = mCalculateBean1s.get(i).getRepaymentType();//1等额本息2等额本金
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getBusinessLoan())) {
-					mChildItem.businessLoan = mCalculateBean1s.get(i).getBusinessLoan();
+				mChildItem.loanType = mCalculateRecordBeans.get(i).getLoanType();//1商贷2公积金3组合贷
+				mChildItem.repaymentType = mCalculateRecordBeans.get(i).getRepaymentType();//1等额本息2等额本金
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getBusinessLoan())) {
+					mChildItem.businessLoan = mCalculateRecordBeans.get(i).getBusinessLoan();
 				}else {
 					mChildItem.businessLoan = "0";
 				}
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getAccumulationLoan())) {
-					mChildItem.accumulationLoan = mCalculateBean1s.get(i).getAccumulationLoan();
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getAccumulationLoan())) {
+					mChildItem.accumulationLoan = mCalculateRecordBeans.get(i).getAccumulationLoan();
 				}else {
 					mChildItem.accumulationLoan = "0";
 				}
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getArea())) {
-					mChildItem.area = mCalculateBean1s.get(i).getArea();
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getArea())) {
+					mChildItem.area = mCalculateRecordBeans.get(i).getArea();
 				}else {
 					mChildItem.area = "0";
 				}
 				// payType codes: "0" mortgage, "1" one-off payment, "2" instalments. A blank
 				// payType becomes "未知". A non-blank code outside 0–2 leaves payMethod null, and
 				// the pay-method text is then never rebuilt in the adapter.
-				if(!StringUtil.isEmpty(mCalculateBean1s.get(i).getPayType())) {//付款方式0按揭1一次性2分期
-					if("0".equals(mCalculateBean1s.get(i).getPayType())) {
+				if(!StringUtil.isEmpty(mCalculateRecordBeans.get(i).getPayType())) {//付款方式0按揭1一次性2分期
+					if("0".equals(mCalculateRecordBeans.get(i).getPayType())) {
 						mChildItem.payMethod = "按揭";
-					}else if("1".equals(mCalculateBean1s.get(i).getPayType())) {
+					}else if("1".equals(mCalculateRecordBeans.get(i).getPayType())) {
 						mChildItem.payMethod = "一次性";
-					}else if("2".equals(mCalculateBean1s.get(i).getPayType())) {
+					}else if("2".equals(mCalculateRecordBeans.get(i).getPayType())) {
 						mChildItem.payMethod = "分期";
 					}
 				}else {
 					mChildItem.payMethod ="未知";
 				}
-				mChildItem.yueGong = mCalculateBean1s.get(i).getPayMonth();
+				mChildItem.yueGong = mCalculateRecordBeans.get(i).getPayMonth();
 				mGroupItem.items.add(mChildItem);
 				mFatherGroupItems.add(mGroupItem);
 			}

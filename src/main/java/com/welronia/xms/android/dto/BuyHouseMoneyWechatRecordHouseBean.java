@@ -5,7 +5,7 @@ package com.welronia.xms.android.dto;
  * callers must convert chooseOrder or purchaseChangeCurrency before comparing or adding them. A
  * null means the value was never set.
  */
-public class BuyHouseMoneyWechatRecordBean1 {
+public class BuyHouseMoneyWechatRecordHouseBean {
 	private String houseSourceUnit;
 	private String houseSourceRoom;
 	private String chooseOrder;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so any field added here must be serializable too. Times are kept as strings.
  */
-public class AppointmentBean2 implements Serializable{
+public class AppointmentRecordBean implements Serializable{
 	public String appointmentRecordId;
 	public String customerId;
 	public String customerRemarkName;

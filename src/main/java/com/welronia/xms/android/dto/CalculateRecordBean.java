@@ -5,7 +5,7 @@ package com.welronia.xms.android.dto;
  * String stored as set. Nothing here parses, rounds or cross-checks them, so this class never
  * computes afterDiscount from beforeDiscount and discountPercent.
  */
-public class CalculateBean1 {
+public class CalculateRecordBean {
 	private String loanYear;
 	public String getLoanYear() {
 		return loanYear;

@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class BuyHouseBean6 {
+public class BuyHousePayBean {
 	private String money;
 	private String payAll;
 	private String payTime;

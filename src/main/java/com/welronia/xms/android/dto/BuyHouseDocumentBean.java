@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Holder for one config entry: its id, description and expanded description. All are strings and
  * null until set.
  */
-public class BuyHouseBean4 {
+public class BuyHouseDocumentBean {
 	private String configInfoId;
 	private String configInfoDesc;
 	private String configInfoExpandDesc;

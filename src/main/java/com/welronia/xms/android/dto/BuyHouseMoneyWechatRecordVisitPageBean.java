@@ -8,19 +8,19 @@ import java.util.ArrayList;
  * One page of visit entries: pageInfo describes the page and result holds the entries. Either may
  * be null.
  */
-public class BuyHouseMoneyWechatRecordBean5 {
+public class BuyHouseMoneyWechatRecordVisitPageBean {
 	private PageInfo pageInfo;
-	private ArrayList<BuyHouseMoneyWechatRecordBean4> result;
+	private ArrayList<BuyHouseMoneyWechatRecordVisitBean> result;
 	public PageInfo getPageInfo() {
 		return pageInfo;
 	}
 	public void setPageInfo(PageInfo pageInfo) {
 		this.pageInfo = pageInfo;
 	}
-	public ArrayList<BuyHouseMoneyWechatRecordBean4> getResult() {
+	public ArrayList<BuyHouseMoneyWechatRecordVisitBean> getResult() {
 		return result;
 	}
-	public void setResult(ArrayList<BuyHouseMoneyWechatRecordBean4> result) {
+	public void setResult(ArrayList<BuyHouseMoneyWechatRecordVisitBean> result) {
 		this.result = result;
 	}	
 }

@@ -3,16 +3,16 @@ package com.welronia.xms.android.dto;
 import com.welronia.xms.android.model.PageInfo;
 import java.util.ArrayList;
 
-public class ClientNewRegisterBean2 {
-	private ArrayList<ClientNewRegisterBean1> result;
+public class BulidingItemInfoResultBean extends BasicDTO {
+	private ArrayList<BulidingItemInfoTagBean> info;
 	private PageInfo pageInfo;
 
-	public ArrayList<ClientNewRegisterBean1> getResult() {
-		return result;
+	public ArrayList<BulidingItemInfoTagBean> getInfo() {
+		return info;
 	}
 
-	public void setResult(ArrayList<ClientNewRegisterBean1> result) {
-		this.result = result;
+	public void setInfo(ArrayList<BulidingItemInfoTagBean> info) {
+		this.info = info;
 	}
 
 	public PageInfo getPageInfo() {

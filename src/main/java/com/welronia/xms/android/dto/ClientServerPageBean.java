@@ -3,15 +3,15 @@ package com.welronia.xms.android.dto;
 import com.welronia.xms.android.model.PageInfo;
 import java.util.List;
 
-public class ClientServerBean2 {
-	private List<ClientServerBean1> result;
+public class ClientServerPageBean {
+	private List<ClientServerRecordBean> result;
 	private PageInfo pageInfo;
 
-	public List<ClientServerBean1> getResult() {
+	public List<ClientServerRecordBean> getResult() {
 		return result;
 	}
 
-	public void setResult(List<ClientServerBean1> result) {
+	public void setResult(List<ClientServerRecordBean> result) {
 		this.result = result;
 	}
 

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * Sorts through compareTo by numeric create_time, largest first.
  */
-public class ClientNewRegisterBean1 implements Comparable<ClientNewRegisterBean1> {//客户信息
+public class ClientNewRegisterCustomerBean implements Comparable<ClientNewRegisterCustomerBean> {//客户信息
 	private String member_id;// 客户member_id
 	private String id;//客户customer_id
 	private String name;//客户姓名
@@ -100,7 +100,7 @@ public class ClientNewRegisterBean1 implements Comparable<ClientNewRegisterBean1
 	 * A null or non-numeric create_time on either side throws NumberFormatException.
 	 */
 	@Override
-	public int compareTo(ClientNewRegisterBean1 another) {
+	public int compareTo(ClientNewRegisterCustomerBean another) {
 		Long one = 0l;
 		Long two = 0l;
 		one = Long.valueOf(getCreate_time());

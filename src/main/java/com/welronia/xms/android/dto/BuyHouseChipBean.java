@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Holder for the chips stage of a purchase flow, linked by buyFlowId. chipsTypeMoney is a string
  * and must be parsed before use as an amount. All fields are null until set.
  */
-public class BuyHouseBean3 {
+public class BuyHouseChipBean {
 	private String buyFlowId;
 	private String chipsApplyTime;
 	private String chipsPassTime;

@@ -5,7 +5,7 @@ package com.welronia.xms.android.dto;
  * goldAmount, firstPayAmount and earnest. Arithmetic needs parsing first, and a value that was
  * never set reads as null.
  */
-public class BuyHouseBean2 {
+public class BuyHouseFlowBean {
 	private String buyFlowId;
 	private String customerDealStatus;
 	private String signDueDate;

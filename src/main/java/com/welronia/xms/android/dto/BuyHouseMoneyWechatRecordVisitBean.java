@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * One visit entry per date. The page count is a String, so parse it before any arithmetic.
  */
-public class BuyHouseMoneyWechatRecordBean4 {
+public class BuyHouseMoneyWechatRecordVisitBean {
 	private String wapVisitDate;//用户访问的日期
 	private String wapVisitDayPages;//用户访问日期的浏览次数
 	public String getWapVisitDate() {

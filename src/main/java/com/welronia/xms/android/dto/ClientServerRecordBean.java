@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class ClientServerBean1 {
+public class ClientServerRecordBean {
 	private String recordId;
 	private String memberId;
 	private String customerRemarkName;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Holder for one appointment record plus its status. All fields are strings, including the visit
  * and handle times, so callers must parse them before comparing. Each field is null until set.
  */
-public class BuyHouseBean1 {
+public class BuyHouseAppointmentBean {
 	private String appointmentRecordId;
 
 	private String nextVisitTime;

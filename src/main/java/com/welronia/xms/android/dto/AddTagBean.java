@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class AddTagBean1 extends BasicDTO {
+public class AddTagBean extends BasicDTO {
 	private String info;
 
 	public String getInfo() {

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * Deal status together with needHouse and signDueDate. All are strings and null until set.
  */
-public class BuyHouseBean7 {
+public class BuyHouseAuxiliaryBean {
 	private String customerDealStatus;
 	private String needHouse;
 	private String signDueDate;

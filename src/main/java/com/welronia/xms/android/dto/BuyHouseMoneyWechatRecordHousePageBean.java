@@ -8,19 +8,19 @@ import java.util.ArrayList;
  * One page of record rows: pageInfo describes the page and result holds its rows. Either may be
  * null.
  */
-public class BuyHouseMoneyWechatRecordBean2 {
+public class BuyHouseMoneyWechatRecordHousePageBean {
 	private PageInfo pageInfo;
-	private ArrayList<BuyHouseMoneyWechatRecordBean1> result;
+	private ArrayList<BuyHouseMoneyWechatRecordHouseBean> result;
 	public PageInfo getPageInfo() {
 		return pageInfo;
 	}
 	public void setPageInfo(PageInfo pageInfo) {
 		this.pageInfo = pageInfo;
 	}
-	public ArrayList<BuyHouseMoneyWechatRecordBean1> getResult() {
+	public ArrayList<BuyHouseMoneyWechatRecordHouseBean> getResult() {
 		return result;
 	}
-	public void setResult(ArrayList<BuyHouseMoneyWechatRecordBean1> result) {
+	public void setResult(ArrayList<BuyHouseMoneyWechatRecordHouseBean> result) {
 		this.result = result;
 	}
 }

@@ -6,7 +6,7 @@ import com.welronia.xms.android.model.IcdType;
  * Implements IcdType, so it can stand wherever that type is expected. Every field is a string,
  * including saleType and the image and URL fields, and each stays null until its setter is called.
  */
-public class BulidingItemInfoBean1 implements IcdType {
+public class BulidingItemInfoTagBean implements IcdType {
 	private String saleMenuName;
 	private String saleType;
 	private String secondTagId;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Holder for one chosen house source. chooseOrder, unit and room are strings, so sorting by
  * chooseOrder compares text unless parsed first.
  */
-public class BuyHouseBean5 {
+public class BuyHousePrechoiceBean {
 	private String chooseOrder;
 	private String houseSourceUnit;
 	private String houseSourceRoom;

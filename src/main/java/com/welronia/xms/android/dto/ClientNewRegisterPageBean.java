@@ -3,16 +3,16 @@ package com.welronia.xms.android.dto;
 import com.welronia.xms.android.model.PageInfo;
 import java.util.ArrayList;
 
-public class BulidingItemInfoBean2 extends BasicDTO {
-	private ArrayList<BulidingItemInfoBean1> info;
+public class ClientNewRegisterPageBean {
+	private ArrayList<ClientNewRegisterCustomerBean> result;
 	private PageInfo pageInfo;
 
-	public ArrayList<BulidingItemInfoBean1> getInfo() {
-		return info;
+	public ArrayList<ClientNewRegisterCustomerBean> getResult() {
+		return result;
 	}
 
-	public void setInfo(ArrayList<BulidingItemInfoBean1> info) {
-		this.info = info;
+	public void setResult(ArrayList<ClientNewRegisterCustomerBean> result) {
+		this.result = result;
 	}
 
 	public PageInfo getPageInfo() {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * One page of appointment records, with paging data in pageInfo and the rows in result.
  */
-public class AppointmentBean1 {
+public class AppointmentPageBean {
 	public PageInfo pageInfo;
-	public List<AppointmentBean2> result;
+	public List<AppointmentRecordBean> result;
 }

@@ -554,7 +554,7 @@ final class CustomerRoutes {
         return info;
     }
 
-    /** One row of the lists (ClientsListBean2). */
+    /** One row of the lists (ClientsListCustomerBean). */
     static JSONObject listItem(JSONObject data, JSONObject c) {
         JSONObject item = new JSONObject(true);
         for (String key : new String[] { "customerId", "customerName", "customerRemarkName", "customerMobile",

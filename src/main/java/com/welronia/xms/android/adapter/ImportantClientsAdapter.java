@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.event.RecordEvent;
 import com.welronia.xms.android.ui.customer.CustomerState;
 import com.welronia.xms.android.util.StringUtil;
@@ -57,7 +57,7 @@ public class ImportantClientsAdapter extends BaseAdapter{
 		
 		// Integer.parseInt throws on a null or non-numeric customerDealStatus.
 		// Boolean.parseBoolean gives true only for "true" in any case, and false for null.
-		ClientsListBean2 bean = (ClientsListBean2) getItem(position);
+		ClientsListCustomerBean bean = (ClientsListCustomerBean) getItem(position);
 		holder.setData(bean.customerRemarkName,
 				bean.customerName, bean.customerMobile,
 				CustomerState.formatBuyHouseState(Integer
@@ -94,7 +94,7 @@ public class ImportantClientsAdapter extends BaseAdapter{
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		ClientsListBean2 bean = (ClientsListBean2) getItem(position);
+		ClientsListCustomerBean bean = (ClientsListCustomerBean) getItem(position);
 		boolean isVip = Boolean.parseBoolean(bean.isVip);
 		String remark = bean.remarkInfo;
 		// The type is 0 for a VIP with remarks, 1 for a VIP without remarks, 2 for a non-VIP with

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.RemindListBean2;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.util.StringUtil;
@@ -69,7 +69,7 @@ public class NewClientsAdapter extends BaseAdapter{
 		// passed into the phones parameter. If mtype matches no branch, the row is not bound and
 		// keeps whatever it showed before.
 		if (mtype == BEFORESUBSCRIPTIONCUSTOMER || mtype == SEARCHCUSTOMER){
-			ClientsListBean2 bean1 = (ClientsListBean2) getItem(position);
+			ClientsListCustomerBean bean1 = (ClientsListCustomerBean) getItem(position);
 			
 			holder.setData(bean1.customerRemarkName, bean1.customerName,
 							bean1.customerMobile,
@@ -78,7 +78,7 @@ public class NewClientsAdapter extends BaseAdapter{
 					bean1.remarkInfo, Boolean.parseBoolean((bean1.isVip)));
 		}else if(mtype == AFTERSUBSCRIPTIONCUSTOMER){
 			
-			ClientsListBean2 bean2 = (ClientsListBean2) getItem(position);
+			ClientsListCustomerBean bean2 = (ClientsListCustomerBean) getItem(position);
 			
 			holder.setData(bean2.customerRemarkName, bean2.customerName,
 					bean2.customerMobile,
@@ -87,7 +87,7 @@ public class NewClientsAdapter extends BaseAdapter{
 					Boolean.valueOf(Boolean.parseBoolean(bean2.completeDocument)), null, bean2.callInTimes, bean2.intention,
 					bean2.remarkInfo, Boolean.parseBoolean((bean2.isVip)));
 		}else if (mtype == IMPORTANTCUSTOMER){
-			ClientsListBean2 bean1 = (ClientsListBean2) getItem(position);
+			ClientsListCustomerBean bean1 = (ClientsListCustomerBean) getItem(position);
 			
 			holder.setData(bean1.customerRemarkName, bean1.customerName,
 							bean1.customerMobile,
@@ -131,7 +131,7 @@ public class NewClientsAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		if(mtype == AFTERSUBSCRIPTIONCUSTOMER || mtype == BEFORESUBSCRIPTIONCUSTOMER || mtype == IMPORTANTCUSTOMER || mtype == SEARCHCUSTOMER){
-		    ClientsListBean2 bean = (ClientsListBean2) getItem(position);
+		    ClientsListCustomerBean bean = (ClientsListCustomerBean) getItem(position);
 			boolean isVip = Boolean.parseBoolean(bean.isVip);
 			String remark = bean.remarkInfo;
 		//vip带备注的 0，vip不带备注的 1，非vip带备注的 2，非vip不带备注的 3

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.event.RecordEvent;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.customer.CustomerState;
@@ -22,23 +22,23 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Adapter for the subscribed-client list. Each row shows one ClientsListBean2 with a dial button
+ * Adapter for the subscribed-client list. Each row shows one ClientsListCustomerBean with a dial button
  * and latest follow-up details.
  */
-public class SubscribePreAdapter extends BaseListAdapter<ClientsListBean2> {
+public class SubscribePreAdapter extends BaseListAdapter<ClientsListCustomerBean> {
 
 	public SubscribePreAdapter(Context context) {
 		super(context);
 	}
 
-	public SubscribePreAdapter(Context context, List<ClientsListBean2> list) {
+	public SubscribePreAdapter(Context context, List<ClientsListCustomerBean> list) {
 		super(context, list);
 		this.mList = list;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		ClientsListBean2 item = (ClientsListBean2) getItem(position);
+		ClientsListCustomerBean item = (ClientsListCustomerBean) getItem(position);
 		// Boolean.parseBoolean is true only for "true" in any case. Null or other text counts as
 		// non-VIP.
 		boolean isVip = Boolean
@@ -64,7 +64,7 @@ public class SubscribePreAdapter extends BaseListAdapter<ClientsListBean2> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ClientsListBean2 item = (ClientsListBean2) getItem(position);
+		ClientsListCustomerBean item = (ClientsListCustomerBean) getItem(position);
 		// customerDealStatus must be numeric text, or Integer.parseInt throws
 		// NumberFormatException while binding the row.
 		holder.setData(item.customerRemarkName, item.customerName,

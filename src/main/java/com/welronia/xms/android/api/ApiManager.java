@@ -16,19 +16,19 @@ import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordVisitResultBean;
 import com.welronia.xms.android.dto.CalculateRecordListBean;
 import com.welronia.xms.android.dto.ClientNewRegisterResultBean;
 import com.welronia.xms.android.dto.ClientServerResultBean;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.dto.ClientsListDto;
-import com.welronia.xms.android.dto.ClientsNoticeBean2;
+import com.welronia.xms.android.dto.ClientsNoticeResultBean;
 import com.welronia.xms.android.dto.CodeDto;
 import com.welronia.xms.android.dto.CodeScanDataDto;
-import com.welronia.xms.android.dto.CoinRecordBean2;
+import com.welronia.xms.android.dto.CoinRecordResultBean;
 import com.welronia.xms.android.dto.ConsultNewClientDto;
 import com.welronia.xms.android.dto.ConsultNewClientsParser;
 import com.welronia.xms.android.dto.ConsultantUserDto;
-import com.welronia.xms.android.dto.CustomerDataBean3;
-import com.welronia.xms.android.dto.CustomerDataBean5;
-import com.welronia.xms.android.dto.CustomerRecordBean9;
-import com.welronia.xms.android.dto.CustomerSearchBean3;
+import com.welronia.xms.android.dto.CustomerDataResultBean;
+import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
+import com.welronia.xms.android.dto.CustomerRecordResultBean;
+import com.welronia.xms.android.dto.CustomerSearchResultBean;
 import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
 import com.welronia.xms.android.dto.EffectRelationDetailDto;
 import com.welronia.xms.android.dto.EffectRelationDto;
@@ -1491,14 +1491,14 @@ public class ApiManager extends Api {
 				bnvp);
 	}
 
-	public CustomerDataBean3 getCustomerData(String customerId)
+	public CustomerDataResultBean getCustomerData(String customerId)
 			throws MessagingException {
 		return get(Uri.GET_CUSTOMER_USER_DATA, null,
 				new GetCustomerDataParser(), new BasicNameValuePair(
 						"customerId", customerId));
 	}
 
-	public ClientsBelongToBean2 queryClientsBelongTo(String customerMobile)
+	public ClientsBelongToResultBean queryClientsBelongTo(String customerMobile)
 			throws MessagingException {
 		return get(Uri.QUERY_CLIENTS_BELONGIN, null,
 				new QueryClientsBelongParser(), new BasicNameValuePair(
@@ -1525,7 +1525,7 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("pageSize", pageSize));
 	}
 
-	public CustomerRecordBean9 getNewStateClientsItemList(String customerId)
+	public CustomerRecordResultBean getNewStateClientsItemList(String customerId)
 			throws MessagingException {
 		return get(Uri.GET_NEW_STATE_USER_CTION_LIST, null,
 				new GetAllUserNewStateParser(), new BasicNameValuePair(
@@ -1539,13 +1539,13 @@ public class ApiManager extends Api {
 						"customerId", customerId));
 	}
 
-	public ClientsBelongToBean2 postUserBasicInfo(String customerId,
+	public ClientsBelongToResultBean postUserBasicInfo(String customerId,
 			String customerRemarkName, String customerImageUrl,
 			String customerAgeRange, String customerSex, String customerMobile,
 			String customerRemarkContent, String customerStatus,
 			String authenticationTypeId) throws MessagingException {
 		// The reply is read with QueryClientsBelongParser, and the return type is
-		// ClientsBelongToBean2.
+		// ClientsBelongToResultBean.
 		return post(Uri.EDIT_ADD_USER_BASIC_INFO, null,
 				new QueryClientsBelongParser(), new BasicNameValuePair(
 						"customerId", customerId), new BasicNameValuePair(
@@ -1561,7 +1561,7 @@ public class ApiManager extends Api {
 						authenticationTypeId));
 	}
 
-	public ClientsBelongToBean2 postUserBasicInfo(String customerId,
+	public ClientsBelongToResultBean postUserBasicInfo(String customerId,
 			String customerRemarkName, String customerImageUrl,
 			String customerAgeRange, String customerSex, String customerMobile,
 			String customerRemarkContent, String customerStatus,
@@ -1779,7 +1779,7 @@ public class ApiManager extends Api {
 						"wapTypeId", wapTypeId));
 	}
 
-	public CustomerSearchBean3 customerGlobalSearch(String condition,
+	public CustomerSearchResultBean customerGlobalSearch(String condition,
 			String currentPage, String pageSize) throws MessagingException {
 		// The search is sent as POST, with the paging values as pairs.
 		return post(Uri.CSUTOMER_GLOBAL_EARCH, null,
@@ -1869,7 +1869,7 @@ public class ApiManager extends Api {
 						pageSize));
 	}
 
-	public CustomerDataBean5 getCustomerSpecial(String customerId)
+	public CustomerDataTagsResultBean getCustomerSpecial(String customerId)
 			throws MessagingException {
 		return get(Uri.CUSTOMER_SPECIAL_RECORDS, null,
 				new CustomerInfoSecialParser(), new BasicNameValuePair(
@@ -1897,7 +1897,7 @@ public class ApiManager extends Api {
 						"customerId", customerId));
 	}
 
-	public CoinRecordBean2 getCoin(String customerId) throws MessagingException {
+	public CoinRecordResultBean getCoin(String customerId) throws MessagingException {
 		return get(Uri.CUSTOMER_COIN_RECORDS, null,
 				new CustomerCoinRecordParser(), new BasicNameValuePair(
 						"customerId", customerId));
@@ -1911,7 +1911,7 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("merchantId", merchantId));
 	}
 
-	public ClientsNoticeBean2 getClientsNoticeNumber(String type)
+	public ClientsNoticeResultBean getClientsNoticeNumber(String type)
 			throws MessagingException {
 		return get(Uri.GET_CLLIENTS_NOTIC_NUMBER, null,
 				new ClientsNoticeNumberParse(), new BasicNameValuePair("type",

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.ImportantClientsAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
@@ -51,7 +51,7 @@ public class ClientsImportantFragment extends BaseFragment {
 
 	private ImportantClientsAdapter mAdapter;
 	private ClientsListDto mDto;
-	private List<ClientsListBean2> mList;
+	private List<ClientsListCustomerBean> mList;
 	private PageInfo mPageInfo;
 	private LinearLayout emptyLayout;
 
@@ -85,19 +85,19 @@ public class ClientsImportantFragment extends BaseFragment {
 			case 4097:
 				if (msg.obj != null) {
 					ClientsListDto dto = (ClientsListDto) msg.obj;
-					ClientsListBean1 bean1 = dto.info;
-					mPageInfo = bean1.pageInfo;
+					ClientsListInfoBean listInfo = dto.info;
+					mPageInfo = listInfo.pageInfo;
 					// 有更多数据或不是加载更多时更新列表,否则提示已加载完
-					if (bean1.result == null
+					if (listInfo.result == null
 							|| mList == null
-							|| bean1.result.size() > mList.size()
+							|| listInfo.result.size() > mList.size()
 							|| mFreshState != 1) {
-						mList = bean1.result;
+						mList = listInfo.result;
 						// customerIdList must mirror the shown list, because the remark event uses
 						// it to decide whether a refresh is needed.
 						customerIdList.clear();
 						if (mList != null) {
-							for (ClientsListBean2 cbean : mList) {
+							for (ClientsListCustomerBean cbean : mList) {
 								customerIdList.add(cbean.customerId);
 							}
 						}
@@ -247,12 +247,12 @@ public class ClientsImportantFragment extends BaseFragment {
 	@Override
 	protected View createLoadedView() {
 		// This runs only after load() returned SUCCEED, so mDto is not null here.
-		ClientsListBean1 bean1 = mDto.info;
-		mPageInfo = bean1.pageInfo;
-		mList = bean1.result;
+		ClientsListInfoBean listInfo = mDto.info;
+		mPageInfo = listInfo.pageInfo;
+		mList = listInfo.result;
 		customerIdList.clear();
 		if (mList != null) {
-			for (ClientsListBean2 cbean : mList) {
+			for (ClientsListCustomerBean cbean : mList) {
 				customerIdList.add(cbean.customerId);
 			}
 		}
@@ -358,7 +358,7 @@ public class ClientsImportantFragment extends BaseFragment {
 					@Override
 					public boolean onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
-						ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+						ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 						if (index == 1) {// 关注
 							// isVip is compared as text. Any value other than "true" or "false"
 							// does nothing.
@@ -405,7 +405,7 @@ public class ClientsImportantFragment extends BaseFragment {
 				if (((SwipeMenuListView) parent).isTouchViewShow()) {
 					((SwipeMenuListView) parent).smoothCloseMenu();
 				} else {
-					ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+					ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 					CustomerDetailInfoMainActivity
 							.actionToCustomerInfoMainAct(mActivity,
 									item.customerId, item.customerRemarkName,

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.NewClientsAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
@@ -69,7 +69,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
     private TabSelectMenuLayout mTabSelectMenuLayout;
     private TextView tvCountView;
     private PageInfo mPageInfo;
-    private List<ClientsListBean2> mList;
+    private List<ClientsListCustomerBean> mList;
     private int mToatalCount = 0;
     private PullToRefreshLayout refreshableView;
     private List<String> customerIdList = new ArrayList<String>();
@@ -175,12 +175,12 @@ public class ClientsSubscribePostFragment extends BaseFragment {
         if (mDto.info.pageInfo.getTotal() == 0)
             noData.setVisibility(View.VISIBLE);
 
-        ClientsListBean1 bean1 = mDto.info;
-        mPageInfo = bean1.pageInfo;
-        mList = bean1.result;
+        ClientsListInfoBean listInfo = mDto.info;
+        mPageInfo = listInfo.pageInfo;
+        mList = listInfo.result;
 
         customerIdList.clear();
-        for (ClientsListBean2 cbean : mList) {
+        for (ClientsListCustomerBean cbean : mList) {
             customerIdList.add(cbean.customerId);
         }
         mAdapter.setList(mList);
@@ -305,7 +305,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
 
                     @Override
                     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                        ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+                        ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
                         // The request sends the opposite of the current isVip value; values other
                         // than "true" or "false" send nothing. The list is refreshed later through
                         // FollowCustomerEvent.
@@ -337,7 +337,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 // 启动详情页面
-                ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+                ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
                 CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(mActivity,
                         item.customerId, item.customerRemarkName, 2);
             }
@@ -382,21 +382,21 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                         Object[] objs = (Object[]) msg.obj;
                         ClientsListDto dto = (ClientsListDto) objs[0];
                         if (dto != null) {
-                            ClientsListBean1 bean1 = dto.info;
-                            mPageInfo = bean1.pageInfo;
+                            ClientsListInfoBean listInfo = dto.info;
+                            mPageInfo = listInfo.pageInfo;
 
-                            if (bean1.result != null && mList != null
-                                    && bean1.result.size() <= mList.size() && mFreshState == 1) {
+                            if (listInfo.result != null && mList != null
+                                    && listInfo.result.size() <= mList.size() && mFreshState == 1) {
                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.my_notice_load_data_complete), Toast.LENGTH_SHORT).show();
                             } else {
                                 // The result holds every row from page 1 up to mCurrPage, so it
                                 // replaces the list instead of being appended.
-                                mList = bean1.result;
+                                mList = listInfo.result;
                                 // customerIdList is rebuilt with each new list so follow and
                                 // remark events only trigger a refresh for customers currently
                                 // shown.
                                 customerIdList.clear();
-                                for (ClientsListBean2 cbean : mList) {
+                                for (ClientsListCustomerBean cbean : mList) {
                                     customerIdList.add(cbean.customerId);
                                 }
 

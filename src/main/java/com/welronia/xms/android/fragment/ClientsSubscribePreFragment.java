@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.SubscribePreAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
@@ -498,15 +498,15 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	private boolean isToTop;
 	private PageInfo mPageInfo;
   
-	private List<ClientsListBean2> mList;
+	private List<ClientsListCustomerBean> mList;
 	/** 搜索翻译view **/
 	private TranslationSearchView translationSeach;
 
-	private MySwipeRefreshMenuListview<ClientsListBean2> mSearchMrefreshLayout;
+	private MySwipeRefreshMenuListview<ClientsListCustomerBean> mSearchMrefreshLayout;
 	// 列表对象
 	private SwipeMenuListView mSearchListvView;
 	// 数据对象
-	private List<ClientsListBean2> mCustomerSearchBean1s;
+	private List<ClientsListCustomerBean> mSearchResults;
 	// adapter
 	private SubscribePreAdapter mSearchAdapter;
 	// 分页信息
@@ -641,13 +641,13 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	@Override
 	protected View createLoadedView() {
 
-		ClientsListBean1 bean1 = mDto.info;
-		mPageInfo = bean1.pageInfo;
-		mList = bean1.result;
+		ClientsListInfoBean listInfo = mDto.info;
+		mPageInfo = listInfo.pageInfo;
+		mList = listInfo.result;
 		
 		//绑定
 		customerIdList.clear();
-		for(ClientsListBean2 cbean : mList) {
+		for(ClientsListCustomerBean cbean : mList) {
 			customerIdList.add(cbean.customerId);
 		}
 		
@@ -804,7 +804,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+				ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 				// Menu index 0 is the remark item and 1 is the follow item, matching the order
 				// createMenu adds them. The request sends the opposite of the current isVip, and
 				// any value other than "true" or "false" sends nothing.
@@ -841,7 +841,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				if (((SwipeMenuListView) parent).isTouchViewShow()) {
 					((SwipeMenuListView) parent).smoothCloseMenu();
 				} else {
-					ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+					ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 					CustomerDetailInfoMainActivity
 							.actionToCustomerInfoMainAct(mActivity,
 									item.customerId, item.customerRemarkName, 0);
@@ -1041,13 +1041,13 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						break;
 					}
 					if(type==0){
-						ClientsListBean1 bean1 = dto.info;
-						mPageInfo = bean1.pageInfo;
+						ClientsListInfoBean listInfo = dto.info;
+						mPageInfo = listInfo.pageInfo;
 						if(mPageInfo!=null){
 						mToatalCount = mPageInfo.getTotal();
 						mTitleBar.setTitle("认购前客户(" + mToatalCount + ")");
 						}
-						List<ClientsListBean2> data = bean1.result;
+						List<ClientsListCustomerBean> data = listInfo.result;
 						// In state 2, refresh, the old rows are dropped before the page is
 						// appended. In state 1, load more, the page is added after the rows
 						// already shown.
@@ -1072,7 +1072,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 						//绑定
 						customerIdList.clear();
-						for(ClientsListBean2 cbean : mList) {
+						for(ClientsListCustomerBean cbean : mList) {
 							customerIdList.add(cbean.customerId);
 						}
 						
@@ -1094,15 +1094,15 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 							mListView.setSelection(0);
 						}
 					}else if(type==1){
-						ClientsListBean1 bean1 = dto.info;
-						mCustomerSearchBean1s = bean1.result;
-						mSearchPageInfo = bean1.pageInfo;
+						ClientsListInfoBean listInfo = dto.info;
+						mSearchResults = listInfo.result;
+						mSearchPageInfo = listInfo.pageInfo;
 						LogUtil.i(TAG, "ClientsListBean1:"
-								+ mCustomerSearchBean1s.toString());
+								+ mSearchResults.toString());
 						mSearchMrefreshLayout.onFinishLoading(
-								mCustomerSearchBean1s, mSearchPageInfo);
+								mSearchResults, mSearchPageInfo);
 
-						translationSeach.showData(mCustomerSearchBean1s);
+						translationSeach.showData(mSearchResults);
 						// 列表跳转到顶端
 						if (isSearchToTop) {
 							isSearchToTop = false;
@@ -1318,10 +1318,10 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 			// The search list is patched only while translationSeach.isOpen() is false, the same
 			// state in which the back key calls open().
 			if (translationSeach != null && !translationSeach.isOpen()) {
-				for (int i = 0; i < mCustomerSearchBean1s.size(); i++) {
-					if (mCustomerSearchBean1s.get(i).customerId
+				for (int i = 0; i < mSearchResults.size(); i++) {
+					if (mSearchResults.get(i).customerId
 							.equals(event.getCustomerId())) {
-						mCustomerSearchBean1s.get(i).isVip = String
+						mSearchResults.get(i).isVip = String
 								.valueOf(event.isVip());
 						mSearchAdapter.notifyDataSetChanged();
 					}
@@ -1342,10 +1342,10 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				}
 			}
 			if (translationSeach != null && !translationSeach.isOpen()) {
-				for (int i = 0; i < mCustomerSearchBean1s.size(); i++) {
-					if (mCustomerSearchBean1s.get(i).customerId
+				for (int i = 0; i < mSearchResults.size(); i++) {
+					if (mSearchResults.get(i).customerId
 							.equals(event.getCustomerId())) {
-						mCustomerSearchBean1s.get(i).remarkInfo = event
+						mSearchResults.get(i).remarkInfo = event
 								.getMarkInfoString();
 						mSearchAdapter.notifyDataSetChanged();
 					}
@@ -1475,7 +1475,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	 */
 	private void initTranslationSearchView(View root) {
 		// 列表对象
-		mSearchMrefreshLayout = new MySwipeRefreshMenuListview<ClientsListBean2>(
+		mSearchMrefreshLayout = new MySwipeRefreshMenuListview<ClientsListCustomerBean>(
 				mAct);
 		mSearchMrefreshLayout
 				.setOnMyRefreshListener(new MySwipeRefreshListview.OnMyRefreshListener() {
@@ -1489,7 +1489,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 		mSearchListvView = mSearchMrefreshLayout.getListView();
 		// 数据对象
-		mCustomerSearchBean1s = new ArrayList<ClientsListBean2>();
+		mSearchResults = new ArrayList<ClientsListCustomerBean>();
 		// adapter
 		mSearchAdapter = new SubscribePreAdapter(mAct);
 
@@ -1555,7 +1555,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 					@Override
 					public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-						ClientsListBean2 item = (ClientsListBean2) mSearchAdapter.getItem(position);
+						ClientsListCustomerBean item = (ClientsListCustomerBean) mSearchAdapter.getItem(position);
 						if(index==1){
 							if (item.isVip.equalsIgnoreCase("true")) {
 								new FollowCustomerTask(mActivity)
@@ -1589,7 +1589,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						if (((SwipeMenuListView) parent).isTouchViewShow()) {
 							((SwipeMenuListView) parent).smoothCloseMenu();
 						} else {
-							ClientsListBean2 item = (ClientsListBean2) mSearchAdapter
+							ClientsListCustomerBean item = (ClientsListCustomerBean) mSearchAdapter
 									.getItem(position);
 							CustomerDetailInfoMainActivity
 									.actionToCustomerInfoMainAct(mActivity,

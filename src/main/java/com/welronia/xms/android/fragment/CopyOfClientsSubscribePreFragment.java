@@ -26,8 +26,8 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.adapter.SubscribePreAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
@@ -98,7 +98,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	private MyGridView mGridView, mIntentionGridView, mStatusGridView;
 	/** 客户列表 */
 	private ClientsListDto mDto;
-	private List<ClientsListBean2> mList;
+	private List<ClientsListCustomerBean> mList;
 	private SubscribePreAdapter mAdapter;
 	private PageInfo mPageInfo;
 	private TextView mGridViewTitle, mIntentionGridViewTitle,
@@ -317,11 +317,11 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 
 	@Override
 	protected View createLoadedView() {
-		ClientsListBean1 bean1 = mDto.info;
-		mPageInfo = bean1.pageInfo;
-		mList = bean1.result;
+		ClientsListInfoBean listInfo = mDto.info;
+		mPageInfo = listInfo.pageInfo;
+		mList = listInfo.result;
 		customerIdList.clear();
-		for (ClientsListBean2 cbean : mList) {
+		for (ClientsListCustomerBean cbean : mList) {
 			customerIdList.add(cbean.customerId);
 		}
 		mAdapter.setList(mList);
@@ -446,7 +446,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 					@Override
 					public boolean onMenuItemClick(int position, SwipeMenu menu,
 							int index) {
-						ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+						ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 						if (index == 1) {// 重点关注
 							// Sends the opposite of the current state. An isVip other than "true"
 							// or "false" does nothing.
@@ -478,7 +478,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {
-				ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+				ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 				CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(
 						mActivity, item.customerId, item.customerRemarkName, 0);
 			}
@@ -664,7 +664,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 				Object[] objs = (Object[]) msg.obj;
 				ClientsListDto dto = (ClientsListDto) objs[0];
 				if (dto != null) {
-					ClientsListBean1 info_list = dto.info;
+					ClientsListInfoBean info_list = dto.info;
 					mPageInfo = info_list.pageInfo;
 					// When loading more (mFreshState 1) returns no more rows than are already
 					// shown, nothing new exists. For example, asking for 30 rows when only 22
@@ -688,7 +688,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 					// customerIdList must follow the shown list, because the EventBus handlers
 					// only refresh when an event's customer is in it.
 					customerIdList.clear();
-					for (ClientsListBean2 cbean : mList) {
+					for (ClientsListCustomerBean cbean : mList) {
 						customerIdList.add(cbean.customerId);
 					}
 					mAdapter.setList(mList);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerDataBean1;
-import com.welronia.xms.android.dto.CustomerDataBean3;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
+import com.welronia.xms.android.dto.CustomerDataResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -33,12 +33,12 @@ import java.util.HashMap;
  */
 public class CustomerDataFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
-	private ArrayList<CustomerDataBean1> mCustomerDataBean1s = new ArrayList<CustomerDataBean1>();
-	private ArrayList<ArrayList<CustomerDataBean1>> beanList = null;
+	private ArrayList<CustomerDataConfigBean> mCustomerDataConfigBeans = new ArrayList<CustomerDataConfigBean>();
+	private ArrayList<ArrayList<CustomerDataConfigBean>> beanList = null;
 	private View mContentView;
 	private LayoutInflater mLinf;
 
-	private HashMap<Integer, ArrayList<CustomerDataBean1>> groupMaps;
+	private HashMap<Integer, ArrayList<CustomerDataConfigBean>> groupMaps;
 	// 根据groupID分组
 	private HashMap<Integer, String> idMaps;
 	private Intent mIntent;
@@ -71,25 +71,25 @@ public class CustomerDataFragment extends BaseFragment implements
 	protected LoadingPage.LoadResult load(int ploadState) {
 		LogUtil.i(TAG, "load");
 		try {
-			CustomerDataBean3 mCustomerDataBean3 = mActivity.getAppContext()
+			CustomerDataResultBean mCustomerDataResultBean = mActivity.getAppContext()
 					.getApiManager().getCustomerData(mCustoemrId);
-			if (mCustomerDataBean3 != null) {
-				mCustomerDataBean1s = mCustomerDataBean3.getInfo()
+			if (mCustomerDataResultBean != null) {
+				mCustomerDataConfigBeans = mCustomerDataResultBean.getInfo()
 						.getCustomerConfigs();
 				// A null config list counts as zero items.
-				mTotalItemCount = mCustomerDataBean1s == null ? 0
-						: mCustomerDataBean1s.size();
+				mTotalItemCount = mCustomerDataConfigBeans == null ? 0
+						: mCustomerDataConfigBeans.size();
 				LogUtil.i(TAG, "总的配置项个数：" + mTotalItemCount);
 				// Progress is applied before the result code is checked, so it is updated even
 				// when the load ends as EMPTY.
-				setDealProgress(mCustomerDataBean3.getInfo()
+				setDealProgress(mCustomerDataResultBean.getInfo()
 						.getCustomerDataIntegrity());
 				// A null response is ERROR. A result code other than "0", or an empty config list,
 				// is EMPTY.
-				if ("0".equals(mCustomerDataBean3.getResultCode())) {
-					if (mCustomerDataBean1s != null
-							&& mCustomerDataBean1s.size() > 0) {
-						addData(mCustomerDataBean1s);
+				if ("0".equals(mCustomerDataResultBean.getResultCode())) {
+					if (mCustomerDataConfigBeans != null
+							&& mCustomerDataConfigBeans.size() > 0) {
+						addData(mCustomerDataConfigBeans);
 						return LoadingPage.LoadResult.SUCCEED;
 					} else {
 						return LoadingPage.LoadResult.EMPTY;
@@ -185,10 +185,10 @@ public class CustomerDataFragment extends BaseFragment implements
 	 * 
 	 * @param pItemsList
 	 */
-	private boolean addData(ArrayList<CustomerDataBean1> pItemsList) {
+	private boolean addData(ArrayList<CustomerDataConfigBean> pItemsList) {
 		if (pItemsList != null) {
 			try {
-				groupMaps = new HashMap<Integer, ArrayList<CustomerDataBean1>>();
+				groupMaps = new HashMap<Integer, ArrayList<CustomerDataConfigBean>>();
 				idMaps = new HashMap<Integer, String>();
 				ArrayList<Integer> idList = new ArrayList<Integer>();
 
@@ -196,7 +196,7 @@ public class CustomerDataFragment extends BaseFragment implements
 				int tempSize = 0;
 				// A group id is new exactly when idMaps grows, so idList keeps distinct group ids
 				// in first-seen order. For group ids 3,3,5,3 idList is [3,5].
-				for (CustomerDataBean1 item : pItemsList) {
+				for (CustomerDataConfigBean item : pItemsList) {
 					idMaps.put(Integer.parseInt(item.getCustomerConfigGroupId()),
 							item.getCustomerConfigId());
 					if (tempSize != idMaps.size()) {
@@ -208,21 +208,21 @@ public class CustomerDataFragment extends BaseFragment implements
 
 				// 根据分组，对数据进行装载
 				// 将装有数据的组放入beanList
-				beanList = new ArrayList<ArrayList<CustomerDataBean1>>();
+				beanList = new ArrayList<ArrayList<CustomerDataConfigBean>>();
 				// One pass over all items per group id, so items keep their original order inside
 				// each group. Groups 3,3,5,3 give [[a,b,d],[c]].
 				for (int id : idList) {
-					ArrayList<CustomerDataBean1> groupBean1s = new ArrayList<CustomerDataBean1>();
-					for (CustomerDataBean1 item : pItemsList) {
+					ArrayList<CustomerDataConfigBean> groupConfigBeans = new ArrayList<CustomerDataConfigBean>();
+					for (CustomerDataConfigBean item : pItemsList) {
 						if (id == Integer.parseInt(item
 								.getCustomerConfigGroupId())) {
-							groupBean1s.add(item);
+							groupConfigBeans.add(item);
 						}
 					}
 					// 标记每组中最后一个布局
-					groupBean1s.get(groupBean1s.size() - 1)
+					groupConfigBeans.get(groupConfigBeans.size() - 1)
 							.setLastIntheGroup(true);
-					beanList.add(groupBean1s);
+					beanList.add(groupConfigBeans);
 				}
 
 			} catch (Exception e) {
@@ -237,7 +237,7 @@ public class CustomerDataFragment extends BaseFragment implements
 	 * 加载特殊的组的数据
 	 */
 	private void addSpecialGroupView() {
-		for (final ArrayList<CustomerDataBean1> bean1s : beanList) {
+		for (final ArrayList<CustomerDataConfigBean> groupConfigBeans : beanList) {
 			// Starts from -1, so groups get indexes 0,1,2… matching both beanList and the child
 			// order of llGroupMainLayout; updateData depends on this match.
 			mClickParentIndex++;
@@ -252,37 +252,37 @@ public class CustomerDataFragment extends BaseFragment implements
 			// Reset per group so child indexes restart at 0 and match positions inside that
 			// group's list and layout.
 			mClickChildIndex = -1;
-			for (final CustomerDataBean1 bean1 : bean1s) {
+			for (final CustomerDataConfigBean configBean : groupConfigBeans) {
 				final LinearLayout itemlayout = (LinearLayout) View.inflate(mActivity,
 						R.layout.customer_user_data_item_layout, null);
 				((TextView) itemlayout.findViewById(R.id.data_title))
-						.setText(bean1.getCustomerConfigName());
+						.setText(configBean.getCustomerConfigName());
 				((TextView) itemlayout.findViewById(R.id.data_content))
-						.setText(bean1.getCustomerConfigValueDesc());
-				if (!StringUtil.isEmpty(bean1.getCustomerConfigValue())) {
+						.setText(configBean.getCustomerConfigValueDesc());
+				if (!StringUtil.isEmpty(configBean.getCustomerConfigValue())) {
 					// Counts items that already have a value.
 					mCurrentDeanCount++;// 统计已完成维度的个数
 				}
-				if (bean1.isLastIntheGroup()) {
+				if (configBean.isLastIntheGroup()) {
 					itemlayout.findViewById(R.id.data_divided).setVisibility(
 							View.GONE);
 				}
 				groupLayout.addView(itemlayout);
 				mClickChildIndex++;
-				bean1.setClickChildIndex(mClickChildIndex);
-				bean1.setClickParentIndex(mClickParentIndex);
-				bean1.setCustomerId(mCustoemrId);
+				configBean.setClickChildIndex(mClickChildIndex);
+				configBean.setClickParentIndex(mClickParentIndex);
+				configBean.setCustomerId(mCustoemrId);
 				// The tag is the group id and config id concatenated. The click handler compares
 				// it against beans of the same group to choose which bean to pass on.
-				itemlayout.setTag(bean1.getCustomerConfigGroupId()
-						+ bean1.getCustomerConfigId());
+				itemlayout.setTag(configBean.getCustomerConfigGroupId()
+						+ configBean.getCustomerConfigId());
 				itemlayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Config id "-1" opens the free-text editor with state 10, and "-2" with
 						// state 11. All other ids open the single-choice list with state 10000.
 						// Request code 1 is used in every case.
-						if ("-1".equals(bean1.getCustomerConfigId())) {
+						if ("-1".equals(configBean.getCustomerConfigId())) {
 							mIntent = new Intent(mActivity,
 									UserdataSelfReasonEditActivity.class);
 							mIntent.putExtra(
@@ -294,13 +294,13 @@ public class CustomerDataFragment extends BaseFragment implements
 							Bundle bundle = new Bundle();
 							bundle.putSerializable(
 									"user_data_single_choose_bean",
-									bean1);
+									configBean);
 							mIntent.putExtras(bundle);
 							mActivity
 									.startActivityForResult(
 											mIntent,
 											1);
-						} else if ("-2".equals(bean1.getCustomerConfigId())) {
+						} else if ("-2".equals(configBean.getCustomerConfigId())) {
 							mIntent = new Intent(mActivity,
 									UserdataSelfReasonEditActivity.class);
 							mIntent.putExtra(
@@ -312,7 +312,7 @@ public class CustomerDataFragment extends BaseFragment implements
 							Bundle bundle = new Bundle();
 							bundle.putSerializable(
 									"user_data_single_choose_bean",
-									bean1);
+									configBean);
 							mIntent.putExtras(bundle);
 							mActivity
 									.startActivityForResult(
@@ -320,7 +320,7 @@ public class CustomerDataFragment extends BaseFragment implements
 											1);
 						} else {
 							LogUtil.i(TAG, "选择的维度ID:"
-									+ bean1.getCustomerConfigValue());
+									+ configBean.getCustomerConfigValue());
 							mIntent = new Intent(mActivity,
 									ListSingleItemSelectActivity.class);
 							mIntent.putExtra(
@@ -332,22 +332,22 @@ public class CustomerDataFragment extends BaseFragment implements
 							LogUtil.i(
 									TAG,
 									"tag＿mClickParentIndex:"
-											+ bean1.getClickParentIndex());
+											+ configBean.getClickParentIndex());
 							// Only the clicked item's own group is searched, using the parent
 							// index stored on the bean.
-							for (CustomerDataBean1 itemBean1 : beanList
-									.get(bean1.getClickParentIndex())) {
+							for (CustomerDataConfigBean itemConfigBean : beanList
+									.get(configBean.getClickParentIndex())) {
 								LogUtil.i(
 										TAG,
-										"tag＿itemBean1:"
-												+ itemBean1
+										"tag＿itemConfigBean:"
+												+ itemConfigBean
 														.getCustomerConfigGroupId()
-												+ itemBean1
+												+ itemConfigBean
 														.getCustomerConfigId());
 								if (itemlayout.getTag().toString()
-										.equals(itemBean1
+										.equals(itemConfigBean
 												.getCustomerConfigGroupId()
-												+ itemBean1
+												+ itemConfigBean
 														.getCustomerConfigId())) {
 									LogUtil.i(TAG,
 											"tag＿:"
@@ -355,7 +355,7 @@ public class CustomerDataFragment extends BaseFragment implements
 															.toString());
 									bundle.putSerializable(
 											"user_data_single_choose_bean",
-											itemBean1);
+											itemConfigBean);
 								}
 							}
 							mIntent.putExtras(bundle);
@@ -387,14 +387,14 @@ public class CustomerDataFragment extends BaseFragment implements
 	public void updateData(Object object) {
 		super.updateData(object);
 		// 处理本次更新的其他事件
-		if (object instanceof CustomerDataBean1) {// 更新本view内部显示的结果值
-			CustomerDataBean1 bean1 = (CustomerDataBean1) object;
-			LogUtil.i(TAG, "选中的id： " + bean1.getCustomerConfigValue());
-			LogUtil.i(TAG, "选中的desc： " + bean1.getCustomerConfigValueDesc());
+		if (object instanceof CustomerDataConfigBean) {// 更新本view内部显示的结果值
+			CustomerDataConfigBean configBean = (CustomerDataConfigBean) object;
+			LogUtil.i(TAG, "选中的id： " + configBean.getCustomerConfigValue());
+			LogUtil.i(TAG, "选中的desc： " + configBean.getCustomerConfigValueDesc());
 			// The indexes come from the bean set up in addSpecialGroupView, so they address the
 			// same entry in beanList and the same row in the layout.
-			int tempChildIndex = bean1.getClickChildIndex();
-			int tempParentIndex = bean1.getClickParentIndex();
+			int tempChildIndex = configBean.getClickChildIndex();
+			int tempParentIndex = configBean.getClickParentIndex();
 			LogUtil.i(TAG, "所在父view:" + tempParentIndex + " 所在子view： "
 					+ tempChildIndex);
 			LogUtil.i(TAG, "beanListtempParentIndex： " + beanList.size());
@@ -403,13 +403,13 @@ public class CustomerDataFragment extends BaseFragment implements
 					"beanListtempmClickChildIndex： "
 							+ beanList.get(beanList.size() - 1).size());
 			beanList.get(tempParentIndex).get(tempChildIndex)
-					.setCustomerConfigValue(bean1.getCustomerConfigValue());
+					.setCustomerConfigValue(configBean.getCustomerConfigValue());
 			beanList.get(tempParentIndex).get(tempChildIndex)
-					.setCustomerConfigValueDesc(bean1
+					.setCustomerConfigValueDesc(configBean
 							.getCustomerConfigValueDesc());
 			((TextView) ((LinearLayout) llGroupMainLayout
 					.getChildAt(tempParentIndex)).getChildAt(tempChildIndex)
-					.findViewById(R.id.data_content)).setText(bean1
+					.findViewById(R.id.data_content)).setText(configBean
 					.getCustomerConfigValueDesc());
 			// Fetches the record again only to refresh the completeness progress; the shown value
 			// was already updated above.
@@ -449,7 +449,7 @@ public class CustomerDataFragment extends BaseFragment implements
 	 * 异步获取客户资料
 	 */
 	private class GetClientsUserDataTask extends
-			AsyncTask<String, Void, CustomerDataBean3> {
+			AsyncTask<String, Void, CustomerDataResultBean> {
 		String errorMess;
 
 		@Override
@@ -458,7 +458,7 @@ public class CustomerDataFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected CustomerDataBean3 doInBackground(String... params) {
+		protected CustomerDataResultBean doInBackground(String... params) {
 			try {
 				// The execute argument is ignored; the field mCustoemrId is used instead.
 				return mActivity.getAppContext().getApiManager()
@@ -471,7 +471,7 @@ public class CustomerDataFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected void onPostExecute(CustomerDataBean3 result) {
+		protected void onPostExecute(CustomerDataResultBean result) {
 			// 更新进度条
 			mActivity.dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {

@@ -32,14 +32,14 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.CustomerRecordBean1;
-import com.welronia.xms.android.dto.CustomerRecordBean2;
-import com.welronia.xms.android.dto.CustomerRecordBean3;
-import com.welronia.xms.android.dto.CustomerRecordBean4;
-import com.welronia.xms.android.dto.CustomerRecordBean5;
-import com.welronia.xms.android.dto.CustomerRecordBean6;
-import com.welronia.xms.android.dto.CustomerRecordBean7;
-import com.welronia.xms.android.dto.CustomerRecordBean9;
+import com.welronia.xms.android.dto.CustomerRecordCallBackBean;
+import com.welronia.xms.android.dto.CustomerRecordVisitBean;
+import com.welronia.xms.android.dto.CustomerRecordChipsBean;
+import com.welronia.xms.android.dto.CustomerRecordBuyBean;
+import com.welronia.xms.android.dto.CustomerRecordSignBean;
+import com.welronia.xms.android.dto.CustomerRecordCalculateBean;
+import com.welronia.xms.android.dto.CustomerRecordOrderDataBean;
+import com.welronia.xms.android.dto.CustomerRecordResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
@@ -133,7 +133,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     /** 选中材料项的id */
     private StringBuilder submitIdStringBuilder;
     /** 材料项 */
-    private ArrayList<CustomerRecordBean7> mCustomerRecordBean7s;
+    private ArrayList<CustomerRecordOrderDataBean> mCustomerRecordOrderDataBeans;
 
     /** 无材料项提示 */
     private TextView tvMetrialNoticetTextView;
@@ -279,7 +279,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     /** 客户id */
     private String mCustomerId;
     /** 全新记录信息 */
-    private CustomerRecordBean9 crBean9 = null;
+    private CustomerRecordResultBean mRecordResult = null;
     /** 客户状态 */
     private String mCustomDealState = "-1";
     /** 广播是否已注册 */
@@ -298,13 +298,13 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     /** 认筹状态标记：1-退认筹 2-去认筹 */
     private int identifyState = -1;
     // 客户记录
-    private CustomerRecordBean1 customerCallBackRecord;
-    private CustomerRecordBean2 customerVisitRecord;
-    private CustomerRecordBean3 customerChipsRecord;
-    private CustomerRecordBean4 customerBuyRecord;
-    private CustomerRecordBean5 customerSignRecord;
-    private CustomerRecordBean6 customerCalculateRecord;
-    private ArrayList<CustomerRecordBean7> customerOrderDataRecord;
+    private CustomerRecordCallBackBean customerCallBackRecord;
+    private CustomerRecordVisitBean customerVisitRecord;
+    private CustomerRecordChipsBean customerChipsRecord;
+    private CustomerRecordBuyBean customerBuyRecord;
+    private CustomerRecordSignBean customerSignRecord;
+    private CustomerRecordCalculateBean customerCalculateRecord;
+    private ArrayList<CustomerRecordOrderDataBean> customerOrderDataRecord;
 
     /**
      * Running tasks are kept in fields so that onDestroy can cancel them.
@@ -342,7 +342,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Loads basic info into mBasicInfoBean1 and the latest records into crBean9. createLoadedView
+     * Loads basic info into mBasicInfoBean1 and the latest records into mRecordResult. createLoadedView
      * reads both fields afterwards, so both must be filled before it runs.
      */
     @Override
@@ -383,9 +383,9 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private boolean getStateTask() {
         boolean b = false;
         try {
-            crBean9 = this.mActivity.getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
+            mRecordResult = this.mActivity.getAppContext().getApiManager().getNewStateClientsItemList(mCustomerId);
 
-            if (crBean9 != null) {
+            if (mRecordResult != null) {
                 b = true;
             }
         } catch (MessagingException e) {
@@ -757,20 +757,20 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.i(TAG, "onItemclick");
-        if (mCustomerRecordBean7s != null) {
+        if (mCustomerRecordOrderDataBeans != null) {
             // Marks the selection as changed so that onStop submits it.
             isActionSubmitMetrial = true;
-            LogUtil.i(TAG, "选择的材料项:" + mCustomerRecordBean7s.get(position).getOrderDataTabId());
+            LogUtil.i(TAG, "选择的材料项:" + mCustomerRecordOrderDataBeans.get(position).getOrderDataTabId());
             // Only "0" counts as unticked. Any other value, including null, is treated as ticked
             // and becomes "0". For example, with 3 of 5 ticked, tapping a "0" row shows "已提交4项材料".
-            if ("0".equals(mCustomerRecordBean7s.get(position).getOrderDataTabValue())) {
+            if ("0".equals(mCustomerRecordOrderDataBeans.get(position).getOrderDataTabValue())) {
                 mSubCount += 1;
                 tvHaveSubmitMaterialTextView.setText("已提交" + mSubCount + "项材料");
-                mCustomerRecordBean7s.get(position).setOrderDataTabValue("1");
+                mCustomerRecordOrderDataBeans.get(position).setOrderDataTabValue("1");
             } else {
                 mSubCount -= 1;
                 tvHaveSubmitMaterialTextView.setText("已提交" + mSubCount + "项材料");
-                mCustomerRecordBean7s.get(position).setOrderDataTabValue("0");
+                mCustomerRecordOrderDataBeans.get(position).setOrderDataTabValue("0");
             }
 
             metrialAdapter.notifyDataSetChanged();
@@ -862,52 +862,52 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
     /** 最近一次记录 */
     public void setAllNewRecordData() {
-        // Redraws every record section from crBean9. Each section hides its item row and shows its
+        // Redraws every record section from mRecordResult. Each section hides its item row and shows its
         // no-data notice when the record is null or all of its checked fields are empty. Single
         // empty fields fall back to placeholder text.
-        if (crBean9 != null) {
-            LogUtil.i(TAG, "crBean9 不为空");
-            if (mCustomerRecordBean7s != null) {
-                mCustomerRecordBean7s.clear();
+        if (mRecordResult != null) {
+            LogUtil.i(TAG, "mRecordResult 不为空");
+            if (mCustomerRecordOrderDataBeans != null) {
+                mCustomerRecordOrderDataBeans.clear();
             } else {
-                mCustomerRecordBean7s = new ArrayList<CustomerRecordBean7>();
+                mCustomerRecordOrderDataBeans = new ArrayList<CustomerRecordOrderDataBean>();
             }
 
             // A new builder is created for each record load. onStop appends the selected ids to it
             // before submitting.
             submitIdStringBuilder = new StringBuilder();
-            mBuyFlowId = crBean9.getInfo().getBuyFlowId();
-            customerCallBackRecord = crBean9.getInfo().getCustomerCallBackRecord();
-            customerVisitRecord = crBean9.getInfo().getCustomerVisitRecord();
-            customerChipsRecord = crBean9.getInfo().getCustomerChipsRecord();
-            customerBuyRecord = crBean9.getInfo().getCustomerBuyRecord();
-            customerSignRecord = crBean9.getInfo().getCustomerSignRecord();
-            customerCalculateRecord = crBean9.getInfo().getCustomerCalculateRecord();
+            mBuyFlowId = mRecordResult.getInfo().getBuyFlowId();
+            customerCallBackRecord = mRecordResult.getInfo().getCustomerCallBackRecord();
+            customerVisitRecord = mRecordResult.getInfo().getCustomerVisitRecord();
+            customerChipsRecord = mRecordResult.getInfo().getCustomerChipsRecord();
+            customerBuyRecord = mRecordResult.getInfo().getCustomerBuyRecord();
+            customerSignRecord = mRecordResult.getInfo().getCustomerSignRecord();
+            customerCalculateRecord = mRecordResult.getInfo().getCustomerCalculateRecord();
 
             // Whenever the server sends at least one item, the count is rebuilt from the response.
             // A null or empty list hides the list view, shows the notice, and leaves mSubCount and
             // the adapter as they were.
-            if (crBean9.getInfo().getCustomerOrderDataRecord() != null && crBean9.getInfo().getCustomerOrderDataRecord().size() > 0) {
+            if (mRecordResult.getInfo().getCustomerOrderDataRecord() != null && mRecordResult.getInfo().getCustomerOrderDataRecord().size() > 0) {
                 /**提交的数目*/
                 mSubCount = 0;
                 mMetriaListView.setVisibility(View.VISIBLE);
                 tvMetrialNoticetTextView.setVisibility(View.GONE);
                 LogUtil.i(TAG, "有材料项！");
                 // The fragment's own list is filled with the same bean objects. Toggling a row
-                // therefore changes the beans inside crBean9 as well.
-                for (CustomerRecordBean7 bean7 : crBean9.getInfo().getCustomerOrderDataRecord()) {
-                    if ("1".equals(bean7.getOrderDataTabValue())) {
+                // therefore changes the beans inside mRecordResult as well.
+                for (CustomerRecordOrderDataBean orderDataRecord : mRecordResult.getInfo().getCustomerOrderDataRecord()) {
+                    if ("1".equals(orderDataRecord.getOrderDataTabValue())) {
                         mSubCount += 1;
                     }
-                    mCustomerRecordBean7s.add(bean7);
+                    mCustomerRecordOrderDataBeans.add(orderDataRecord);
                 }
 
-                tvMatertialCountTextView.setText("共"+mCustomerRecordBean7s.size() + "项材料");
+                tvMatertialCountTextView.setText("共"+mCustomerRecordOrderDataBeans.size() + "项材料");
                 tvHaveSubmitMaterialTextView.setText("已提交" + mSubCount + "项材料");
 
                 // A new adapter is created on every refresh and attached to the list, so the list
-                // always shows the current mCustomerRecordBean7s.
-                metrialAdapter = new CustomerMetrialAdapter(this.mActivity, mCustomerRecordBean7s);
+                // always shows the current mCustomerRecordOrderDataBeans.
+                metrialAdapter = new CustomerMetrialAdapter(this.mActivity, mCustomerRecordOrderDataBeans);
                 mMetriaListView.setAdapter(metrialAdapter);
                 metrialAdapter.notifyDataSetChanged();
 
@@ -2247,24 +2247,24 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         // The material selection is sent when the fragment stops, not on each tap. It is sent only
         // if the user toggled an item since records were loaded. Once set, the flag stays set, so
         // every later stop sends the current ticks again.
-        if (isActionSubmitMetrial && mCustomerRecordBean7s != null && submitIdStringBuilder != null) {
+        if (isActionSubmitMetrial && mCustomerRecordOrderDataBeans != null && submitIdStringBuilder != null) {
             LogUtil.e(TAG, "提交材料项");
             submitIdStringBuilder.setLength(0);
-            for (CustomerRecordBean7 bean7 : mCustomerRecordBean7s) {
-                if ("1".equals(bean7.getOrderDataTabValue())) {
+            for (CustomerRecordOrderDataBean orderDataRecord : mCustomerRecordOrderDataBeans) {
+                if ("1".equals(orderDataRecord.getOrderDataTabValue())) {
                     // Each ticked id is followed by a comma. For example, ids 12 and 15 ticked
                     // give "12,15,".
-                    submitIdStringBuilder.append(bean7.getOrderDataTabId() + ",");
+                    submitIdStringBuilder.append(orderDataRecord.getOrderDataTabId() + ",");
                 }
             }
             // An empty builder means no item is ticked. This test depends on the builder being
             // empty before the loop.
             if (!StringUtil.isEmpty(submitIdStringBuilder.toString())) {
-                mSubmitMetrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(new String[] { mCustomerId, submitIdStringBuilder.toString(), crBean9.getInfo().getCustomerOrderDataRecord().size() + "" });
+                mSubmitMetrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(new String[] { mCustomerId, submitIdStringBuilder.toString(), mRecordResult.getInfo().getCustomerOrderDataRecord().size() + "" });
             } else {
                 // When nothing is ticked, null is sent in place of the id list. The third argument
                 // is the item count from the last record response.
-                mSubmitMetrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(new String[] { mCustomerId, null, crBean9.getInfo().getCustomerOrderDataRecord().size() + "" });
+                mSubmitMetrialTask = (SubmitMetrialTask) new SubmitMetrialTask().execute(new String[] { mCustomerId, null, mRecordResult.getInfo().getCustomerOrderDataRecord().size() + "" });
             }
         }
 
@@ -2379,7 +2379,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     }
 
     /** 从服务端接口接去最新一条记录数据  */
-    private class UdpateRencentlyRecordTask extends AsyncTask<String, Void, CustomerRecordBean9> {
+    private class UdpateRencentlyRecordTask extends AsyncTask<String, Void, CustomerRecordResultBean> {
 
         String errorMess;
 
@@ -2390,8 +2390,8 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
         @SuppressWarnings("static-access")
         @Override
-        protected CustomerRecordBean9 doInBackground(String... params) {
-            CustomerRecordBean9 result = null;
+        protected CustomerRecordResultBean doInBackground(String... params) {
+            CustomerRecordResultBean result = null;
             try {
                 // The task reads the mCustomerId field, not params[0]. Callers pass the same id,
                 // so the two agree.
@@ -2404,13 +2404,13 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(CustomerRecordBean9 result) {
+        protected void onPostExecute(CustomerRecordResultBean result) {
             mActivity.dismissDialog();
-            // The response is accepted only when the result code is "0". It replaces crBean9, and
+            // The response is accepted only when the result code is "0". It replaces mRecordResult, and
             // the record sections are redrawn. Otherwise the old data stays, and a toast appears
             // only if an exception message was captured.
             if (result != null && "0".equals(result.getResultCode())) {
-                crBean9 = result;
+                mRecordResult = result;
                 setAllNewRecordData();
             } else {
                 if (errorMess != null) {

@@ -22,9 +22,9 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientsBelongToBean1;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
-import com.welronia.xms.android.dto.CustomerRecordBean9;
+import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
+import com.welronia.xms.android.dto.CustomerRecordResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -52,7 +52,7 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 	private ScrollView sv_no_client;
 	private LinearLayout ll_exist_clients, ll_exist_circle;
 	private LinearLayout 	customer_action_click_layout;
-	private ClientsBelongToBean1 mInfo;
+	private ClientsBelongToInfoBean mInfo;
 	private EditText et_search;
 	private LinearLayout llPhoneLayout;
 	private TextView tvPhoneTextView;
@@ -216,7 +216,7 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 		new Thread() {
 			public void run() {
 				try {
-					ClientsBelongToBean2 bean = mAppContext
+					ClientsBelongToResultBean bean = mAppContext
 							.getApiManager()
 							.queryClientsBelongTo(customerMobile);
 
@@ -346,58 +346,58 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 			protected String doInBackground(String... params) {
 				String customerCreateTime = null;
 				try {
-					CustomerRecordBean9 crBean9 = mAppContext.getApiManager()
+					CustomerRecordResultBean recordResult = mAppContext.getApiManager()
 							.getNewStateClientsItemList(params[0]);
 					// 有维护记录时取最近的记录时间
-					if (crBean9 != null && crBean9.getInfo() != null) {
+					if (recordResult != null && recordResult.getInfo() != null) {
 						String time1 = "";
 						// A missing record counts as an empty time, so the six-way check and
 						// getLastTime always get non-null values from the missing records.
-						if (crBean9.getInfo().getCustomerCallBackRecord() == null) {
+						if (recordResult.getInfo().getCustomerCallBackRecord() == null) {
 							time1 = "";
 						} else {
-							time1 = crBean9.getInfo()
+							time1 = recordResult.getInfo()
 									.getCustomerCallBackRecord()
 									.getRecentyCallBackTime();
 						}
 
 						String time2 = "";
-						if (crBean9.getInfo().getCustomerVisitRecord() == null) {
+						if (recordResult.getInfo().getCustomerVisitRecord() == null) {
 							time2 = "";
 						} else {
-							time2 = crBean9.getInfo().getCustomerVisitRecord()
+							time2 = recordResult.getInfo().getCustomerVisitRecord()
 									.getRecentyVisitTime();
 						}
 
 						String time3 = "";
-						if (crBean9.getInfo().getCustomerChipsRecord() == null) {
+						if (recordResult.getInfo().getCustomerChipsRecord() == null) {
 							time3 = "";
 						} else {
-							time3 = crBean9.getInfo().getCustomerChipsRecord()
+							time3 = recordResult.getInfo().getCustomerChipsRecord()
 									.getChipsApplyTime();
 						}
 
 						String time4 = "";
-						if (crBean9.getInfo().getCustomerBuyRecord() == null) {
+						if (recordResult.getInfo().getCustomerBuyRecord() == null) {
 							time4 = "";
 						} else {
-							time4 = crBean9.getInfo().getCustomerBuyRecord()
+							time4 = recordResult.getInfo().getCustomerBuyRecord()
 									.getBuyApplyTime();
 						}
 
 						String time5 = "";
-						if (crBean9.getInfo().getCustomerSignRecord() == null) {
+						if (recordResult.getInfo().getCustomerSignRecord() == null) {
 							time5 = "";
 						} else {
-							time5 = crBean9.getInfo().getCustomerSignRecord()
+							time5 = recordResult.getInfo().getCustomerSignRecord()
 									.getSignApplyTime();
 						}
 
 						String time6 = "";
-						if (crBean9.getInfo().getCustomerCalculateRecord() == null) {
+						if (recordResult.getInfo().getCustomerCalculateRecord() == null) {
 							time6 = "";
 						} else {
-							time6 = crBean9.getInfo()
+							time6 = recordResult.getInfo()
 									.getCustomerCalculateRecord()
 									.getCalculateTime();
 

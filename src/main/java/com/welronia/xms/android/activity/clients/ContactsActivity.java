@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -326,19 +326,19 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
           queryPhoneBound(phone,  new DataCallback() {
 			
 			@Override
-			public void loadData(final ClientsBelongToBean2 bean2, final String phone) {
+			public void loadData(final ClientsBelongToResultBean belongToResult, final String phone) {
 				if (view.getTag() != token) return;
 				// Three outcomes: bound with a consultant id, then split on whether that
 				// consultant is the current operator; registered but not bound, shown as taken;
 				// otherwise the row offers an add button.
-				if("true".equals(bean2.getInfo().getBound())&&!StringUtil.isEmpty(bean2.getInfo().getConsultantId())){
+				if("true".equals(belongToResult.getInfo().getBound())&&!StringUtil.isEmpty(belongToResult.getInfo().getConsultantId())){
 					v_hline.setVisibility(View.VISIBLE);
 					tv_remarkname.setVisibility(View.VISIBLE);
 					tv_add_btn.setBackgroundDrawable(null);
 					//绑定电话号码，是自己的客户
-					if(mAppContext.getmUser().getAppOperatorId().equals(bean2.getInfo().getConsultantId())){
+					if(mAppContext.getmUser().getAppOperatorId().equals(belongToResult.getInfo().getConsultantId())){
 						tv_add_btn.setText("已添加");
-						tv_remarkname.setText("备注名: "+bean2.getInfo().getCustomerName());
+						tv_remarkname.setText("备注名: "+belongToResult.getInfo().getCustomerName());
 						
 						tv_remarkname.setVisibility(View.VISIBLE);
 						v_hline.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 							@Override
 							public void onClick(View v) {
 								//进入客户详情界面
-								if(bean2!=null){
-									CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(ContactsActivity.this, bean2.getInfo().getCustomerId(), bean2.getInfo().getCustomerName(),0);
+								if(belongToResult!=null){
+									CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(ContactsActivity.this, belongToResult.getInfo().getCustomerId(), belongToResult.getInfo().getCustomerName(),0);
 								}
 							}
 						});
@@ -362,7 +362,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
 						tv_add_btn.setBackgroundDrawable(null);
 						v_hline.setVisibility(View.GONE);
 					}
-				} else if("true".equals(bean2.getInfo().getCustomerIsRegister())){ 
+				} else if("true".equals(belongToResult.getInfo().getCustomerIsRegister())){ 
 						rootLayout.setEnabled(false);
 						//绑定，不能加好友
 						tv_add_btn.setText("其他人已添加");
@@ -414,7 +414,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     }
     
     public interface DataCallback {
-    	public void loadData(ClientsBelongToBean2 bean2,final String phone);
+    	public void loadData(ClientsBelongToResultBean belongToResult,final String phone);
     }
     
     /**
@@ -432,7 +432,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     			// logged, so the row keeps the layout's state that bindView reset it to, with
     			// its add button disabled.
     			if(msg.obj != null){
-    				ClientsBelongToBean2 bean = (ClientsBelongToBean2) msg.obj;
+    				ClientsBelongToResultBean bean = (ClientsBelongToResultBean) msg.obj;
     				callback.loadData(bean, phone);
     			}
     		}
@@ -440,7 +440,7 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     	new Thread(){
     		public void run() {
     			try {
-					ClientsBelongToBean2 bean = mAppContext.getApiManager().queryClientsBelongTo(phone);
+					ClientsBelongToResultBean bean = mAppContext.getApiManager().queryClientsBelongTo(phone);
 					android.os.Message msg = android.os.Message.obtain();
 					msg.obj = bean;
 					handler.sendMessage(msg);

@@ -1,17 +1,17 @@
 package com.welronia.xms.android.parser.customer;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.CoinRecordBean2;
+import com.welronia.xms.android.dto.CoinRecordResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class CustomerCoinRecordParser extends AbstractParser<CoinRecordBean2> {
+public class CustomerCoinRecordParser extends AbstractParser<CoinRecordResultBean> {
 
 	@Override
-	public CoinRecordBean2 parse(JSONObject json) throws JSONParserException {
-		return JSON.parseObject(json.toString(), CoinRecordBean2.class);
+	public CoinRecordResultBean parse(JSONObject json) throws JSONParserException {
+		return JSON.parseObject(json.toString(), CoinRecordResultBean.class);
 	}
 
 }

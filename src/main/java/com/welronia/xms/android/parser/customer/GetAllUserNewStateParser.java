@@ -1,17 +1,17 @@
 package com.welronia.xms.android.parser.customer;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.CustomerRecordBean9;
+import com.welronia.xms.android.dto.CustomerRecordResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class GetAllUserNewStateParser extends AbstractParser<CustomerRecordBean9> {
+public class GetAllUserNewStateParser extends AbstractParser<CustomerRecordResultBean> {
 
 	@Override
-	public CustomerRecordBean9 parse(JSONObject json) throws JSONParserException {
-		return JSON.parseObject(json.toString(), CustomerRecordBean9.class);
+	public CustomerRecordResultBean parse(JSONObject json) throws JSONParserException {
+		return JSON.parseObject(json.toString(), CustomerRecordResultBean.class);
 	}
 
 }

@@ -1,17 +1,17 @@
 package com.welronia.xms.android.parser.customer;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.CustomerDataBean3;
+import com.welronia.xms.android.dto.CustomerDataResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class GetCustomerDataParser extends AbstractParser<CustomerDataBean3> {
+public class GetCustomerDataParser extends AbstractParser<CustomerDataResultBean> {
 
 	@Override
-	public CustomerDataBean3 parse(JSONObject json) throws JSONParserException {
-		return JSON.parseObject(json.toString(), CustomerDataBean3.class);
+	public CustomerDataResultBean parse(JSONObject json) throws JSONParserException {
+		return JSON.parseObject(json.toString(), CustomerDataResultBean.class);
 	}
 
 }

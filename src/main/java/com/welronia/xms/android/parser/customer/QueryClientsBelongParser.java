@@ -1,20 +1,20 @@
 package com.welronia.xms.android.parser.customer;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class QueryClientsBelongParser extends AbstractParser<ClientsBelongToBean2>{
+public class QueryClientsBelongParser extends AbstractParser<ClientsBelongToResultBean>{
 
 	@Override
-	public ClientsBelongToBean2 parse(JSONObject response)
+	public ClientsBelongToResultBean parse(JSONObject response)
 			throws JSONParserException {
 		// The whole response body becomes the bean; nothing is unwrapped, so bean properties must
 		// match the top-level keys.
-		ClientsBelongToBean2 CBdto =JSON.parseObject(response.toString(), ClientsBelongToBean2.class);
+		ClientsBelongToResultBean CBdto =JSON.parseObject(response.toString(), ClientsBelongToResultBean.class);
 		return CBdto;
 	}
 

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.ClientsBelongToBean1;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.dto.QueryTagBean2;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -121,7 +121,7 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 	/** 选择的等级对象 */
 	private ChoosedBean mChoosedBean;
 	/** 查询实体 */
-	private ClientsBelongToBean1 mClientsBelongToBean1;
+	private ClientsBelongToInfoBean mClientsBelongToInfoBean;
 	/**　确认取消拨打到归属地　弹框 */
 	private ConfirmDeleteDialogClient mConfirmNoticeClient;
 
@@ -734,7 +734,7 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 
 	/** 添加用户的操作 */
 	private class AddCustomerTask extends
-			AsyncTask<String, Void, ClientsBelongToBean2> {
+			AsyncTask<String, Void, ClientsBelongToResultBean> {
 
 		/** 错误信息 */
 		String errorMess;
@@ -749,8 +749,8 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected ClientsBelongToBean2 doInBackground(String... params) {
-			ClientsBelongToBean2 bean = null;
+		protected ClientsBelongToResultBean doInBackground(String... params) {
+			ClientsBelongToResultBean bean = null;
 			try {
 				// 参数一：客户ID 参数二：备注名称 参数三：微信号 参数四：年龄段 1-4
 				// 参数五：性别 0-男 1-女 参数六：电话号码 参数七：来电备注 参数八：客户类型 参数九：认证客户类型
@@ -765,7 +765,7 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(final ClientsBelongToBean2 result) {
+		protected void onPostExecute(final ClientsBelongToResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				// Success is result code "0". The next step depends on the action type of this

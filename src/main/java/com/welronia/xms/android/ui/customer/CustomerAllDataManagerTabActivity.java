@@ -19,7 +19,7 @@ import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.activity.more.LoanCaclulatorActivityA;
 import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.CustomerDataBean1;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.fragment.CustomerDataFragment;
 import com.welronia.xms.android.fragment.CustomerMaintainFragment;
@@ -184,10 +184,10 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
                 case 2:
                     // 客户资料
                     LogUtil.i(TAG, "onActivityResult_CustomerData");
-                    CustomerDataBean1 beanBean1 = (CustomerDataBean1) intent.
+                    CustomerDataConfigBean configBean = (CustomerDataConfigBean) intent.
                             getSerializableExtra("user_data_single_choose_bean");
-                    if (beanBean1 != null) {
-                        mBaseFragments[mCurrentIndex].updateData(beanBean1);
+                    if (configBean != null) {
+                        mBaseFragments[mCurrentIndex].updateData(configBean);
                     }
                     break;
                 case 4:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CoinRecordBean1;
+import com.welronia.xms.android.dto.CoinRecordInfoBean;
 import com.welronia.xms.android.util.LogUtil;
 
 /**
@@ -47,7 +47,7 @@ public class CustomerBaseDialog extends Dialog {
 
 	private Context context;
 
-	private CoinRecordBean1 mCoinRecordBean1;
+	private CoinRecordInfoBean mCoinRecordInfoBean;
 
 	public static final int TYPE_DK_HOUSEMONEY = 1;
 
@@ -63,10 +63,10 @@ public class CustomerBaseDialog extends Dialog {
 		abstract void onResult(Object value);
 	}
 
-	public CustomerBaseDialog(Context context, CoinRecordBean1 infoObj, int theme, OnDKListener pConfirmListener) {
+	public CustomerBaseDialog(Context context, CoinRecordInfoBean infoObj, int theme, OnDKListener pConfirmListener) {
 		super(context, theme);
 		this.context = context;
-		this.mCoinRecordBean1 = infoObj;
+		this.mCoinRecordInfoBean = infoObj;
 		this.mConfirmListener = pConfirmListener;
 	}
 
@@ -85,23 +85,23 @@ public class CustomerBaseDialog extends Dialog {
 		tvInputEditText.addTextChangedListener(new TextChangeWatcher(context));
 		
 		
-		if(mCoinRecordBean1 != null){
-			LogUtil.e(TAG, "__________: "+mCoinRecordBean1.getProportion() + "____: "+mCoinRecordBean1.getPurchaseCurrency());
+		if(mCoinRecordInfoBean != null){
+			LogUtil.e(TAG, "__________: "+mCoinRecordInfoBean.getProportion() + "____: "+mCoinRecordInfoBean.getPurchaseCurrency());
 		}
 		
 		// Both parse failures fall back to 0. A bad proportion previews every amount as 0元, and a
 		// bad purchase-currency total makes any positive input count as over the limit. With a
 		// null bean, both values stay 0.
-		if(mCoinRecordBean1 != null){
+		if(mCoinRecordInfoBean != null){
 			try{
-				points  = Float.parseFloat(mCoinRecordBean1.getProportion()) ;
+				points  = Float.parseFloat(mCoinRecordInfoBean.getProportion()) ;
 			} catch(Exception e){
 				e.printStackTrace() ;
 				points = 0.0f ;
 				LogUtil.e(TAG, "获取兑换率出错") ;
 			}
 			try{
-				totalMoney  = Integer.parseInt(mCoinRecordBean1.getPurchaseCurrency()) ;
+				totalMoney  = Integer.parseInt(mCoinRecordInfoBean.getPurchaseCurrency()) ;
 			} catch(Exception e){
 				e.printStackTrace() ;
 				totalMoney = 0 ;

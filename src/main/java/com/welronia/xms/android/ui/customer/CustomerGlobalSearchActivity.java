@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.NewClientsAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
@@ -60,7 +60,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 	private int actionState = ACTION_CANCEL_STATE;
 	private SearchAllCustomerTask mCustomerTask;
 	private SwipeMenuListView mListView;
-	private List<ClientsListBean2> mCustomerSearchBean1s;
+	private List<ClientsListCustomerBean> mSearchResults;
 	private NewClientsAdapter mAdapter;
 	private String mCondition = "";
 
@@ -132,9 +132,9 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 
 	private void initData() {
 
-		mCustomerSearchBean1s = new ArrayList<ClientsListBean2>();
+		mSearchResults = new ArrayList<ClientsListCustomerBean>();
 
-		mAdapter = new NewClientsAdapter(4, mCustomerSearchBean1s, -1);
+		mAdapter = new NewClientsAdapter(4, mSearchResults, -1);
 
 		refreshableView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 			@Override
@@ -188,7 +188,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+				ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 				// Sends the opposite of the current isVip. Values other than "true" or "false"
 				// start no task.
 				if (index == 1) {
@@ -212,7 +212,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				ClientsListBean2 item = (ClientsListBean2) mAdapter.getItem(position);
+				ClientsListCustomerBean item = (ClientsListCustomerBean) mAdapter.getItem(position);
 				CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(CustomerGlobalSearchActivity.this, item.customerId, item.customerRemarkName, 0);
 			}
 		});
@@ -263,7 +263,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		}
 	}
 
-	private class SearchAllCustomerTask extends AsyncTask<String, Void, ClientsListBean1> {
+	private class SearchAllCustomerTask extends AsyncTask<String, Void, ClientsListInfoBean> {
 		String errorMess;
 
 		@Override
@@ -272,7 +272,7 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		}
 
 		@Override
-		protected ClientsListBean1 doInBackground(String... params) {
+		protected ClientsListInfoBean doInBackground(String... params) {
 			try {
 				// Arguments are the keyword, page number and page size from AsyncTaskLoadData.
 				// Only resultCode "0" yields data. Any other code, a null dto or a
@@ -287,24 +287,24 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 		}
 
 		@Override
-		protected void onPostExecute(ClientsListBean1 result) {
+		protected void onPostExecute(ClientsListInfoBean result) {
 			dismissDialog();
 			if (result != null) {
-				List<ClientsListBean2> customerSearchBean1s = result.result;
+				List<ClientsListCustomerBean> searchResults = result.result;
 				switch (mFreshState) {
 					case 1 :
 						// Appends only while the server total exceeds what is already held.
 						// Example: total 25 with 20 held appends the page, but 20 with 20 held
 						// only shows the "load complete" toast. The page number has already been
 						// advanced either way.
-						if (customerSearchBean1s != null && customerSearchBean1s.size() > 0) {
+						if (searchResults != null && searchResults.size() > 0) {
 							String totalCount = new StringBuilder().append(result.pageInfo.getTotal()).toString();
-							if (!StringUtil.isEmpty(totalCount) && Integer.parseInt(totalCount) <= mCustomerSearchBean1s.size()) {
+							if (!StringUtil.isEmpty(totalCount) && Integer.parseInt(totalCount) <= mSearchResults.size()) {
 								LogUtil.i("CustomerGlobalSearchActivity", "数据加载完成");
 								Toast.makeText(CustomerGlobalSearchActivity.this, getResources().getString(R.string.my_notice_load_data_complete), Toast.LENGTH_SHORT).show();
 							} else {
 								LogUtil.i("CustomerGlobalSearchActivity", "继续加载数据");
-								mCustomerSearchBean1s.addAll(customerSearchBean1s);
+								mSearchResults.addAll(searchResults);
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
@@ -321,15 +321,15 @@ public class CustomerGlobalSearchActivity extends BasicLoadedAct {
 						LogUtil.i("CustomerGlobalSearchActivity", "下拉刷新");
 						// A non-empty first page replaces the list. An empty one clears it, resets
 						// to page 1 and shows the no-results notice with the keyword.
-						if (customerSearchBean1s != null && customerSearchBean1s.size() > 0) {
-							mCustomerSearchBean1s.clear();
-							for (ClientsListBean2 bean1 : customerSearchBean1s) {
-								mCustomerSearchBean1s.add(bean1);
+						if (searchResults != null && searchResults.size() > 0) {
+							mSearchResults.clear();
+							for (ClientsListCustomerBean bean1 : searchResults) {
+								mSearchResults.add(bean1);
 							}
 							setViewState(true);
 						} else {
 							mCurrPage = 1;
-							mCustomerSearchBean1s.clear();
+							mSearchResults.clear();
 							setViewState(false);
 						}
 						mAdapter.notifyDataSetChanged();

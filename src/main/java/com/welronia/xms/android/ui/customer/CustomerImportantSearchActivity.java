@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.ImportantClientsAdapter;
-import com.welronia.xms.android.dto.ClientsListBean1;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListInfoBean;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
@@ -67,7 +67,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 	private SwipeMenuListView mListView;
 	private PullToRefreshLayout refreshableView;
 
-	private List<ClientsListBean2> mCustomerSearchBean1s;
+	private List<ClientsListCustomerBean> mSearchResults;
 
 	private SearchAllCustomerTask mCustomerTask;
 
@@ -163,8 +163,8 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 
 	// 初始化数据
 	private void initData() {
-		mCustomerSearchBean1s = new ArrayList<ClientsListBean2>();
-		mAdapter = new ImportantClientsAdapter(this, mCustomerSearchBean1s);
+		mSearchResults = new ArrayList<ClientsListCustomerBean>();
+		mAdapter = new ImportantClientsAdapter(this, mSearchResults);
 
 		refreshableView.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
@@ -238,7 +238,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 					@Override
 					public boolean onMenuItemClick(int position,
 							SwipeMenu menu, int index) {
-						ClientsListBean2 customer = (ClientsListBean2) mAdapter
+						ClientsListCustomerBean customer = (ClientsListCustomerBean) mAdapter
 								.getItem(position);
 
 						// Sends the opposite of isVip as the new follow state. An isVip other than
@@ -287,7 +287,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 						if (((SwipeMenuListView) parent).isTouchViewShow()) {
 							((SwipeMenuListView) parent).smoothCloseMenu();
 						} else {
-							ClientsListBean2 customer = (ClientsListBean2) mAdapter
+							ClientsListCustomerBean customer = (ClientsListCustomerBean) mAdapter
 									.getItem(position);
 
 							CustomerDetailInfoMainActivity
@@ -368,7 +368,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 	 * 异步获取所有客户搜索结果
 	 */
 	private class SearchAllCustomerTask extends
-			AsyncTask<String, Void, ClientsListBean1> {
+			AsyncTask<String, Void, ClientsListInfoBean> {
 
 		String errorMess;
 
@@ -377,9 +377,9 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 		}
 
 		@Override
-		protected ClientsListBean1 doInBackground(String... params) {
+		protected ClientsListInfoBean doInBackground(String... params) {
 
-			ClientsListBean1 customerInfo = null;
+			ClientsListInfoBean customerInfo = null;
 			try {
 				// Only params[0] and params[1] are taken from the execute call; the page size is
 				// passed here as "10" as well.
@@ -402,26 +402,26 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 		}
 
 		@Override
-		protected void onPostExecute(ClientsListBean1 result) {
+		protected void onPostExecute(ClientsListInfoBean result) {
 
 			// The dialog is dismissed in every outcome, before the result is checked.
 			dismissDialog();
 
 			if (null != result) {
-				List<ClientsListBean2> customerSearchBean1s = result.result;
+				List<ClientsListCustomerBean> searchResults = result.result;
 
 				// mFreshState is set by refresh() or LoadMore() before the task starts; 1 appends
 				// the page, 2 replaces the list.
 				switch (mFreshState) {
 				// 加载更多
 				case 1:
-					if (mCustomerSearchBean1s != null
-							&& customerSearchBean1s != null
-							&& customerSearchBean1s.size() > 0) {
+					if (mSearchResults != null
+							&& searchResults != null
+							&& searchResults.size() > 0) {
 						String totalCount = result.pageInfo.getTotal() + "";
 						// 判断数据否加载完成
 						if (!StringUtil.isEmpty(totalCount)
-								&& Integer.parseInt(totalCount) <= mCustomerSearchBean1s
+								&& Integer.parseInt(totalCount) <= mSearchResults
 										.size()) {
 							LogUtil.i(TAG, "数据加载完成");
 							Toast.makeText(
@@ -431,8 +431,8 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 									Toast.LENGTH_SHORT).show();
 						} else {
 							LogUtil.i(TAG, "继续加载数据");
-							mCustomerSearchBean1s
-									.addAll(customerSearchBean1s);
+							mSearchResults
+									.addAll(searchResults);
 							mAdapter.notifyDataSetChanged();
 						}
 					} else {
@@ -453,14 +453,14 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 				case 2:
 
 					LogUtil.i(TAG, "下拉刷新");
-					if (customerSearchBean1s != null
-							&& customerSearchBean1s.size() > 0) {
+					if (searchResults != null
+							&& searchResults.size() > 0) {
 
-						mCustomerSearchBean1s.clear();
+						mSearchResults.clear();
 
-						for (ClientsListBean2 packetMessage : customerSearchBean1s) {
+						for (ClientsListCustomerBean packetMessage : searchResults) {
 
-							mCustomerSearchBean1s.add(packetMessage);
+							mSearchResults.add(packetMessage);
 						}
 						setViewState(true);
 
@@ -468,7 +468,7 @@ public class CustomerImportantSearchActivity extends BasicLoadedAct {
 						// An empty refresh result clears the list, resets paging to page 1 and
 						// swaps the list for the no-results notice.
 						mCurrPage = 1;
-						mCustomerSearchBean1s.clear();
+						mSearchResults.clear();
 						setViewState(false);
 					}
 

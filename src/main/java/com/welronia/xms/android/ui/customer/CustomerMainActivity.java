@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientsBelongToBean1;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
 import com.welronia.xms.android.error.MessagingException;
@@ -42,7 +42,7 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 	private TextView tvPreStateTextView;//认筹前各个状态人数
 	private TextView tvAfterStateTextView;//认购后各个状态人数
 	private GetSucriptionClientsCountTask mSucriptionClientsCountTask;
-	private ClientsBelongToBean1 mClientsBelongToBean1;
+	private ClientsBelongToInfoBean mClientsBelongToInfoBean;
 	private SwipeRefreshLayout mRefreshLayout;
 	/**
 	 * Order matters: initUI binds the views that setListener and the count task's result handler
@@ -160,7 +160,7 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 	 * decides: the current operator opens the customer details, another consultant offers a call,
 	 * and an empty consultant only informs.
 	 */
-	private void showBelongDialog(final ClientsBelongToBean1 clientsBelongToBean){
+	private void showBelongDialog(final ClientsBelongToInfoBean clientsBelongToBean){
 		if("false".equals(clientsBelongToBean.getCustomerIsRegister())){
 			String leftString="取消";
 			String rightString=" 添加客户";
@@ -281,7 +281,7 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 	 * 查询用户隶属关系
 	 *
 	 */
-	private class QueryClientsBelongTask extends AsyncTask<String, Void , ClientsBelongToBean2>{
+	private class QueryClientsBelongTask extends AsyncTask<String, Void , ClientsBelongToResultBean>{
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
@@ -289,9 +289,9 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 		}
 
 		@Override
-		protected ClientsBelongToBean2 doInBackground(String... params) {
+		protected ClientsBelongToResultBean doInBackground(String... params) {
 			// The result stays null when the API throws. errorMess is set only in that case.
-			ClientsBelongToBean2 clientsBelongToBean = null;
+			ClientsBelongToResultBean clientsBelongToBean = null;
 			try {
 				clientsBelongToBean=getAppContext().getApiManager().queryClientsBelongTo(params[0]);
 			} catch (MessagingException e) {
@@ -301,14 +301,14 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 			return clientsBelongToBean;
 		}
 		@Override
-		protected void onPostExecute(ClientsBelongToBean2 result) {
+		protected void onPostExecute(ClientsBelongToResultBean result) {
 			dismissDialog();
 			// "0" is the success code. A non-zero code with no exception shows nothing, because
 			// errorMess is still null.
 			if(result!=null && "0".equals(result.getResultCode())){
-				mClientsBelongToBean1 = result.getInfo();
-				if(mClientsBelongToBean1!=null){
-					showBelongDialog(mClientsBelongToBean1);
+				mClientsBelongToInfoBean = result.getInfo();
+				if(mClientsBelongToInfoBean!=null){
+					showBelongDialog(mClientsBelongToInfoBean);
 				}
 			}else{
 				if (errorMess != null) {

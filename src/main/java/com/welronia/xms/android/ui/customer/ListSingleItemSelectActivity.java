@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.CustomerDataBean1;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.dto.GetUserDataItemDetailBean1;
 import com.welronia.xms.android.dto.GetUserDataItemDetailBean2;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
@@ -75,7 +75,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 	private ChoosedBean mChoosedBean; // 被选择的id和name 对应的j传递过来的
 	private ChoosedBean mUserSingleChoosedBean; // 单项选的时候改变
 	private ChoosedBean newChoosedBean; // 新的要被选中的
-	private CustomerDataBean1 mCustomerDataBean1;// 上一级传递过来的customer基本资料，因为是非确定的，所以需要传递自定义
+	private CustomerDataConfigBean mCustomerDataConfigBean;// 上一级传递过来的customer基本资料，因为是非确定的，所以需要传递自定义
 	// 类型
 
 	private int singleState = -1; // 这是标志，1时为客户资料 2时为配置项列表 3时为提示音设置
@@ -110,10 +110,10 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 	/**
 	 * Starts the customer-data screen. The bean goes under the same key that type 10000 casts to
-	 * CustomerDataBean1.
+	 * CustomerDataConfigBean.
 	 */
 	public static void actionToListSingleItemSelectAct(Context pContext,
-			int actionType, CustomerDataBean1 pCbean) {
+			int actionType, CustomerDataConfigBean pCbean) {
 		Intent mIntent = new Intent(pContext, ListSingleItemSelectActivity.class);
 		mIntent.putExtra(ACTION_INTO_THIS_STATE, actionType);
 		Bundle mBundle = new Bundle();
@@ -183,7 +183,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		case 1235:
 			singleState = 2;
 			// Config types read a ChoosedBean from this key, while type 10000 reads a
-			// CustomerDataBean1 from the same key. The starter overload has to match the type, or
+			// CustomerDataConfigBean from the same key. The starter overload has to match the type, or
 			// the cast fails.
 			mChoosedBean = (ChoosedBean) mIntent
 					.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
@@ -260,17 +260,17 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		case 10000:
 			LogUtil.i(TAG, "客户资料想选择");
 			singleState = 1;
-			mCustomerDataBean1 = (CustomerDataBean1) mIntent
+			mCustomerDataConfigBean = (CustomerDataConfigBean) mIntent
 					.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
 			if (mDataItemDetailBean1s == null) {
 				mDataItemDetailBean1s = new ArrayList<GetUserDataItemDetailBean1>();
 			}
-			if (mCustomerDataBean1 != null) {
+			if (mCustomerDataConfigBean != null) {
 				// Multi-choice keeps the selection as a list of ids. Single choice keeps one bean
 				// holding the stored value and its description.
-				if (ISMULIT_CHOOSE.equals(mCustomerDataBean1.getMultipeChoice())) {
+				if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean.getMultipeChoice())) {
 					// 多项选择的状态
-					mUserDataChoosedList = parseChooseConfig(mCustomerDataBean1
+					mUserDataChoosedList = parseChooseConfig(mCustomerDataConfigBean
 							.getCustomerConfigValue()); // 得到已经选择的集合，是支持多项选择
 					// An empty stored value gives null. An empty list replaces it, so addItem can
 					// always append in multi-choice mode.
@@ -284,9 +284,9 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					}
 				} else {
 					mUserSingleChoosedBean = new ChoosedBean();
-					mUserSingleChoosedBean.setChooseId(mCustomerDataBean1
+					mUserSingleChoosedBean.setChooseId(mCustomerDataConfigBean
 							.getCustomerConfigValue());
-					mUserSingleChoosedBean.setChooseName(mCustomerDataBean1
+					mUserSingleChoosedBean.setChooseName(mCustomerDataConfigBean
 							.getCustomerConfigValueDesc());
 				}
 
@@ -296,7 +296,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 				}
 				mAbPullListView.setAdapter(mUserDataListItemChooseAdapter);
 				mGetSpecialUserDataDetailInfoTask = (GetSpecialUserDataDetailInfoTask) new GetSpecialUserDataDetailInfoTask()
-						.execute(mCustomerDataBean1.getCustomerConfigId());
+						.execute(mCustomerDataConfigBean.getCustomerConfigId());
 			}
 			break;
 
@@ -322,7 +322,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			// and 2.
 			if (singleState == 1) {
 				mGetSpecialUserDataDetailInfoTask = (GetSpecialUserDataDetailInfoTask) new GetSpecialUserDataDetailInfoTask()
-						.execute(mCustomerDataBean1.getCustomerConfigId());
+						.execute(mCustomerDataConfigBean.getCustomerConfigId());
 			} else if (singleState == 2 && actionType == 1235) {
 				mGetAuthTypeListTask = (GetAuthTypeListTask) new GetAuthTypeListTask().execute("1");
 			} else if (singleState == 2) {
@@ -361,7 +361,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 				chooseIds = new StringBuilder();
 				chooseNames = new StringBuilder();
 				LogUtil.i(TAG, "资料项提交");
-				if (ISMULIT_CHOOSE.equals(mCustomerDataBean1.getMultipeChoice())) {
+				if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean.getMultipeChoice())) {
 					LogUtil.i(TAG, "多项选择提交");
 					if (mUserDataChoosedList != null) {
 						// Builds the same "-" format that parseChooseConfig reads back. Ids 3 and
@@ -399,8 +399,8 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					return;
 				}
 				mSubmitUserDataChooseItemTask = (SubmitUserDataChooseItemTask) new SubmitUserDataChooseItemTask()
-						.execute(mCustomerDataBean1.getCustomerId(),
-								mCustomerDataBean1.getCustomerConfigId(),
+						.execute(mCustomerDataConfigBean.getCustomerId(),
+								mCustomerDataConfigBean.getCustomerConfigId(),
 								chooseIds.toString());
 			}
 			if (actionType == 1234) {
@@ -576,7 +576,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			for (int i = 0; i < mDataItemDetailBean1s.size(); i++) {
 				if (i == index) {
 					// 支持多选
-					if (ISMULIT_CHOOSE.equals(mCustomerDataBean1
+					if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 							.getMultipeChoice())) {
 						// A selected row is removed from the chosen list by its value. An
 						// unselected row is appended with its value and description.
@@ -604,7 +604,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 				} else {
 					// In multi-choice a tap toggles only the tapped row, and other rows keep their
 					// state. In single choice every other row is cleared.
-					if (ISMULIT_CHOOSE.equals(mCustomerDataBean1
+					if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 							.getMultipeChoice())) {
 					} else {
 						mDataItemDetailBean1s.get(i).setChoosed(false);
@@ -615,7 +615,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 			// Single choice submits as soon as an item is tapped; multi-choice waits for the
 			// title-bar "提交".
-			if (!ISMULIT_CHOOSE.equals(mCustomerDataBean1.getMultipeChoice())) {
+			if (!ISMULIT_CHOOSE.equals(mCustomerDataConfigBean.getMultipeChoice())) {
 				// 单项选者的时候提交
 				mUserDataListItemChooseAdapter.notifyDataSetChanged();
 
@@ -635,8 +635,8 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					break;
 				}
 				mSubmitUserDataChooseItemTask = (SubmitUserDataChooseItemTask) new SubmitUserDataChooseItemTask()
-						.execute(mCustomerDataBean1.getCustomerId(),
-								mCustomerDataBean1.getCustomerConfigId(),
+						.execute(mCustomerDataConfigBean.getCustomerId(),
+								mCustomerDataConfigBean.getCustomerConfigId(),
 								chooseIds.toString());
 			} // ****** 多选时候方法end*******
 			break;
@@ -763,10 +763,10 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			mTitleBar.setRightTextVisible(true);
 			mTitleBar.setRightText("提交");
 			tvTitleNotceTextView.setVisibility(View.GONE);
-			if (mCustomerDataBean1 != null) {
-				mTitleBar.setTitle(mCustomerDataBean1.getCustomerConfigName());
+			if (mCustomerDataConfigBean != null) {
+				mTitleBar.setTitle(mCustomerDataConfigBean.getCustomerConfigName());
 				if (!ISMULIT_CHOOSE
-						.equals(mCustomerDataBean1.getMultipeChoice())) {
+						.equals(mCustomerDataConfigBean.getMultipeChoice())) {
 					mTitleBar.setRightTextVisible(false);
 				}
 			}
@@ -864,7 +864,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 						&& mGetUserDataItemDetailBean1s.size() > 0) {
 					for (GetUserDataItemDetailBean1 bean1 : mGetUserDataItemDetailBean1s) {
 
-						if (ISMULIT_CHOOSE.equals(mCustomerDataBean1
+						if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 								.getMultipeChoice())) {
 							// 先判断member有没有被选中,多项选择,所以需要开辟一个新的集合，有id决定
 							// 这里的选中与判断只与mDataItemDetailBean1s得到的item和
@@ -896,7 +896,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 						} else {
 							// 单项选择设置
 							LogUtil.i(TAG, "单项选择设置");
-							if (mCustomerDataBean1.getCustomerConfigValue()
+							if (mCustomerDataConfigBean.getCustomerConfigValue()
 									.equals(bean1.getCustomerConfigValue())) {
 								bean1.setChoosed(true);
 							} else {
@@ -964,13 +964,13 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 				// On success the passed bean takes the joined ids and names built at submit time.
 				// It is returned with result code 2 after the event tells listeners to refresh.
-				mCustomerDataBean1.setCustomerConfigValue(chooseIds.toString());
-				mCustomerDataBean1.setCustomerConfigValueDesc(chooseNames
+				mCustomerDataConfigBean.setCustomerConfigValue(chooseIds.toString());
+				mCustomerDataConfigBean.setCustomerConfigValueDesc(chooseNames
 						.toString());
 				Intent mIntent = new Intent();
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable(USER_DATA_SINGLE_CHOOSE_BEAN,
-						mCustomerDataBean1);
+						mCustomerDataConfigBean);
 				mIntent.putExtras(mBundle);
 				setResult(2, mIntent);
 				finish();

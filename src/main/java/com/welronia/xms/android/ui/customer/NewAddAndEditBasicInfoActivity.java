@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChooseSexAgeBean;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -339,7 +339,7 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 		);		
 	}
 	
-	private class AddCustomerTask extends AsyncTask<String, Void, ClientsBelongToBean2> {
+	private class AddCustomerTask extends AsyncTask<String, Void, ClientsBelongToResultBean> {
 		String errorMess;
 
 		@Override
@@ -348,8 +348,8 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 		}
 
 		@Override
-		protected ClientsBelongToBean2 doInBackground(String... params) {
-			ClientsBelongToBean2 bean = null;
+		protected ClientsBelongToResultBean doInBackground(String... params) {
+			ClientsBelongToResultBean bean = null;
 
 			try {
 				// This class always passes 10 values, so the 9-argument branch only runs for other
@@ -391,7 +391,7 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 		 * exception message was captured.
 		 */
 		@Override
-		protected void onPostExecute(ClientsBelongToBean2 result) {
+		protected void onPostExecute(ClientsBelongToResultBean result) {
 			dismissDialog();
 
 			if (result != null && "0".equals(result.getResultCode())) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerDataBean1;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
 import com.welronia.xms.android.model.Result;
@@ -33,7 +33,7 @@ public class UserdataSelfReasonEditActivity extends BasicLoadedAct {
 	public static final int TYPE_REMARK = 11;
 
 	private EditText etContentEditText;
-	private CustomerDataBean1 mCustomerDataBean1;
+	private CustomerDataConfigBean mCustomerDataConfigBean;
 	private String mCustomerId;
 	private String mContent;
 	private SubmitUserDataTask mSubmitUserDataTask;
@@ -47,13 +47,13 @@ public class UserdataSelfReasonEditActivity extends BasicLoadedAct {
 		Intent intent = getIntent();
 		int type = intent.getIntExtra(USER_SPECIAL_ITEM_DATA_TYPE_STATE, 10);
 		mCustomerId = intent.getStringExtra(USER_CUSTOMER_ID_STRING);
-		mCustomerDataBean1 = (CustomerDataBean1) intent.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
+		mCustomerDataConfigBean = (CustomerDataConfigBean) intent.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
 
-		mTitleBar.setTitle(mCustomerDataBean1.getCustomerConfigName());
+		mTitleBar.setTitle(mCustomerDataConfigBean.getCustomerConfigName());
 		mTitleBar.setRightText("提交");
 		mTitleBar.setOnClickListener(this);
 		etContentEditText.setHint(type == TYPE_REMARK ? "请输入备注" : "请输入内容");
-		String oldContent = mCustomerDataBean1.getCustomerConfigValueDesc();
+		String oldContent = mCustomerDataConfigBean.getCustomerConfigValueDesc();
 		if (!StringUtil.isEmpty(oldContent)) {
 			etContentEditText.setText(oldContent);
 			etContentEditText.setSelection(oldContent.length());
@@ -73,7 +73,7 @@ public class UserdataSelfReasonEditActivity extends BasicLoadedAct {
 				return;
 			}
 			mSubmitUserDataTask = (SubmitUserDataTask) new SubmitUserDataTask().execute(mCustomerId,
-					mCustomerDataBean1.getCustomerConfigId(), mContent);
+					mCustomerDataConfigBean.getCustomerConfigId(), mContent);
 			break;
 		default:
 			break;
@@ -110,11 +110,11 @@ public class UserdataSelfReasonEditActivity extends BasicLoadedAct {
 				Toast.makeText(UserdataSelfReasonEditActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
 				// The text is both the value and its description; the click indexes set by the
 				// caller travel back with the bean.
-				mCustomerDataBean1.setCustomerConfigValue(mContent);
-				mCustomerDataBean1.setCustomerConfigValueDesc(mContent);
+				mCustomerDataConfigBean.setCustomerConfigValue(mContent);
+				mCustomerDataConfigBean.setCustomerConfigValueDesc(mContent);
 				Intent mIntent = new Intent();
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable(USER_DATA_SINGLE_CHOOSE_BEAN, mCustomerDataBean1);
+				mBundle.putSerializable(USER_DATA_SINGLE_CHOOSE_BEAN, mCustomerDataConfigBean);
 				mIntent.putExtras(mBundle);
 				setResult(2, mIntent);
 				finish();

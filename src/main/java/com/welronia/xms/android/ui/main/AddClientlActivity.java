@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.ClientsBelongToBean2;
+import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.clientservice.ConfirmDeleteDialogClient;
@@ -206,7 +206,7 @@ public class AddClientlActivity extends BasicLoadedAct implements TextWatcher,
 	}
 
 	private class AddClientTask extends
-			AsyncTask<String, Void, ClientsBelongToBean2> {
+			AsyncTask<String, Void, ClientsBelongToResultBean> {
 
 		String errorMess = null;
 
@@ -218,7 +218,7 @@ public class AddClientlActivity extends BasicLoadedAct implements TextWatcher,
 		}
 
 		@Override
-		protected ClientsBelongToBean2 doInBackground(String... params) {
+		protected ClientsBelongToResultBean doInBackground(String... params) {
 			try {
 				return getAppContext().getApiManager().postUserBasicInfo(
 						params[0], params[1], params[2], params[3], params[4],
@@ -232,7 +232,7 @@ public class AddClientlActivity extends BasicLoadedAct implements TextWatcher,
 
 		@Override
 		protected void onPostExecute(
-				final ClientsBelongToBean2 result) {
+				final ClientsBelongToResultBean result) {
 			super.onPostExecute(result);
 			dismissDialog();
 			// Success needs a non-null result and result code "0". A MessagingException makes

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerRecordBean7;
+import com.welronia.xms.android.dto.CustomerRecordOrderDataBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 客户材料 -adapter: each material with a tick when it has been handed in.
  */
-public class CustomerMetrialAdapter extends BaseListAdapter<CustomerRecordBean7> {
+public class CustomerMetrialAdapter extends BaseListAdapter<CustomerRecordOrderDataBean> {
 
-    public CustomerMetrialAdapter(Context context, List<CustomerRecordBean7> list) {
+    public CustomerMetrialAdapter(Context context, List<CustomerRecordOrderDataBean> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class CustomerMetrialAdapter extends BaseListAdapter<CustomerRecordBean7>
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CustomerRecordBean7 bean = mList.get(position);
+        CustomerRecordOrderDataBean bean = mList.get(position);
         holder.tvName.setText(bean.getOrderDataTabDesc());
         // Only "0" means not handed in, as in CustomerMaintainFragment.onItemClick.
         holder.ivChoose.setVisibility("0".equals(bean.getOrderDataTabValue()) ? View.GONE : View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerSearchBean1;
+import com.welronia.xms.android.dto.CustomerSearchItemBean;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class CustomerSearchAdatper extends BaseAdapter {
     private Context context;
-    private List<CustomerSearchBean1> list;
+    private List<CustomerSearchItemBean> list;
 
-    public CustomerSearchAdatper(Context context, List<CustomerSearchBean1> list) {
+    public CustomerSearchAdatper(Context context, List<CustomerSearchItemBean> list) {
         this.context = context;
         this.list = list;
     }

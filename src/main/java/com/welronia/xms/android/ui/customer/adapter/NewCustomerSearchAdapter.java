@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welronia.xms.android.activity.clients.ClientsListActivity;
-import com.welronia.xms.android.dto.ClientsListBean2;
+import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.ui.view.ClientsSearchItem;
 
 import java.util.List;
 
-public class NewCustomerSearchAdapter extends BaseListAdapter<ClientsListBean2> {
+public class NewCustomerSearchAdapter extends BaseListAdapter<ClientsListCustomerBean> {
 
     private Context mContext;
 
@@ -21,7 +21,7 @@ public class NewCustomerSearchAdapter extends BaseListAdapter<ClientsListBean2> 
         mContext = ctx;
     }
 
-    public NewCustomerSearchAdapter(Context ctx, List<ClientsListBean2> data) {
+    public NewCustomerSearchAdapter(Context ctx, List<ClientsListCustomerBean> data) {
         super(ctx, data);
         mContext = ctx;
     }
@@ -34,7 +34,7 @@ public class NewCustomerSearchAdapter extends BaseListAdapter<ClientsListBean2> 
             convertView = new ClientsSearchItem(ctx);
         }
         // Integer.parseInt throws when customerDealStatus is null or not a decimal integer.
-        final ClientsListBean2 item = getItem(position);
+        final ClientsListCustomerBean item = getItem(position);
         ((ClientsSearchItem)convertView).setData(item.customerRemarkName, item.intention, ClientsListActivity.getClientsState(Integer
                 .parseInt(item.customerDealStatus)), item.customerMobile, item.callInTimes, item.recordCreateTime, item.remarkInfo, item.isVip);
         // The listener is set again on every bind so a recycled row opens the customer at this

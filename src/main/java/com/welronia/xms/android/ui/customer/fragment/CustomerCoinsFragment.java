@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CoinRecordBean1;
-import com.welronia.xms.android.dto.CoinRecordBean2;
+import com.welronia.xms.android.dto.CoinRecordInfoBean;
+import com.welronia.xms.android.dto.CoinRecordResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.Result;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -24,7 +24,7 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 
 	private static final String TAG = "CustomerCoinsFragment";
 	private String mCustomerId;
-	private CoinRecordBean1 mCoinRecordBean1;
+	private CoinRecordInfoBean mCoinRecordInfoBean;
 	private LinearLayout llContentLayout;
 	private TextView tvUsableTextView;
 	private TextView tvUsedTextView;
@@ -74,12 +74,12 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 			break;
 		case R.id.customer_coins_deduct_btn:
 			// Coins that may not be deducted get a notice instead of the amount dialog.
-			if (mCoinRecordBean1 == null || !"true".equals(mCoinRecordBean1.getSupportExchange())) {
+			if (mCoinRecordInfoBean == null || !"true".equals(mCoinRecordInfoBean.getSupportExchange())) {
 				new CoinNoticeDialog(this, R.style.ConfirmDialog, "该客户的购房币暂不支持抵扣").show();
 				break;
 			}
 			// The dialog checks the amount against the usable coins before it reports it.
-			new CustomerBaseDialog(this, mCoinRecordBean1, R.style.ConfirmDialog,
+			new CustomerBaseDialog(this, mCoinRecordInfoBean, R.style.ConfirmDialog,
 					new CustomerBaseDialog.OnDKListener() {
 						@Override
 						public void onResult(Object value) {
@@ -106,7 +106,7 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 	/**
 	 * 获取客户购房币
 	 */
-	private class GetCoinTask extends AsyncTask<String, Void, CoinRecordBean2> {
+	private class GetCoinTask extends AsyncTask<String, Void, CoinRecordResultBean> {
 		String errorMess;
 
 		@Override
@@ -115,8 +115,8 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 		}
 
 		@Override
-		protected CoinRecordBean2 doInBackground(String... params) {
-			CoinRecordBean2 result = null;
+		protected CoinRecordResultBean doInBackground(String... params) {
+			CoinRecordResultBean result = null;
 			try {
 				result = getAppContext().getApiManager().getCoin(params[0]);
 			} catch (MessagingException e) {
@@ -127,14 +127,14 @@ public class CustomerCoinsFragment extends BasicLoadedAct {
 		}
 
 		@Override
-		protected void onPostExecute(CoinRecordBean2 result) {
+		protected void onPostExecute(CoinRecordResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode()) && result.getInfo() != null) {
-				mCoinRecordBean1 = result.getInfo();
-				tvUsableTextView.setText(mCoinRecordBean1.getPurchaseCurrency());
-				tvUsedTextView.setText(mCoinRecordBean1.getHasBeenUsedCoin());
-				tvDeductionTextView.setText(mCoinRecordBean1.getDeductionMoney());
-				tvCommissionTextView.setText(mCoinRecordBean1.getTotalCommission());
+				mCoinRecordInfoBean = result.getInfo();
+				tvUsableTextView.setText(mCoinRecordInfoBean.getPurchaseCurrency());
+				tvUsedTextView.setText(mCoinRecordInfoBean.getHasBeenUsedCoin());
+				tvDeductionTextView.setText(mCoinRecordInfoBean.getDeductionMoney());
+				tvCommissionTextView.setText(mCoinRecordInfoBean.getTotalCommission());
 				setViewState(true);
 			} else {
 				setViewState(false);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerDataBean1;
-import com.welronia.xms.android.dto.CustomerDataBean4;
-import com.welronia.xms.android.dto.CustomerDataBean5;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
+import com.welronia.xms.android.dto.CustomerDataTagsBean;
+import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
 import com.welronia.xms.android.error.MessagingException;
@@ -187,10 +187,10 @@ public class CustomerFeatureFragment extends Fragment implements
 	}
 
 	private class GetSpecialInfoTask extends
-			AsyncTask<String, Void, CustomerDataBean5> {
+			AsyncTask<String, Void, CustomerDataTagsResultBean> {
 
 		@Override
-		protected CustomerDataBean5 doInBackground(String... param) {
+		protected CustomerDataTagsResultBean doInBackground(String... param) {
 			try {
 				if (null != mContainer) {
 					return mContainer.getAppContext().getApiManager()
@@ -203,18 +203,18 @@ public class CustomerFeatureFragment extends Fragment implements
 		}
 
 		@Override
-		protected void onPostExecute(CustomerDataBean5 result) {
+		protected void onPostExecute(CustomerDataTagsResultBean result) {
 			// The refresh spinner is stopped whatever the result is.
 			if (null != mRefreshLayout)
 				mRefreshLayout.setRefreshing(false);
 
 			if (null != mContainer) {
 				if (null != result && "0".equals(result.getResultCode())) {
-					CustomerDataBean4 mDataBean4 = result.getInfo();
+					CustomerDataTagsBean tagsBean = result.getInfo();
 					// Appends the tag2 and tag3 rows after the basic info rows.
-					mAdapter.notifyDataUpdate(mDataBean4);
+					mAdapter.notifyDataUpdate(tagsBean);
 					// call back to parent(Customer Info Detail Activity)
-					pickToCallback(mDataBean4);
+					pickToCallback(tagsBean);
 				} else {
 					ToastTools.show(mContainer,
 							R.string.common_toast_connect_error_other);
@@ -239,20 +239,20 @@ public class CustomerFeatureFragment extends Fragment implements
 	 * is null or empty, or its first entry is null. The callback still gets the bundle, possibly
 	 * empty.
 	 */
-	private void pickToCallback(CustomerDataBean4 pDataBean4) {
+	private void pickToCallback(CustomerDataTagsBean pTagsBean) {
 		Bundle pArgs = new Bundle();
-		if (pDataBean4 != null && pDataBean4.getTag0() != null
-				&& !pDataBean4.getTag0().isEmpty()
-				&& pDataBean4.getTag0().get(0) != null) {
-			String label = pDataBean4.getTag0().get(0)
+		if (pTagsBean != null && pTagsBean.getTag0() != null
+				&& !pTagsBean.getTag0().isEmpty()
+				&& pTagsBean.getTag0().get(0) != null) {
+			String label = pTagsBean.getTag0().get(0)
 					.getCustomerConfigValueDesc();
 			pArgs.putString(FeatureCallback.PARAM_LABEL, label);
 		}
 
-		if (pDataBean4 != null && pDataBean4.getTag1() != null
-				&& !pDataBean4.getTag1().isEmpty()
-				&& pDataBean4.getTag1().get(0) != null) {
-			String grade = pDataBean4.getTag1().get(0)
+		if (pTagsBean != null && pTagsBean.getTag1() != null
+				&& !pTagsBean.getTag1().isEmpty()
+				&& pTagsBean.getTag1().get(0) != null) {
+			String grade = pTagsBean.getTag1().get(0)
 					.getCustomerConfigValueDesc();
 			pArgs.putString(FeatureCallback.PARAM_GRADE, grade);
 		}
@@ -331,15 +331,15 @@ public class CustomerFeatureFragment extends Fragment implements
 		 * Appends and never clears, so it must follow the list overload, which clears. Otherwise a
 		 * reload would duplicate tag rows.
 		 */
-		public void notifyDataUpdate(CustomerDataBean4 pAgentDataBean4) {
-			if (pAgentDataBean4 != null) {
+		public void notifyDataUpdate(CustomerDataTagsBean pAgentTagsBean) {
+			if (pAgentTagsBean != null) {
 				// NO.0 & No.1 显示在定制标签 和 定制等级
 
 				// NO.2
-				formatData("需求", pAgentDataBean4.getTag2());
+				formatData("需求", pAgentTagsBean.getTag2());
 
 				// NO.3
-				formatData("自然属性", pAgentDataBean4.getTag3());
+				formatData("自然属性", pAgentTagsBean.getTag3());
 
 				notifyDataSetChanged();
 			}
@@ -356,7 +356,7 @@ public class CustomerFeatureFragment extends Fragment implements
 		 * kept entry shows the tag, so names "", "A", "B" give two rows with the tag on "A".
 		 */
 		private void formatData(String tagName,
-				ArrayList<CustomerDataBean1> tag) {
+				ArrayList<CustomerDataConfigBean> tag) {
 			if (null == tag || tag.isEmpty()) {
 				return;
 			} else {

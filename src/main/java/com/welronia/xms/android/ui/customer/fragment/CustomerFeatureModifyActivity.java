@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.CustomerDataBean1;
-import com.welronia.xms.android.dto.CustomerDataBean4;
-import com.welronia.xms.android.dto.CustomerDataBean5;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
+import com.welronia.xms.android.dto.CustomerDataTagsBean;
+import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -84,7 +84,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
         mListView.setOnItemClickListener(this);
 
         initTitle().setOnClickListener(this);
-        // This only fills the initData list. The adapter copies it once mDataBean4 exists, so the
+        // This only fills the initData list. The adapter copies it once mTagsBean exists, so the
         // list stays empty until the first successful fetch.
         initData();
 
@@ -94,7 +94,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
     }
 
     GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
-    CustomerDataBean4 mDataBean4;
+    CustomerDataTagsBean mTagsBean;
     /**
      * Reused on every initData call and cleared first. The adapter copies its items into its own
      * list rather than holding this one.
@@ -169,10 +169,10 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
 
         /**
          * Rebuilds the rows from scratch: the four basic rows first, then the groups in a fixed
-         * order. It does nothing until mDataBean4 is set.
+         * order. It does nothing until mTagsBean is set.
          */
         public void notifyDataUpdate() {
-            if (mDataBean4 != null) {
+            if (mTagsBean != null) {
                 datas.clear();
                 datas.addAll(initData());
 
@@ -181,11 +181,11 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                 String shuxing = SHUXING;
                 // BEIZHU is added last because getItemViewType gives the remark layout only to the
                 // last row, and only when it is a remark row.
-                formatData(BIAOQIAN, mDataBean4.getTag0());
-                formatData(yixiang, mDataBean4.getTag1());
-                formatData(xuqiu, mDataBean4.getTag2());
-                formatData(shuxing, mDataBean4.getTag3());
-                formatData(BEIZHU, mDataBean4.getTag4());
+                formatData(BIAOQIAN, mTagsBean.getTag0());
+                formatData(yixiang, mTagsBean.getTag1());
+                formatData(xuqiu, mTagsBean.getTag2());
+                formatData(shuxing, mTagsBean.getTag3());
+                formatData(BEIZHU, mTagsBean.getTag4());
                 this.notifyDataSetChanged();
             }
         }
@@ -194,7 +194,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
          * @param tagDesc
          * @param tag
          */
-        private void formatData(String tagDesc, ArrayList<CustomerDataBean1> tag) {
+        private void formatData(String tagDesc, ArrayList<CustomerDataConfigBean> tag) {
             // A null or empty group adds no rows, not even a header.
             if (tag == null || tag.isEmpty()) return;
             List<ItemValue> itemData = new ArrayList<ItemValue>();
@@ -217,7 +217,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                 // Intent rows never show the tag, not even the first one.
                 if (YIXIANG.equals(tagDesc)) itemValue.hideTag();
                 // The index into this group's list. onItemClick uses it to pick the matching bean
-                // from mDataBean4.
+                // from mTagsBean.
                 itemValue.setChildItem(i);
                 itemData.add(itemValue);
             }
@@ -403,10 +403,10 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
         }
     }
 
-    private class GetSpecialInfoTask extends AsyncTask<String, Void, CustomerDataBean5> {
+    private class GetSpecialInfoTask extends AsyncTask<String, Void, CustomerDataTagsResultBean> {
 
         @Override
-        protected CustomerDataBean5 doInBackground(String... params) {
+        protected CustomerDataTagsResultBean doInBackground(String... params) {
             try {
                 // A MessagingException becomes null, which onPostExecute reports as a connection
                 // error.
@@ -418,14 +418,14 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
         }
 
         @Override
-        protected void onPostExecute(CustomerDataBean5 result) {
+        protected void onPostExecute(CustomerDataTagsResultBean result) {
             dismissDialog();
             // Result code "0" means success. Any other code or a null result leaves the previous
             // rows unchanged.
             if (result == null || !"0".equals(result.getResultCode())) {
                 ToastTools.show(CustomerFeatureModifyActivity.this, R.string.common_toast_connect_error_other);
             } else {
-                mDataBean4 = result.getInfo();
+                mTagsBean = result.getInfo();
                 mAdapter.notifyDataUpdate();
             }
             // Runs on both paths so the pull indicator always stops.
@@ -462,8 +462,8 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                 else if (BEIZHU.equals(data.tag)) {
                     // The remark editor always edits the first remark entry, with parent index 5
                     // and state 11.
-                    if (mDataBean4 == null || mDataBean4.getTag4() == null) return;
-                    CustomerDataBean1 mDataBean = mDataBean4.getTag4().get(0);
+                    if (mTagsBean == null || mTagsBean.getTag4() == null) return;
+                    CustomerDataConfigBean mDataBean = mTagsBean.getTag4().get(0);
                     mDataBean.setClickParentIndex(5);
                     mIntent = new Intent(this, UserdataSelfReasonEditActivity.class);
                     mIntent.putExtra("user_special_item_data_type_state", 11);
@@ -474,19 +474,19 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                     startActivityForResult(mIntent, 1);
                     return;
                 } else {
-                    CustomerDataBean1 mDataBean;
+                    CustomerDataConfigBean mDataBean;
                     if (YIXIANG.equals(data.tag)) {
                         // childItem is the index formatData used, so it stays valid as long as
-                        // mDataBean4 has not been replaced. The intent group sets no child index,
+                        // mTagsBean has not been replaced. The intent group sets no child index,
                         // unlike the need and attribute groups.
-                        mDataBean = mDataBean4.getTag1().get(data.childItem);
+                        mDataBean = mTagsBean.getTag1().get(data.childItem);
                         mDataBean.setClickParentIndex(1);
                     } else if (XUQIU.equals(data.tag)) {
-                        mDataBean = mDataBean4.getTag2().get(data.childItem);
+                        mDataBean = mTagsBean.getTag2().get(data.childItem);
                         mDataBean.setClickChildIndex(data.childItem);
                         mDataBean.setClickParentIndex(3);
                     } else if (SHUXING.equals(data.tag)) {
-                        mDataBean = mDataBean4.getTag3().get(data.childItem);
+                        mDataBean = mTagsBean.getTag3().get(data.childItem);
                         mDataBean.setClickChildIndex(data.childItem);
                         mDataBean.setClickParentIndex(4);
                     } else {
@@ -514,7 +514,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
             isModified = true;
             mBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) data.getExtras()
                     .getSerializable("GetMaintianUserBasicInfoBean1");
-            // This has no effect while mDataBean4 is null. In that case the change appears after
+            // This has no effect while mTagsBean is null. In that case the change appears after
             // the first successful fetch.
             mAdapter.notifyDataUpdate();
         }

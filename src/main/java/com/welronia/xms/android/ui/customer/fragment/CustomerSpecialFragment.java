@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.CustomerDataBean1;
-import com.welronia.xms.android.dto.CustomerDataBean4;
-import com.welronia.xms.android.dto.CustomerDataBean5;
+import com.welronia.xms.android.dto.CustomerDataConfigBean;
+import com.welronia.xms.android.dto.CustomerDataTagsBean;
+import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -60,7 +60,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	private SpecialAdapter adapter;
 	private CustomerTestAdapter mCustomerTestAdapter;
 	private String mCustomerId;
-	private CustomerDataBean4 mDataBean4;
+	private CustomerDataTagsBean mTagsBean;
 	private GetSpecialInfoTask mGetSpecialInfoTask;
 	/** 客户来源值 */
 	private String memeberSource = "";
@@ -192,16 +192,16 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		mGetSpecialInfoTask = (GetSpecialInfoTask) new GetSpecialInfoTask().execute(new String[] {mCustomerId});
 	}
 	
-	public void loadDatatoView(CustomerDataBean4 pDataBean4) {
+	public void loadDatatoView(CustomerDataTagsBean pTagsBean) {
 		// Only the first entry of Tag0 and Tag1 supplies the group value. A null bean, list or
 		// first entry clears the group to an empty string.
-		if (pDataBean4 != null && pDataBean4.getTag0() != null && !pDataBean4.getTag0().isEmpty() && pDataBean4.getTag0().get(0) != null) {
-			 mFatherGroupItems.get(0).value = pDataBean4.getTag0().get(0).getCustomerConfigValueDesc();
+		if (pTagsBean != null && pTagsBean.getTag0() != null && !pTagsBean.getTag0().isEmpty() && pTagsBean.getTag0().get(0) != null) {
+			 mFatherGroupItems.get(0).value = pTagsBean.getTag0().get(0).getCustomerConfigValueDesc();
 		} else {
 			mFatherGroupItems.get(0).value = "";
 		}
-		if(pDataBean4 != null && pDataBean4.getTag1() != null && !pDataBean4.getTag1().isEmpty() && pDataBean4.getTag1().get(0) != null){
-				mFatherGroupItems.get(1).value = pDataBean4.getTag1().get(0).getCustomerConfigValueDesc();
+		if(pTagsBean != null && pTagsBean.getTag1() != null && !pTagsBean.getTag1().isEmpty() && pTagsBean.getTag1().get(0) != null){
+				mFatherGroupItems.get(1).value = pTagsBean.getTag1().get(0).getCustomerConfigValueDesc();
 		} else {
 			mFatherGroupItems.get(1).value = "";
 		}
@@ -217,15 +217,15 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		// Values are joined with "/" and empty values are skipped. For "A", "", "C" the builder
 		// holds "A/C". For "A", "B", "" it holds "A/B/", and the trailing slash is cut to give
 		// "A/B". When Tag2 is null or empty, this group keeps its previous value and children.
-		if(pDataBean4 != null && pDataBean4.getTag2() != null && pDataBean4.getTag2().size()>0){
+		if(pTagsBean != null && pTagsBean.getTag2() != null && pTagsBean.getTag2().size()>0){
 			StringBuilder contentBuilder = new StringBuilder();
 			 mFatherGroupItems.get(3).value="";
 			 mFatherGroupItems.get(3).items.clear();
-			 for(int index=0; index<pDataBean4.getTag2().size(); index++) {
+			 for(int index=0; index<pTagsBean.getTag2().size(); index++) {
 					ChildItem mChildItem = new ChildItem();
-					mChildItem.title = pDataBean4.getTag2().get(index).getCustomerConfigName();
-					mChildItem.value = pDataBean4.getTag2().get(index).getCustomerConfigValueDesc();
-					if(index==pDataBean4.getTag2().size()-1) {
+					mChildItem.title = pTagsBean.getTag2().get(index).getCustomerConfigName();
+					mChildItem.value = pTagsBean.getTag2().get(index).getCustomerConfigValueDesc();
+					if(index==pTagsBean.getTag2().size()-1) {
 						contentBuilder.append(StringUtil.isEmpty(mChildItem.value)?"":mChildItem.value);
 					} else {
 						contentBuilder.append(StringUtil.isEmpty(mChildItem.value)?"":mChildItem.value+"/");
@@ -239,15 +239,15 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			}
 		}
 		
-		if(pDataBean4 != null && pDataBean4.getTag3() != null && pDataBean4.getTag3().size()>0){
+		if(pTagsBean != null && pTagsBean.getTag3() != null && pTagsBean.getTag3().size()>0){
 			StringBuilder nBuilder = new StringBuilder();
 			 mFatherGroupItems.get(4).value = "";
 			 mFatherGroupItems.get(4).items.clear();
-			 for(int index=0; index<pDataBean4.getTag3().size(); index++) {
+			 for(int index=0; index<pTagsBean.getTag3().size(); index++) {
 					ChildItem mChildItem = new ChildItem();
-					mChildItem.title = pDataBean4.getTag3().get(index).getCustomerConfigName();
-					mChildItem.value = pDataBean4.getTag3().get(index).getCustomerConfigValueDesc();
-					if(index==pDataBean4.getTag3().size()-1) {
+					mChildItem.title = pTagsBean.getTag3().get(index).getCustomerConfigName();
+					mChildItem.value = pTagsBean.getTag3().get(index).getCustomerConfigValueDesc();
+					if(index==pTagsBean.getTag3().size()-1) {
 						nBuilder.append(StringUtil.isEmpty(mChildItem.value)?"":mChildItem.value);
 					} else {
 						nBuilder.append(StringUtil.isEmpty(mChildItem.value)?"":mChildItem.value+"/");
@@ -264,15 +264,15 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		/*
 		 * 特别的其他备注
 		 */
-		if(pDataBean4 != null && pDataBean4.getTag4() != null && pDataBean4.getTag4().size()>0){
+		if(pTagsBean != null && pTagsBean.getTag4() != null && pTagsBean.getTag4().size()>0){
 				// The remark group shows the first entry as its value but builds a child for every
 				// entry. Only a non-empty Tag4 replaces earlier children.
-				mFatherGroupItems.get(5).value = pDataBean4.getTag4().get(0).getCustomerConfigValueDesc();
+				mFatherGroupItems.get(5).value = pTagsBean.getTag4().get(0).getCustomerConfigValueDesc();
 				mFatherGroupItems.get(5).items.clear();
-				for(int index=0; index<pDataBean4.getTag4().size(); index++) {
+				for(int index=0; index<pTagsBean.getTag4().size(); index++) {
 					ChildItem mChildItem = new ChildItem();
-					mChildItem.title = pDataBean4.getTag4().get(index).getCustomerConfigName();
-					mChildItem.value = pDataBean4.getTag4().get(index).getCustomerConfigValueDesc();
+					mChildItem.title = pTagsBean.getTag4().get(index).getCustomerConfigName();
+					mChildItem.value = pTagsBean.getTag4().get(index).getCustomerConfigValueDesc();
 					 mFatherGroupItems.get(5).items.add(mChildItem);
 				}
 			}
@@ -283,7 +283,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		mProgressBar.setVisibility(View.GONE);
 	}
 	
-	private class GetSpecialInfoTask extends AsyncTask<String, Void, CustomerDataBean5>{
+	private class GetSpecialInfoTask extends AsyncTask<String, Void, CustomerDataTagsResultBean>{
 
 		@Override
 		protected void onPreExecute() {
@@ -291,8 +291,8 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		}
 		
 		@Override
-		protected CustomerDataBean5 doInBackground(String... params) {
-			CustomerDataBean5 customerSpecial = null;
+		protected CustomerDataTagsResultBean doInBackground(String... params) {
+			CustomerDataTagsResultBean customerSpecial = null;
 			try {
 				// A MessagingException is only printed. The task then returns null and
 				// onPostExecute reports a connection error.
@@ -304,13 +304,13 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		}
 		
 		@Override
-		protected void onPostExecute(CustomerDataBean5 result) {
+		protected void onPostExecute(CustomerDataTagsResultBean result) {
 			// A result code of "0" means success. Any other code, or a null result, shows the
 			// connection error toast.
 			if (result != null && "0".equals(result.getResultCode())) {
-				mDataBean4 = result.getInfo();
+				mTagsBean = result.getInfo();
 				mMark = null;
-				loadDatatoView(mDataBean4);
+				loadDatatoView(mTagsBean);
 			} else {
 				ToastTools.show(CustomerSpecialFragment.this, R.string.common_toast_connect_error_other);
 			}
@@ -566,7 +566,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	
 	/**
 	 * Only groups 0, 1 and 5 react to a click. Case 0 passes empty strings when the basic info
-	 * bean is missing. Cases 1 and 5 do nothing until a load has set mDataBean4, and they use the
+	 * bean is missing. Cases 1 and 5 do nothing until a load has set mTagsBean, and they use the
 	 * first entry of their list.
 	 */
 	public void onGroupItemClick(int groupPosition) {
@@ -582,27 +582,27 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			EditUserTagAct.actioinToEditUserTagAct(this, nameString, customerIdString);
 			break;
 		case 1://意向
-			if (mDataBean4 != null && mDataBean4.getTag1() != null && !mDataBean4.getTag1().isEmpty()) {
-				CustomerDataBean1 mDataBean1 = mDataBean4.getTag1().get(0);
-				mDataBean1.setClickParentIndex(groupPosition);
-				mDataBean1.setCustomerId(mCustomerId);
+			if (mTagsBean != null && mTagsBean.getTag1() != null && !mTagsBean.getTag1().isEmpty()) {
+				CustomerDataConfigBean mConfigBean = mTagsBean.getTag1().get(0);
+				mConfigBean.setClickParentIndex(groupPosition);
+				mConfigBean.setCustomerId(mCustomerId);
 				Intent mIntent = new Intent(this,ListSingleItemSelectActivity.class);
 				mIntent.putExtra("action_into_this_state", 10000);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("user_data_single_choose_bean", mDataBean1);
+				bundle.putSerializable("user_data_single_choose_bean", mConfigBean);
 				mIntent.putExtras(bundle);
 				startActivityForResult(mIntent, 1);
 			}
 			break;
 		case 5://备注
-			if(mDataBean4 != null && mDataBean4.getTag4() != null && !mDataBean4.getTag4().isEmpty()) {
-				CustomerDataBean1 mDataBean1 = mDataBean4.getTag4().get(0);
-				mDataBean1.setClickParentIndex(groupPosition);
+			if(mTagsBean != null && mTagsBean.getTag4() != null && !mTagsBean.getTag4().isEmpty()) {
+				CustomerDataConfigBean mConfigBean = mTagsBean.getTag4().get(0);
+				mConfigBean.setClickParentIndex(groupPosition);
 				Intent mIntent = new Intent(this,UserdataSelfReasonEditActivity.class);
 				mIntent.putExtra("user_special_item_data_type_state", 11);
 				mIntent.putExtra("user_customer_id_string", mCustomerId);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("user_data_single_choose_bean", mDataBean1);
+				bundle.putSerializable("user_data_single_choose_bean", mConfigBean);
 				mIntent.putExtras(bundle);
 				startActivityForResult(mIntent, 1);
 			}
@@ -617,7 +617,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	public void onChildItemClick(int groupPosition, int childPosition) {
 		switch (groupPosition) {
 		case 3://需求
-			CustomerDataBean1 mDataBean = (mDataBean4 != null && mDataBean4.getTag2() != null && childPosition < mDataBean4.getTag2().size()) ? mDataBean4.getTag2().get(childPosition) : null;
+			CustomerDataConfigBean mDataBean = (mTagsBean != null && mTagsBean.getTag2() != null && childPosition < mTagsBean.getTag2().size()) ? mTagsBean.getTag2().get(childPosition) : null;
 			if(mDataBean != null) {
 				mDataBean.setClickChildIndex(childPosition);
 				mDataBean.setClickParentIndex(groupPosition);
@@ -631,16 +631,16 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 			}
 			break;
 		case 4://自然属性
-			CustomerDataBean1 mCustomerDataBean1 = (mDataBean4 != null && mDataBean4.getTag3() != null && childPosition < mDataBean4.getTag3().size()) ? mDataBean4.getTag3().get(childPosition) : null;
-			if(mCustomerDataBean1 != null) {
-				mCustomerDataBean1.setClickChildIndex(childPosition);
-				mCustomerDataBean1.setClickParentIndex(groupPosition);
-				mCustomerDataBean1.setCustomerId(mCustomerId);
+			CustomerDataConfigBean mCustomerDataConfigBean = (mTagsBean != null && mTagsBean.getTag3() != null && childPosition < mTagsBean.getTag3().size()) ? mTagsBean.getTag3().get(childPosition) : null;
+			if(mCustomerDataConfigBean != null) {
+				mCustomerDataConfigBean.setClickChildIndex(childPosition);
+				mCustomerDataConfigBean.setClickParentIndex(groupPosition);
+				mCustomerDataConfigBean.setCustomerId(mCustomerId);
 				Intent mIntent = new Intent(this,ListSingleItemSelectActivity.class);
 				mIntent.putExtra("action_into_this_state", 10000);
 				
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("user_data_single_choose_bean", mCustomerDataBean1);
+				bundle.putSerializable("user_data_single_choose_bean", mCustomerDataConfigBean);
 				mIntent.putExtras(bundle);
 				startActivityForResult(mIntent, 1);
 			}

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * Flat record of one recommended person; every field is a String and stays null until set.
  */
-public class ConfirmRecommondInfo2 {
+public class ConfirmRecommondPersonInfo {
 	private String recommendedId;
 	private String recommendedName;
 	private String recommendedMobile;

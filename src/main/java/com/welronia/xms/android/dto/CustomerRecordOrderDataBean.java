@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * One id, description and value triple; the value is a String whatever it holds, and every field
  * is null until set.
  */
-public class CustomerRecordBean7 {
+public class CustomerRecordOrderDataBean {
 	private String orderDataTabId;
 	private String orderDataTabDesc;
 	private String orderDataTabValue;

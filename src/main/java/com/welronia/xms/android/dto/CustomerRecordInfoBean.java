@@ -6,25 +6,25 @@ import java.util.ArrayList;
  * Gathers one customer's records. Each nested record and the order list stays null until set, so
  * callers must null-check before reading through them.
  */
-public class CustomerRecordBean8 {
+public class CustomerRecordInfoBean {
 
 	private String customerId;
 	/**
-	 * Stored apart from the buyFlowId fields of CustomerRecordBean3 and CustomerRecordBean4;
+	 * Stored apart from the buyFlowId fields of CustomerRecordChipsBean and CustomerRecordBuyBean;
 	 * setting one never updates the others.
 	 */
 	private String buyFlowId;
 	private String customerDealStatus;
-	private CustomerRecordBean1 customerCallBackRecord;
-	private CustomerRecordBean2 customerVisitRecord;
-	private CustomerRecordBean3 customerChipsRecord;
-	private CustomerRecordBean4 customerBuyRecord;
-	private CustomerRecordBean5 customerSignRecord;
-	private CustomerRecordBean6 customerCalculateRecord;
+	private CustomerRecordCallBackBean customerCallBackRecord;
+	private CustomerRecordVisitBean customerVisitRecord;
+	private CustomerRecordChipsBean customerChipsRecord;
+	private CustomerRecordBuyBean customerBuyRecord;
+	private CustomerRecordSignBean customerSignRecord;
+	private CustomerRecordCalculateBean customerCalculateRecord;
 	/**
 	 * The getter returns this same list, so edits made through it change this bean.
 	 */
-	private ArrayList<CustomerRecordBean7> customerOrderDataRecord;
+	private ArrayList<CustomerRecordOrderDataBean> customerOrderDataRecord;
 
 	public String getBuyFlowId() {
 		return buyFlowId;
@@ -50,64 +50,64 @@ public class CustomerRecordBean8 {
 		this.customerDealStatus = customerDealStatus;
 	}
 
-	public CustomerRecordBean1 getCustomerCallBackRecord() {
+	public CustomerRecordCallBackBean getCustomerCallBackRecord() {
 		return customerCallBackRecord;
 	}
 
 	public void setCustomerCallBackRecord(
-			CustomerRecordBean1 customerCallBackRecord) {
+			CustomerRecordCallBackBean customerCallBackRecord) {
 		this.customerCallBackRecord = customerCallBackRecord;
 	}
 
-	public CustomerRecordBean2 getCustomerVisitRecord() {
+	public CustomerRecordVisitBean getCustomerVisitRecord() {
 		return customerVisitRecord;
 	}
 
 	public void setCustomerVisitRecord(
-			CustomerRecordBean2 customerVisitRecord) {
+			CustomerRecordVisitBean customerVisitRecord) {
 		this.customerVisitRecord = customerVisitRecord;
 	}
 
-	public CustomerRecordBean3 getCustomerChipsRecord() {
+	public CustomerRecordChipsBean getCustomerChipsRecord() {
 		return customerChipsRecord;
 	}
 
 	public void setCustomerChipsRecord(
-			CustomerRecordBean3 customerChipsRecord) {
+			CustomerRecordChipsBean customerChipsRecord) {
 		this.customerChipsRecord = customerChipsRecord;
 	}
 
-	public CustomerRecordBean4 getCustomerBuyRecord() {
+	public CustomerRecordBuyBean getCustomerBuyRecord() {
 		return customerBuyRecord;
 	}
 
-	public void setCustomerBuyRecord(CustomerRecordBean4 customerBuyRecord) {
+	public void setCustomerBuyRecord(CustomerRecordBuyBean customerBuyRecord) {
 		this.customerBuyRecord = customerBuyRecord;
 	}
 
-	public CustomerRecordBean5 getCustomerSignRecord() {
+	public CustomerRecordSignBean getCustomerSignRecord() {
 		return customerSignRecord;
 	}
 
-	public void setCustomerSignRecord(CustomerRecordBean5 customerSignRecord) {
+	public void setCustomerSignRecord(CustomerRecordSignBean customerSignRecord) {
 		this.customerSignRecord = customerSignRecord;
 	}
 
-	public CustomerRecordBean6 getCustomerCalculateRecord() {
+	public CustomerRecordCalculateBean getCustomerCalculateRecord() {
 		return customerCalculateRecord;
 	}
 
 	public void setCustomerCalculateRecord(
-			CustomerRecordBean6 customerCalculateRecord) {
+			CustomerRecordCalculateBean customerCalculateRecord) {
 		this.customerCalculateRecord = customerCalculateRecord;
 	}
 
-	public ArrayList<CustomerRecordBean7> getCustomerOrderDataRecord() {
+	public ArrayList<CustomerRecordOrderDataBean> getCustomerOrderDataRecord() {
 		return customerOrderDataRecord;
 	}
 
 	public void setCustomerOrderDataRecord(
-			ArrayList<CustomerRecordBean7> customerOrderDataRecord) {
+			ArrayList<CustomerRecordOrderDataBean> customerOrderDataRecord) {
 		this.customerOrderDataRecord = customerOrderDataRecord;
 	}
 }

@@ -1,10 +1,10 @@
 package com.welronia.xms.android.dto;
 
 /**
- * Holds the same six config fields as CustomerDataBean1 but none of its click, group or customer
+ * Holds the same six config fields as CustomerDataConfigBean but none of its click, group or customer
  * state, and is not Serializable.
  */
-public class CustomerDataMap1 {
+public class CustomerDataConfigMap {
 	private String customerConfigGroupId;
 	private String customerConfigId;
 	private String customerConfigName;

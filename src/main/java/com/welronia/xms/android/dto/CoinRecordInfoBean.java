@@ -5,7 +5,7 @@ package com.welronia.xms.android.dto;
  * checks or relates totalCommission, proportion, hasBeenUsedCoin and deductionMoney, so callers
  * must convert them and guard against null themselves.
  */
-public class CoinRecordBean1 {
+public class CoinRecordInfoBean {
 	private String customerDealStatus;//buyStatus
 	private String totalCommission;//佣金
 	private String influenceDealNo;//成交编号

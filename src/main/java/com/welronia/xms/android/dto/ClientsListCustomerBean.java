@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * All fields are public Strings, counts and flags included, such as visitTimes and isVip. Parse
  * them before comparing them or doing arithmetic.
  */
-public class ClientsListBean2 {
+public class ClientsListCustomerBean {
 	public String customerId;
 	public String customerName;
 	public String customerMobile;

@@ -2,7 +2,7 @@ package com.welronia.xms.android.dto;
 
 import java.util.ArrayList;
 
-public class CustomerDataBean2 {
+public class CustomerDataInfoBean {
     private String customerId;
     /**
      * customerDataIntegrity is a String, so callers must parse it and handle null.
@@ -12,7 +12,7 @@ public class CustomerDataBean2 {
      * Null until set. The getter returns this same list, so changes made through it alter this
      * bean.
      */
-    private ArrayList<CustomerDataBean1> customerConfigs;
+    private ArrayList<CustomerDataConfigBean> customerConfigs;
     public String getCustomerId() {
     	return customerId;
     }
@@ -25,10 +25,10 @@ public class CustomerDataBean2 {
     public void setCustomerDataIntegrity(String customerDataIntegrity) {
     	this.customerDataIntegrity = customerDataIntegrity;
     }
-    public ArrayList<CustomerDataBean1> getCustomerConfigs() {
+    public ArrayList<CustomerDataConfigBean> getCustomerConfigs() {
     	return customerConfigs;
     }
-    public void setCustomerConfigs(ArrayList<CustomerDataBean1> customerConfigs) {
+    public void setCustomerConfigs(ArrayList<CustomerDataConfigBean> customerConfigs) {
     	this.customerConfigs = customerConfigs;
     }
 }

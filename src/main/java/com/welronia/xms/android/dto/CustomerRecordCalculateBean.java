@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class CustomerRecordBean6 {
+public class CustomerRecordCalculateBean {
 	private String calculateTime;
 	private String houseType;
 	private String area;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Holds four counts as Strings, stored as set. A null means the value was never set, so check for
  * it before parsing any of them to a number.
  */
-public class ClientsNoticeBean1 {
+public class ClientsNoticeInfoBean {
 	private String onlineChipNumber;
 	private String newBelongsNumber;
 	private String waitHandleAppointment;

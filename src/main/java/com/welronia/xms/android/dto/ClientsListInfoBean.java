@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Public fields without accessors; result and pageInfo may each be null.
  */
-public class ClientsListBean1 {
-	public List<ClientsListBean2> result;
+public class ClientsListInfoBean {
+	public List<ClientsListCustomerBean> result;
 	public PageInfo pageInfo;
 }

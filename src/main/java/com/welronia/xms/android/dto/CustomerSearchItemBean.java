@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Every field is a String, including callInTimes and the register date, so callers must parse
  * counts and dates and handle null.
  */
-public class CustomerSearchBean1 {
+public class CustomerSearchItemBean {
 	private String customerId;
 	private String customerRemarkName;
 	private String customerMobile;
@@ -14,7 +14,7 @@ public class CustomerSearchBean1 {
 	private String customerRemark;
 	/**
 	 * isImportantCustomer is a String, not a boolean. Its getter is getIsImportantCustomer, so the
-	 * bean property keeps the is prefix, unlike the boolean accessor on CustomerDataBean1.
+	 * bean property keeps the is prefix, unlike the boolean accessor on CustomerDataConfigBean.
 	 */
 	private String isImportantCustomer;
 	private String customerImageUrl;

@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class ClientsBelongToBean1 {
+public class ClientsBelongToInfoBean {
 	private String bound;
 	private String consultantId;
 	private String consultantName;

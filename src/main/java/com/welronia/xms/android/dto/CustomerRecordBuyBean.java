@@ -1,10 +1,10 @@
 package com.welronia.xms.android.dto;
 
 /**
- * This buyFlowId is separate from the one on CustomerRecordBean8, and nothing here keeps them
+ * This buyFlowId is separate from the one on CustomerRecordInfoBean, and nothing here keeps them
  * equal. Dates are Strings with no format checked.
  */
-public class CustomerRecordBean4 {
+public class CustomerRecordBuyBean {
 	private String buyFlowId;
 	private String houseSourceDesc;
 	private String buyApplyTime;

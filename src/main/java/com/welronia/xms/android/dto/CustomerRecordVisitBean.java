@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Every value, including the count visitTimes and the times, is a String; callers must parse them
  * and handle null or malformed text.
  */
-public class CustomerRecordBean2 {
+public class CustomerRecordVisitBean {
 	private String nextVisitTime;
 	private String visitTimes;
 	private String recentyVisitTime;

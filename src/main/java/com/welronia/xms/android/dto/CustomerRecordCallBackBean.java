@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Every value, including the count callBackTimes and the times, is a String; callers must parse
  * them and handle null or malformed text.
  */
-public class CustomerRecordBean1 {
+public class CustomerRecordCallBackBean {
 	private String nextCallTime;
 	private String callBackTimes;
 	private String recentyCallBackTime;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * The times and due date are plain Strings; no format is checked here, so parsing and null
  * handling fall to callers.
  */
-public class CustomerRecordBean5 {
+public class CustomerRecordSignBean {
 	private String houseSourceDesc;
 	private String signApplyTime;
 	private String signDueDate;

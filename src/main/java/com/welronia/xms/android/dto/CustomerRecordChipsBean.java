@@ -2,9 +2,9 @@ package com.welronia.xms.android.dto;
 
 /**
  * chipsTypeMoney is a String, so any arithmetic needs parsing first, with null and malformed text
- * left to callers. This buyFlowId is separate from CustomerRecordBean8's.
+ * left to callers. This buyFlowId is separate from CustomerRecordInfoBean's.
  */
-public class CustomerRecordBean3 {
+public class CustomerRecordChipsBean {
 	private String buyFlowId;
 	private String chipsApplyTime;
 	private String chipsTypeMoney;

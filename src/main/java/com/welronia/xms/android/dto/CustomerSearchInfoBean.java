@@ -1,4 +1,4 @@
 package com.welronia.xms.android.dto;
 
-public class CustomerSearchBean2 {
+public class CustomerSearchInfoBean {
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable, so any field added must be serializable too; the current fields are String, int
  * and boolean.
  */
-public class CustomerDataBean1 implements Serializable{
+public class CustomerDataConfigBean implements Serializable{
 	private String customerConfigGroupId;
 	private String customerConfigId;
 	private String customerConfigName;

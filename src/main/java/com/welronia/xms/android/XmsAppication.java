@@ -17,7 +17,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.welronia.xms.android.api.ApiManager;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
 import com.welronia.xms.android.dto.PerformanceDetailBean1;
 import com.welronia.xms.android.dto.QueryTagBean1;
@@ -212,7 +212,7 @@ public class XmsAppication extends Application {
                 activity.finish();
             }
         }
-        mBasicInfoBean1 = null;
+        mBasicInfoBean = null;
 
     }
 
@@ -270,7 +270,7 @@ public class XmsAppication extends Application {
      * The next getmUser call rereads the user from LoginPreference.
      */
     public void clearUser() {
-        mBasicInfoBean1 = null;
+        mBasicInfoBean = null;
         mUser = null;
     }
 
@@ -336,7 +336,7 @@ public class XmsAppication extends Application {
     public static final String PassWord = "PASSWORD_PLACEHOLDER";
     public static String chatRoomId;
 
-    public GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    public GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 
     public ArrayList<SubscriptionStateBean1> mSelectItems;
     public List<ConsultantUserInfo> mAppConsultantUserInfos;

@@ -29,18 +29,18 @@ import com.welronia.xms.android.dto.CustomerDataResultBean;
 import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
 import com.welronia.xms.android.dto.CustomerRecordResultBean;
 import com.welronia.xms.android.dto.CustomerSearchResultBean;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
+import com.welronia.xms.android.dto.DifferentSupscriptionResultBean;
 import com.welronia.xms.android.dto.EffectRelationDetailDto;
 import com.welronia.xms.android.dto.EffectRelationDto;
-import com.welronia.xms.android.dto.FollowBean4;
-import com.welronia.xms.android.dto.GetBuyHouseIntentionBean2;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean2;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
-import com.welronia.xms.android.dto.GetRecommondCount3;
-import com.welronia.xms.android.dto.GetUseableHouseMoneyBean2;
-import com.welronia.xms.android.dto.GetUserDataItemDetailBean2;
-import com.welronia.xms.android.dto.GetWechatRecordBean2;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.FollowResultBean;
+import com.welronia.xms.android.dto.GetBuyHouseIntentionResultBean;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoResultBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
+import com.welronia.xms.android.dto.GetRecommondResultCount;
+import com.welronia.xms.android.dto.GetUseableHouseMoneyResultBean;
+import com.welronia.xms.android.dto.GetUserDataItemDetailResultBean;
+import com.welronia.xms.android.dto.GetWechatRecordResultBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.HaveChattedClientDto;
 import com.welronia.xms.android.dto.HouseListDto;
 import com.welronia.xms.android.dto.HouseSourceDetailDto;
@@ -1435,7 +1435,7 @@ public class ApiManager extends Api {
 						"recommendId", recommendId));
 	}
 
-	public GetRecommondCount3 getRecommondCount() throws MessagingException {
+	public GetRecommondResultCount getRecommondCount() throws MessagingException {
 		// getTuokePageNumber reads its reply with the same parser.
 		return get(Uri.GET_RECOMMOND_COUNT, null,
 				new GetNewRecommondCountParser());
@@ -1532,7 +1532,7 @@ public class ApiManager extends Api {
 						"customerId", customerId));
 	}
 
-	public GetMaintianUserBasicInfoBean2 getMaintainUserBasicInfo(
+	public GetMaintianUserBasicInfoResultBean getMaintainUserBasicInfo(
 			String customerId) throws MessagingException {
 		return get(Uri.GET_MAINTAIN_USER_BASIC_INFO, null,
 				new GetMaintainUserBasicParser(), new BasicNameValuePair(
@@ -1584,7 +1584,7 @@ public class ApiManager extends Api {
 						"contactMobile", contactMobile));
 	}
 
-	public GetUserDataItemDetailBean2 getUserDataItemDetailInfo(
+	public GetUserDataItemDetailResultBean getUserDataItemDetailInfo(
 			String customerConfigId) throws MessagingException {
 		return get(Uri.GET_USER_DATA_ITEM_DETAIL_INFO, null,
 				new GetUserDataItemDetailParser(), new BasicNameValuePair(
@@ -1601,7 +1601,7 @@ public class ApiManager extends Api {
 						"customerConfigValue", customerConfigValue));
 	}
 
-	public DifferentSupscriptionBean3 getDifferentSubscriptionState(
+	public DifferentSupscriptionResultBean getDifferentSubscriptionState(
 			String customerId, String recordStatusId, String currentPage,
 			String pageSize) throws MessagingException {
 		return get(Uri.GET_DIFFERENT_SUBSCRIPTION_STATE, null,
@@ -1621,14 +1621,14 @@ public class ApiManager extends Api {
 						abandonReasonId));
 	}
 
-	public GetBuyHouseIntentionBean2 getBuyHouseIntentnion(String customerId)
+	public GetBuyHouseIntentionResultBean getBuyHouseIntentnion(String customerId)
 			throws MessagingException {
 		return get(Uri.GET_BUYHOUSE_INTENTION, null,
 				new GetBuyHouseIntentionParser(), new BasicNameValuePair(
 						"customerId", customerId));
 	}
 
-	public GetWechatRecordBean2 getWechatRecord(String customerId)
+	public GetWechatRecordResultBean getWechatRecord(String customerId)
 			throws MessagingException {
 
 		return get(Uri.GET_WECHAT_BASIC_INFO, null,
@@ -1655,7 +1655,7 @@ public class ApiManager extends Api {
 				);
 	}
 
-	public GetallConfigBasicInfoBean2 getAllConfigBasicInfo(
+	public GetallConfigBasicInfoResultBean getAllConfigBasicInfo(
 			String configTabId, String customerId) throws MessagingException {
 		return get(Uri.GET_ALL_BASIC_CONFIG_INFO, null,
 				new GetAllConfigBasicInfoParser(), new BasicNameValuePair(
@@ -1683,7 +1683,7 @@ public class ApiManager extends Api {
 						backChipsReasonContent));
 	}
 
-	public GetUseableHouseMoneyBean2 getUseableHouseMoney(String customerId,
+	public GetUseableHouseMoneyResultBean getUseableHouseMoney(String customerId,
 			String buildingSellingId) throws MessagingException {
 		return get(Uri.GET_USEABLE_HOUSE_RMB, null,
 				new GetCanUseHouseMoneyParser(), new BasicNameValuePair(
@@ -1718,7 +1718,7 @@ public class ApiManager extends Api {
 		;
 	}
 
-	public GetIdentifyDetailInfoBean2 getIdentifyDetailInfo(String customerId,
+	public GetIdentifyDetailInfoResultBean getIdentifyDetailInfo(String customerId,
 			String buyFlowId) throws MessagingException {
 		return get(Uri.GET_IDENTIFY_DETIAL_INFO, null,
 				new GetIdentifyDetailInfoParser(), new BasicNameValuePair(
@@ -1852,7 +1852,7 @@ public class ApiManager extends Api {
 		);
 	}
 
-	public GetRecommondCount3 getTuokePageNumber(String type)
+	public GetRecommondResultCount getTuokePageNumber(String type)
 			throws MessagingException {
 		// Reuses GetNewRecommondCountParser from getRecommondCount.
 		return get(Uri.GET_TUOKE_PAGE_NUMBER, null,
@@ -1876,7 +1876,7 @@ public class ApiManager extends Api {
 						"customerId", customerId));
 	}
 
-	public FollowBean4 getCustomerFollow(String customerId)
+	public FollowResultBean getCustomerFollow(String customerId)
 			throws MessagingException {
 		return get(Uri.CUSTOMER_FOLLOW_RECORDS, null,
 				new CustomerFollowParser(), new BasicNameValuePair(

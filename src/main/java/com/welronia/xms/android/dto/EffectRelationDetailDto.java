@@ -8,13 +8,13 @@ public class EffectRelationDetailDto extends BasicDTO {
 	/**
 	 * Payload of this response, which is null until setInfo is called.
 	 */
-	public EffectRelationDetailBean1 info;
+	public EffectRelationDetailInfoBean info;
 
-	public EffectRelationDetailBean1 getInfo() {
+	public EffectRelationDetailInfoBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(EffectRelationDetailBean1 info) {
+	public void setInfo(EffectRelationDetailInfoBean info) {
 		this.info = info;
 	}
 

@@ -7,13 +7,13 @@ public class EffectRelationDto extends BasicDTO {
 	/**
 	 * Payload of this response. It holds the paged list and is null until set.
 	 */
-	public EffectRelationBean1 info;
+	public EffectRelationInfoBean info;
 
-	public EffectRelationBean1 getInfo() {
+	public EffectRelationInfoBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(EffectRelationBean1 info) {
+	public void setInfo(EffectRelationInfoBean info) {
 		this.info = info;
 	}
 	

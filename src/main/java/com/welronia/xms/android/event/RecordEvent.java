@@ -1,6 +1,6 @@
 package com.welronia.xms.android.event;
 
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 
 /**
  * 跳转传递的一个事件
@@ -11,7 +11,7 @@ public class RecordEvent {
      * Carries a customer id and its basic info bean to the next screen; both stay null until set.
      */
     private String customeId;
-    private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 
     public String getCustomeId() {
         return customeId;
@@ -21,11 +21,11 @@ public class RecordEvent {
         this.customeId = customeId;
     }
 
-    public GetMaintianUserBasicInfoBean1 getmBasicInfoBean1() {
-        return mBasicInfoBean1;
+    public GetMaintianUserBasicInfoCustomerBean getmBasicInfoBean() {
+        return mBasicInfoBean;
     }
 
-    public void setmBasicInfoBean1(GetMaintianUserBasicInfoBean1 mBasicInfoBean1) {
-        this.mBasicInfoBean1 = mBasicInfoBean1;
+    public void setmBasicInfoBean(GetMaintianUserBasicInfoCustomerBean mBasicInfoBean) {
+        this.mBasicInfoBean = mBasicInfoBean;
     }
 }

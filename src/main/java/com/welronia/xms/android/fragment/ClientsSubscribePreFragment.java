@@ -32,8 +32,8 @@ import com.welronia.xms.android.adapter.SubscribePreAdapter;
 import com.welronia.xms.android.dto.ClientsListInfoBean;
 import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.QueryTagBean1;
 import com.welronia.xms.android.dto.QueryTagBean2;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
@@ -247,7 +247,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		mSatusDetailBeans.add(defaultTag4);
 		mSatusDetailBeans.add(defaultTag5);
 
-		for (GetallConfigBasicInfoBean1 i : mInfo) {
+		for (GetallConfigBasicInfoOptionBean i : mInfo) {
 			QueryTagBean1 queryTagBean1 = new QueryTagBean1(
 					i.getConfigInfoDesc(), i.getConfigInfoId(), "0");
 			mIntentionDetailBeans.add(queryTagBean1);
@@ -381,7 +381,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		LoadingPage.LoadResult result = LoadingPage.LoadResult.EMPTY;
 		try {
 			// 标签的api
-			GetallConfigBasicInfoBean2 info = mActivity.getAppContext()
+			GetallConfigBasicInfoResultBean info = mActivity.getAppContext()
 					.getApiManager().getAllConfigBasicInfo("11", null);
 			SubcriptionStateCountBean2 count = mActivity.getAppContext()
 					.getApiManager().getPreAfterCount();
@@ -432,7 +432,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 	// 关注信息
 	private ArrayList<SubcriptionStateCountBean1> mCount;
-	private ArrayList<GetallConfigBasicInfoBean1> mInfo;
+	private ArrayList<GetallConfigBasicInfoOptionBean> mInfo;
 	// 默认数量
 	public static final int DEFAULT_PAGE_SIZE = 10;
 	private ClientsListDto mDto;

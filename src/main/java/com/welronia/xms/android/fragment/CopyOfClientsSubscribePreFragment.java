@@ -29,8 +29,8 @@ import com.welronia.xms.android.adapter.SubscribePreAdapter;
 import com.welronia.xms.android.dto.ClientsListInfoBean;
 import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.QueryTagBean1;
 import com.welronia.xms.android.dto.QueryTagBean2;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
@@ -213,7 +213,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		}
 	}
 
-	private ArrayList<GetallConfigBasicInfoBean1> mInfo;
+	private ArrayList<GetallConfigBasicInfoOptionBean> mInfo;
 
 	/**
 	 * Status tags are fixed here with ids 1, 2, 3, 4 and 0. Intention tags come from the config
@@ -232,7 +232,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		mSatusDetailBeans.add(defaultTag3);
 		mSatusDetailBeans.add(defaultTag4);
 		mSatusDetailBeans.add(defaultTag5);
-		for (GetallConfigBasicInfoBean1 i : mInfo) {
+		for (GetallConfigBasicInfoOptionBean i : mInfo) {
 			QueryTagBean1 queryTagBean1 = new QueryTagBean1(
 					i.getConfigInfoDesc(), i.getConfigInfoId(), "0");
 			mIntentionDetailBeans.add(queryTagBean1);
@@ -281,7 +281,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	protected LoadingPage.LoadResult load(int loadState) {
 		LoadingPage.LoadResult result = LoadingPage.LoadResult.ERROR;
 		try {
-			GetallConfigBasicInfoBean2 info = mActivity.getAppContext()
+			GetallConfigBasicInfoResultBean info = mActivity.getAppContext()
 					.getApiManager().getAllConfigBasicInfo("11",
 							null);
 			SubcriptionStateCountBean2 count = mActivity.getAppContext()

@@ -40,8 +40,8 @@ import com.welronia.xms.android.dto.CustomerRecordSignBean;
 import com.welronia.xms.android.dto.CustomerRecordCalculateBean;
 import com.welronia.xms.android.dto.CustomerRecordOrderDataBean;
 import com.welronia.xms.android.dto.CustomerRecordResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -275,7 +275,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private long mSetTime;
 
     /** 置业顾问基本客户详情接口model */
-    private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
     /** 客户id */
     private String mCustomerId;
     /** 全新记录信息 */
@@ -342,7 +342,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Loads basic info into mBasicInfoBean1 and the latest records into mRecordResult. createLoadedView
+     * Loads basic info into mBasicInfoBean and the latest records into mRecordResult. createLoadedView
      * reads both fields afterwards, so both must be filled before it runs.
      */
     @Override
@@ -397,8 +397,8 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private boolean getBasicTask() {
         boolean b = false;
         try {
-            mBasicInfoBean1 = this.mActivity.getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId).getInfo();
-            if (mBasicInfoBean1 != null) {
+            mBasicInfoBean = this.mActivity.getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId).getInfo();
+            if (mBasicInfoBean != null) {
                 b = true;
             }
         } catch (MessagingException e) {
@@ -736,11 +736,11 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private RelativeLayout rLHouseCItemLayout;
 
     private void loadDatatoView() {
-        if (mBasicInfoBean1 != null) {
+        if (mBasicInfoBean != null) {
             // This also hands the bean to the host and to the app context before any views are
             // configured.
             setBasicUserData();
-            setAutState(mBasicInfoBean1.getAuthenticationStatus(), mBasicInfoBean1.getAuthenticationPlatformType(), mBasicInfoBean1.getAuthenticationType());
+            setAutState(mBasicInfoBean.getAuthenticationStatus(), mBasicInfoBean.getAuthenticationPlatformType(), mBasicInfoBean.getAuthenticationType());
             setAllNewRecordData();
             // This call must come after setBasicUserData, which copies the deal status into
             // mCustomDealState. Otherwise the initial "-1" would reach the default layout branch.
@@ -784,31 +784,31 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         // Publishes the bean to the app context and to the host, fills the header views, and
         // copies the deal and auth fields into member state. loadDatatoView calls it only when the
         // bean is non-null.
-        if (mBasicInfoBean1 != null) {
+        if (mBasicInfoBean != null) {
             // The bean is shared through the app context so other screens can read the current
             // customer.
-            mActivity.mAppContext.mBasicInfoBean1 = mBasicInfoBean1;
+            mActivity.mAppContext.mBasicInfoBean = mBasicInfoBean;
         }
-        mSignDudate = mBasicInfoBean1.getSignDueDate();
-        mNeedHouse = mBasicInfoBean1.getNeedHouse();
+        mSignDudate = mBasicInfoBean.getSignDueDate();
+        mNeedHouse = mBasicInfoBean.getNeedHouse();
         // The host receives the same bean object each time basic info is loaded or refreshed.
         if (mFragmentListener != null) {
-            mFragmentListener.onTransPort(mBasicInfoBean1);
+            mFragmentListener.onTransPort(mBasicInfoBean);
         } else {
             LogUtil.e(TAG, "mFragmentListener 为空!");
         }
 
         /**加载用户头像*/
-        loadUserPhoto(mBasicInfoBean1);
-        tvNameTextView.setText(mBasicInfoBean1.getCustomerName());
-        tvPhoneTextView.setText(mBasicInfoBean1.getCustomerMobile());
-        String agetRange = getAageRange(mBasicInfoBean1.getCustomerAgeRange());
+        loadUserPhoto(mBasicInfoBean);
+        tvNameTextView.setText(mBasicInfoBean.getCustomerName());
+        tvPhoneTextView.setText(mBasicInfoBean.getCustomerMobile());
+        String agetRange = getAageRange(mBasicInfoBean.getCustomerAgeRange());
         // An empty sex shows "性别:未知"; "0" shows 男, and any other value shows 女. The age suffix
         // already starts with a space, so "0" with range "2" gives "男  25~35岁".
-        if (StringUtil.isEmpty(mBasicInfoBean1.getCustomerSex())) {
+        if (StringUtil.isEmpty(mBasicInfoBean.getCustomerSex())) {
             tvSextTextView.setText("性别:未知 " + agetRange);
         } else {
-            if ("0".equals(mBasicInfoBean1.getCustomerSex())) {
+            if ("0".equals(mBasicInfoBean.getCustomerSex())) {
                 tvSextTextView.setText("男 " + agetRange);
 
             } else {
@@ -817,30 +817,30 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         }
 
         /** 置业顾问设置的备注 */
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerRemarkName())) {
-            tvRemarkTextView.setText("(" + mBasicInfoBean1.getCustomerRemarkName() + ")");
+        if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerRemarkName())) {
+            tvRemarkTextView.setText("(" + mBasicInfoBean.getCustomerRemarkName() + ")");
         } else {
             tvRemarkTextView.setText("(设置备注名)");
         }
 
-        tviewSourcetTextView.setText(mBasicInfoBean1.getShareSource());
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getShareSource())) {
-            tviewSourcetTextView.setText("来源:" + mBasicInfoBean1.getShareSource());
+        tviewSourcetTextView.setText(mBasicInfoBean.getShareSource());
+        if (!StringUtil.isEmpty(mBasicInfoBean.getShareSource())) {
+            tviewSourcetTextView.setText("来源:" + mBasicInfoBean.getShareSource());
         } else {
             tviewSourcetTextView.setText("来源:未知");
         }
 
         /** 注册时间 */
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerRegisterDate())) {
+        if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerRegisterDate())) {
             tvRegistTimeTextView.setText("");
         } else {
             tvRegistTimeTextView.setText("");
         }
-        mRegisterState = mBasicInfoBean1.getCustomerIsRegister();
+        mRegisterState = mBasicInfoBean.getCustomerIsRegister();
 
-        mCustomDealState = mBasicInfoBean1.getCustomerDealStatus();
-        mAuthenticationStatus = mBasicInfoBean1.getAuthenticationStatus();
-        mAuthenticationPlatformType = mBasicInfoBean1.getAuthenticationPlatformType();
+        mCustomDealState = mBasicInfoBean.getCustomerDealStatus();
+        mAuthenticationStatus = mBasicInfoBean.getAuthenticationStatus();
+        mAuthenticationPlatformType = mBasicInfoBean.getAuthenticationPlatformType();
     }
 
     /** 获取"1":"25岁以下","2":"25~35岁","3":"35~45岁","4":"45岁以上" */
@@ -1044,15 +1044,15 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 tvIdentiNodatatTextView.setVisibility(View.VISIBLE);
             }
 
-            if (mBasicInfoBean1 != null) {
-                if (!StringUtil.isEmpty(mBasicInfoBean1.getNextCallTime())) {
-                    tvPhoneTimeTextView.setText(mBasicInfoBean1.getNextCallTime());
+            if (mBasicInfoBean != null) {
+                if (!StringUtil.isEmpty(mBasicInfoBean.getNextCallTime())) {
+                    tvPhoneTimeTextView.setText(mBasicInfoBean.getNextCallTime());
                 } else {
                     tvPhoneTimeTextView.setText("未设置");
                 }
 
-                if (!StringUtil.isEmpty(mBasicInfoBean1.getNextVisitTime())) {
-                    tvVisitTimeTextView.setText(mBasicInfoBean1.getNextVisitTime());
+                if (!StringUtil.isEmpty(mBasicInfoBean.getNextVisitTime())) {
+                    tvVisitTimeTextView.setText(mBasicInfoBean.getNextVisitTime());
                 } else {
                     tvVisitTimeTextView.setText("未设置");
                 }
@@ -1856,27 +1856,27 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             int sexType = -1;
             int ageRage = -1;
             try {
-                if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerDealStatus())) {
-                    cState = Integer.parseInt(mBasicInfoBean1.getCustomerDealStatus());
+                if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerDealStatus())) {
+                    cState = Integer.parseInt(mBasicInfoBean.getCustomerDealStatus());
                 }
 
-                if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerSex())) {
-                    sexType = Integer.parseInt(mBasicInfoBean1.getCustomerSex());
+                if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerSex())) {
+                    sexType = Integer.parseInt(mBasicInfoBean.getCustomerSex());
                 }
 
-                if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerAgeRange())) {
-                    ageRage = Integer.parseInt(mBasicInfoBean1.getCustomerAgeRange());
+                if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerAgeRange())) {
+                    ageRage = Integer.parseInt(mBasicInfoBean.getCustomerAgeRange());
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "获取性别或客户状态出错");
             }
-            AddCustomerBasicActivity.actionToAddBasicAct(this.mActivity, 2, cState, mBasicInfoBean1.getCustomerName(), sexType, mBasicInfoBean1.getCustomerRemarkName(), mBasicInfoBean1.getCustomerRemarkContent(), mBasicInfoBean1.getCustomerMobile(), ageRage, mBasicInfoBean1.getCustomerId());
+            AddCustomerBasicActivity.actionToAddBasicAct(this.mActivity, 2, cState, mBasicInfoBean.getCustomerName(), sexType, mBasicInfoBean.getCustomerRemarkName(), mBasicInfoBean.getCustomerRemarkContent(), mBasicInfoBean.getCustomerMobile(), ageRage, mBasicInfoBean.getCustomerId());
             break;
         case R.id.user_maintain_basic_phone_title_img:
-            if (mBasicInfoBean1 != null) {
+            if (mBasicInfoBean != null) {
                 // ACTION_CALL dials at once, without the dialer confirmation, and needs the
                 // CALL_PHONE permission.
-                Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mBasicInfoBean1.getCustomerMobile()));
+                Intent mIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mBasicInfoBean.getCustomerMobile()));
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mIntent);
             }
@@ -1884,7 +1884,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
         case R.id.user_maintain_basic_mess_img:
 
-            if (mBasicInfoBean1 != null) {
+            if (mBasicInfoBean != null) {
                 // The shared selection list in the app context is emptied and then filled with
                 // only this customer, so the chat screen gets exactly one recipient.
                 if (this.mActivity.getAppContext().mAppSelectAuthClientListBean4s != null && this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.size() > 0) {
@@ -1893,9 +1893,9 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
                 // Only remark name, mobile and id are copied into the chat recipient bean.
                 MyAuthClientListBean4 myAuthClientListBean4 = new MyAuthClientListBean4();
-                myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean1.getCustomerRemarkName());
-                myAuthClientListBean4.setCustomerMobile(mBasicInfoBean1.getCustomerMobile());
-                myAuthClientListBean4.setCustomerId(mBasicInfoBean1.getCustomerId());
+                myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean.getCustomerRemarkName());
+                myAuthClientListBean4.setCustomerMobile(mBasicInfoBean.getCustomerMobile());
+                myAuthClientListBean4.setCustomerId(mBasicInfoBean.getCustomerId());
 
                 this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.add(myAuthClientListBean4);
 
@@ -2006,7 +2006,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             // "0" when there is no record. The visit case below uses type 1 and the visit count.
             backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 2);
             Bundle backBundle = new Bundle();
-            backBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean1);
+            backBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean);
             backIntent.putExtras(backBundle);
             if (customerCallBackRecord != null) {
                 backIntent.putExtra("VISIT_RETRUN_COUNT_EXTRA", customerCallBackRecord.getCallBackTimes());
@@ -2024,7 +2024,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (customerCallBackRecord != null) {
                 countBack = customerCallBackRecord.getCallBackTimes();
             }
-            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "2", 2, mBasicInfoBean1, countBack);
+            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "2", 2, mBasicInfoBean, countBack);
             break;
 
         /**
@@ -2034,7 +2034,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             Intent comeIntent = new Intent(mActivity, AddVisitRecordActivity.class);
             comeIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 1);
             Bundle comeBundle = new Bundle();
-            comeBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean1);
+            comeBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean);
             comeIntent.putExtras(comeBundle);
 
             if (customerVisitRecord != null) {
@@ -2050,7 +2050,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (customerVisitRecord != null) {
                 countVisit = customerVisitRecord.getVisitTimes();
             }
-            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "3", 1, mBasicInfoBean1, countVisit);
+            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "3", 1, mBasicInfoBean, countVisit);
 
             break;
 
@@ -2059,7 +2059,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
          */
         case R.id.user_maintain_basic_housetitle_calculate_info_layout:
             LogUtil.i(TAG, "______:" + mCustomerId);
-            CalculateRecordActivity.actionStart(mActivity, mCustomerId, mBasicInfoBean1.getSessionId(), "30");
+            CalculateRecordActivity.actionStart(mActivity, mCustomerId, mBasicInfoBean.getSessionId(), "30");
             break;
 
         /**
@@ -2104,7 +2104,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             ChoosedBean giveUpChoosedBean = new ChoosedBean();
             giveUpChoosedBean.setCustomerId(mCustomerId);
             giveUpChoosedBean.setBuyFlowId(mBuyFlowId);
-            giveUpChoosedBean.setChooseName(mBasicInfoBean1.getCustomerRemarkName());
+            giveUpChoosedBean.setChooseName(mBasicInfoBean.getCustomerRemarkName());
             ListSingleItemSelectActivity.actionToListSingleItemSelectAct(mActivity, 4, giveUpChoosedBean);
             break;
 
@@ -2143,10 +2143,10 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     }
 
     /** 设置客户头像 */
-    public void loadUserPhoto(final GetMaintianUserBasicInfoBean1 bean1) {
+    public void loadUserPhoto(final GetMaintianUserBasicInfoCustomerBean basicInfoBean) {
         // A failed load, or a load that completes without a bitmap, falls back to a default avatar
         // chosen by sex. A loaded bitmap is shown cropped round.
-        ImageLoadUtil.getInstance().load(bean1.getCustomerImageUrl(), ivPhotoImageView, new ImageLoadingListener() {
+        ImageLoadUtil.getInstance().load(basicInfoBean.getCustomerImageUrl(), ivPhotoImageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
@@ -2158,7 +2158,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // An empty or "0" sex uses the male default; any other value uses the female one.
-                if (StringUtil.isEmpty(mBasicInfoBean1.getCustomerSex()) || "0".equals(bean1.getCustomerSex())) {
+                if (StringUtil.isEmpty(mBasicInfoBean.getCustomerSex()) || "0".equals(basicInfoBean.getCustomerSex())) {
                     ((ImageView) view).setImageResource(R.drawable.common_consault_man_default);
                 } else {
                     ((ImageView) view).setImageResource(R.drawable.common_consault_woman_default);
@@ -2170,7 +2170,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 if (loadedImage != null) {
                     ((ImageView) view).setImageBitmap(BitmapUtil.toRoundBitmap(loadedImage));
                 } else {
-                    if (StringUtil.isEmpty(mBasicInfoBean1.getCustomerSex()) || "0".equals(bean1.getCustomerSex())) {
+                    if (StringUtil.isEmpty(mBasicInfoBean.getCustomerSex()) || "0".equals(basicInfoBean.getCustomerSex())) {
                         ((ImageView) view).setImageResource(R.drawable.common_consault_man_default);
                     } else {
                         ((ImageView) view).setImageResource(R.drawable.common_consault_woman_default);
@@ -2421,7 +2421,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     }
 
     /** 更新基本信息接口  */
-    private class UpdateBasicCusotomerInfoTask extends AsyncTask<String, Void, GetMaintianUserBasicInfoBean2> {
+    private class UpdateBasicCusotomerInfoTask extends AsyncTask<String, Void, GetMaintianUserBasicInfoResultBean> {
 
         String errorMess;
 
@@ -2432,8 +2432,8 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
 
         @SuppressWarnings("static-access")
         @Override
-        protected GetMaintianUserBasicInfoBean2 doInBackground(String... params) {
-            GetMaintianUserBasicInfoBean2 result = null;
+        protected GetMaintianUserBasicInfoResultBean doInBackground(String... params) {
+            GetMaintianUserBasicInfoResultBean result = null;
             try {
                 result = mActivity.getAppContext().getApiManager().getMaintainUserBasicInfo(mCustomerId);
             } catch (MessagingException e) {
@@ -2444,17 +2444,17 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(GetMaintianUserBasicInfoBean2 result) {
+        protected void onPostExecute(GetMaintianUserBasicInfoResultBean result) {
             mActivity.dismissDialog();
             // On success, basic info, deal state and auth state are reapplied from the new bean.
             // The record sections are not redrawn here.
             if (result != null && "0".equals(result.getResultCode())) {
-                mBasicInfoBean1 = result.getInfo();
+                mBasicInfoBean = result.getInfo();
                 setBasicUserData();
                 // The status is taken straight from the new bean. setBasicUserData has just set
                 // mCustomDealState to the same value.
-                setCustomerDealState(mBasicInfoBean1.getCustomerDealStatus());
-                setAutState(mBasicInfoBean1.getAuthenticationStatus(), mBasicInfoBean1.getAuthenticationPlatformType(), mBasicInfoBean1.getAuthenticationType());
+                setCustomerDealState(mBasicInfoBean.getCustomerDealStatus());
+                setAutState(mBasicInfoBean.getAuthenticationStatus(), mBasicInfoBean.getAuthenticationPlatformType(), mBasicInfoBean.getAuthenticationType());
             } else {
                 if (errorMess != null) {
                     Toast.makeText(mActivity, errorMess, Toast.LENGTH_SHORT).show();
@@ -2514,11 +2514,11 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                     if (MAINTAIN_PHONE_TYPE == maintainType) {
                         LogUtil.i(TAG, "清空来电提醒");
                         tvPhoneTimeTextView.setText("未设置");
-                        mBasicInfoBean1.setNextCallTime("");
+                        mBasicInfoBean.setNextCallTime("");
                     } else if (MAINTAIN_VISIT_TYPE == maintainType) {
                         LogUtil.i(TAG, "清空到访提醒");
                         tvVisitTimeTextView.setText("未设置");
-                        mBasicInfoBean1.setNextVisitTime("");
+                        mBasicInfoBean.setNextVisitTime("");
                     }
                     break;
 
@@ -2526,10 +2526,10 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                     if (MAINTAIN_PHONE_TYPE == maintainType) {
                         LogUtil.i(TAG, "设置来电提醒");
                         tvPhoneTimeTextView.setText(modifyTime);
-                        mBasicInfoBean1.setNextCallTime(modifyTime);
+                        mBasicInfoBean.setNextCallTime(modifyTime);
                     } else if (MAINTAIN_VISIT_TYPE == maintainType) {
                         LogUtil.i(TAG, "设置到访提醒");
-                        mBasicInfoBean1.setNextVisitTime(modifyTime);
+                        mBasicInfoBean.setNextVisitTime(modifyTime);
                         tvVisitTimeTextView.setText(modifyTime);
                     }
 

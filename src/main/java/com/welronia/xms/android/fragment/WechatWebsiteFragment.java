@@ -15,8 +15,8 @@ import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseBean;
 import com.welronia.xms.android.dto.BuyHouseMoneyWechatRecordHouseResultBean;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.GetWechatRecordBean1;
-import com.welronia.xms.android.dto.GetWechatRecordBean2;
+import com.welronia.xms.android.dto.GetWechatRecordInfoBean;
+import com.welronia.xms.android.dto.GetWechatRecordResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.Result;
 import com.welronia.xms.android.ui.basic.BaseFragment;
@@ -49,9 +49,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
     /**
      * 微官网记录信息
      */
-    private GetWechatRecordBean1 mGetWechatRecordBean1;
+    private GetWechatRecordInfoBean mGetWechatRecordInfoBean;
 
-    private GetWechatRecordBean2 mGetWechatRecordBean2;
+    private GetWechatRecordResultBean mGetWechatRecordResultBean;
 
     private ArrayList<BuyHouseMoneyWechatRecordHouseBean> moneyWechatRecordHouseBeans;
 
@@ -135,9 +135,9 @@ public class WechatWebsiteFragment extends BaseFragment implements
     private boolean getWebRecordData() {
         boolean getWebRecordSucc = false;
         try {
-            mGetWechatRecordBean2 = mActivity.getAppContext().getApiManager()
+            mGetWechatRecordResultBean = mActivity.getAppContext().getApiManager()
                     .getWechatRecord(mCustomerId);
-            getWebRecordSucc = mGetWechatRecordBean2 != null ? true : false;
+            getWebRecordSucc = mGetWechatRecordResultBean != null ? true : false;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, "获取微官网记录最新状态出错");
@@ -207,30 +207,30 @@ public class WechatWebsiteFragment extends BaseFragment implements
         // checks below rely on those fields staying null when a request failed.
         initData();
 
-        if (mGetWechatRecordBean1 != null) {
+        if (mGetWechatRecordInfoBean != null) {
 
             // The text is built from visit days and page count. For example, 3 days and 12 pages
             // gives "3天   共12个页面".
-            tvVisitWechatTextView.setText(mGetWechatRecordBean1
+            tvVisitWechatTextView.setText(mGetWechatRecordInfoBean
                     .getWapVisitDays()
                     + "天"
                     + "   共"
-                    + mGetWechatRecordBean1.getWapVisitPages()
+                    + mGetWechatRecordInfoBean.getWapVisitPages()
                     + "个页面");
 
-            if (!StringUtil.isEmpty(mGetWechatRecordBean1.getInfluenceNo())) {
-                tvInfluenceCounTextView.setText(mGetWechatRecordBean1
+            if (!StringUtil.isEmpty(mGetWechatRecordInfoBean.getInfluenceNo())) {
+                tvInfluenceCounTextView.setText(mGetWechatRecordInfoBean
                         .getInfluenceNo() + "人");
             } else {
                 // An empty influence count is shown as "0人".
                 tvInfluenceCounTextView.setText("0人");
             }
 
-            tvBuyHouseMoneyTextView.setText(mGetWechatRecordBean1
+            tvBuyHouseMoneyTextView.setText(mGetWechatRecordInfoBean
                     .getPurchaseCurrency());
 
-            if (!StringUtil.isEmpty(mGetWechatRecordBean1.getTotalCommission())) {
-                tvYonjinMonenyTextView.setText(mGetWechatRecordBean1
+            if (!StringUtil.isEmpty(mGetWechatRecordInfoBean.getTotalCommission())) {
+                tvYonjinMonenyTextView.setText(mGetWechatRecordInfoBean
                         .getTotalCommission() + "元");
             } else {
                 // An empty commission is shown as "0.00元". The purchase amount above is shown raw
@@ -326,8 +326,8 @@ public class WechatWebsiteFragment extends BaseFragment implements
                     .getResult();
         }
 
-        if (mGetWechatRecordBean2 != null) {
-            mGetWechatRecordBean1 = mGetWechatRecordBean2.getInfo();
+        if (mGetWechatRecordResultBean != null) {
+            mGetWechatRecordInfoBean = mGetWechatRecordResultBean.getInfo();
         }
     }
 
@@ -349,7 +349,7 @@ public class WechatWebsiteFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.customer_effect_layout:// 影响客户数
                 // Nothing opens when the web record request failed.
-                if (mGetWechatRecordBean1 != null) {
+                if (mGetWechatRecordInfoBean != null) {
                     Intent intent = new Intent(mActivity, BringNewsActivity.class);
                     intent.putExtra("mVipId", mCustomerId);
                     int InfluenceNo = 0;
@@ -357,11 +357,11 @@ public class WechatWebsiteFragment extends BaseFragment implements
                     // If parsing fails, the remaining values keep 0. If the influence count fails,
                     // the deal count is not parsed and stays 0 too.
                     try {
-                        if (!StringUtil.isEmpty(mGetWechatRecordBean1.getInfluenceNo())) {
-                            InfluenceNo = Integer.parseInt(mGetWechatRecordBean1.getInfluenceNo());
+                        if (!StringUtil.isEmpty(mGetWechatRecordInfoBean.getInfluenceNo())) {
+                            InfluenceNo = Integer.parseInt(mGetWechatRecordInfoBean.getInfluenceNo());
                         }
-                        if (!StringUtil.isEmpty(mGetWechatRecordBean1.getInfluenceDealNo())) {
-                            InfluenceDealNo = Integer.parseInt(mGetWechatRecordBean1.getInfluenceDealNo());
+                        if (!StringUtil.isEmpty(mGetWechatRecordInfoBean.getInfluenceDealNo())) {
+                            InfluenceDealNo = Integer.parseInt(mGetWechatRecordInfoBean.getInfluenceDealNo());
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, "解析影响人数出错！！！");
@@ -369,13 +369,13 @@ public class WechatWebsiteFragment extends BaseFragment implements
                     intent.putExtra(INFLUENCE_NO_EXTRA, InfluenceNo);
                     intent.putExtra(INFLUENCE_DEAL_NO_EXTRA, InfluenceDealNo);
                     // Commission, photo and name are passed as received and may be empty.
-                    intent.putExtra(TOTAL_COMMISSION_EXTRA, mGetWechatRecordBean1.getTotalCommission());
-                    intent.putExtra(USER_PHOTO_EXTRA, mGetWechatRecordBean1.getCustomerImageUrl());
+                    intent.putExtra(TOTAL_COMMISSION_EXTRA, mGetWechatRecordInfoBean.getTotalCommission());
+                    intent.putExtra(USER_PHOTO_EXTRA, mGetWechatRecordInfoBean.getCustomerImageUrl());
                     // 有备注名时优先显示备注名
-                    if (!TextUtils.isEmpty(mGetWechatRecordBean1.getCustomerRemarkName())) {
-                        intent.putExtra(NAME_EXTRA, mGetWechatRecordBean1.getCustomerRemarkName());
+                    if (!TextUtils.isEmpty(mGetWechatRecordInfoBean.getCustomerRemarkName())) {
+                        intent.putExtra(NAME_EXTRA, mGetWechatRecordInfoBean.getCustomerRemarkName());
                     } else {
-                        intent.putExtra(NAME_EXTRA, mGetWechatRecordBean1.getCustomerName());
+                        intent.putExtra(NAME_EXTRA, mGetWechatRecordInfoBean.getCustomerName());
                     }
                     mActivity.startActivity(intent);
                 }

@@ -25,7 +25,7 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
 import com.welronia.xms.android.dto.ClientsBelongToResultBean;
 import com.welronia.xms.android.dto.CustomerRecordResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
@@ -418,10 +418,10 @@ public class ClientsSearchActivity extends BasicLoadedAct {
 
 						}
 					}
-					GetMaintianUserBasicInfoBean2 infoBean2 = mAppContext
+					GetMaintianUserBasicInfoResultBean basicInfoResultBean = mAppContext
 							.getApiManager().getMaintainUserBasicInfo(
 									params[0]);
-					customerCreateTime = infoBean2.getInfo()
+					customerCreateTime = basicInfoResultBean.getInfo()
 							.getCustomerCreateTime();
 				} catch (MessagingException e) {
 					e.printStackTrace();

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -31,7 +31,7 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 		View.OnClickListener {
 
 	/**
-	 * Result extra key. It holds the chosen GetallConfigBasicInfoBean1.
+	 * Result extra key. It holds the chosen GetallConfigBasicInfoOptionBean.
 	 */
 	public static final String ITEM_CHOOSE_EXTRA = "ITEM_CHOOSE_EXTRA";
 
@@ -52,7 +52,7 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 
 	private ListView mListView;
 
-	private List<GetallConfigBasicInfoBean1> mBasicInfoBean1s;
+	private List<GetallConfigBasicInfoOptionBean> mConfigOptionBeans;
 
 	private String mConfigId;
 
@@ -115,7 +115,7 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 				Intent i = new Intent();
 				// position indexes the same list the adapter shows, so each click returns the
 				// row's own bean.
-				i.putExtra(ITEM_CHOOSE_EXTRA, (Serializable)mBasicInfoBean1s.get(position));
+				i.putExtra(ITEM_CHOOSE_EXTRA, (Serializable)mConfigOptionBeans.get(position));
 				setResult(RESULT_OK, i);
 				finish();
 			}
@@ -125,24 +125,24 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 
 	protected LoadingPage.LoadResult load() {
 		try {
-			GetallConfigBasicInfoBean2 mGetallConfigBasicInfoBean2 = mAppContext
+			GetallConfigBasicInfoResultBean mGetallConfigBasicInfoResultBean = mAppContext
 					.getApiManager().getAllConfigBasicInfo(mConfigId, null);
-			mBasicInfoBean1s = mGetallConfigBasicInfoBean2.getInfo();
+			mConfigOptionBeans = mGetallConfigBasicInfoResultBean.getInfo();
 			// A null list gives ERROR and an empty list gives EMPTY. Only a non-empty list reaches
 			// the adapter.
-			if (mBasicInfoBean1s == null) {
+			if (mConfigOptionBeans == null) {
 				return LoadingPage.LoadResult.ERROR;
-			} else if (mBasicInfoBean1s.size() <= 0) {
+			} else if (mConfigOptionBeans.size() <= 0) {
 				return LoadingPage.LoadResult.EMPTY;
 			} else {
 				// When opened from the add-record flow, the entry with configInfoId "-1" is
 				// removed. Only the first match is removed because of the break. iter.remove
 				// requires the returned list to support removal.
 				if (mRequestCode == FROM_ADDRECORD_REQUEST_CODE){
-					Iterator<GetallConfigBasicInfoBean1> iter = mBasicInfoBean1s.iterator();
+					Iterator<GetallConfigBasicInfoOptionBean> iter = mConfigOptionBeans.iterator();
 					while(iter.hasNext()){
-						GetallConfigBasicInfoBean1 allBasicInfoBean1 = iter.next();
-						if (allBasicInfoBean1.getConfigInfoId().equals("-1")){
+						GetallConfigBasicInfoOptionBean configOptionBean = iter.next();
+						if (configOptionBean.getConfigInfoId().equals("-1")){
 							iter.remove();
 							break;
 						}
@@ -162,19 +162,19 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 	}
 
 	/**
-	 * Backed directly by mBasicInfoBean1s. Changing that list without refreshing the adapter
+	 * Backed directly by mConfigOptionBeans. Changing that list without refreshing the adapter
 	 * leaves the ListView out of sync.
 	 */
 	class ListItemChooseAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return mBasicInfoBean1s.size();
+			return mConfigOptionBeans.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mBasicInfoBean1s.get(position);
+			return mConfigOptionBeans.get(position);
 		}
 
 		@Override
@@ -196,11 +196,11 @@ public class ListItemChooseActivity extends BasicLoadedAct implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tvChooseName.setText(mBasicInfoBean1s.get(position)
+			holder.tvChooseName.setText(mConfigOptionBeans.get(position)
 					.getConfigInfoDesc());
 			// Visibility is set in both branches because convertView is recycled. A reused row
 			// would otherwise keep the previous row's check mark.
-			if (mBasicInfoBean1s.get(position).isChoose) {
+			if (mConfigOptionBeans.get(position).isChoose) {
 				holder.ivChoose.setVisibility(View.VISIBLE);
 			} else {
 				holder.ivChoose.setVisibility(View.GONE);

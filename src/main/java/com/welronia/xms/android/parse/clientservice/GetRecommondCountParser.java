@@ -1,7 +1,7 @@
 package com.welronia.xms.android.parse.clientservice;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.GetRecommondCount1;
+import com.welronia.xms.android.dto.GetRecommondEmptyResultCount;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * 获取推荐客户数量解析类
  */
-public class GetRecommondCountParser extends AbstractParser<GetRecommondCount1>{
+public class GetRecommondCountParser extends AbstractParser<GetRecommondEmptyResultCount>{
 
 	@Override
-	public GetRecommondCount1 parse(JSONObject json) throws JSONParserException {
+	public GetRecommondEmptyResultCount parse(JSONObject json) throws JSONParserException {
 		// Unlike GetNewRecommondCountParser, failures here propagate instead of being logged and
 		// turned into null.
-		GetRecommondCount1 mGRdto = JSON.parseObject(json.toString(),
-				GetRecommondCount1.class);
+		GetRecommondEmptyResultCount mGRdto = JSON.parseObject(json.toString(),
+				GetRecommondEmptyResultCount.class);
 		return mGRdto;
 	}
 

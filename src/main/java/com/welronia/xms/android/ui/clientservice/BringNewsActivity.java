@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.EffectRelationBean1;
-import com.welronia.xms.android.dto.EffectRelationBean2;
+import com.welronia.xms.android.dto.EffectRelationInfoBean;
+import com.welronia.xms.android.dto.EffectRelationMemberBean;
 import com.welronia.xms.android.dto.EffectRelationDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -82,7 +82,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 	private TextView mIcTvOnlyEffectNumber;//一度影响人数
 	private Intent mIntent;
 	private BringNewsAdapter mBringNewsAdapter;
-	private List<EffectRelationBean2> mEffectRelationBean2List;// 带新人员列表
+	private List<EffectRelationMemberBean> mEffectRelationMemberBeanList;// 带新人员列表
 	private PageInfo mPageInfo; // 分页信息
 	private int mCurrPage = PAGE_ONE;// 当前显示的页数
 	private int mTotal = 0;// 总条数
@@ -91,7 +91,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 	private LoadingPage mLoadingPage;
 	/**
 	 * Cache keyed by member id string; each value is Object[2] with [0] the Integer total and [1]
-	 * the List<EffectRelationBean2> loaded so far for that member.
+	 * the List<EffectRelationMemberBean> loaded so far for that member.
 	 */
 	private Map<String, Object[]> mMapContainer;
 	private LinearLayout mLlSubRelation;
@@ -250,10 +250,10 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			@SuppressLint("NewApi")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				final EffectRelationBean2 effectRelationBean2 = mEffectRelationBean2List.get(position);
+				final EffectRelationMemberBean effectRelationMemberBean = mEffectRelationMemberBeanList.get(position);
 				// Only a client who influenced someone can be drilled into; a click on any other
 				// item does nothing.
-				if (effectRelationBean2.influenceNo > 0) {
+				if (effectRelationMemberBean.influenceNo > 0) {
 					mLlEffectInfo.setVisibility(View.GONE);
 					mIvMainArrows.setVisibility(View.INVISIBLE);
 					final View subView = inflate(R.layout.bring_new_relation);
@@ -266,16 +266,16 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 					tvOnlyEffectNumber.setVisibility(View.GONE);
 					tvEffectNumber.setVisibility(View.GONE);
 					tvDealEffectNumber.setVisibility(View.GONE);
-					if (effectRelationBean2.influenceDealNo <= 0) {
-						if (effectRelationBean2.influenceNo > 0) {
+					if (effectRelationMemberBean.influenceDealNo <= 0) {
+						if (effectRelationMemberBean.influenceNo > 0) {
 							tvOnlyEffectNumber.setVisibility(View.VISIBLE);
-							tvOnlyEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceNo)).toString());
+							tvOnlyEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceNo)).toString());
 						}
 					} else {
 						tvEffectNumber.setVisibility(View.VISIBLE);
 						tvDealEffectNumber.setVisibility(View.VISIBLE);
-						tvDealEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceDealNo)).toString());
-						tvEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceNo)).toString());
+						tvDealEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceDealNo)).toString());
+						tvEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceNo)).toString());
 					}
 					// The root member's counts in the header follow the same rule as the
 					// breadcrumbs once a level is opened.
@@ -290,7 +290,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 						mIcTvDealNumber.setText(new StringBuilder(String.valueOf(mInfluenceDealNo)).toString());
 						mIcTvEffectNumber.setText(new StringBuilder(String.valueOf(mInfluenceNo)).toString());
 					}
-					if (effectRelationBean2.deal) {
+					if (effectRelationMemberBean.deal) {
 						subView.findViewById(R.id.iv_deal).setVisibility(View.VISIBLE);
 					} else {
 						subView.findViewById(R.id.iv_deal).setVisibility(View.GONE);
@@ -298,9 +298,9 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 					subView.findViewById(R.id.iv_circle).setVisibility(View.VISIBLE);
 					mIvMainHead.setPadding(mHeadZoomSize, mHeadZoomSize, mHeadZoomSize, mHeadZoomSize);
 					TextView tvRelationName = (TextView) subView.findViewById(R.id.tv_relation_name);
-					tvRelationName.setText(effectRelationBean2.customerRemarkName);
+					tvRelationName.setText(effectRelationMemberBean.customerRemarkName);
 					final ImageView ivRelationPhoto = (ImageView) subView.findViewById(R.id.iv_sub_head);
-					ImageLoadUtil.getInstance().load(effectRelationBean2.customerImageUrl, ivRelationPhoto, R.drawable.ic_common_man_photo_circle, new ImageLoadingListener() {
+					ImageLoadUtil.getInstance().load(effectRelationMemberBean.customerImageUrl, ivRelationPhoto, R.drawable.ic_common_man_photo_circle, new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -346,16 +346,16 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 									break;
 								}
 							}
-							mCurrentMemberId = effectRelationBean2.memberId + "";
+							mCurrentMemberId = effectRelationMemberBean.memberId + "";
 							// Reuse cached rows only when the list is non-null and non-empty;
 							// otherwise reload this member from page one.
-							if ((mMapContainer.get(effectRelationBean2.memberId + "") != null) && (mMapContainer.get(effectRelationBean2.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationBean2.memberId + "")[1]).size() > 0) {
-								mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(effectRelationBean2.memberId + "")[1]);
-								mTotal = (Integer) (mMapContainer.get(effectRelationBean2.memberId + "")[0]);
-								mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+							if ((mMapContainer.get(effectRelationMemberBean.memberId + "") != null) && (mMapContainer.get(effectRelationMemberBean.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationMemberBean.memberId + "")[1]).size() > 0) {
+								mEffectRelationMemberBeanList = (List<EffectRelationMemberBean>) (mMapContainer.get(effectRelationMemberBean.memberId + "")[1]);
+								mTotal = (Integer) (mMapContainer.get(effectRelationMemberBean.memberId + "")[0]);
+								mCurrPage = (mEffectRelationMemberBeanList.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 								handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 							} else {
-								refresh(effectRelationBean2.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
+								refresh(effectRelationMemberBean.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
 							}
 						}
 					});
@@ -386,15 +386,15 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 							}
 						});
 					}
-					mCurrentMemberId = effectRelationBean2.memberId + "";
-					if ((mMapContainer.get(effectRelationBean2.memberId + "") != null) && (mMapContainer.get(effectRelationBean2.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationBean2.memberId + "")[1]).size() > 0) {
-						mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(effectRelationBean2.memberId + "")[1]);
-						mTotal = (Integer) (mMapContainer.get(effectRelationBean2.memberId + "")[0]);
-						mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+					mCurrentMemberId = effectRelationMemberBean.memberId + "";
+					if ((mMapContainer.get(effectRelationMemberBean.memberId + "") != null) && (mMapContainer.get(effectRelationMemberBean.memberId + "")[1] != null) && ((List) mMapContainer.get(effectRelationMemberBean.memberId + "")[1]).size() > 0) {
+						mEffectRelationMemberBeanList = (List<EffectRelationMemberBean>) (mMapContainer.get(effectRelationMemberBean.memberId + "")[1]);
+						mTotal = (Integer) (mMapContainer.get(effectRelationMemberBean.memberId + "")[0]);
+						mCurrPage = (mEffectRelationMemberBeanList.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 					} else {
-						refresh(effectRelationBean2.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
-						LogUtil.d(TAG, "onItemClick refresh id:" + effectRelationBean2.memberId);
+						refresh(effectRelationMemberBean.memberId + "", PAGE_ONE, PULL_DOWN_REFRESH);
+						LogUtil.d(TAG, "onItemClick refresh id:" + effectRelationMemberBean.memberId);
 					}
 				}
 			}
@@ -409,8 +409,8 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 					// total exceeds the rows held and no load is running. For example, with a
 					// total of 40 and 15 rows loaded, page 2 is fetched.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						LogUtil.d(TAG, "mTotal:" + mTotal + " size:" + mEffectRelationBean2List.size() + " isDataLoading:" + isDataLoading);
-						if (mTotal > mEffectRelationBean2List.size() && !isDataLoading) {
+						LogUtil.d(TAG, "mTotal:" + mTotal + " size:" + mEffectRelationMemberBeanList.size() + " isDataLoading:" + isDataLoading);
+						if (mTotal > mEffectRelationMemberBeanList.size() && !isDataLoading) {
 							loadMore();
 						}
 					}
@@ -436,28 +436,28 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 		try {
 			isDataLoading = true;
 			EffectRelationDto effectRelationDto = getAppContext().getApiManager().getEffectRelationList(rootMemberId, currentMemberId, String.valueOf(currentPage), String.valueOf(pageSize));
-			EffectRelationBean1 effectRelationBean1 = effectRelationDto.info;
-			mPageInfo = effectRelationBean1.pageInfo;
+			EffectRelationInfoBean effectRelationInfoBean = effectRelationDto.info;
+			mPageInfo = effectRelationInfoBean.pageInfo;
 			LogUtil.d(TAG, "load1");
 			// A pull-up appends to the current list; any other status replaces it. The cached
 			// array holds this same list object, so appended pages also grow the cached entry.
 			if (mRefreshStatus == PULL_UP_REFRESH) {
-				mEffectRelationBean2List.addAll(effectRelationBean1.result);
+				mEffectRelationMemberBeanList.addAll(effectRelationInfoBean.result);
 			} else {
-				mEffectRelationBean2List = effectRelationBean1.result;
+				mEffectRelationMemberBeanList = effectRelationInfoBean.result;
 			}
 			Object[] tempObj = new Object[2];
 			tempObj[0] = mPageInfo.getTotal();
-			tempObj[1] = mEffectRelationBean2List;
+			tempObj[1] = mEffectRelationMemberBeanList;
 			mTotal = mPageInfo.getTotal();
 			// The entry is stored even when the list is null or empty; the cache checks elsewhere
 			// skip such entries and reload.
 			mMapContainer.put(currentMemberId, tempObj);
-			if (mEffectRelationBean2List == null) {
+			if (mEffectRelationMemberBeanList == null) {
 				isDataLoading = false;
 				return LoadingPage.LoadResult.ERROR;
 			} else {
-				if (mEffectRelationBean2List.size() == 0) {
+				if (mEffectRelationMemberBeanList.size() == 0) {
 					isDataLoading = false;
 					return LoadingPage.LoadResult.EMPTY;
 				} else {
@@ -541,9 +541,9 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			// page one for mVipId.
 			mCurrentMemberId = mVipId;
 			if ((mMapContainer.get(mVipId) != null) && (mMapContainer.get(mVipId)[1] != null) && ((List) mMapContainer.get(mVipId)[1]).size() > 0) {
-				mEffectRelationBean2List = (List<EffectRelationBean2>) (mMapContainer.get(mVipId)[1]);
+				mEffectRelationMemberBeanList = (List<EffectRelationMemberBean>) (mMapContainer.get(mVipId)[1]);
 				mTotal = (Integer) (mMapContainer.get(mVipId)[0]);
-				mCurrPage = (mEffectRelationBean2List.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+				mCurrPage = (mEffectRelationMemberBeanList.size() + PAGE_SIZE - 1) / PAGE_SIZE;
 				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 			} else {
 				refresh(mVipId, PAGE_ONE, PULL_DOWN_REFRESH);
@@ -561,12 +561,12 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 
 		@Override
 		public int getCount() {
-			return mEffectRelationBean2List.size();
+			return mEffectRelationMemberBeanList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mEffectRelationBean2List.get(position);
+			return mEffectRelationMemberBeanList.get(position);
 		}
 
 		@Override
@@ -594,9 +594,9 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final EffectRelationBean2 effectRelationBean2 = mEffectRelationBean2List.get(position);
-			holder.mTvEffectName.setText(effectRelationBean2.customerRemarkName);
-			ImageLoadUtil.getInstance().load(effectRelationBean2.customerImageUrl, holder.mIvEffectPhoto, R.drawable.ic_common_man_photo_circle, new ImageLoadingListener() {
+			final EffectRelationMemberBean effectRelationMemberBean = mEffectRelationMemberBeanList.get(position);
+			holder.mTvEffectName.setText(effectRelationMemberBean.customerRemarkName);
+			ImageLoadUtil.getInstance().load(effectRelationMemberBean.customerImageUrl, holder.mIvEffectPhoto, R.drawable.ic_common_man_photo_circle, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -622,7 +622,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 					
 				}
 			});
-			if (effectRelationBean2.deal) {
+			if (effectRelationMemberBean.deal) {
 				holder.mIvDeal.setVisibility(View.VISIBLE);
 			} else {
 				holder.mIvDeal.setVisibility(View.GONE);
@@ -633,12 +633,12 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 				public void onClick(View view) {
 					Intent intent = new Intent(BringNewsActivity.this, InfluencePersonInfo.class);
 					intent.putExtra("VIP_ID_EXTRA", mVipId);
-					intent.putExtra(CURRENT_MEMBER_ID_EXTRA, effectRelationBean2.memberId);
-					intent.putExtra(CURRENT_MEMBER_PHOTO_EXTRA, effectRelationBean2.customerImageUrl);
-					intent.putExtra(CURRENT_MEMBER_NAME_EXTRA, effectRelationBean2.customerRemarkName);
-					intent.putExtra(EFFECT_NUMBER_EXTRA, effectRelationBean2.influenceNo);
-					intent.putExtra(EFFECT_DEAL_NUMBER_EXTRA, effectRelationBean2.influenceDealNo);
-					intent.putExtra(IS_DEAL_EXTRA, effectRelationBean2.deal);
+					intent.putExtra(CURRENT_MEMBER_ID_EXTRA, effectRelationMemberBean.memberId);
+					intent.putExtra(CURRENT_MEMBER_PHOTO_EXTRA, effectRelationMemberBean.customerImageUrl);
+					intent.putExtra(CURRENT_MEMBER_NAME_EXTRA, effectRelationMemberBean.customerRemarkName);
+					intent.putExtra(EFFECT_NUMBER_EXTRA, effectRelationMemberBean.influenceNo);
+					intent.putExtra(EFFECT_DEAL_NUMBER_EXTRA, effectRelationMemberBean.influenceDealNo);
+					intent.putExtra(IS_DEAL_EXTRA, effectRelationMemberBean.deal);
 					startActivity(intent);
 				}
 			});
@@ -647,16 +647,16 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			holder.mTvOnlyEffectNumber.setVisibility(View.GONE);
 			holder.mTvDealNumber.setVisibility(View.GONE);
 			holder.mTvEffectNumber.setVisibility(View.GONE);
-			if (effectRelationBean2.influenceDealNo <= 0) {
-				if (effectRelationBean2.influenceNo > 0) {
+			if (effectRelationMemberBean.influenceDealNo <= 0) {
+				if (effectRelationMemberBean.influenceNo > 0) {
 					holder.mTvOnlyEffectNumber.setVisibility(View.VISIBLE);
-					holder.mTvOnlyEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceNo)).toString());
+					holder.mTvOnlyEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceNo)).toString());
 				}
 			} else {
 				holder.mTvEffectNumber.setVisibility(View.VISIBLE);
 				holder.mTvDealNumber.setVisibility(View.VISIBLE);
-				holder.mTvDealNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceDealNo)).toString());
-				holder.mTvEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationBean2.influenceNo)).toString());
+				holder.mTvDealNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceDealNo)).toString());
+				holder.mTvEffectNumber.setText(new StringBuilder(String.valueOf(effectRelationMemberBean.influenceNo)).toString());
 			}
 			return convertView;
 		}

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -40,7 +40,7 @@ public class CallAndRecord {
 	private Activity ctx;
 	private GetUserBasicInfoTask mBasicInfoTask;
 	private PopupWindow mRecordWindow;
-	private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+	private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 
 	private View popWindowAnchorView;//添加记录 的popwindow的依靠锚
 	
@@ -82,8 +82,8 @@ public class CallAndRecord {
 		GetBasicData(customeId);
 	}
 	
-	public void setmBasicInfoBean1(GetMaintianUserBasicInfoBean1 mBasicInfoBean1) {
-        this.mBasicInfoBean1 = mBasicInfoBean1;
+	public void setmBasicInfoBean(GetMaintianUserBasicInfoCustomerBean mBasicInfoBean) {
+        this.mBasicInfoBean = mBasicInfoBean;
     }
 
 	/**
@@ -91,24 +91,24 @@ public class CallAndRecord {
 	 */
 	public void record(){
 		// Nothing happens until the basic info is set, either by GetBasicData finishing or by
-		// setmBasicInfoBean1.
-		if(mBasicInfoBean1 != null){
+		// setmBasicInfoBean.
+		if(mBasicInfoBean != null){
 			// The flag is cleared before the dialog is built, so each outgoing-call flag yields at
 			// most one prompt.
 			if(((XmsAppication)ctx.getApplicationContext()).getIsOutCalling()){//第一次才出dialog对话框
 				 ((XmsAppication)ctx.getApplicationContext()).setIsOutCalling(false);
 				final CallAddDialog addDialog = new CallAddDialog(ctx);
-				String name = "为<font color=\"#F1B203\">" + mBasicInfoBean1.getCustomerRemarkName() + "</font>添加一条电访记录?";
+				String name = "为<font color=\"#F1B203\">" + mBasicInfoBean.getCustomerRemarkName() + "</font>添加一条电访记录?";
 				addDialog.setName(Html.fromHtml(name));
 				
 				addDialog.setOnAddRecordListener(new CallAddDialog.OnAddRecordListener() {
 					@Override
 					public void onAdd() {
-						if (mBasicInfoBean1 != null) {
+						if (mBasicInfoBean != null) {
 						    // screenshotRequired is compared to the string "true". If a screenshot
 						    // is required, this opens the detailed record screen directly;
 						    // otherwise it shows the quick/detail choice.
-						    if("true".equals(mBasicInfoBean1.getScreenshotRequired())){
+						    if("true".equals(mBasicInfoBean.getScreenshotRequired())){
 						        LogUtil.i(TAG, "需要通话记录截图");
 						        addRecordAction(CallAndRecord.RETURN_TYPE);
 						    }else{
@@ -168,7 +168,7 @@ public class CallAndRecord {
 				    // If getCallInTimes does not parse, callTimes stays 0. The quick record sends
 				    // the count plus one (e.g. "3" becomes "4"), while addRecordAction passes the
 				    // current count ("3").
-				    callTimes = Integer.parseInt(mBasicInfoBean1.getCallInTimes());
+				    callTimes = Integer.parseInt(mBasicInfoBean.getCallInTimes());
                 } catch (Exception e) {
                     LogUtil.e(TAG, "获取电访次数出错");
                 }
@@ -176,13 +176,13 @@ public class CallAndRecord {
 				// The eight strings are positional and must match the AddVisitRecord order:
 				// customer, type (1 visit, 2 call), config, screenshot, appointment, shop, next
 				// visit, count.
-				mAQuickRecordTask = (AddQuickRecordTask) new AddQuickRecordTask().execute(mBasicInfoBean1.getCustomerId(),//客户id
+				mAQuickRecordTask = (AddQuickRecordTask) new AddQuickRecordTask().execute(mBasicInfoBean.getCustomerId(),//客户id
 						String.valueOf(pActioin),//到访或电访(1-到访; 2-电访)
-						mBasicInfoBean1 == null ? null : mBasicInfoBean1.getCustomerConfigValue(),//配置id 
+						mBasicInfoBean == null ? null : mBasicInfoBean.getCustomerConfigValue(),//配置id 
 						null,//截图id
 						null,//预约客户时间 
 						null,//商铺id
-						mBasicInfoBean1 == null ? null : mBasicInfoBean1.getNextVisitTime(),//记录下次回访时间 
+						mBasicInfoBean == null ? null : mBasicInfoBean.getNextVisitTime(),//记录下次回访时间 
 						String.valueOf(callTimes + 1));
 				if(mRecordWindow != null){
 					mRecordWindow.dismiss();
@@ -222,12 +222,12 @@ public class CallAndRecord {
 	private void addRecordAction(int pAction){
 		Intent backIntent= new Intent(ctx, NewAddRecordActivity.class);
 		Bundle backBundle = new Bundle();
-		backBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean1);
+		backBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean);
 		backIntent.putExtras(backBundle);
 		
 		int callTimes = 0;
         try {
-            callTimes = Integer.parseInt(mBasicInfoBean1.getCallInTimes());
+            callTimes = Integer.parseInt(mBasicInfoBean.getCallInTimes());
         } catch (Exception e) {
             LogUtil.e(TAG, "获取电访次数出错");
         }
@@ -282,7 +282,7 @@ public class CallAndRecord {
 	}
 	
 	private class GetUserBasicInfoTask extends
-			AsyncTask<String, Void, GetMaintianUserBasicInfoBean2> {
+			AsyncTask<String, Void, GetMaintianUserBasicInfoResultBean> {
 		String errorMess;
 
 		@Override
@@ -290,8 +290,8 @@ public class CallAndRecord {
 		}
 
 		@Override
-		protected GetMaintianUserBasicInfoBean2 doInBackground(String... params) {
-			GetMaintianUserBasicInfoBean2 result = null;
+		protected GetMaintianUserBasicInfoResultBean doInBackground(String... params) {
+			GetMaintianUserBasicInfoResultBean result = null;
 			try {
 				result = ((XmsAppication)ctx.getApplicationContext()).getApiManager().getMaintainUserBasicInfo(
 						params[0]);
@@ -303,10 +303,10 @@ public class CallAndRecord {
 		}
 
 		@Override
-		protected void onPostExecute(GetMaintianUserBasicInfoBean2 result) {
-			// Only resultCode "0" replaces mBasicInfoBean1; a failed load keeps the previous info.
+		protected void onPostExecute(GetMaintianUserBasicInfoResultBean result) {
+			// Only resultCode "0" replaces mBasicInfoBean; a failed load keeps the previous info.
 			if (result != null && "0".equals(result.getResultCode())) {
-				mBasicInfoBean1 = result.getInfo();
+				mBasicInfoBean = result.getInfo();
 			} else {
 				if (!StringUtil.isEmpty(errorMess)) {
 					Toast.makeText(ctx, errorMess, Toast.LENGTH_SHORT)

@@ -17,7 +17,7 @@ import com.welronia.xms.android.activity.clients.ClientsSearchActivity;
 import com.welronia.xms.android.activity.development.AdvertorialListActivity;
 import com.welronia.xms.android.activity.development.MyCodeActivity;
 import com.welronia.xms.android.activity.development.OriginalTextShareA;
-import com.welronia.xms.android.dto.GetRecommondCount3;
+import com.welronia.xms.android.dto.GetRecommondResultCount;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.view.SubscriptLayout;
@@ -270,7 +270,7 @@ public class ExtensionCustomerActivity extends BasicLoadedAct implements View.On
 	}
 
 	// 获取拓客页面中各模块的个数
-	private class GetTuokePageNumberTask extends AsyncTask<String, Void, GetRecommondCount3> {
+	private class GetTuokePageNumberTask extends AsyncTask<String, Void, GetRecommondResultCount> {
 
 		@Override
 		protected void onPreExecute() {
@@ -285,8 +285,8 @@ public class ExtensionCustomerActivity extends BasicLoadedAct implements View.On
 		}
 
 		@Override
-		protected GetRecommondCount3 doInBackground(String... params) {
-			GetRecommondCount3 dd = null;
+		protected GetRecommondResultCount doInBackground(String... params) {
+			GetRecommondResultCount dd = null;
 			try {
 				// A MessagingException yields null, and the badges keep their last values.
 				dd = getAppContext().getApiManager().getTuokePageNumber(params[0]);
@@ -297,7 +297,7 @@ public class ExtensionCustomerActivity extends BasicLoadedAct implements View.On
 		}
 
 		@Override
-		protected void onPostExecute(GetRecommondCount3 result) {
+		protected void onPostExecute(GetRecommondResultCount result) {
 			// Counts are read only when the result code is "0". Each is parsed separately, so one
 			// bad field keeps its old value without losing the others.
 			if (result != null && "0".equals(result.getResultCode())) {

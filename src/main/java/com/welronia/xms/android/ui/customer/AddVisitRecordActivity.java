@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.ListItemChooseActivity;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
@@ -99,9 +99,9 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 
 	private TextView mTvVisitTime;
 
-	private GetallConfigBasicInfoBean1 mGetallConfigBasicInfoBean1;
+	private GetallConfigBasicInfoOptionBean mGetallConfigBasicInfoOptionBean;
 
-	private GetMaintianUserBasicInfoBean1 mGetMaintianUserBasicInfoBean1;
+	private GetMaintianUserBasicInfoCustomerBean mGetMaintianUserBasicInfoCustomerBean;
 
 	private Bitmap mBitmap;
 
@@ -137,7 +137,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 	 * count must be empty, null or a decimal integer. Empty becomes "0", and any other non-numeric
 	 * text throws at parseInt.
 	 */
-	public static void startAction(Context pContext, int type, GetMaintianUserBasicInfoBean1 userBasicInfo,
+	public static void startAction(Context pContext, int type, GetMaintianUserBasicInfoCustomerBean userBasicInfo,
 			String count) {
 		Intent intent = new Intent(pContext, AddVisitRecordActivity.class);
 		intent.putExtra(VISIT_RETRUN_TYPE_EXTRA, type);
@@ -163,17 +163,17 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 			mCount = "0";
 		// This bean is always created, so later reads of it never hit a null bean. It gets values
 		// only when both strings below are non-empty.
-		mGetallConfigBasicInfoBean1 = new GetallConfigBasicInfoBean1();
-		mGetMaintianUserBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) mIntent
+		mGetallConfigBasicInfoOptionBean = new GetallConfigBasicInfoOptionBean();
+		mGetMaintianUserBasicInfoCustomerBean = (GetMaintianUserBasicInfoCustomerBean) mIntent
 				.getSerializableExtra(USERBASICINFO_EXTRA);
-		if (mGetMaintianUserBasicInfoBean1 != null) {
-			mCustomerId = mGetMaintianUserBasicInfoBean1.getCustomerId();
-			String configId = mGetMaintianUserBasicInfoBean1.getCustomerConfigId();
-			configId = mGetMaintianUserBasicInfoBean1.getCustomerConfigValue();
-			String configValue = mGetMaintianUserBasicInfoBean1.getCustomerConfigValueDesc();
+		if (mGetMaintianUserBasicInfoCustomerBean != null) {
+			mCustomerId = mGetMaintianUserBasicInfoCustomerBean.getCustomerId();
+			String configId = mGetMaintianUserBasicInfoCustomerBean.getCustomerConfigId();
+			configId = mGetMaintianUserBasicInfoCustomerBean.getCustomerConfigValue();
+			String configValue = mGetMaintianUserBasicInfoCustomerBean.getCustomerConfigValueDesc();
 			if (!StringUtil.isEmpty(configId) && !StringUtil.isEmpty(configValue)) {
-				mGetallConfigBasicInfoBean1.setConfigInfoId(configId);
-				mGetallConfigBasicInfoBean1.setConfigInfoDesc(configValue);
+				mGetallConfigBasicInfoOptionBean.setConfigInfoId(configId);
+				mGetallConfigBasicInfoOptionBean.setConfigInfoDesc(configValue);
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 
 		mTvIntention = (TextView) findViewById(R.id.tv_intention);
 
-		mTvIntention.setText(mGetallConfigBasicInfoBean1.getConfigInfoDesc());
+		mTvIntention.setText(mGetallConfigBasicInfoOptionBean.getConfigInfoDesc());
 
 		// 代表字数
 		mEtNote.addTextChangedListener(new TextWatcher() {
@@ -237,11 +237,11 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		});
 		// The user info extra must be present here, because this reads the bean without a null
 		// check.
-		if (!StringUtil.isEmpty(mGetMaintianUserBasicInfoBean1.getNextCallTime())) {
-			mTvReturnTime.setText(mGetMaintianUserBasicInfoBean1.getNextCallTime());
+		if (!StringUtil.isEmpty(mGetMaintianUserBasicInfoCustomerBean.getNextCallTime())) {
+			mTvReturnTime.setText(mGetMaintianUserBasicInfoCustomerBean.getNextCallTime());
 		}
-		if (!StringUtil.isEmpty(mGetMaintianUserBasicInfoBean1.getNextVisitTime())) {
-			mTvVisitTime.setText(mGetMaintianUserBasicInfoBean1.getNextVisitTime());
+		if (!StringUtil.isEmpty(mGetMaintianUserBasicInfoCustomerBean.getNextVisitTime())) {
+			mTvVisitTime.setText(mGetMaintianUserBasicInfoCustomerBean.getNextVisitTime());
 		}
 
 	}
@@ -300,7 +300,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 							userUpdateNickNameResult = mAppContext.getApiManager().uploadSharePics(picFile);
 						}
 						UploadScreenshotDto uploadScreenshotDto = mAppContext.getApiManager().AddVisitRecord(
-								mCustomerId, mCurrentType + "", mGetallConfigBasicInfoBean1.getConfigInfoId(),
+								mCustomerId, mCurrentType + "", mGetallConfigBasicInfoOptionBean.getConfigInfoId(),
 								mEtNote.getText().toString(), userUpdateNickNameResult.getWebPath(),
 								mTvReturnTime.getText().toString(), mTvVisitTime.getText().toString(),
 								(Integer.parseInt(mCount) + 1) + "");
@@ -421,9 +421,9 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		switch (resultCode) {
 
 		case -1: {
-			mGetallConfigBasicInfoBean1 = (GetallConfigBasicInfoBean1) data
+			mGetallConfigBasicInfoOptionBean = (GetallConfigBasicInfoOptionBean) data
 					.getSerializableExtra("ITEM_CHOOSE_EXTRA");
-			mTvIntention.setText(mGetallConfigBasicInfoBean1.getConfigInfoDesc());
+			mTvIntention.setText(mGetallConfigBasicInfoOptionBean.getConfigInfoDesc());
 			break;
 		}
 		case 1001: // 拍照获取图片

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.dto.SubscriptionStateBean3;
 import com.welronia.xms.android.error.MessagingException;
@@ -82,10 +82,10 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	private SubscriptionAdapter mSubscriptionAdapter;
 	private SubscripitonHavePayAdapter mSubscripitonHavePayAdapter;
 
-	private ArrayList<GetallConfigBasicInfoBean1> mSearchChooseList = new ArrayList<GetallConfigBasicInfoBean1>();
-	private ArrayList<GetallConfigBasicInfoBean1> mSearchSecondChooseList = new ArrayList<GetallConfigBasicInfoBean1>();
+	private ArrayList<GetallConfigBasicInfoOptionBean> mSearchChooseList = new ArrayList<GetallConfigBasicInfoOptionBean>();
+	private ArrayList<GetallConfigBasicInfoOptionBean> mSearchSecondChooseList = new ArrayList<GetallConfigBasicInfoOptionBean>();
 
-	private ArrayList<GetallConfigBasicInfoBean1> mIntentionList = new ArrayList<GetallConfigBasicInfoBean1>(); // 意向度列表
+	private ArrayList<GetallConfigBasicInfoOptionBean> mIntentionList = new ArrayList<GetallConfigBasicInfoOptionBean>(); // 意向度列表
 	public ArrayList<String> mIntentionSearchList = new ArrayList<String>(); // 筛选条件所要的搜索类型数值
 
 	private ArrayList<SubscriptionStateBean1> mSubscriptionStateBean1s = new ArrayList<SubscriptionStateBean1>(); // 认购后及待认购客户列表
@@ -279,7 +279,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				mSearchChooseList.clear();
 
 				if (mIntentionList != null)
-				for (GetallConfigBasicInfoBean1 configbean : mIntentionList) {
+				for (GetallConfigBasicInfoOptionBean configbean : mIntentionList) {
 					mSearchChooseList.add(configbean);
 				}
 
@@ -330,7 +330,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				mSearchChooseList.clear();
 
 				if (mIntentionList != null)
-				for (GetallConfigBasicInfoBean1 configbean : mIntentionList) {
+				for (GetallConfigBasicInfoOptionBean configbean : mIntentionList) {
 					mSearchChooseList.add(configbean);
 				}
 			}
@@ -410,9 +410,9 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	}
 
 	// 实例化一条筛选的数据信息
-	public GetallConfigBasicInfoBean1 setSingleSearchBean(String name,
+	public GetallConfigBasicInfoOptionBean setSingleSearchBean(String name,
 			String id) {
-		GetallConfigBasicInfoBean1 bean = new GetallConfigBasicInfoBean1();
+		GetallConfigBasicInfoOptionBean bean = new GetallConfigBasicInfoOptionBean();
 		bean.setConfigInfoDesc(name);
 		bean.setConfigInfoId(id);
 		return bean;
@@ -671,7 +671,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						GetallConfigBasicInfoBean1 bean = (GetallConfigBasicInfoBean1) parent
+						GetallConfigBasicInfoOptionBean bean = (GetallConfigBasicInfoOptionBean) parent
 								.getItemAtPosition(position);
 
 						LogUtil.i(TAG, "选择的id的值为:" + bean.getConfigInfoId());
@@ -913,7 +913,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	}
 
 	private class GetIntentionChooseItemTask extends
-			AsyncTask<String, Void, GetallConfigBasicInfoBean2> {
+			AsyncTask<String, Void, GetallConfigBasicInfoResultBean> {
 
 		String errorMess;
 
@@ -922,8 +922,8 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected GetallConfigBasicInfoBean2 doInBackground(String... params) {
-			GetallConfigBasicInfoBean2 allConfigBasicInfo = null;
+		protected GetallConfigBasicInfoResultBean doInBackground(String... params) {
+			GetallConfigBasicInfoResultBean allConfigBasicInfo = null;
 
 			try {
 				allConfigBasicInfo = getAppContext().getApiManager()
@@ -940,7 +940,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(GetallConfigBasicInfoBean2 result) {
+		protected void onPostExecute(GetallConfigBasicInfoResultBean result) {
 
 			if (result != null && "0".equals(result
 					.getResultCode())) {
@@ -951,7 +951,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				mIntentionList = result.getInfo();
 
 				if (mIntentionList != null) {
-					GetallConfigBasicInfoBean1 bean1 = new GetallConfigBasicInfoBean1();
+					GetallConfigBasicInfoOptionBean bean1 = new GetallConfigBasicInfoOptionBean();
 					bean1.setConfigInfoId("999");
 					bean1.setConfigInfoDesc("全部");
 					// Prepends "全部" with id "999", so the intention popup also offers a no-filter

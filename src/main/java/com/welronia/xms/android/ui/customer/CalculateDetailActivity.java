@@ -317,16 +317,16 @@ public class CalculateDetailActivity extends BasicLoadedAct implements View.OnCl
                     Toast.makeText(getContext(), "不能对该用户发送微聊", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // The chat screen needs the customer name and image from mBasicInfoBean1, so a
+                // The chat screen needs the customer name and image from mBasicInfoBean, so a
                 // null bean stops the send.
-                if (mAppContext.mBasicInfoBean1 == null) {
+                if (mAppContext.mBasicInfoBean == null) {
                     Toast.makeText(getContext(), "数据出错，请重试", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 ChatActivity.actionChatActivity(getContext(),
                         mSessionId,
-                        mAppContext.mBasicInfoBean1.getCustomerName(),
-                        mAppContext.mBasicInfoBean1.getCustomerImageUrl(),
+                        mAppContext.mBasicInfoBean.getCustomerName(),
+                        mAppContext.mBasicInfoBean.getCustomerImageUrl(),
                         mCustomerId, mStringBuffer.toString(),
                         -1L);
                 break;

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.BasicDTO;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean2;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
+import com.welronia.xms.android.dto.DifferentSupscriptionRecordBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionInfoBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.CalculateConditionBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -52,7 +52,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 	private ListView mListView;
 	private LinearLayout mLlRemindInOut;
 	private CalculateRecordAdapter mCalculateRecordAdapter;
-	private DifferentSupscriptionBean2 mDifferentSupscriptionBean2; 
+	private DifferentSupscriptionInfoBean mDifferentSupscriptionInfoBean; 
 	private String mRecordStatusId;
 	private String mSessionId;
 	/**
@@ -158,11 +158,11 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 		LoadingPage.LoadResult mLoadResult = null;
 		try {
 			//获取算价记录
-			DifferentSupscriptionBean3 differentSupscriptionBean3 =mAppContext.getApiManager().getDifferentSubscriptionState(mCustomerId,mRecordStatusId,"1","2147483647");
-			mDifferentSupscriptionBean2 =differentSupscriptionBean3.getInfo();
-			if (mDifferentSupscriptionBean2 == null) {
+			DifferentSupscriptionResultBean differentSupscriptionResultBean =mAppContext.getApiManager().getDifferentSubscriptionState(mCustomerId,mRecordStatusId,"1","2147483647");
+			mDifferentSupscriptionInfoBean =differentSupscriptionResultBean.getInfo();
+			if (mDifferentSupscriptionInfoBean == null) {
 				mLoadResult = LoadingPage.LoadResult.ERROR;
-			} else if (mDifferentSupscriptionBean2.getResult().size() <= 0) {
+			} else if (mDifferentSupscriptionInfoBean.getResult().size() <= 0) {
 				mLoadResult = LoadingPage.LoadResult.EMPTY;
 			} else {
 				mLoadResult = LoadingPage.LoadResult.SUCCEED;
@@ -202,17 +202,17 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				CalculateConditionBean calculateConditionBean = new CalculateConditionBean();
 				// Builds the calculation inputs for the tapped record and recomputes price and
 				// payment locally before opening the detail screen.
-				DifferentSupscriptionBean1 differentSupscriptionBean1 = (DifferentSupscriptionBean1) mDifferentSupscriptionBean2.getResult().get(position);
-				calculateConditionBean.houseNu = differentSupscriptionBean1.getHouseNuber();
-				calculateConditionBean.buildingHouseType = differentSupscriptionBean1.getCalculateHouseSourceDesc();
+				DifferentSupscriptionRecordBean differentSupscriptionRecordBean = (DifferentSupscriptionRecordBean) mDifferentSupscriptionInfoBean.getResult().get(position);
+				calculateConditionBean.houseNu = differentSupscriptionRecordBean.getHouseNuber();
+				calculateConditionBean.buildingHouseType = differentSupscriptionRecordBean.getCalculateHouseSourceDesc();
 				// Each empty numeric field falls back to 0 before parsing, so missing values do
 				// not stop the detail screen from opening.
-				if(!StringUtil.isEmpty(differentSupscriptionBean1.getTotalPrice()))
-					calculateConditionBean.standTotal = Double.parseDouble(differentSupscriptionBean1.getTotalPrice());
+				if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getTotalPrice()))
+					calculateConditionBean.standTotal = Double.parseDouble(differentSupscriptionRecordBean.getTotalPrice());
 				else
 					calculateConditionBean.standTotal = 0;
-				if(!StringUtil.isEmpty(differentSupscriptionBean1.getArea()))
-					calculateConditionBean.area = Double.parseDouble(differentSupscriptionBean1.getArea());
+				if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getArea()))
+					calculateConditionBean.area = Double.parseDouble(differentSupscriptionRecordBean.getArea());
 				else
 					calculateConditionBean.area = 0;
 				// An empty or zero area gives a unit price of 0 instead of dividing by zero. For
@@ -221,72 +221,72 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					calculateConditionBean.unitPrice = calculateConditionBean.standTotal/calculateConditionBean.area;
 				else
 					calculateConditionBean.unitPrice = 0;
-				if(!StringUtil.isEmpty(differentSupscriptionBean1.getDiscountPercent()))
-					calculateConditionBean.privilegePoint = Double.parseDouble(differentSupscriptionBean1.getDiscountPercent());
+				if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getDiscountPercent()))
+					calculateConditionBean.privilegePoint = Double.parseDouble(differentSupscriptionRecordBean.getDiscountPercent());
 				else
 					calculateConditionBean.privilegePoint = 0;
-				if(!StringUtil.isEmpty(differentSupscriptionBean1.getBeforeDiscount()))
-					calculateConditionBean.prePrivilege = Double.parseDouble(differentSupscriptionBean1.getBeforeDiscount());
+				if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getBeforeDiscount()))
+					calculateConditionBean.prePrivilege = Double.parseDouble(differentSupscriptionRecordBean.getBeforeDiscount());
 				else
 					calculateConditionBean.prePrivilege = 0;
-				if(!StringUtil.isEmpty(differentSupscriptionBean1.getAfterDiscount()))
-					calculateConditionBean.postPrivilege = Double.parseDouble(differentSupscriptionBean1.getAfterDiscount());
+				if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getAfterDiscount()))
+					calculateConditionBean.postPrivilege = Double.parseDouble(differentSupscriptionRecordBean.getAfterDiscount());
 				else
 					calculateConditionBean.postPrivilege = 0;
 				// Pay type "0" is mortgage and "1" is one-off. Every other value, including null,
 				// is handled as instalment (payType 2).
-				if("0".equals(differentSupscriptionBean1.getPayType())){//按揭
+				if("0".equals(differentSupscriptionRecordBean.getPayType())){//按揭
 					calculateConditionBean.payType = 0;
-					if(StringUtil.isEmpty(differentSupscriptionBean1.repaymentType))
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else
-						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionBean1.repaymentType);
-					if(StringUtil.isEmpty(differentSupscriptionBean1.loanType))
+						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionRecordBean.repaymentType);
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.loanType))
 						calculateConditionBean.mLoanType = 0;
 					else
-						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionBean1.loanType);
+						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionRecordBean.loanType);
 					
 					// Loan type 1 is commercial and 2 is provident fund. Any other value,
 					// including 0 from an empty field, is treated as a combined loan and fills
 					// both sets of fields.
 					if(calculateConditionBean.mLoanType==1){//商贷
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.businessLoan))
-							calculateConditionBean.businessLoan = Double.parseDouble(differentSupscriptionBean1.businessLoan);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.businessLoan))
+							calculateConditionBean.businessLoan = Double.parseDouble(differentSupscriptionRecordBean.businessLoan);
 						else
 							calculateConditionBean.businessLoan = 0;
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.businessRate))
-							calculateConditionBean.busRate =Double.parseDouble(differentSupscriptionBean1.businessRate);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.businessRate))
+							calculateConditionBean.busRate =Double.parseDouble(differentSupscriptionRecordBean.businessRate);
 						else
 							calculateConditionBean.busRate =0;
 					}else if(calculateConditionBean.mLoanType==2){//公积金
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.accumulationLoan))
-							calculateConditionBean.accumulationLoan = Double.parseDouble(differentSupscriptionBean1.accumulationLoan);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.accumulationLoan))
+							calculateConditionBean.accumulationLoan = Double.parseDouble(differentSupscriptionRecordBean.accumulationLoan);
 						else
 							calculateConditionBean.accumulationLoan =0;
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.accumulationRate))
-							calculateConditionBean.accRate =Double.parseDouble(differentSupscriptionBean1.accumulationRate);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.accumulationRate))
+							calculateConditionBean.accRate =Double.parseDouble(differentSupscriptionRecordBean.accumulationRate);
 						else
 							calculateConditionBean.accRate =0;
 					}else{//组合
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.businessLoan))
-							calculateConditionBean.businessLoan = Double.parseDouble(differentSupscriptionBean1.businessLoan);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.businessLoan))
+							calculateConditionBean.businessLoan = Double.parseDouble(differentSupscriptionRecordBean.businessLoan);
 						else
 							calculateConditionBean.businessLoan = 0;
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.businessRate))
-							calculateConditionBean.busRate =Double.parseDouble(differentSupscriptionBean1.businessRate);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.businessRate))
+							calculateConditionBean.busRate =Double.parseDouble(differentSupscriptionRecordBean.businessRate);
 						else
 							calculateConditionBean.busRate = 0;
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.accumulationLoan))
-							calculateConditionBean.accumulationLoan = Double.parseDouble(differentSupscriptionBean1.accumulationLoan);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.accumulationLoan))
+							calculateConditionBean.accumulationLoan = Double.parseDouble(differentSupscriptionRecordBean.accumulationLoan);
 						else
 							calculateConditionBean.accumulationLoan =0;
-						if(!StringUtil.isEmpty(differentSupscriptionBean1.accumulationRate))
-							calculateConditionBean.accRate =Double.parseDouble(differentSupscriptionBean1.accumulationRate);
+						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.accumulationRate))
+							calculateConditionBean.accRate =Double.parseDouble(differentSupscriptionRecordBean.accumulationRate);
 						else
 							calculateConditionBean.accRate =0;
 					}
-					if(!StringUtil.isEmpty(differentSupscriptionBean1.getLoanYear()))
-						calculateConditionBean.years =Integer.parseInt(differentSupscriptionBean1.getLoanYear());//贷款年限
+					if(!StringUtil.isEmpty(differentSupscriptionRecordBean.getLoanYear()))
+						calculateConditionBean.years =Integer.parseInt(differentSupscriptionRecordBean.getLoanYear());//贷款年限
 					else
 						calculateConditionBean.years =0;
 					// Actual price = (total − pre-discount) × (1 − percent/100) − post-discount.
@@ -320,16 +320,16 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 						calculateConditionBean.monthpay = list.get(0);
 					}
 					calculateConditionBean.mapResult = mapResult;
-				}else if("1".equals(differentSupscriptionBean1.getPayType())){//一次性
+				}else if("1".equals(differentSupscriptionRecordBean.getPayType())){//一次性
 					calculateConditionBean.payType = 1;
-					if(StringUtil.isEmpty(differentSupscriptionBean1.repaymentType))
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else
-						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionBean1.repaymentType);
-					if(StringUtil.isEmpty(differentSupscriptionBean1.loanType))
+						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionRecordBean.repaymentType);
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.loanType))
 						calculateConditionBean.mLoanType = 0;
 					else
-						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionBean1.loanType);
+						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionRecordBean.loanType);
 					// getResultOneoff returns key 1 as the actual price and key 2 as the monthly
 					// payment.
 					Map<Integer, Double> mapOneoff =CalculateActivity.getResultOneoff(calculateConditionBean);
@@ -338,14 +338,14 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					
 				}else{//分期
 					calculateConditionBean.payType = 2;
-					if(StringUtil.isEmpty(differentSupscriptionBean1.repaymentType))
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else
-						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionBean1.repaymentType);
-					if(StringUtil.isEmpty(differentSupscriptionBean1.loanType))
+						calculateConditionBean.mRepaymentType = Integer.parseInt(differentSupscriptionRecordBean.repaymentType);
+					if(StringUtil.isEmpty(differentSupscriptionRecordBean.loanType))
 						calculateConditionBean.mLoanType = 0;
 					else
-						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionBean1.loanType);
+						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionRecordBean.loanType);
 					
 					Map<Integer, Double> mapOneoff =CalculateActivity.getResultOneoff(calculateConditionBean);
 					calculateConditionBean.actualprice = mapOneoff.get(1);
@@ -387,12 +387,12 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 		public int getCount() {
 			// Reads the field set by load() directly, so the list must not be attached before
 			// load() has stored a result.
-			return mDifferentSupscriptionBean2.getResult().size();
+			return mDifferentSupscriptionInfoBean.getResult().size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mDifferentSupscriptionBean2.getResult().get(position);
+			return mDifferentSupscriptionInfoBean.getResult().get(position);
 		}
 
 		@Override
@@ -421,28 +421,28 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final DifferentSupscriptionBean1 differentSupscriptionBean1 = (DifferentSupscriptionBean1) mDifferentSupscriptionBean2.getResult().get(position);
+			final DifferentSupscriptionRecordBean differentSupscriptionRecordBean = (DifferentSupscriptionRecordBean) mDifferentSupscriptionInfoBean.getResult().get(position);
 			// Only the first record gets the blue marker. Both branches set an image because rows
 			// are recycled.
 			if(position==0)
 				holder.iv_icon_point.setImageResource(R.drawable.customer_calculate_record_blue);
 			else
 				holder.iv_icon_point.setImageResource(R.drawable.customer_calculate_record_gray);
-			holder.tv_calculate_record_time.setText(differentSupscriptionBean1.getCalculateTime());
-			holder.tv_room.setText(differentSupscriptionBean1.getCalculateHouseSourceDesc()+" "+differentSupscriptionBean1.getHouseNuber());
-			holder.tv_total_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionBean1.getTotalPrice()) ? 0d : Double.parseDouble(differentSupscriptionBean1.getTotalPrice()))+("元"));
-			if(StringUtil.isEmpty(differentSupscriptionBean1.getArea())){
+			holder.tv_calculate_record_time.setText(differentSupscriptionRecordBean.getCalculateTime());
+			holder.tv_room.setText(differentSupscriptionRecordBean.getCalculateHouseSourceDesc()+" "+differentSupscriptionRecordBean.getHouseNuber());
+			holder.tv_total_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionRecordBean.getTotalPrice()) ? 0d : Double.parseDouble(differentSupscriptionRecordBean.getTotalPrice()))+("元"));
+			if(StringUtil.isEmpty(differentSupscriptionRecordBean.getArea())){
 				holder.tv_area_number.setText("0"+" m²");
 			}else{
-				holder.tv_area_number.setText(differentSupscriptionBean1.getArea()+" m²");
+				holder.tv_area_number.setText(differentSupscriptionRecordBean.getArea()+" m²");
 			}
 			// In the list, "1" shows one-off and "2" shows instalment. Anything else is labelled
 			// mortgage and shows the stored monthly payment.
-			if("1".equals(differentSupscriptionBean1.getPayType())){//一次性
+			if("1".equals(differentSupscriptionRecordBean.getPayType())){//一次性
 				holder.tv_type.setText("一次性");
 				holder.tv_month_price.setVisibility(View.GONE);
 				holder.tv_pre.setVisibility(View.GONE);
-			}else if("2".equals(differentSupscriptionBean1.getPayType())){//分期
+			}else if("2".equals(differentSupscriptionRecordBean.getPayType())){//分期
 				holder.tv_type.setText("分期");
 				holder.tv_month_price.setVisibility(View.GONE);
 				holder.tv_pre.setVisibility(View.GONE);
@@ -450,16 +450,16 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				holder.tv_type.setText("按揭");
 				holder.tv_month_price.setVisibility(View.VISIBLE);
 				holder.tv_pre.setVisibility(View.VISIBLE);
-				holder.tv_month_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionBean1.payMonth) ? 0d : Double.parseDouble(differentSupscriptionBean1.payMonth))+("元"));//每月月供
+				holder.tv_month_price.setText(StringUtil.get2Decimals(StringUtil.isEmpty(differentSupscriptionRecordBean.payMonth) ? 0d : Double.parseDouble(differentSupscriptionRecordBean.payMonth))+("元"));//每月月供
 			}
 			// "1" is high, "2" is low, and anything else is neither. Every branch sets all four
 			// colours so a recycled row keeps none of its previous state.
-			if(HIGH_I.equals(differentSupscriptionBean1.intensionLevel)){
+			if(HIGH_I.equals(differentSupscriptionRecordBean.intensionLevel)){
 				holder.tv_high_i.setBackgroundColor(getResources().getColor(R.color.text_content_bottom_bule));
 				holder.tv_low_i.setBackgroundColor(getResources().getColor(android.R.color.white));
 				holder.tv_high_i.setTextColor(getResources().getColor(android.R.color.white));
 				holder.tv_low_i.setTextColor(getResources().getColor(android.R.color.black));
-			}else if(LOU_I.equals(differentSupscriptionBean1.intensionLevel)){
+			}else if(LOU_I.equals(differentSupscriptionRecordBean.intensionLevel)){
 				holder.tv_low_i.setBackgroundColor(getResources().getColor(R.color.text_content_bottom_bule));
 				holder.tv_high_i.setBackgroundColor(getResources().getColor(android.R.color.white));
 				holder.tv_high_i.setTextColor(getResources().getColor(android.R.color.black));
@@ -489,10 +489,10 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								// A record that is already high is sent NO_I to clear the level;
 								// any other level is sent HIGH_I. A result code of 0 counts as
 								// success.
-								if (HIGH_I.equals(differentSupscriptionBean1.intensionLevel)) {
-									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionBean1.priceCalculateId, NO_I);
+								if (HIGH_I.equals(differentSupscriptionRecordBean.intensionLevel)) {
+									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionRecordBean.priceCalculateId, NO_I);
 								} else {
-									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionBean1.priceCalculateId, HIGH_I);
+									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionRecordBean.priceCalculateId, HIGH_I);
 								}
 								Message msg = Message.obtain();
 								if (Integer.parseInt(basicDTO.getResultCode()) == 0) {
@@ -503,9 +503,9 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								// Tells the handler that the high level was tapped; arg2 carries
 								// the level before the tap.
 								msg.arg1 = Integer.parseInt(HIGH_I);
-								msg.arg2 = StringUtil.isEmpty(differentSupscriptionBean1.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								msg.arg2 = StringUtil.isEmpty(differentSupscriptionRecordBean.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionRecordBean.intensionLevel);
 								if (msg.what == UPDATE_FINISH) {
-									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : HIGH_I;
+									differentSupscriptionRecordBean.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : HIGH_I;
 								}
 								msg.obj = textViews;
 								mHandler.sendMessage(msg);
@@ -532,10 +532,10 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 								BasicDTO basicDTO;
 								// A record that is already low is sent NO_I to clear the level;
 								// any other level is sent LOU_I.
-								if (LOU_I.equals(differentSupscriptionBean1.intensionLevel)) {
-									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionBean1.priceCalculateId, NO_I);
+								if (LOU_I.equals(differentSupscriptionRecordBean.intensionLevel)) {
+									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionRecordBean.priceCalculateId, NO_I);
 								} else {
-									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionBean1.priceCalculateId, LOU_I);
+									basicDTO = mAppContext.getApiManager().updateIntension(differentSupscriptionRecordBean.priceCalculateId, LOU_I);
 								}
 								Message msg = Message.obtain();
 								if (Integer.parseInt(basicDTO.getResultCode()) == 0) {
@@ -544,9 +544,9 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 									msg.what = UPDATE_UNFINISH;
 								}
 								msg.arg1 = Integer.parseInt(LOU_I);
-								msg.arg2 = StringUtil.isEmpty(differentSupscriptionBean1.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionBean1.intensionLevel);
+								msg.arg2 = StringUtil.isEmpty(differentSupscriptionRecordBean.intensionLevel) ? Integer.parseInt(NO_I) : Integer.parseInt(differentSupscriptionRecordBean.intensionLevel);
 								if (msg.what == UPDATE_FINISH) {
-									differentSupscriptionBean1.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : LOU_I;
+									differentSupscriptionRecordBean.intensionLevel = msg.arg1 == msg.arg2 ? NO_I : LOU_I;
 								}
 								msg.obj = textViews;
 								mHandler.sendMessage(msg);

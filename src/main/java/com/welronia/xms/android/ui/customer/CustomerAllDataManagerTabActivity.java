@@ -20,7 +20,7 @@ import com.welronia.xms.android.activity.more.LoanCaclulatorActivityA;
 import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.CustomerDataConfigBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.fragment.CustomerDataFragment;
 import com.welronia.xms.android.fragment.CustomerMaintainFragment;
 import com.welronia.xms.android.fragment.WechatWebsiteFragment;
@@ -59,7 +59,7 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
     private ImageView ivRightImg;
     private String mCustomerName;
     private String sessionId;
-    private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
     private ChoosedBean mHouseSourceBean;
     private PopupWindow mPopupWindow;
     // 客户成交状态
@@ -150,19 +150,19 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
                 finish();
                 break;
             case R.id.title_right:
-                if (mBasicInfoBean1 != null) {
+                if (mBasicInfoBean != null) {
                     // Chat needs a non-empty session id. Until the maintenance fragment has
                     // reported the basic info through onTransPort, this branch only logs.
-                    if (!StringUtil.isEmpty(mBasicInfoBean1.getSessionId())) {
+                    if (!StringUtil.isEmpty(mBasicInfoBean.getSessionId())) {
                         ChatActivity.actionChatActivity(
-                                this, mBasicInfoBean1.getSessionId(),
-                                mBasicInfoBean1.getCustomerRemarkName(), mBasicInfoBean1.getCustomerImageUrl(),
-                                mBasicInfoBean1.getCustomerId(), -1L);
+                                this, mBasicInfoBean.getSessionId(),
+                                mBasicInfoBean.getCustomerRemarkName(), mBasicInfoBean.getCustomerImageUrl(),
+                                mBasicInfoBean.getCustomerId(), -1L);
                     } else {
                         Toast.makeText(this, "该客户不满足条件,不能发送微聊", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    LogUtil.e(TAG, "mBasicInfoBean1 is null!");
+                    LogUtil.e(TAG, "mBasicInfoBean is null!");
                 }
                 break;
             case R.id.title_img_right:
@@ -220,14 +220,14 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
      */
     @Override
     public void onTransPort(Object obj) {
-        if (obj instanceof GetMaintianUserBasicInfoBean1) {
-            mBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) obj;
-            LogUtil.i(TAG, "fragment传递过来的sessionId为:" + mBasicInfoBean1.getSessionId());
-            if (mBasicInfoBean1 != null) {
-                mTitleBar.setTitle(mBasicInfoBean1.getCustomerRemarkName());
+        if (obj instanceof GetMaintianUserBasicInfoCustomerBean) {
+            mBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) obj;
+            LogUtil.i(TAG, "fragment传递过来的sessionId为:" + mBasicInfoBean.getSessionId());
+            if (mBasicInfoBean != null) {
+                mTitleBar.setTitle(mBasicInfoBean.getCustomerRemarkName());
                 try {
                     // A null or non-numeric status is caught here, and the previous state is kept.
-                    mCustomerState = Integer.parseInt(mBasicInfoBean1.getCustomerDealStatus());
+                    mCustomerState = Integer.parseInt(mBasicInfoBean.getCustomerDealStatus());
                 } catch (Exception e) {
                     LogUtil.e(TAG, "获取客户状态出错");
                     e.printStackTrace();
@@ -256,7 +256,7 @@ public class CustomerAllDataManagerTabActivity extends BasicLoadedAct
     protected void onDestroy() {
         // The basic info is held in the application context, so it is cleared here so that it does
         // not carry over to the next customer screen.
-        mAppContext.mBasicInfoBean1 = null;
+        mAppContext.mBasicInfoBean = null;
         super.onDestroy();
     }
 

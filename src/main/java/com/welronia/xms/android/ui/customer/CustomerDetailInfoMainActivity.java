@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.error.MessagingException;
@@ -92,7 +92,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
     private PopupWindow mPopupWindow;
     private InputPhoneDialog mPhoneDialog;
 
-    private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 
     // 状态数值
     private int mCustomerState, mCustomerAuthState;
@@ -113,13 +113,13 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
     public String isVip;
     public String memberSource ;
 
-    public GetMaintianUserBasicInfoBean1 getmBasicInfoBean1() {
-        return mBasicInfoBean1;
+    public GetMaintianUserBasicInfoCustomerBean getmBasicInfoBean() {
+        return mBasicInfoBean;
     }
 
-    public void setmBasicInfoBean1(
-            GetMaintianUserBasicInfoBean1 mBasicInfoBean1) {
-        this.mBasicInfoBean1 = mBasicInfoBean1;
+    public void setmBasicInfoBean(
+            GetMaintianUserBasicInfoCustomerBean mBasicInfoBean) {
+        this.mBasicInfoBean = mBasicInfoBean;
     }
 
     public View getTitleWrapper() {
@@ -346,11 +346,11 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 if (canClick) {
                     canClick = false;
                     // 跳转至资料完善
-                    CustomerFeatureModifyActivity.start(this, mBasicInfoBean1);
+                    CustomerFeatureModifyActivity.start(this, mBasicInfoBean);
                 }
                 break;
             case R.id.costomer_detail_2_mess_img:
-                if (mBasicInfoBean1 != null) {
+                if (mBasicInfoBean != null) {
                     // 需要先清空选择的其它客户
                     if ((getAppContext().mAppSelectAuthClientListBean4s != null)
                             && (getAppContext().mAppSelectAuthClientListBean4s
@@ -358,11 +358,11 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                         getAppContext().mAppSelectAuthClientListBean4s.clear();
                     }
                     MyAuthClientListBean4 myAuthClientListBean4 = new MyAuthClientListBean4();
-                    myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean1
+                    myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean
                             .getCustomerRemarkName());
-                    myAuthClientListBean4.setCustomerMobile(mBasicInfoBean1
+                    myAuthClientListBean4.setCustomerMobile(mBasicInfoBean
                             .getCustomerMobile());
-                    myAuthClientListBean4.setCustomerId(mBasicInfoBean1
+                    myAuthClientListBean4.setCustomerId(mBasicInfoBean
                             .getCustomerId());
                     getAppContext().mAppSelectAuthClientListBean4s
                             .add(myAuthClientListBean4);
@@ -376,15 +376,15 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 }
                 break;
             case R.id.costomer_detail_2_phone_img:
-                if (mBasicInfoBean1 != null) {
+                if (mBasicInfoBean != null) {
                     // The literal string "null" counts as no second number. With one number the
                     // dialer opens directly and the out-call flag is set. With two numbers the
                     // dispatcher screen lets the user choose.
-                    if (mBasicInfoBean1.getContactMobile() == null
-                            || "null".equals(mBasicInfoBean1.getContactMobile())) {
+                    if (mBasicInfoBean.getContactMobile() == null
+                            || "null".equals(mBasicInfoBean.getContactMobile())) {
                         mIntent = new Intent(Intent.ACTION_DIAL, Uri
                                 .parse("tel:"
-                                        + mBasicInfoBean1.getCustomerMobile()));
+                                        + mBasicInfoBean.getCustomerMobile()));
                         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(mIntent);
                         // onResume reads this flag when the user comes back from the dialer and
@@ -394,9 +394,9 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                         mIntent = new Intent(this,
                                 CustomerCallDispatcherActivity.class);
                         mIntent.putExtra("PHONE1",
-                                mBasicInfoBean1.getCustomerMobile());
+                                mBasicInfoBean.getCustomerMobile());
                         mIntent.putExtra("PHONE2",
-                                mBasicInfoBean1.getContactMobile());
+                                mBasicInfoBean.getContactMobile());
                         startActivity(mIntent);
                     }
                 }
@@ -420,13 +420,13 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         LogUtil.i(TAG, "onResume");
         canClick = true;
         // The flag is cleared before the dialog is built, so the prompt appears once per call.
-        if ((mBasicInfoBean1 != null) && (getAppContext().getIsOutCalling())) {
+        if ((mBasicInfoBean != null) && (getAppContext().getIsOutCalling())) {
             getAppContext().setIsOutCalling(false);
             final CallAddDialog addDialog = new CallAddDialog(getContext());
             // 以下为设置弹出电访为的Title
             String name = "为"
                     + "<font color=\"#F1B203\">"
-                    + mBasicInfoBean1.getCustomerRemarkName()
+                    + mBasicInfoBean.getCustomerRemarkName()
                     + "</font>"
                     + "添加一条电访记录?";
             addDialog.setName(Html.fromHtml(name));
@@ -435,10 +435,10 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
                         @Override
                         public void onAdd() {
-                            if (mBasicInfoBean1 != null) {
+                            if (mBasicInfoBean != null) {
                                 // The exact string "true" is needed to go to the full record
                                 // screen. Any other value offers the quick popup with RETURN_TYPE.
-                                if ("true".equals(mBasicInfoBean1.getScreenshotRequired())) {
+                                if ("true".equals(mBasicInfoBean.getScreenshotRequired())) {
                                     LogUtil.i(TAG, "需要通话记录截图");
                                     addRecordAction(RETURN_TYPE);
                                 } else {
@@ -475,47 +475,47 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         }
     }
 
-    private void laodDataToView(GetMaintianUserBasicInfoBean1 mBasicInfoBean1) {
+    private void laodDataToView(GetMaintianUserBasicInfoCustomerBean mBasicInfoBean) {
 
-        if (mBasicInfoBean1 == null) {
+        if (mBasicInfoBean == null) {
             LogUtil.e(TAG, "获取用户基础信息出错");
             return;
         }
         // The app context keeps the latest basic info, shared with other screens.
-        mAppContext.mBasicInfoBean1 = mBasicInfoBean1;
-        isVip = mBasicInfoBean1.getIsVip();
-        memberSource = mBasicInfoBean1.getMemberSource();
+        mAppContext.mBasicInfoBean = mBasicInfoBean;
+        isVip = mBasicInfoBean.getIsVip();
+        memberSource = mBasicInfoBean.getMemberSource();
         // "true" means the customer is already followed, so the button offers unfollow.
         mFollowBtn.setImageResource("true".equals(isVip) ? R.drawable.unfollow_button
                 : R.drawable.follow_button);
         // 姓名
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerRemarkName())) {
-            tvNameTextView.setText(mBasicInfoBean1.getCustomerRemarkName());
+        if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerRemarkName())) {
+            tvNameTextView.setText(mBasicInfoBean.getCustomerRemarkName());
         } else {
-            tvNameTextView.setText(mBasicInfoBean1.getCustomerName());
+            tvNameTextView.setText(mBasicInfoBean.getCustomerName());
         }
 
         // 电话
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerMobile())) {
-            tvReMobileTextView.setText(mBasicInfoBean1.getCustomerMobile());
+        if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerMobile())) {
+            tvReMobileTextView.setText(mBasicInfoBean.getCustomerMobile());
             tvReMobileTextView.setVisibility(View.VISIBLE);
         } else {
             tvReMobileTextView.setVisibility(View.GONE);
         }
         // 电话2
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getContactMobile())) {
-            tvCoMobileTextView.setText(mBasicInfoBean1.getContactMobile());
+        if (!StringUtil.isEmpty(mBasicInfoBean.getContactMobile())) {
+            tvCoMobileTextView.setText(mBasicInfoBean.getContactMobile());
             tvCoMobileTextView.setVisibility(View.VISIBLE);
         } else {
             tvCoMobileTextView.setVisibility(View.GONE);
         }
 
         // 性别
-        String sex = mBasicInfoBean1.getCustomerSex();
+        String sex = mBasicInfoBean.getCustomerSex();
         if (!StringUtil.isEmpty(sex)) {
             // "0" shows the male icon, and any other non-empty value shows the female one. An
             // empty value keeps the previous icon.
-            if ("0".equals(mBasicInfoBean1.getCustomerSex())) {
+            if ("0".equals(mBasicInfoBean.getCustomerSex())) {
                 ivSex.setImageResource(R.drawable.male);
             } else {
                 ivSex.setImageResource(R.drawable.femal);
@@ -523,8 +523,8 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         }
 
         // 备注信息
-        if (!StringUtil.isEmpty(mBasicInfoBean1.getCustomerRemarkContent())) {
-            tvDesc.setText(mBasicInfoBean1.getCustomerRemarkContent());
+        if (!StringUtil.isEmpty(mBasicInfoBean.getCustomerRemarkContent())) {
+            tvDesc.setText(mBasicInfoBean.getCustomerRemarkContent());
             tvDesc.setVisibility(View.VISIBLE);
         } else {
             tvDesc.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         try {
             // A missing or non-numeric status falls back to 0, which equals CUSTOMER_SEPCIAL. The
             // menu then treats the customer as maintainable.
-            mCustomerState = Integer.parseInt(mBasicInfoBean1
+            mCustomerState = Integer.parseInt(mBasicInfoBean
                     .getCustomerDealStatus());
         } catch (Exception e) {
             mCustomerState = 0;
@@ -551,32 +551,32 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
         // 认证状态信息
         LogUtil.i(TAG,
                 "getAuthenticationPlatformType: "
-                        + mBasicInfoBean1.getAuthenticationPlatformType());
+                        + mBasicInfoBean.getAuthenticationPlatformType());
         LogUtil.i(TAG,
                 "getAuthenticationStatus: "
-                        + mBasicInfoBean1.getAuthenticationStatus());
+                        + mBasicInfoBean.getAuthenticationStatus());
         LogUtil.i(TAG,
-                "authenticationType: " + mBasicInfoBean1.getAuthenticationType());
+                "authenticationType: " + mBasicInfoBean.getAuthenticationType());
 
         // A platform type takes precedence over any authentication status. AUDIT keeps the type as
         // the label. WAIT is pending. REFUSE and UNAPPLY both allow a new application. An empty
         // status also allows one. Any other non-empty status leaves mCustomerAuthState as it was.
         if (!StringUtil
-                .isEmpty(mBasicInfoBean1.getAuthenticationPlatformType())) {
+                .isEmpty(mBasicInfoBean.getAuthenticationPlatformType())) {
             mCustomerAuthState = CustomerAuthState.AUTH_PLATFORM_STATE;
-            mAuthName = mBasicInfoBean1.getAuthenticationPlatformType();
-        } else if (!StringUtil.isEmpty(mBasicInfoBean1.getAuthenticationStatus())) {
-            if ("AUDIT".equals(mBasicInfoBean1.getAuthenticationStatus())) {
+            mAuthName = mBasicInfoBean.getAuthenticationPlatformType();
+        } else if (!StringUtil.isEmpty(mBasicInfoBean.getAuthenticationStatus())) {
+            if ("AUDIT".equals(mBasicInfoBean.getAuthenticationStatus())) {
                 mCustomerAuthState = CustomerAuthState.AUTH_OTHERS_STATE;
-                mAuthName = mBasicInfoBean1.getAuthenticationType();
+                mAuthName = mBasicInfoBean.getAuthenticationType();
             }
-            if ("WAIT".equals(mBasicInfoBean1.getAuthenticationStatus())) {
+            if ("WAIT".equals(mBasicInfoBean.getAuthenticationStatus())) {
                 mCustomerAuthState = CustomerAuthState.AUTH_WAITING_STATE;
             }
-            if ("REFUSE".equals(mBasicInfoBean1.getAuthenticationStatus())) {
+            if ("REFUSE".equals(mBasicInfoBean.getAuthenticationStatus())) {
                 mCustomerAuthState = CustomerAuthState.AUTH_UNPPLAY_STATE;
             }
-            if ("UNAPPLY".equals(mBasicInfoBean1.getAuthenticationStatus())) {
+            if ("UNAPPLY".equals(mBasicInfoBean.getAuthenticationStatus())) {
                 mCustomerAuthState = CustomerAuthState.AUTH_UNPPLAY_STATE;
             }
         } else {
@@ -662,10 +662,10 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
             @Override
             public void onClick(View v) {
-                if (mBasicInfoBean1 != null) {
+                if (mBasicInfoBean != null) {
                     CustomerFeatureModifyActivity.start(
                             CustomerDetailInfoMainActivity.this,
-                            mBasicInfoBean1);
+                            mBasicInfoBean);
                     if (mPopupWindow != null) {
                         mPopupWindow.dismiss();
                         mPopupWindow = null;
@@ -702,14 +702,14 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 tvApply.setText("申请认证佣金客户");
                 break;
             case CustomerAuthState.AUTH_WAITING_STATE:
-                tvApply.setText(mBasicInfoBean1.getAuthenticationType()
+                tvApply.setText(mBasicInfoBean.getAuthenticationType()
                         + ":待通过");
                 break;
             case CustomerAuthState.AUTH_OTHERS_STATE:
-                tvApply.setText(mBasicInfoBean1.getAuthenticationType());
+                tvApply.setText(mBasicInfoBean.getAuthenticationType());
                 break;
             case CustomerAuthState.AUTH_PLATFORM_STATE:
-                tvApply.setText(mBasicInfoBean1.getAuthenticationPlatformType());
+                tvApply.setText(mBasicInfoBean.getAuthenticationPlatformType());
                 break;
         }
 
@@ -779,7 +779,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
             @Override
             public void onClick(View v) {
-                if (mBasicInfoBean1 != null) {
+                if (mBasicInfoBean != null) {
                     // 恢复维护
                     if (18 == mCustomerState) {
                         // The same API call serves both give-up and restore. Restore passes null
@@ -790,7 +790,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                         // 放弃维护
                         ChoosedBean giveUpChoosedBean = new ChoosedBean();
                         giveUpChoosedBean.setCustomerId(mCustomerId);
-                        giveUpChoosedBean.setChooseName(mBasicInfoBean1
+                        giveUpChoosedBean.setChooseName(mBasicInfoBean
                                 .getCustomerRemarkName());
                         // The selection screen is opened with 4, the same code whose result
                         // reloads data and the follow list.
@@ -801,7 +801,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                                         giveUpChoosedBean);
                     }
                 } else {
-                    LogUtil.e(TAG, "mBasicInfoBean1 is null!");
+                    LogUtil.e(TAG, "mBasicInfoBean is null!");
                 }
                 if (mPopupWindow != null) {
                     mPopupWindow.dismiss();
@@ -815,20 +815,20 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
             @Override
             public void onClick(View v) {
-                if (mBasicInfoBean1 != null) {
-                    if (!StringUtil.isEmpty(mBasicInfoBean1.getSessionId())) {
+                if (mBasicInfoBean != null) {
+                    if (!StringUtil.isEmpty(mBasicInfoBean.getSessionId())) {
                         ChatActivity.actionChatActivity(
                                 CustomerDetailInfoMainActivity.this,
-                                mBasicInfoBean1.getSessionId(),
-                                mBasicInfoBean1.getCustomerRemarkName(), mBasicInfoBean1
+                                mBasicInfoBean.getSessionId(),
+                                mBasicInfoBean.getCustomerRemarkName(), mBasicInfoBean
                                         .getCustomerImageUrl(),
-                                mBasicInfoBean1.getCustomerId(), -1L);
+                                mBasicInfoBean.getCustomerId(), -1L);
                     } else {
                         Toast.makeText(CustomerDetailInfoMainActivity.this, "该客户不满足条件,不能发送微聊",
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    LogUtil.e(TAG, "mBasicInfoBean1 is null!");
+                    LogUtil.e(TAG, "mBasicInfoBean is null!");
                 }
 
                 if (mPopupWindow != null) {
@@ -854,7 +854,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
     private void ShowInputPhoneDialog() {
         mPhoneDialog = new InputPhoneDialog(this, R.style.ConfirmDialog,
-                mBasicInfoBean1.getContactMobile(),
+                mBasicInfoBean.getContactMobile(),
                 (InputPhoneDialog.OnPhoneOkListener) CustomerDetailInfoMainActivity.this);
         mPhoneDialog.setCanceledOnTouchOutside(true);
         mPhoneDialog.show();
@@ -909,7 +909,7 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 // plus one, so "3" becomes "4". addRecordAction passes the count unchanged.
                 int callTimes = 0;
                 try {
-                    callTimes = Integer.parseInt(mBasicInfoBean1.getCallInTimes());
+                    callTimes = Integer.parseInt(mBasicInfoBean.getCallInTimes());
                 } catch (Exception e) {
                     LogUtil.e(TAG, "获取电访次数出错");
                 }
@@ -919,9 +919,9 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 // incremented count.
                 mAQuickRecordTask = (AddQuickRecordTask) new AddQuickRecordTask()
                         .execute(mCustomerId, pActioin + "",
-                                mBasicInfoBean1 == null ? null : mBasicInfoBean1
+                                mBasicInfoBean == null ? null : mBasicInfoBean
                                         .getCustomerConfigValue(), null, null, null,
-                                mBasicInfoBean1 == null ? null : mBasicInfoBean1
+                                mBasicInfoBean == null ? null : mBasicInfoBean
                                         .getNextVisitTime(), (++callTimes) + "");
 
                 if (mRecordWindow != null) {
@@ -981,11 +981,11 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
                 NewAddRecordActivity.class);
         Bundle backBundle = new Bundle();
         backBundle.putSerializable("USERBASICINFO_EXTRA",
-                mBasicInfoBean1);
+                mBasicInfoBean);
         backIntent.putExtras(backBundle);
         int callTimes = 0;
         try {
-            callTimes = Integer.parseInt(mBasicInfoBean1.getCallInTimes());
+            callTimes = Integer.parseInt(mBasicInfoBean.getCallInTimes());
         } catch (Exception e) {
             LogUtil.e(TAG, "获取电访次数出错");
         }
@@ -1049,9 +1049,9 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
     }
 
     @Override
-    public void onUserInfoCallback(GetMaintianUserBasicInfoBean1 infoBean) {
+    public void onUserInfoCallback(GetMaintianUserBasicInfoCustomerBean infoBean) {
         vLoading.setVisibility(View.GONE);
-        mBasicInfoBean1 = infoBean;
+        mBasicInfoBean = infoBean;
         laodDataToView(infoBean);
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
+import com.welronia.xms.android.dto.DifferentSupscriptionRecordBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.TaskBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -61,7 +61,7 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 	private ArrayList<TaskBean> mBeans;
 	private TextView tvNodataNotice;
 	private GetSubscripitonDetailInfoTask mGetSubscripitonDetailInfoTask;
-	private ArrayList<DifferentSupscriptionBean1> mDifferentSupscriptionBean1s;
+	private ArrayList<DifferentSupscriptionRecordBean> mDifferentSupscriptionRecordBeans;
 	private String mCustomerId;
 	private TextView tvApplySignTextView;
 	private TextView tvPassTimeTitleTextView;
@@ -198,10 +198,10 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 		}
 	}
 
-	private void loadDatatoView(ArrayList<DifferentSupscriptionBean1> pDifferentSupscriptionBean1s,int pActionType) {
+	private void loadDatatoView(ArrayList<DifferentSupscriptionRecordBean> pDifferentSupscriptionRecordBeans,int pActionType) {
 		// Only the first record is shown. The caller passes a list with at least one element, so
 		// get(0) does not fail here.
-		DifferentSupscriptionBean1 mBean1 = pDifferentSupscriptionBean1s.get(0);
+		DifferentSupscriptionRecordBean mRecordBean = pDifferentSupscriptionRecordBeans.get(0);
 		
 		// Type 12 hides the earnest-money row and its divider. Type 11 leaves them as laid out.
 		if(pActionType == 12){
@@ -214,68 +214,68 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 			tvApplySignTextView.setText("认购申请时间:");
 		}
 		
-		tvLastSignTime.setText(mBean1.getSignDueDate());
-		if (!StringUtil.isEmpty(mBean1.getSignDueDate())) {
-			tvLastSignTime.setText(mBean1.getSignDueDate());
+		tvLastSignTime.setText(mRecordBean.getSignDueDate());
+		if (!StringUtil.isEmpty(mRecordBean.getSignDueDate())) {
+			tvLastSignTime.setText(mRecordBean.getSignDueDate());
 		}else{
 			tvLastSignTime.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getSignApplyTime())) {
-			tvApplayTime.setText(mBean1.getSignApplyTime());
+		if (!StringUtil.isEmpty(mRecordBean.getSignApplyTime())) {
+			tvApplayTime.setText(mRecordBean.getSignApplyTime());
 		}else{
 			tvApplayTime.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getSignPassTime())) {
-			tvAgreeTime.setText(mBean1.getSignPassTime());
+		if (!StringUtil.isEmpty(mRecordBean.getSignPassTime())) {
+			tvAgreeTime.setText(mRecordBean.getSignPassTime());
 		}else{
 			tvAgreeTime.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getBuildingSellingDesc())) {
-			tvOnSalePro.setText(mBean1.getBuildingSellingDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getBuildingSellingDesc())) {
+			tvOnSalePro.setText(mRecordBean.getBuildingSellingDesc());
 		}else{
 			tvOnSalePro.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getHouseSourceDesc())) {
-			tvSubsource.setText(mBean1.getHouseSourceDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getHouseSourceDesc())) {
+			tvSubsource.setText(mRecordBean.getHouseSourceDesc());
 		}else{
 			// An empty house source shows 暂无, while the other empty fields show an empty string.
 			tvSubsource.setText("暂无");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getHouseholdTypeDesc())) {
-			tvHoseHold.setText(mBean1.getHouseholdTypeDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getHouseholdTypeDesc())) {
+			tvHoseHold.setText(mRecordBean.getHouseholdTypeDesc());
 		}else{
 			tvHoseHold.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getMarriageStatusDesc())) {
-			tvMerryState.setText(mBean1.getMarriageStatusDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getMarriageStatusDesc())) {
+			tvMerryState.setText(mRecordBean.getMarriageStatusDesc());
 		}else{
 			tvMerryState.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getEarnest())) {
-			tvfrontMoneyTextView.setText(mBean1.getEarnest());
+		if (!StringUtil.isEmpty(mRecordBean.getEarnest())) {
+			tvfrontMoneyTextView.setText(mRecordBean.getEarnest());
 		}else{
 			tvfrontMoneyTextView.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getSignPrice())) {
-			tvSignTotalMoney.setText(mBean1.getSignPrice());
+		if (!StringUtil.isEmpty(mRecordBean.getSignPrice())) {
+			tvSignTotalMoney.setText(mRecordBean.getSignPrice());
 		}else{
 			tvSignTotalMoney.setText("");
 		}
-		if (!StringUtil.isEmpty(mBean1.getPromotionTypeDesc())) {
-			tvBuyHousePrivat.setText(mBean1.getPromotionTypeDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getPromotionTypeDesc())) {
+			tvBuyHousePrivat.setText(mRecordBean.getPromotionTypeDesc());
 		}else{
 			tvBuyHousePrivat.setText("");
 		}
-		if (!StringUtil.isEmpty(mBean1.getGoldAmount())) {
-			tvUseHoseRmb.setText(mBean1.getGoldAmount());
+		if (!StringUtil.isEmpty(mRecordBean.getGoldAmount())) {
+			tvUseHoseRmb.setText(mRecordBean.getGoldAmount());
 		}else{
 			tvUseHoseRmb.setText("");
 		}
@@ -284,11 +284,11 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 		mFirstPayDividedView = findViewById(R.id.first_pay_divided_view);
 		rlGjjLoanRelativeLayout = (RelativeLayout) findViewById(R.id.first_pay_gjj_loan);
 		mLoanDividedView = findViewById(R.id.first_pay_gjj_divided_view);
-		if (!StringUtil.isEmpty(mBean1.getPayTypeDesc())) {
+		if (!StringUtil.isEmpty(mRecordBean.getPayTypeDesc())) {
 			// Both the code and its description are checked, so a record matches if either one
 			// agrees. The three checks run in order and a later match overrides an earlier one; a
 			// non-empty description matching none leaves the text and row visibility unchanged.
-			if("0".equals(mBean1.getPayType()) || "按揭".equals(mBean1.getPayTypeDesc())){
+			if("0".equals(mRecordBean.getPayType()) || "按揭".equals(mRecordBean.getPayTypeDesc())){
 				tvPayMeThod.setText("按揭");
 				// This tests the field mActionType, not the pActionType argument. The
 				// first-payment row shows only for type 12 with a mortgage, while the
@@ -304,14 +304,14 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 				mLoanDividedView.setVisibility(View.VISIBLE);
 				
 			}
-			if("1".equals(mBean1.getPayType()) || "一次性".equals(mBean1.getPayTypeDesc())){
+			if("1".equals(mRecordBean.getPayType()) || "一次性".equals(mRecordBean.getPayTypeDesc())){
 				tvPayMeThod.setText("一次性");
 				rlFirstPaylLayout.setVisibility(View.GONE);
 				mFirstPayDividedView.setVisibility(View.GONE);
 				rlGjjLoanRelativeLayout.setVisibility(View.GONE);
 				mLoanDividedView.setVisibility(View.GONE);
 			}
-			if("2".equals(mBean1.getPayType()) || "分期".equals(mBean1.getPayTypeDesc())){
+			if("2".equals(mRecordBean.getPayType()) || "分期".equals(mRecordBean.getPayTypeDesc())){
 				tvPayMeThod.setText("分期");
 				rlFirstPaylLayout.setVisibility(View.GONE);
 				mFirstPayDividedView.setVisibility(View.GONE);
@@ -321,15 +321,15 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 		}else{
 			tvPayMeThod.setText("");
 		}
-		tvFirstPay.setText(mBean1.getFirstPayAmount());
-		if (!StringUtil.isEmpty(mBean1.getFirstPayAmount())) {
-			tvFirstPay.setText(mBean1.getFirstPayAmount());
+		tvFirstPay.setText(mRecordBean.getFirstPayAmount());
+		if (!StringUtil.isEmpty(mRecordBean.getFirstPayAmount())) {
+			tvFirstPay.setText(mRecordBean.getFirstPayAmount());
 		}else{
 			tvFirstPay.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getIsAccumulation())) {
-			String str = mBean1.getIsAccumulation();
+		if (!StringUtil.isEmpty(mRecordBean.getIsAccumulation())) {
+			String str = mRecordBean.getIsAccumulation();
 			// Only the exact string "true" shows 是. Any other non-empty value shows 否.
 			if("true".equals(str)){
 				tvLoanState.setText("是");
@@ -340,13 +340,13 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 			tvLoanState.setText("");
 		}
 		
-		if (!StringUtil.isEmpty(mBean1.getSaleSourceDesc())) {
-			tvSaleMethod.setText(mBean1.getSaleSourceDesc());
+		if (!StringUtil.isEmpty(mRecordBean.getSaleSourceDesc())) {
+			tvSaleMethod.setText(mRecordBean.getSaleSourceDesc());
 		}else{
 			tvSaleMethod.setText("");
 		}
 		
-		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mBean1.getPropertyOwner());
+		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mRecordBean.getPropertyOwner());
 		addIntentionSelfView(taskBeans);
 	}
 	
@@ -392,35 +392,35 @@ public class CustormerSignRecordActivity extends BasicLoadedAct implements View.
 	/**
 	 * 获取签约记录详细信息
 	 */
-	private class GetSubscripitonDetailInfoTask extends AsyncTask<String, Void, DifferentSupscriptionBean3>{
+	private class GetSubscripitonDetailInfoTask extends AsyncTask<String, Void, DifferentSupscriptionResultBean>{
 
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
 		}
 		@Override
-		protected DifferentSupscriptionBean3 doInBackground(String... pParms) {
+		protected DifferentSupscriptionResultBean doInBackground(String... pParms) {
 			// Stays null if the call throws, which onPostExecute treats as a failure.
-			DifferentSupscriptionBean3 mCustomerActionSignBean3 = null;
+			DifferentSupscriptionResultBean mSignResultBean = null;
 			try {
 				// The last two arguments are always "1" and Integer.MAX_VALUE as text,
 				// "2147483647". Only the first returned record is displayed.
-				mCustomerActionSignBean3 = getAppContext().getApiManager().getDifferentSubscriptionState(pParms[0],pParms[1],"1",Integer.MAX_VALUE+"");
+				mSignResultBean = getAppContext().getApiManager().getDifferentSubscriptionState(pParms[0],pParms[1],"1",Integer.MAX_VALUE+"");
 			} catch (MessagingException e) {
 				errorMess = e.getMessage();
 				e.printStackTrace();
 			}
-			return mCustomerActionSignBean3;
+			return mSignResultBean;
 		}
 		@Override
-		protected void onPostExecute(DifferentSupscriptionBean3 result) {
+		protected void onPostExecute(DifferentSupscriptionResultBean result) {
 			
 			// errorMess is set only when the call throws MessagingException. A non-null result
 			// with a non-"0" code shows the no-data notice but no toast.
 			if(result != null && "0".equals(result.getResultCode())) {
-				mDifferentSupscriptionBean1s= result.getInfo().getResult();
-				if(mDifferentSupscriptionBean1s != null && mDifferentSupscriptionBean1s.size()>0){
-					CustormerSignRecordActivity.this.loadDatatoView(mDifferentSupscriptionBean1s,mActionType);
+				mDifferentSupscriptionRecordBeans= result.getInfo().getResult();
+				if(mDifferentSupscriptionRecordBeans != null && mDifferentSupscriptionRecordBeans.size()>0){
+					CustormerSignRecordActivity.this.loadDatatoView(mDifferentSupscriptionRecordBeans,mActionType);
 					setViewState(true);
 				}else{
 					setViewState(false);

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean2;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean3;
+import com.welronia.xms.android.dto.DifferentSupscriptionRecordBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionInfoBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -30,7 +30,7 @@ public class IdentificationRecordActivity extends BasicLoadedAct implements View
 	private TextView tv_channel;
 	private LinearLayout mLlRemindInOut;
 	private String mCustomerId;
-	private DifferentSupscriptionBean2 mDifferentSupscriptionBean2;
+	private DifferentSupscriptionInfoBean mDifferentSupscriptionInfoBean;
 
 	private static final String CUSTOMER_ID_EXTRA = "CUSTOMER_ID_EXTRA";
 
@@ -79,13 +79,13 @@ public class IdentificationRecordActivity extends BasicLoadedAct implements View
 		try {
 			// The last argument is Integer.MAX_VALUE as a string, which asks for every record in
 			// one page. Only the first record is displayed.
-			DifferentSupscriptionBean3 differentSupscriptionBean3 = mAppContext.getApiManager().getDifferentSubscriptionState(mCustomerId, "4", "1", "2147483647");
-			mDifferentSupscriptionBean2 = differentSupscriptionBean3.getInfo();
+			DifferentSupscriptionResultBean differentSupscriptionResultBean = mAppContext.getApiManager().getDifferentSubscriptionState(mCustomerId, "4", "1", "2147483647");
+			mDifferentSupscriptionInfoBean = differentSupscriptionResultBean.getInfo();
 			// A missing info block gives ERROR and an empty result list gives EMPTY. A thrown
 			// MessagingException also gives ERROR.
-			if(mDifferentSupscriptionBean2 == null){
+			if(mDifferentSupscriptionInfoBean == null){
 				load = LoadingPage.LoadResult.ERROR;
-			}else if(mDifferentSupscriptionBean2.getResult().size()<=0){
+			}else if(mDifferentSupscriptionInfoBean.getResult().size()<=0){
 				load = LoadingPage.LoadResult.EMPTY;
 			}else{
 				load = LoadingPage.LoadResult.SUCCEED;
@@ -105,35 +105,35 @@ public class IdentificationRecordActivity extends BasicLoadedAct implements View
 		tv_channel = (TextView) view.findViewById(R.id.tv_channel);
 		// This reads the first record, so it relies on load() having stored a non-empty result
 		// list.
-		DifferentSupscriptionBean1 differentSupscriptionBean1 = mDifferentSupscriptionBean2.getResult().get(0);
-		tv_apply_time.setText(differentSupscriptionBean1.getChipsApplyTime());
-		tv_pass_time.setText(differentSupscriptionBean1.getChipsPassTime());
-		tv_type.setText(differentSupscriptionBean1.getChipsTypeDesc());
-		tv_money.setText(differentSupscriptionBean1.getChipsTypeMoney());
-		if(StringUtil.isEmpty(differentSupscriptionBean1.getChipsApplyTime())){
+		DifferentSupscriptionRecordBean differentSupscriptionRecordBean = mDifferentSupscriptionInfoBean.getResult().get(0);
+		tv_apply_time.setText(differentSupscriptionRecordBean.getChipsApplyTime());
+		tv_pass_time.setText(differentSupscriptionRecordBean.getChipsPassTime());
+		tv_type.setText(differentSupscriptionRecordBean.getChipsTypeDesc());
+		tv_money.setText(differentSupscriptionRecordBean.getChipsTypeMoney());
+		if(StringUtil.isEmpty(differentSupscriptionRecordBean.getChipsApplyTime())){
 			tv_apply_time.setText("未知");
 		}else{
-			tv_apply_time.setText(differentSupscriptionBean1.getChipsApplyTime());
+			tv_apply_time.setText(differentSupscriptionRecordBean.getChipsApplyTime());
 		}
-		if(StringUtil.isEmpty(differentSupscriptionBean1.getChipsPassTime())){
+		if(StringUtil.isEmpty(differentSupscriptionRecordBean.getChipsPassTime())){
 			// Unlike the other fields, a missing pass time is shown blank rather than as 未知.
 			tv_pass_time.setText("");
 		}else{
-			tv_pass_time.setText(differentSupscriptionBean1.getChipsPassTime());
+			tv_pass_time.setText(differentSupscriptionRecordBean.getChipsPassTime());
 		}
-		if(StringUtil.isEmpty(differentSupscriptionBean1.getChipsTypeDesc())){
+		if(StringUtil.isEmpty(differentSupscriptionRecordBean.getChipsTypeDesc())){
 			tv_type.setText("未知");
 		}else{
-			tv_type.setText(differentSupscriptionBean1.getChipsTypeDesc());
+			tv_type.setText(differentSupscriptionRecordBean.getChipsTypeDesc());
 		}
-		if(StringUtil.isEmpty(differentSupscriptionBean1.getChipsTypeMoney())){
+		if(StringUtil.isEmpty(differentSupscriptionRecordBean.getChipsTypeMoney())){
 			tv_money.setText("未知");
 		}else{
-			tv_money.setText(differentSupscriptionBean1.getChipsTypeMoney()+"元");
+			tv_money.setText(differentSupscriptionRecordBean.getChipsTypeMoney()+"元");
 		}
-		if(StringUtil.isEmpty(differentSupscriptionBean1.chipsChannelDesc)){
+		if(StringUtil.isEmpty(differentSupscriptionRecordBean.chipsChannelDesc)){
 			tv_channel.setText("未知");
-		}else if("OFFLINE".equals(differentSupscriptionBean1.chipsChannelDesc)){
+		}else if("OFFLINE".equals(differentSupscriptionRecordBean.chipsChannelDesc)){
 			tv_channel.setText("线下认筹");
 		}else{
 			tv_channel.setText("微认筹");

@@ -15,10 +15,10 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.CustomerDataConfigBean;
-import com.welronia.xms.android.dto.GetUserDataItemDetailBean1;
-import com.welronia.xms.android.dto.GetUserDataItemDetailBean2;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetUserDataItemDetailOptionBean;
+import com.welronia.xms.android.dto.GetUserDataItemDetailResultBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.dto.ReasonChooseBean;
@@ -58,7 +58,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 	// 客户资料项修改 10000
 	private int actionType; // 根据行为得到不同的数据集合
 	private SingleListItemChooseAdapter mSingleListItemChooseAdapter;
-	private ArrayList<GetallConfigBasicInfoBean1> mGetallConfigBasicInfoBean1s = new ArrayList<GetallConfigBasicInfoBean1>();
+	private ArrayList<GetallConfigBasicInfoOptionBean> mGetallConfigBasicInfoOptionBeans = new ArrayList<GetallConfigBasicInfoOptionBean>();
 	/**
 	 * Compared against the string that getMultipeChoice returns, not against a boolean.
 	 */
@@ -71,7 +71,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 	private LinearLayout mTopLinearLayout;
 	private EditText etGiveUpNameEditText;
 	private UseDataListItemChooseAdapter mUserDataListItemChooseAdapter;// 适配器
-	private ArrayList<GetUserDataItemDetailBean1> mDataItemDetailBean1s;
+	private ArrayList<GetUserDataItemDetailOptionBean> mDataItemDetailOptionBeans;
 	private ChoosedBean mChoosedBean; // 被选择的id和name 对应的j传递过来的
 	private ChoosedBean mUserSingleChoosedBean; // 单项选的时候改变
 	private ChoosedBean newChoosedBean; // 新的要被选中的
@@ -187,12 +187,12 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			// the cast fails.
 			mChoosedBean = (ChoosedBean) mIntent
 					.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
-			if (mGetallConfigBasicInfoBean1s == null) {
-				mGetallConfigBasicInfoBean1s = new ArrayList<GetallConfigBasicInfoBean1>();
+			if (mGetallConfigBasicInfoOptionBeans == null) {
+				mGetallConfigBasicInfoOptionBeans = new ArrayList<GetallConfigBasicInfoOptionBean>();
 			}
 			if (mSingleListItemChooseAdapter == null) {
 				mSingleListItemChooseAdapter = new SingleListItemChooseAdapter(
-						this, mGetallConfigBasicInfoBean1s);
+						this, mGetallConfigBasicInfoOptionBeans);
 			}
 			mAbPullListView.setAdapter(mSingleListItemChooseAdapter);
 			mSingleListItemChooseAdapter.notifyDataSetChanged();
@@ -216,39 +216,39 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			singleState = 3;
 			mChoosedBean = (ChoosedBean) mIntent
 					.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
-			if (mGetallConfigBasicInfoBean1s == null) {
-				mGetallConfigBasicInfoBean1s = new ArrayList<GetallConfigBasicInfoBean1>();
+			if (mGetallConfigBasicInfoOptionBeans == null) {
+				mGetallConfigBasicInfoOptionBeans = new ArrayList<GetallConfigBasicInfoOptionBean>();
 			}
 			// The sound list is built locally. A previous id of "1" marks "有声音" selected, and
 			// anything else marks "无声音". Without a passed bean the list stays empty.
 			if (mChoosedBean != null) {
 				// 赋值
-				GetallConfigBasicInfoBean1 mBasicInfoBean1 = new GetallConfigBasicInfoBean1();
-				GetallConfigBasicInfoBean1 mBasicInfoBean2 = new GetallConfigBasicInfoBean1();
+				GetallConfigBasicInfoOptionBean mOptionBean = new GetallConfigBasicInfoOptionBean();
+				GetallConfigBasicInfoOptionBean mSecondOptionBean = new GetallConfigBasicInfoOptionBean();
 				if ("1".equals(mChoosedBean.getChooseId())) {
-					mBasicInfoBean1.setConfigInfoId("1"); // 有声音
-					mBasicInfoBean1.setChoosed(true);
-					mBasicInfoBean1.setConfigInfoDesc("有声音");
-					mBasicInfoBean2.setConfigInfoId("0"); // 无声音
-					mBasicInfoBean2.setChoosed(false);
-					mBasicInfoBean2.setConfigInfoDesc("无声音");
+					mOptionBean.setConfigInfoId("1"); // 有声音
+					mOptionBean.setChoosed(true);
+					mOptionBean.setConfigInfoDesc("有声音");
+					mSecondOptionBean.setConfigInfoId("0"); // 无声音
+					mSecondOptionBean.setChoosed(false);
+					mSecondOptionBean.setConfigInfoDesc("无声音");
 
 				} else {
-					mBasicInfoBean1.setConfigInfoId("1"); // 有声音
-					mBasicInfoBean1.setChoosed(false);
-					mBasicInfoBean1.setConfigInfoDesc("有声音");
-					mBasicInfoBean2.setConfigInfoId("0"); // 无声音
-					mBasicInfoBean2.setChoosed(true);
-					mBasicInfoBean2.setConfigInfoDesc("无声音");
+					mOptionBean.setConfigInfoId("1"); // 有声音
+					mOptionBean.setChoosed(false);
+					mOptionBean.setConfigInfoDesc("有声音");
+					mSecondOptionBean.setConfigInfoId("0"); // 无声音
+					mSecondOptionBean.setChoosed(true);
+					mSecondOptionBean.setConfigInfoDesc("无声音");
 
 				}
 				LogUtil.i(TAG, "添加数据");
-				mGetallConfigBasicInfoBean1s.add(mBasicInfoBean1);
-				mGetallConfigBasicInfoBean1s.add(mBasicInfoBean2);
+				mGetallConfigBasicInfoOptionBeans.add(mOptionBean);
+				mGetallConfigBasicInfoOptionBeans.add(mSecondOptionBean);
 			}
 			if (mSingleListItemChooseAdapter == null) {
 				mSingleListItemChooseAdapter = new SingleListItemChooseAdapter(
-						this, mGetallConfigBasicInfoBean1s);
+						this, mGetallConfigBasicInfoOptionBeans);
 			}
 			mAbPullListView.setAdapter(mSingleListItemChooseAdapter);
 			mSingleListItemChooseAdapter.notifyDataSetChanged();
@@ -262,8 +262,8 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			singleState = 1;
 			mCustomerDataConfigBean = (CustomerDataConfigBean) mIntent
 					.getSerializableExtra(USER_DATA_SINGLE_CHOOSE_BEAN);
-			if (mDataItemDetailBean1s == null) {
-				mDataItemDetailBean1s = new ArrayList<GetUserDataItemDetailBean1>();
+			if (mDataItemDetailOptionBeans == null) {
+				mDataItemDetailOptionBeans = new ArrayList<GetUserDataItemDetailOptionBean>();
 			}
 			if (mCustomerDataConfigBean != null) {
 				// Multi-choice keeps the selection as a list of ids. Single choice keeps one bean
@@ -292,7 +292,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 				if (mUserDataListItemChooseAdapter == null) {
 					mUserDataListItemChooseAdapter = new UseDataListItemChooseAdapter(
-							this, mDataItemDetailBean1s);
+							this, mDataItemDetailOptionBeans);
 				}
 				mAbPullListView.setAdapter(mUserDataListItemChooseAdapter);
 				mGetSpecialUserDataDetailInfoTask = (GetSpecialUserDataDetailInfoTask) new GetSpecialUserDataDetailInfoTask()
@@ -503,22 +503,22 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		case 1235: // 认证类型
 			LogUtil.i(TAG, "actionType__:" + actionType);
 			newChoosedBean = new ChoosedBean();
-			for (int i = 0; i < mGetallConfigBasicInfoBean1s.size(); i++) {
+			for (int i = 0; i < mGetallConfigBasicInfoOptionBeans.size(); i++) {
 				if (i == index) {
-					mGetallConfigBasicInfoBean1s.get(index).setChoosed(true);
+					mGetallConfigBasicInfoOptionBeans.get(index).setChoosed(true);
 					newChoosedBean.setCustomerId(mChoosedBean.getCustomerId());
 					newChoosedBean
-							.setChooseName(mGetallConfigBasicInfoBean1s.get(
+							.setChooseName(mGetallConfigBasicInfoOptionBeans.get(
 									index).getConfigInfoDesc());
 					LogUtil.i(
 							TAG,
 							"选中的客户id　:"
-									+ mGetallConfigBasicInfoBean1s.get(index)
+									+ mGetallConfigBasicInfoOptionBeans.get(index)
 											.getConfigInfoId());
-					newChoosedBean.setChooseId(mGetallConfigBasicInfoBean1s.get(
+					newChoosedBean.setChooseId(mGetallConfigBasicInfoOptionBeans.get(
 							index).getConfigInfoId());
 				} else {
-					mGetallConfigBasicInfoBean1s.get(i).setChoosed(false);
+					mGetallConfigBasicInfoOptionBeans.get(i).setChoosed(false);
 				}
 			}
 			mSingleListItemChooseAdapter.notifyDataSetChanged();
@@ -526,7 +526,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 			// 需要有可使用的购房币数字
 			if (actionType == 31
 					|| actionType == 0) {
-				newChoosedBean.setChooseAttachContent(mGetallConfigBasicInfoBean1s
+				newChoosedBean.setChooseAttachContent(mGetallConfigBasicInfoOptionBeans
 						.get(index).getConfigInfoExpandDesc());
 
 				LogUtil.i(TAG, "在售产品获取的可使用的购房币: "
@@ -543,8 +543,8 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 				// The "其他" entry with id "-1" is only ever appended last, and only for type 1.
 				// Picking it hands the partly filled bean to the free-text reason screen and
 				// closes this one. Any other reason waits for the title-bar confirm.
-				if (index == mGetallConfigBasicInfoBean1s.size() - 1
-						&& "-1".equals(mGetallConfigBasicInfoBean1s.get(index)
+				if (index == mGetallConfigBasicInfoOptionBeans.size() - 1
+						&& "-1".equals(mGetallConfigBasicInfoOptionBeans.get(index)
 								.getConfigInfoId())) {
 					ReasonEditActivity.actionToReasonEditAct(this,
 							newChoosedBean, 3);
@@ -571,34 +571,34 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 		case 10000: // ****** 多选时候方法******
 			LogUtil.i(TAG, "actionType_______ 客户资料:" + actionType);
-			GetUserDataItemDetailBean1 itemAtPosition = (GetUserDataItemDetailBean1) parent
+			GetUserDataItemDetailOptionBean itemAtPosition = (GetUserDataItemDetailOptionBean) parent
 					.getItemAtPosition(index);
-			for (int i = 0; i < mDataItemDetailBean1s.size(); i++) {
+			for (int i = 0; i < mDataItemDetailOptionBeans.size(); i++) {
 				if (i == index) {
 					// 支持多选
 					if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 							.getMultipeChoice())) {
 						// A selected row is removed from the chosen list by its value. An
 						// unselected row is appended with its value and description.
-						if (mDataItemDetailBean1s.get(index).isChoosed()) {
-							mDataItemDetailBean1s.get(index).setChoosed(false);
-							removedItem(mDataItemDetailBean1s.get(index)
+						if (mDataItemDetailOptionBeans.get(index).isChoosed()) {
+							mDataItemDetailOptionBeans.get(index).setChoosed(false);
+							removedItem(mDataItemDetailOptionBeans.get(index)
 									.getCustomerConfigValue());
 						} else {
 							// 添加值
 							addItem(
-									mDataItemDetailBean1s.get(index)
+									mDataItemDetailOptionBeans.get(index)
 											.getCustomerConfigValue(),
-									mDataItemDetailBean1s.get(index)
+									mDataItemDetailOptionBeans.get(index)
 											.getCustomerConfigValueDesc());
-							mDataItemDetailBean1s.get(index).setChoosed(true);
+							mDataItemDetailOptionBeans.get(index).setChoosed(true);
 						}
 					} else {
 						// 单项选择状态
-						mDataItemDetailBean1s.get(index).setChoosed(true);
-						mUserSingleChoosedBean.setChooseId(mDataItemDetailBean1s
+						mDataItemDetailOptionBeans.get(index).setChoosed(true);
+						mUserSingleChoosedBean.setChooseId(mDataItemDetailOptionBeans
 								.get(index).getCustomerConfigValue());
-						mUserSingleChoosedBean.setChooseName(mDataItemDetailBean1s
+						mUserSingleChoosedBean.setChooseName(mDataItemDetailOptionBeans
 								.get(index).getCustomerConfigValueDesc());
 					}
 				} else {
@@ -607,7 +607,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 							.getMultipeChoice())) {
 					} else {
-						mDataItemDetailBean1s.get(i).setChoosed(false);
+						mDataItemDetailOptionBeans.get(i).setChoosed(false);
 					}
 				}
 			}
@@ -832,7 +832,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 	/****************** 获取客户资料项详情 ***************/
 	private class GetSpecialUserDataDetailInfoTask extends
-			AsyncTask<String, Void, GetUserDataItemDetailBean2> {
+			AsyncTask<String, Void, GetUserDataItemDetailResultBean> {
 		String errorMess;
 
 		@Override
@@ -841,9 +841,9 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected GetUserDataItemDetailBean2 doInBackground(
+		protected GetUserDataItemDetailResultBean doInBackground(
 				String... params) {
-			GetUserDataItemDetailBean2 mResult = null;
+			GetUserDataItemDetailResultBean mResult = null;
 			try {
 				mResult = getAppContext().getApiManager()
 						.getUserDataItemDetailInfo(params[0]);
@@ -855,14 +855,14 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(GetUserDataItemDetailBean2 result) {
+		protected void onPostExecute(GetUserDataItemDetailResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
-				ArrayList<GetUserDataItemDetailBean1> mGetUserDataItemDetailBean1s = result
+				ArrayList<GetUserDataItemDetailOptionBean> mGetUserDataItemDetailOptionBeans = result
 						.getInfo();
-				if (mGetUserDataItemDetailBean1s != null
-						&& mGetUserDataItemDetailBean1s.size() > 0) {
-					for (GetUserDataItemDetailBean1 bean1 : mGetUserDataItemDetailBean1s) {
+				if (mGetUserDataItemDetailOptionBeans != null
+						&& mGetUserDataItemDetailOptionBeans.size() > 0) {
+					for (GetUserDataItemDetailOptionBean bean1 : mGetUserDataItemDetailOptionBeans) {
 
 						if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 								.getMultipeChoice())) {
@@ -905,7 +905,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 						}
 
-						mDataItemDetailBean1s.add(bean1);
+						mDataItemDetailOptionBeans.add(bean1);
 
 					}
 					setVisibleViewState(true);
@@ -988,7 +988,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 	// 获取特定配置项
 	private class GetSpecialConfigBaicInfoTask extends
-			AsyncTask<String, Void, GetallConfigBasicInfoBean2> {
+			AsyncTask<String, Void, GetallConfigBasicInfoResultBean> {
 		String errorMess;
 
 		@Override
@@ -997,9 +997,9 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected GetallConfigBasicInfoBean2 doInBackground(
+		protected GetallConfigBasicInfoResultBean doInBackground(
 				String... params) {
-			GetallConfigBasicInfoBean2 mResult = null;
+			GetallConfigBasicInfoResultBean mResult = null;
 			try {
 				mResult = getAppContext().getApiManager()
 						.getAllConfigBasicInfo(params[0], params[1]);
@@ -1011,17 +1011,17 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(GetallConfigBasicInfoBean2 result) {
+		protected void onPostExecute(GetallConfigBasicInfoResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				// This local list shadows the field. Items are appended to the activity's list,
 				// which is the one the adapter holds.
-				ArrayList<GetallConfigBasicInfoBean1> mGetallConfigBasicInfoBean1s = result
+				ArrayList<GetallConfigBasicInfoOptionBean> mGetallConfigBasicInfoOptionBeans = result
 						.getInfo();
-				if (mGetallConfigBasicInfoBean1s != null
-						&& mGetallConfigBasicInfoBean1s.size() > 0) {
-					for (GetallConfigBasicInfoBean1 bean1 : mGetallConfigBasicInfoBean1s) {
-						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoBean1s
+				if (mGetallConfigBasicInfoOptionBeans != null
+						&& mGetallConfigBasicInfoOptionBeans.size() > 0) {
+					for (GetallConfigBasicInfoOptionBean bean1 : mGetallConfigBasicInfoOptionBeans) {
+						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoOptionBeans
 								.add(bean1);
 						// mChoosedBean must be non-null here, so config types have to be started
 						// with a ChoosedBean extra. The previous choice is preselected by matching
@@ -1037,11 +1037,11 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					// server returns nothing. The reason list is never empty, and onItemClick
 					// treats that last row as the free-text option.
 					if (actionType == 1) {
-						GetallConfigBasicInfoBean1 mBean1 = new GetallConfigBasicInfoBean1();
-						mBean1.setConfigInfoId("-1");
-						mBean1.setConfigInfoDesc("其他");
-						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoBean1s
-								.add(mBean1);
+						GetallConfigBasicInfoOptionBean mOtherOptionBean = new GetallConfigBasicInfoOptionBean();
+						mOtherOptionBean.setConfigInfoId("-1");
+						mOtherOptionBean.setConfigInfoDesc("其他");
+						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoOptionBeans
+								.add(mOtherOptionBean);
 					}
 
 					setVisibleViewState(true); // 数据不为空
@@ -1049,11 +1049,11 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 
 				} else {
 					if (actionType == 1) {
-						GetallConfigBasicInfoBean1 mBean1 = new GetallConfigBasicInfoBean1();
-						mBean1.setConfigInfoId("-1");
-						mBean1.setConfigInfoDesc("其他");
-						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoBean1s
-								.add(mBean1);
+						GetallConfigBasicInfoOptionBean mOtherOptionBean = new GetallConfigBasicInfoOptionBean();
+						mOtherOptionBean.setConfigInfoId("-1");
+						mOtherOptionBean.setConfigInfoDesc("其他");
+						ListSingleItemSelectActivity.this.mGetallConfigBasicInfoOptionBeans
+								.add(mOtherOptionBean);
 						setVisibleViewState(true); // 数据为空
 						mSingleListItemChooseAdapter.notifyDataSetChanged();
 					} else {
@@ -1215,20 +1215,20 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 					for (MyAuthClientTypeBean3 bean1 : myAuthClientTypeBean3s) {
 						// Entries whose id is "0" are left out of the choices.
 						if (!"0".equals(bean1.getId())) {
-							GetallConfigBasicInfoBean1 mBasicInfoBean1 = new GetallConfigBasicInfoBean1();
-							mBasicInfoBean1.setConfigInfoDesc(bean1.getName());
-							mBasicInfoBean1.setConfigInfoId(bean1.getId());
+							GetallConfigBasicInfoOptionBean mOptionBean = new GetallConfigBasicInfoOptionBean();
+							mOptionBean.setConfigInfoDesc(bean1.getName());
+							mOptionBean.setConfigInfoId(bean1.getId());
 							// An empty previous id leaves every entry unselected.
 							if (StringUtil.isEmpty(mChoosedBean.getChooseId())) {
 								// 暂时无选中，全部为0，不处理
 							} else {
 								// 存在选中
 								if (mChoosedBean.getChooseId().equals(
-										mBasicInfoBean1.getConfigInfoId())) {
-									mBasicInfoBean1.setChoosed(true);
+										mOptionBean.getConfigInfoId())) {
+									mOptionBean.setChoosed(true);
 								}
 							}
-							mGetallConfigBasicInfoBean1s.add(mBasicInfoBean1);
+							mGetallConfigBasicInfoOptionBeans.add(mOptionBean);
 						}
 					}
 					setVisibleViewState(true);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChooseSexAgeBean;
 import com.welronia.xms.android.dto.ClientsBelongToResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -35,7 +35,7 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 
 	
 	private SelfGridView mSelfGridView;
-	private GetMaintianUserBasicInfoBean1 bean;
+	private GetMaintianUserBasicInfoCustomerBean bean;
 	
 	private ArrayList<ChooseSexAgeBean> mAgeBeans;
 	
@@ -53,7 +53,7 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 	/**
 	 * Opens the screen with REQ_CODE 9. The result holds the updated bean under EXT_PARAM.
 	 */
-	public static void actionToAddBasicAct(Activity context, GetMaintianUserBasicInfoBean1 bean, int editType) {
+	public static void actionToAddBasicAct(Activity context, GetMaintianUserBasicInfoCustomerBean bean, int editType) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(EXT_PARAM, bean);
 			context.startActivityForResult(new Intent(context, NewAddAndEditBasicInfoActivity.class).putExtras(bundle).putExtra(CUSTOMER_EDIT_TYPE, editType), REQ_CODE);
@@ -73,7 +73,7 @@ public class NewAddAndEditBasicInfoActivity extends BasicLoadedAct implements Vi
 	private void initData() {
 		// The caller must supply the bean under EXT_PARAM, because it is read without a null
 		// check.
-		bean = (GetMaintianUserBasicInfoBean1) getIntent().getExtras().getSerializable(EXT_PARAM);
+		bean = (GetMaintianUserBasicInfoCustomerBean) getIntent().getExtras().getSerializable(EXT_PARAM);
 		String mRemarkName = bean.getCustomerRemarkName();
 		String mRemarkPhone = bean.getContactMobile();
 		if(!StringUtil.isEmpty(mRemarkName)){

@@ -28,8 +28,8 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.ListItemChooseActivity;
 import com.welronia.xms.android.dto.AddRecordBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
@@ -83,9 +83,9 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
 
     private RecordAdatper mAdatper;
 
-    private GetallConfigBasicInfoBean1 mGetallConfigBasicInfoBean1;
+    private GetallConfigBasicInfoOptionBean mGetallConfigBasicInfoOptionBean;
 
-    private GetMaintianUserBasicInfoBean1 mGetMaintianUserBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mGetMaintianUserBasicInfoCustomerBean;
 
     private Calendar mCalendar;
 
@@ -150,7 +150,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
      * @param userBasicInfo 客户基本信息
      * @param count 第N次维护
      */
-    public static void actionToNewAddRecordAct(Context pContext, int type, GetMaintianUserBasicInfoBean1 userBasicInfo,
+    public static void actionToNewAddRecordAct(Context pContext, int type, GetMaintianUserBasicInfoCustomerBean userBasicInfo,
         String count) {
         Intent intent = new Intent(pContext, NewAddRecordActivity.class);
         // type should be VISIT_TYPE or RETURN_TYPE. count is the number of earlier records, and
@@ -200,18 +200,18 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
         }
 
         userUpdateNickNameResult = new UserUpdateNickNameResult();
-        mGetallConfigBasicInfoBean1 = new GetallConfigBasicInfoBean1();
-        mGetMaintianUserBasicInfoBean1 =
-            (GetMaintianUserBasicInfoBean1)mIntent.getSerializableExtra(NewAddRecordActivity.USERBASICINFO_EXTRA);
+        mGetallConfigBasicInfoOptionBean = new GetallConfigBasicInfoOptionBean();
+        mGetMaintianUserBasicInfoCustomerBean =
+            (GetMaintianUserBasicInfoCustomerBean)mIntent.getSerializableExtra(NewAddRecordActivity.USERBASICINFO_EXTRA);
 
-        if (mGetMaintianUserBasicInfoBean1 != null) {
-            mCustomerId = mGetMaintianUserBasicInfoBean1.getCustomerId();
-            final String configId = mGetMaintianUserBasicInfoBean1.getCustomerConfigValue();
-            final String configValue = mGetMaintianUserBasicInfoBean1.getCustomerConfigValueDesc();
+        if (mGetMaintianUserBasicInfoCustomerBean != null) {
+            mCustomerId = mGetMaintianUserBasicInfoCustomerBean.getCustomerId();
+            final String configId = mGetMaintianUserBasicInfoCustomerBean.getCustomerConfigValue();
+            final String configValue = mGetMaintianUserBasicInfoCustomerBean.getCustomerConfigValueDesc();
             // The intention is prefilled only when both the id and the description are non-empty.
             if (!StringUtil.isEmpty(configId) && !StringUtil.isEmpty(configValue)) {
-                mGetallConfigBasicInfoBean1.setConfigInfoId(configId);
-                mGetallConfigBasicInfoBean1.setConfigInfoDesc(configValue);
+                mGetallConfigBasicInfoOptionBean.setConfigInfoId(configId);
+                mGetallConfigBasicInfoOptionBean.setConfigInfoDesc(configValue);
             }
         }
 
@@ -233,7 +233,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
     private void initListData(int currtype) {
         AddRecordBean mbBean1 = new AddRecordBean();
         mbBean1.setrTitle("\u610f\u5411\u5ea6");
-        mbBean1.setrContent(mGetallConfigBasicInfoBean1.getConfigInfoDesc());
+        mbBean1.setrContent(mGetallConfigBasicInfoOptionBean.getConfigInfoDesc());
         mRecordBeans.add(mbBean1);
         if (mCurrentType == RETURN_TYPE) {
             AddRecordBean mbBean2 = new AddRecordBean();
@@ -246,8 +246,8 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
             mbBean3.setrTitle("\u4e0b\u6b21\u7535\u8bbf\u63d0\u9192\u65f6\u95f4");
             // A visit prefills the next call time from the customer info. A return call prefills
             // the next visit time. The other reminder always starts empty.
-            mbBean3.setrContent(mGetMaintianUserBasicInfoBean1 == null ? ""
-                : mGetMaintianUserBasicInfoBean1.getNextCallTime());
+            mbBean3.setrContent(mGetMaintianUserBasicInfoCustomerBean == null ? ""
+                : mGetMaintianUserBasicInfoCustomerBean.getNextCallTime());
             mRecordBeans.add(mbBean3);
             AddRecordBean mbBean4 = new AddRecordBean();
             mbBean4.setrTitle("\u4e0b\u6b21\u5230\u8bbf\u63d0\u9192\u65f6\u95f4");
@@ -261,8 +261,8 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
             mRecordBeans.add(mbBean3);
             AddRecordBean mbBean4 = new AddRecordBean();
             mbBean4.setrTitle("\u4e0b\u6b21\u5230\u8bbf\u63d0\u9192\u65f6\u95f4");
-            mbBean4.setrContent(mGetMaintianUserBasicInfoBean1 == null ? ""
-                : mGetMaintianUserBasicInfoBean1.getNextVisitTime());
+            mbBean4.setrContent(mGetMaintianUserBasicInfoCustomerBean == null ? ""
+                : mGetMaintianUserBasicInfoCustomerBean.getNextVisitTime());
             mRecordBeans.add(mbBean4);
 
         }
@@ -399,10 +399,10 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
             case R.id.title_right:
                 if (mCurrentType == RETURN_TYPE) {
                     boolean isScreenShot = false;
-                    if (mGetMaintianUserBasicInfoBean1 != null) {
+                    if (mGetMaintianUserBasicInfoCustomerBean != null) {
                         // Only the exact string "true" makes the screenshot mandatory. Without
                         // customer info it is never mandatory.
-                        if ("true".equals(mGetMaintianUserBasicInfoBean1.getScreenshotRequired())) {
+                        if ("true".equals(mGetMaintianUserBasicInfoCustomerBean.getScreenshotRequired())) {
                             isScreenShot = true;
                         } else {
                             isScreenShot = false;
@@ -461,12 +461,12 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
                     if (mCurrentType == RETURN_TYPE) {
                         LogUtil.i(TAG, ">>>>>>>>>>>>>>>\u7535\u8bbfuserUpdateNickNameResult\uff1a " + userUpdateNickNameResult);
 
-                        LogUtil.i(TAG, ">>>>>>>>>>>>>>>\u7535\u8bbfmGetallConfigBasicInfoBean1\uff1a " + mGetallConfigBasicInfoBean1);
+                        LogUtil.i(TAG, ">>>>>>>>>>>>>>>\u7535\u8bbfmGetallConfigBasicInfoOptionBean\uff1a " + mGetallConfigBasicInfoOptionBean);
                         // Return-call rows are 0 intention, 1 screenshot, 2 next call time, 3 next
                         // visit time. So the two reminder times are read from indices 2 and 3.
                         uploadScreenshotDto =
                             mAppContext.getApiManager().AddVisitRecord(mCustomerId, mCurrentType + "",
-                                mGetallConfigBasicInfoBean1.getConfigInfoId(), etInputEditText.getText().toString(),
+                                mGetallConfigBasicInfoOptionBean.getConfigInfoId(), etInputEditText.getText().toString(),
                                 userUpdateNickNameResult.getWebPath(), mRecordBeans.get(2).getrContent(),
                                 mRecordBeans.get(3).getrContent(), (Integer.parseInt(mCount) + 1) + "");
                     } else {
@@ -474,7 +474,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
                         // visit time. The picture path is therefore passed as null.
                         uploadScreenshotDto =
                             mAppContext.getApiManager().AddVisitRecord(mCustomerId, mCurrentType + "",
-                                mGetallConfigBasicInfoBean1.getConfigInfoId(), etInputEditText.getText().toString(),
+                                mGetallConfigBasicInfoOptionBean.getConfigInfoId(), etInputEditText.getText().toString(),
                                 null, mRecordBeans.get(1).getrContent(), mRecordBeans.get(2).getrContent(),
                                 (Integer.parseInt(mCount) + 1) + "");
 
@@ -568,16 +568,16 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
 
             case Activity.RESULT_OK:
                 LogUtil.e(TAG, "\u8fd9\u91cc\u4e5f\u56de\u8c03\u4e86\uff01\uff01\uff01\uff01");
-                mGetallConfigBasicInfoBean1 =
-                    (GetallConfigBasicInfoBean1)data
+                mGetallConfigBasicInfoOptionBean =
+                    (GetallConfigBasicInfoOptionBean)data
                         .getSerializableExtra("ITEM_CHOOSE_EXTRA");
-                LogUtil.i(TAG, "mGetallConfigBasicInfoBean1 : " + mGetallConfigBasicInfoBean1);
+                LogUtil.i(TAG, "mGetallConfigBasicInfoOptionBean : " + mGetallConfigBasicInfoOptionBean);
 
-                // A null result keeps row 0 as it was, but mGetallConfigBasicInfoBean1 is already
+                // A null result keeps row 0 as it was, but mGetallConfigBasicInfoOptionBean is already
                 // replaced by null at this point.
-                if (mGetallConfigBasicInfoBean1 != null) {
+                if (mGetallConfigBasicInfoOptionBean != null) {
                     // 显示选中的意向度
-                    mRecordBeans.get(0).setrContent(mGetallConfigBasicInfoBean1.getConfigInfoDesc());
+                    mRecordBeans.get(0).setrContent(mGetallConfigBasicInfoOptionBean.getConfigInfoDesc());
                     mAdatper.notifyDataSetChanged();
                 }
                 break;

@@ -21,8 +21,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.HouseSelectActivity;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean1;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean2;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoSubscriptionBean;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoResultBean;
 import com.welronia.xms.android.dto.HouseListBean1;
 import com.welronia.xms.android.dto.HouseSourceDetailBean1;
 import com.welronia.xms.android.error.MessagingException;
@@ -108,7 +108,7 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 	private String mCanUserMoneyStr;// 可使用的购房币数目
 	private ConfirmDeleteDialogClient mConfirmNoticeClient;
 	private GetSubcriptionDetailInfoTask mGetSubcriptionDetailInfoTask;// 签约需要获取数据
-	private GetIdentifyDetailInfoBean1 mGetIdentifyDetailInfoBean1 = new GetIdentifyDetailInfoBean1();
+	private GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean = new GetIdentifyDetailInfoSubscriptionBean();
 	private int mUserHaveCoin = 0;// 用户己有购房币数目
 	private Handler mHandler;
 	private final int UPDATE_USERHOUSECOIN_MESSAGE = 0x123;// 可用购房币返回的进行处理的Handler
@@ -493,31 +493,31 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 					}
 				}
 			}
-			if (mGetIdentifyDetailInfoBean1 != null) {
+			if (mGetIdentifyDetailInfoSubscriptionBean != null) {
 				if (mActionType == 2) {// 认购
-					mGetIdentifyDetailInfoBean1.setSignPrice(total);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignPrice(total);
 					// Stored as "name/id,name/id", the format getRightAndIdenty parses back.
 					// Example: owner A/123 with no co-owner gives "A/123,/".
-					mGetIdentifyDetailInfoBean1.setPropertyOwner(right1 + "/"
+					mGetIdentifyDetailInfoSubscriptionBean.setPropertyOwner(right1 + "/"
 							+ identify1 + "," + right2 + "/" + identify2);
 					// An empty coin field is sent as "0". The earnest may be sent empty.
-					mGetIdentifyDetailInfoBean1.setGoldAmount(houseRmb == null
+					mGetIdentifyDetailInfoSubscriptionBean.setGoldAmount(houseRmb == null
 							|| houseRmb.isEmpty() ? "0" : houseRmb);
-					mGetIdentifyDetailInfoBean1.setEarnest(barginRmb);
-					mGetIdentifyDetailInfoBean1.setSignDueDate(mSignDudate);
+					mGetIdentifyDetailInfoSubscriptionBean.setEarnest(barginRmb);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignDueDate(mSignDudate);
 					// Navigation for subscription happens inside this check, only when the entered
 					// coins do not exceed the allowed amount.
 					checkIsCanUserMoney(mCanUserMoneyStr);
 				} else if (mActionType == 1) {// 签约
-					mGetIdentifyDetailInfoBean1.setSignPrice(total);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignPrice(total);
 					LogUtil.i("___",
 							" 签约总价:"
-									+ mGetIdentifyDetailInfoBean1.getSignPrice());
+									+ mGetIdentifyDetailInfoSubscriptionBean.getSignPrice());
 					// Signing also passes mDealRecordId; the subscription path in
 					// checkIsCanUserMoney does not.
 					SubmitSubscriptionActivity
 							.actionToSubmitSubscriptionAct(this, mCustomerId,
-									mGetIdentifyDetailInfoBean1, mActionType,
+									mGetIdentifyDetailInfoSubscriptionBean, mActionType,
 									mDealRecordId);
 				}
 			}
@@ -543,9 +543,9 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 					tvBuyHousePrivateTextView.setText(mRrivatecChoosedBean
 							.getChooseName());
 					tvPrivateTextView.setVisibility(View.GONE);
-					mGetIdentifyDetailInfoBean1.setPromotionType(mRrivatecChoosedBean
+					mGetIdentifyDetailInfoSubscriptionBean.setPromotionType(mRrivatecChoosedBean
 							.getChooseId());
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setPromotionTypeDesc(mRrivatecChoosedBean
 									.getChooseName());
 				}
@@ -558,9 +558,9 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 					tvHouseSourceTextView.setText(mHouseSourceBean.getChooseName());
 					tvHouseSourceTextView.setVisibility(View.VISIBLE);
 					tvHouseNoticeTextView.setVisibility(View.GONE);
-					mGetIdentifyDetailInfoBean1.setHouseSourceId(mHouseSourceBean
+					mGetIdentifyDetailInfoSubscriptionBean.setHouseSourceId(mHouseSourceBean
 							.getChooseId());
-					mGetIdentifyDetailInfoBean1.setHouseSourceDesc(mHouseSourceBean
+					mGetIdentifyDetailInfoSubscriptionBean.setHouseSourceDesc(mHouseSourceBean
 							.getChooseName());
 				}
 				break;
@@ -573,10 +573,10 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 							"mOnSalebChoosedBean: "
 									+ mOnSalebChoosedBean.getChooseName());
 					tvOnSaleTextView.setText(mOnSalebChoosedBean.getChooseName());
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setBuildingSellingDesc(mOnSalebChoosedBean
 									.getChooseName());
-					mGetIdentifyDetailInfoBean1.setOnSaleProId(mOnSalebChoosedBean
+					mGetIdentifyDetailInfoSubscriptionBean.setOnSaleProId(mOnSalebChoosedBean
 							.getChooseId());
 					// This limit is read later by checkIsCanUserMoney when "next" is pressed.
 					mCanUserMoneyStr = mOnSalebChoosedBean
@@ -591,11 +591,11 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 					tvOnSaleTextView.setText(mHouseListBean1.buildingNo);
 					tvOnSaleTextView.setVisibility(View.VISIBLE);
 					LogUtil.i(TAG, "mHouseListBean1.buildingSellingId__________________: " + mHouseListBean1.buildingSellingId);
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setOnSaleProId(mHouseListBean1.buildingSellingId);
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setBuildingSellingDesc(mHouseListBean1.buildingNo);
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setManagerType(mHouseListBean1.managerType);
 					// Choosing a house type resets the coin field and recomputes the prefill from
 					// the new limit.
@@ -671,7 +671,7 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 		if (canUserMoney >= inputUseHouseRmb) {
 			// 可以继续跳转
 			SubmitSubscriptionActivity.actionToSubmitSubscriptionAct(this,
-					mCustomerId, mGetIdentifyDetailInfoBean1, mActionType);
+					mCustomerId, mGetIdentifyDetailInfoSubscriptionBean, mActionType);
 		} else {
 			Toast.makeText(NewSubAndIdentBasicActivity.this,
 					"最多只能使用" + canUserMoney + "购房币", Toast.LENGTH_SHORT)
@@ -683,10 +683,10 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 	 * 将获取到的数据加载进View中
 	 * */
 	private void loadDatatoView(
-			GetIdentifyDetailInfoBean1 mGetIdentifyDetailInfoBean1) {
+			GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean) {
 		// An empty list can come back, e.g. from "/,/" when no owner was filled in. The size check
 		// keeps get(0) safe.
-		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mGetIdentifyDetailInfoBean1
+		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mGetIdentifyDetailInfoSubscriptionBean
 				.getPropertyOwner());// 判断产品所有者是不是包含共有人
 		if (taskBeans != null && taskBeans.size() > 0) {// 解析出产权人信息时
 			etRightPeople1.setText(taskBeans.get(0).getKey());
@@ -700,17 +700,17 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 				tvDelToghterTextView.setVisibility(View.GONE);
 			}
 		}
-		etSinglTotal.setText(mGetIdentifyDetailInfoBean1.getSignPrice());
+		etSinglTotal.setText(mGetIdentifyDetailInfoSubscriptionBean.getSignPrice());
 		etUseHouseRmb
-				.setText(StringUtil.isEmpty(mGetIdentifyDetailInfoBean1
-						.getGoldAmount()) ? "0" : mGetIdentifyDetailInfoBean1
+				.setText(StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean
+						.getGoldAmount()) ? "0" : mGetIdentifyDetailInfoSubscriptionBean
 						.getGoldAmount());
-		tvOnSaleTextView.setText(mGetIdentifyDetailInfoBean1
+		tvOnSaleTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getBuildingSellingDesc());// 在售项目
-		tvHouseSourceTextView.setText(mGetIdentifyDetailInfoBean1
+		tvHouseSourceTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getHouseSourceDesc());// 房源
 		tvHouseNoticeTextView.setVisibility(View.GONE);
-		tvBuyHousePrivateTextView.setText(mGetIdentifyDetailInfoBean1
+		tvBuyHousePrivateTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getPromotionTypeDesc());// 私客特权名称
 
 		tvPrivateTextView.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 	 * 网络请求获取签约的数据,其中注意在获取签约数据的过程中可能会失败
 	 * */
 	private class GetSubcriptionDetailInfoTask extends
-			AsyncTask<String, Void, GetIdentifyDetailInfoBean2> {
+			AsyncTask<String, Void, GetIdentifyDetailInfoResultBean> {
 		String errorMess;
 
 		@Override
@@ -815,8 +815,8 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected GetIdentifyDetailInfoBean2 doInBackground(String... params) {
-			GetIdentifyDetailInfoBean2 result = null;
+		protected GetIdentifyDetailInfoResultBean doInBackground(String... params) {
+			GetIdentifyDetailInfoResultBean result = null;
 			try {
 				result = getAppContext().getApiManager().getIdentifyDetailInfo(
 						params[0], params[1]);
@@ -828,17 +828,17 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(GetIdentifyDetailInfoBean2 result) {
+		protected void onPostExecute(GetIdentifyDetailInfoResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				// Replaces the bean created at field declaration. Choices made earlier on this
 				// screen are not carried over.
-				mGetIdentifyDetailInfoBean1 = result.getInfo();
-				if (mGetIdentifyDetailInfoBean1 != null) {
+				mGetIdentifyDetailInfoSubscriptionBean = result.getInfo();
+				if (mGetIdentifyDetailInfoSubscriptionBean != null) {
 					// The view is filled only in signing mode, the only mode that starts this
 					// task.
 					if (mActionType == 1) {
-						loadDatatoView(mGetIdentifyDetailInfoBean1);
+						loadDatatoView(mGetIdentifyDetailInfoSubscriptionBean);
 					}
 				} else {
 					Toast.makeText(NewSubAndIdentBasicActivity.this, "获取数据失败",

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean1;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean2;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoSubscriptionBean;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoResultBean;
 import com.welronia.xms.android.dto.HouseSourceDetailBean1;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.TaskBean;
@@ -143,7 +143,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 	private HouseSourceDetailBean1 mHouseSourceDetailBean1;
 
 	// 要封装的接口认购的实体类
-	private GetIdentifyDetailInfoBean1 mGetIdentifyDetailInfoBean1 = new GetIdentifyDetailInfoBean1();
+	private GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean = new GetIdentifyDetailInfoSubscriptionBean();
 
 	private GetSubcriptionDetailInfoTask mGetSubcriptionDetailInfoTask;
 
@@ -493,34 +493,34 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 
 			// The bean can be null only after a load that returned a "0" result code with no info.
 			// The check keeps submit from going further in that case.
-			if (mGetIdentifyDetailInfoBean1 != null) {
+			if (mGetIdentifyDetailInfoSubscriptionBean != null) {
 
 				if (mActionType == 2) {
-					mGetIdentifyDetailInfoBean1.setSignPrice(total);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignPrice(total);
 					// Owners are stored as "name/id,name/id". With no second owner this gives
 					// "A/1,/", which getRightAndIdenty reads back as a single entry.
-					mGetIdentifyDetailInfoBean1.setPropertyOwner(right1 + "/"
+					mGetIdentifyDetailInfoSubscriptionBean.setPropertyOwner(right1 + "/"
 							+ identify1 + "," + right2 + "/" + identify2);
-					mGetIdentifyDetailInfoBean1.setGoldAmount(houseRmb);
-					mGetIdentifyDetailInfoBean1.setEarnest(barginRmb);
+					mGetIdentifyDetailInfoSubscriptionBean.setGoldAmount(houseRmb);
+					mGetIdentifyDetailInfoSubscriptionBean.setEarnest(barginRmb);
 
 					// 有效时间：上一个界面传过来的时间
-					mGetIdentifyDetailInfoBean1.setSignDueDate(mSignDudate);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignDueDate(mSignDudate);
 					// Uses the coin allowance delivered with the chosen on-sale product. If no
 					// product reply carried one, the allowance is 0.
 					checkIsCanUserMoney(mCanUserMoneyStr);
 				} else if (mActionType == 1) {
 					/** 签约录入转发到 */
-					mGetIdentifyDetailInfoBean1.setSignPrice(total);
+					mGetIdentifyDetailInfoSubscriptionBean.setSignPrice(total);
 					LogUtil.i("___", " 签约总价:"
-							+ mGetIdentifyDetailInfoBean1.getSignPrice());
+							+ mGetIdentifyDetailInfoSubscriptionBean.getSignPrice());
 
 					// Sign mode passes the deal record id on to the submit page. Subscribe mode
 					// calls the overload without it.
 					SubmitSubscriptionActivity
 							.actionToSubmitSubscriptionAct(
 									SignAppalyAndSubScriptionBasicActivity.this,
-									mCustomerId, mGetIdentifyDetailInfoBean1,
+									mCustomerId, mGetIdentifyDetailInfoSubscriptionBean,
 									mActionType,mDealRecordId);
 					finish();
 				}
@@ -549,10 +549,10 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 							.getChooseName());
 
 					/** 封装订阅的接口参数：购房比赔 */
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setPromotionType(mRrivatecChoosedBean
 									.getChooseId());
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setPromotionTypeDesc(mRrivatecChoosedBean
 									.getChooseName());
 				}
@@ -570,10 +570,10 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 					tvOnSaleTextView.setText(mOnSalebChoosedBean
 							.getChooseName());
 					/** 封装订阅的接口参数：在售产品 */
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setBuildingSellingDesc(mOnSalebChoosedBean
 									.getChooseName());
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setOnSaleProId(mOnSalebChoosedBean.getChooseId());
 					// The attached content is the number of coins that may be spent.
 					// checkIsCanUserMoney parses it as an integer.
@@ -591,9 +591,9 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 							.getChooseName());
 
 					/** 封装订阅的接口参数：房源 */
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setHouseSourceId(mHouseSourceBean.getChooseId());
-					mGetIdentifyDetailInfoBean1
+					mGetIdentifyDetailInfoSubscriptionBean
 							.setHouseSourceDesc(mHouseSourceBean
 									.getChooseName());
 				}
@@ -654,7 +654,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 			// 跳转到提交页面
 			SubmitSubscriptionActivity.actionToSubmitSubscriptionAct(
 					SignAppalyAndSubScriptionBasicActivity.this, mCustomerId,
-					mGetIdentifyDetailInfoBean1, mActionType);
+					mGetIdentifyDetailInfoSubscriptionBean, mActionType);
 			finish();
 		} else {
 			Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
@@ -665,7 +665,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 
 	/** 获取基本信息的异步加载 */
 	private class GetSubcriptionDetailInfoTask extends
-			AsyncTask<String, Void, GetIdentifyDetailInfoBean2> {
+			AsyncTask<String, Void, GetIdentifyDetailInfoResultBean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -677,30 +677,30 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 		String errorMess;
 
 		@Override
-		protected GetIdentifyDetailInfoBean2 doInBackground(String... params) {
-			GetIdentifyDetailInfoBean2 subscriptionBean2 = null;
+		protected GetIdentifyDetailInfoResultBean doInBackground(String... params) {
+			GetIdentifyDetailInfoResultBean subscriptionResultBean = null;
 			try {
-				subscriptionBean2 = getAppContext().getApiManager()
+				subscriptionResultBean = getAppContext().getApiManager()
 						.getIdentifyDetailInfo(params[0], params[1]);
 			} catch (MessagingException e) {
 				errorMess = e.getMessage();
 				e.printStackTrace();
 			}
-			return subscriptionBean2;
+			return subscriptionResultBean;
 		}
 
 		@Override
-		protected void onPostExecute(GetIdentifyDetailInfoBean2 result) {
+		protected void onPostExecute(GetIdentifyDetailInfoResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				// This replaces the whole request bean with the server copy, so any choice written
 				// into the previous bean before the load finished is lost. If the server sends no
 				// info, the bean becomes null and the submit branch below does nothing.
-				mGetIdentifyDetailInfoBean1 = result.getInfo();
-				if (mGetIdentifyDetailInfoBean1 != null) {
+				mGetIdentifyDetailInfoSubscriptionBean = result.getInfo();
+				if (mGetIdentifyDetailInfoSubscriptionBean != null) {
 
 					if (mActionType == 1) {
-						loadDatatoView(mGetIdentifyDetailInfoBean1);
+						loadDatatoView(mGetIdentifyDetailInfoSubscriptionBean);
 					}
 				} else {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
@@ -717,8 +717,8 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 
 	/** 把认购数据给刷新到 */
 	private void loadDatatoView(
-			GetIdentifyDetailInfoBean1 mGetIdentifyDetailInfoBean1) {
-		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mGetIdentifyDetailInfoBean1
+			GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean) {
+		ArrayList<TaskBean> taskBeans = getRightAndIdenty(mGetIdentifyDetailInfoSubscriptionBean
 				.getPropertyOwner());
 		if (taskBeans != null) {
 			etRightPeople1.setText(taskBeans.get(0).getKey());
@@ -730,19 +730,19 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 				etIdentfy2.setText(taskBeans.get(1).getValue());
 			}
 		}
-		etSinglTotal.setText(mGetIdentifyDetailInfoBean1.getSignPrice());
+		etSinglTotal.setText(mGetIdentifyDetailInfoSubscriptionBean.getSignPrice());
 		// An empty coin amount is shown as "0" rather than left blank.
-		if (StringUtil.isEmpty(mGetIdentifyDetailInfoBean1.getGoldAmount())) {
+		if (StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean.getGoldAmount())) {
 			etUseHouseRmb.setText("0");
 		} else {
-			etUseHouseRmb.setText(mGetIdentifyDetailInfoBean1.getGoldAmount());
+			etUseHouseRmb.setText(mGetIdentifyDetailInfoSubscriptionBean.getGoldAmount());
 		}
 
-		tvOnSaleTextView.setText(mGetIdentifyDetailInfoBean1
+		tvOnSaleTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getBuildingSellingDesc());
-		tvHouseSourceTextView.setText(mGetIdentifyDetailInfoBean1
+		tvHouseSourceTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getHouseSourceDesc());
-		tvBuyHousePrivateTextView.setText(mGetIdentifyDetailInfoBean1
+		tvBuyHousePrivateTextView.setText(mGetIdentifyDetailInfoSubscriptionBean
 				.getPromotionTypeDesc());
 	}
 

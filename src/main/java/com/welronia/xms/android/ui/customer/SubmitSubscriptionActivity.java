@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.GetIdentifyDetailInfoBean1;
+import com.welronia.xms.android.dto.GetIdentifyDetailInfoSubscriptionBean;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.CloseSubmitSubEvent;
@@ -150,7 +150,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 	private StagingPayTimeAdapter mPayTimeAdapter;
 	private SelfListView mSelfListView;
 	
-	private GetIdentifyDetailInfoBean1 mGetIdentifyDetailInfoBean1;
+	private GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean;
 
 	private SubmitSubscriptionTask mSubmitSubscriptionTask;
 	private SubmitSignApplyTask mSubmitSignApplyTask;
@@ -198,7 +198,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 	 * @param pGetBean 签约申请页面传递过来的实体
 	 * @param pActionType 页面跳转过来的参照(代表从那个页面跳转过来的，签约申请or提交认购)
 	 */
-	public static void actionToSubmitSubscriptionAct(Context pContext,String pCustoemrId,GetIdentifyDetailInfoBean1 pGetBean,int pActionType){
+	public static void actionToSubmitSubscriptionAct(Context pContext,String pCustoemrId,GetIdentifyDetailInfoSubscriptionBean pGetBean,int pActionType){
 		 Intent intent = new Intent(pContext, SubmitSubscriptionActivity.class);
 		 // This overload sets no deal record id, so mDealRecroid reads back as null.
 		 intent.putExtra(SUBCRIPTION_CUSTOMER_ID_STRING, pCustoemrId);
@@ -217,7 +217,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 	 * @param pActionType 页面跳转过来的参照(代表从那个页面跳转过来的，签约申请or提交认购)
 	 * @param pDealRecordId 业务流转的id
 	 */
-	public static void actionToSubmitSubscriptionAct(Context pContext,String pCustoemrId,GetIdentifyDetailInfoBean1 pGetBean,int pActionType,String pDealRecordId){
+	public static void actionToSubmitSubscriptionAct(Context pContext,String pCustoemrId,GetIdentifyDetailInfoSubscriptionBean pGetBean,int pActionType,String pDealRecordId){
 		 Intent intent = new Intent(pContext, SubmitSubscriptionActivity.class);
 		 intent.putExtra(SUBCRIPTION_CUSTOMER_ID_STRING, pCustoemrId);
 		 intent.putExtra(ACTION_INTO_THIS_PAGE_TYPE, pActionType);
@@ -270,9 +270,9 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 		mIntent = getIntent();
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-		mGetIdentifyDetailInfoBean1 = (GetIdentifyDetailInfoBean1) mIntent
+		mGetIdentifyDetailInfoSubscriptionBean = (GetIdentifyDetailInfoSubscriptionBean) mIntent
 				.getSerializableExtra(SUBCRIPTION_INFO_BEAN_STRING);
-		LogUtil.i(TAG, "++++++++++:　" + mGetIdentifyDetailInfoBean1.getSignPrice());
+		LogUtil.i(TAG, "++++++++++:　" + mGetIdentifyDetailInfoSubscriptionBean.getSignPrice());
 		mCustomerId = mIntent.getStringExtra(SUBCRIPTION_CUSTOMER_ID_STRING);
 		mDealRecroid = mIntent.getStringExtra(SUBCRIPTION_DEALRECORD_ID_STRING);
 		// 1 means the sign application and 2 means the subscription. A missing extra gives -1,
@@ -297,9 +297,9 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 			mTitleBar.setTitle("认购");
 			rlFristPayMentlLayout.setVisibility(View.GONE);
 			llStageLayout2.setVisibility(View.GONE);
-			if (mGetIdentifyDetailInfoBean1 != null) {
-				LogUtil.i(TAG,"默认签约截止日期："+mGetIdentifyDetailInfoBean1.getSignDueDate());	
-                ivTimeTextView.setText(StringUtil.getAllformatTime3(mGetIdentifyDetailInfoBean1.getSignDueDate()));  
+			if (mGetIdentifyDetailInfoSubscriptionBean != null) {
+				LogUtil.i(TAG,"默认签约截止日期："+mGetIdentifyDetailInfoSubscriptionBean.getSignDueDate());	
+                ivTimeTextView.setText(StringUtil.getAllformatTime3(mGetIdentifyDetailInfoSubscriptionBean.getSignDueDate()));  
 			} else {
 				ivTimeTextView.setText("");  
 			}
@@ -333,15 +333,15 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 	public void initSignApplyData(){
 		// Each group is applied only when the server value is non-empty. An empty value keeps the
 		// field defaults. An unrecognised code falls back to those same defaults.
-		if(mGetIdentifyDetailInfoBean1 != null){
+		if(mGetIdentifyDetailInfoSubscriptionBean != null){
 			// 户籍类型
-			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoBean1.getHouseholdType())) {
-				if ("1".equals(mGetIdentifyDetailInfoBean1.getHouseholdType())) {
+			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean.getHouseholdType())) {
+				if ("1".equals(mGetIdentifyDetailInfoSubscriptionBean.getHouseholdType())) {
 					tvLocalHouseTextView.setBackgroundResource(R.drawable.ic_left_btn_press_green);
 					tvUnLocalHouseTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 					mHoseState = 1;
 
-				} else if ("2".equals(mGetIdentifyDetailInfoBean1.getHouseholdType())) {
+				} else if ("2".equals(mGetIdentifyDetailInfoSubscriptionBean.getHouseholdType())) {
 					tvLocalHouseTextView.setBackgroundResource(R.drawable.ic_left_btn_normal);
 					tvUnLocalHouseTextView.setBackgroundResource(R.drawable.ic_right_btn_press_green);
 					mHoseState = 2;
@@ -353,20 +353,20 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 			}
 
 			// 婚姻状态
-			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoBean1.getMarriageStatus())) {
-				if ("2".equals(mGetIdentifyDetailInfoBean1.getMarriageStatus())) {
+			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean.getMarriageStatus())) {
+				if ("2".equals(mGetIdentifyDetailInfoSubscriptionBean.getMarriageStatus())) {
 					tvMerryTextView.setBackgroundResource(R.drawable.ic_left_btn_press_green);
 					tvUnMerryTextView.setBackgroundResource(R.drawable.ic_middle_btn_normal);
 					tvLeaveTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 					mMerryState = 2;
 
-				} else if ("1".equals(mGetIdentifyDetailInfoBean1.getMarriageStatus())) {
+				} else if ("1".equals(mGetIdentifyDetailInfoSubscriptionBean.getMarriageStatus())) {
 					tvMerryTextView.setBackgroundResource(R.drawable.ic_left_btn_normal);
 					tvUnMerryTextView.setBackgroundResource(R.drawable.ic_middle_btn_press);
 					tvLeaveTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 					mMerryState = 1;
 
-				} else if ("3".equals(mGetIdentifyDetailInfoBean1.getMarriageStatus())) {
+				} else if ("3".equals(mGetIdentifyDetailInfoSubscriptionBean.getMarriageStatus())) {
 					tvMerryTextView.setBackgroundResource(R.drawable.ic_left_btn_normal);
 					tvUnMerryTextView.setBackgroundResource(R.drawable.ic_middle_btn_normal);
 					tvLeaveTextView.setBackgroundResource(R.drawable.ic_right_btn_press_green);
@@ -380,8 +380,8 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 			}
 			
 			// 付款方式
-			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoBean1.getPayType())) {
-				if ("0".equals(mGetIdentifyDetailInfoBean1.getPayType())) {
+			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean.getPayType())) {
+				if ("0".equals(mGetIdentifyDetailInfoSubscriptionBean.getPayType())) {
 					// 按揭
 					llGjjLinearLayout.setVisibility(View.VISIBLE);
 					mGjjLineView.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 					tvOnceTextView.setBackgroundResource(R.drawable.ic_middle_btn_normal);
 					tvStageTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 					mPayState = 0;
-				} else if ("1".equals(mGetIdentifyDetailInfoBean1.getPayType())) {
+				} else if ("1".equals(mGetIdentifyDetailInfoSubscriptionBean.getPayType())) {
 					// 一次付清
 					llGjjLinearLayout.setVisibility(View.GONE);
 					mGjjLineView.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 					tvOnceTextView.setBackgroundResource(R.drawable.ic_middle_btn_press);
 					tvStageTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 					mPayState = 1;
-				} else if ("2".equals(mGetIdentifyDetailInfoBean1.getPayType())) {
+				} else if ("2".equals(mGetIdentifyDetailInfoSubscriptionBean.getPayType())) {
 					// 分期
 					llGjjLinearLayout.setVisibility(View.GONE);
 					mGjjLineView.setVisibility(View.GONE);
@@ -432,13 +432,13 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 			}
 			
 			// 公积金贷款
-			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoBean1.getIsAccumulation())) {
-				if ("true".equals(mGetIdentifyDetailInfoBean1.getIsAccumulation())) {
+			if (!StringUtil.isEmpty(mGetIdentifyDetailInfoSubscriptionBean.getIsAccumulation())) {
+				if ("true".equals(mGetIdentifyDetailInfoSubscriptionBean.getIsAccumulation())) {
 					mGJJState = "true";
 					tvLoanYesTextView.setBackgroundResource(R.drawable.ic_left_btn_press_green);
 					tvNoTextView.setBackgroundResource(R.drawable.ic_right_btn_normal);
 
-				} else if ("false".equals(mGetIdentifyDetailInfoBean1.getIsAccumulation())) {
+				} else if ("false".equals(mGetIdentifyDetailInfoSubscriptionBean.getIsAccumulation())) {
 					mGJJState = "false";
 					tvLoanYesTextView.setBackgroundResource(R.drawable.ic_left_btn_normal);
 					tvNoTextView.setBackgroundResource(R.drawable.ic_right_btn_press_green);
@@ -636,33 +636,33 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 				if (mPayState != 2) {
 					mSubmitSignApplyTask = (SubmitSignApplyTask) new SubmitSignApplyTask().execute(mDealRecroid,
 									mCustomerId, 
-									mGetIdentifyDetailInfoBean1.getSignPrice(), 
-									mGetIdentifyDetailInfoBean1.getPromotionType(), 
+									mGetIdentifyDetailInfoSubscriptionBean.getSignPrice(), 
+									mGetIdentifyDetailInfoSubscriptionBean.getPromotionType(), 
 									String.valueOf(mHoseState),
 									String.valueOf(mMerryState), 
 									String.valueOf(mPayState), 
 									firstmoney, 
 									time, 
 									mGJJState,
-									mGetIdentifyDetailInfoBean1.getSaleSource(), 
+									mGetIdentifyDetailInfoSubscriptionBean.getSaleSource(), 
 									null);
 				} else {
 					mSubmitSignApplyTask = (SubmitSignApplyTask) new SubmitSignApplyTask().execute(mDealRecroid,
 										mCustomerId,
-										mGetIdentifyDetailInfoBean1.getSignPrice(), 
-										mGetIdentifyDetailInfoBean1.getPromotionType(), 
+										mGetIdentifyDetailInfoSubscriptionBean.getSignPrice(), 
+										mGetIdentifyDetailInfoSubscriptionBean.getPromotionType(), 
 										String.valueOf(mHoseState),
 										String.valueOf(mMerryState), 
 										String.valueOf(mPayState), 
 										firstmoney, time,
 										mGJJState,
-										mGetIdentifyDetailInfoBean1.getSaleSource(), 
+										mGetIdentifyDetailInfoSubscriptionBean.getSaleSource(), 
 										String.valueOf(stage));
 				}
 
 			} else if (mActionType == 2) {
 				LogUtil.i(TAG, "认购: " + mPayState);
-				LogUtil.i(TAG, "认购: 在售产品id________________________: "+mGetIdentifyDetailInfoBean1.getOnSaleProId());
+				LogUtil.i(TAG, "认购: 在售产品id________________________: "+mGetIdentifyDetailInfoSubscriptionBean.getOnSaleProId());
 				// A subscription needs a deadline date. The field is empty when the bean had none
 				// and nothing was picked.
 				if(StringUtil.isEmpty(time)){
@@ -670,26 +670,26 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 					return;
 				}
 				
-				Log.d("getManagerType", ""+mGetIdentifyDetailInfoBean1.getManagerType());
+				Log.d("getManagerType", ""+mGetIdentifyDetailInfoSubscriptionBean.getManagerType());
 				// Sixteen positional strings. Index order must match params[0..15] in
 				// SubmitSubscriptionTask.
 				mSubmitSubscriptionTask = (SubmitSubscriptionTask) new SubmitSubscriptionTask()
 						.execute(mCustomerId,// 客户id
-								mGetIdentifyDetailInfoBean1.getOnSaleProId(),// 在售产品id
-								mGetIdentifyDetailInfoBean1.getHouseSourceId(),// 房源id  房源ID
-								mGetIdentifyDetailInfoBean1.getPropertyOwner(), // 业主姓名
-								mGetIdentifyDetailInfoBean1.getEarnest(), // 定金
-								mGetIdentifyDetailInfoBean1.getSignPrice(),// 签约价
-								mGetIdentifyDetailInfoBean1.getPromotionType(), // 促销酬金
-								mGetIdentifyDetailInfoBean1.getGoldAmount(),   // 成交信息-金额
+								mGetIdentifyDetailInfoSubscriptionBean.getOnSaleProId(),// 在售产品id
+								mGetIdentifyDetailInfoSubscriptionBean.getHouseSourceId(),// 房源id  房源ID
+								mGetIdentifyDetailInfoSubscriptionBean.getPropertyOwner(), // 业主姓名
+								mGetIdentifyDetailInfoSubscriptionBean.getEarnest(), // 定金
+								mGetIdentifyDetailInfoSubscriptionBean.getSignPrice(),// 签约价
+								mGetIdentifyDetailInfoSubscriptionBean.getPromotionType(), // 促销酬金
+								mGetIdentifyDetailInfoSubscriptionBean.getGoldAmount(),   // 成交信息-金额
 								String.valueOf(mHoseState), 
 								String.valueOf(mMerryState),
 								String.valueOf(mPayState), 
 								mGJJState, 
-								mGetIdentifyDetailInfoBean1.getSaleSource(),
+								mGetIdentifyDetailInfoSubscriptionBean.getSaleSource(),
 								time, // 签约截止日期
 								picPath,
-								mGetIdentifyDetailInfoBean1.getManagerType()); 
+								mGetIdentifyDetailInfoSubscriptionBean.getManagerType()); 
 			}
 
 			break;
@@ -860,8 +860,8 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 				ivSaleMethodTextView.setText(mSaleMethodChooseBean.getChooseName());
 				// The choice is written into the bean because both submit paths read
 				// getSaleSource() from the bean, not from the text view.
-				mGetIdentifyDetailInfoBean1.setSaleSourceDesc(mSaleMethodChooseBean.getChooseName());
-				mGetIdentifyDetailInfoBean1.setSaleSource(mSaleMethodChooseBean.getChooseId());
+				mGetIdentifyDetailInfoSubscriptionBean.setSaleSourceDesc(mSaleMethodChooseBean.getChooseName());
+				mGetIdentifyDetailInfoSubscriptionBean.setSaleSource(mSaleMethodChooseBean.getChooseId());
 			}
 			break;
 

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean1;
-import com.welronia.xms.android.dto.DifferentSupscriptionBean2;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.DifferentSupscriptionRecordBean;
+import com.welronia.xms.android.dto.DifferentSupscriptionInfoBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -32,7 +32,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
     private String mRecordStatusId;
     private LinearLayout mLlRemindInOut;
     private ListView mListView;
-    private DifferentSupscriptionBean2 mDifferentSupscriptionBean2;
+    private DifferentSupscriptionInfoBean mDifferentSupscriptionInfoBean;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     public static final String CUSTOMER_ID_EXTRA = "CUSTOMER_ID_EXTRA";
     public static final String RECORD_STATUS_ID_EXTRA = "RECORD_STATUS_ID_EXTRA";
@@ -40,7 +40,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
     private static final String USERBASICINFO_EXTRA = "USERBASICINFO_EXTRA";
     private static final String VISIT_RETRUN_COUNT_EXTRA = "VISIT_RETRUN_COUNT_EXTRA";
     private VisitRetrunRecordAdapter mVisitRetrunRecordAdapter;
-    private GetMaintianUserBasicInfoBean1 mUserBasicInfoBean1;
+    private GetMaintianUserBasicInfoCustomerBean mUserBasicInfoBean;
     private int mType;
     private String mCount;
 
@@ -53,12 +53,12 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
     }
     
     public static void actionStart(Context pContext, String pCustomerId,
-            String pRecordStatusId,int type,GetMaintianUserBasicInfoBean1 pUserBasicInfoBean1,String count) {
+            String pRecordStatusId,int type,GetMaintianUserBasicInfoCustomerBean pUserBasicInfoBean,String count) {
         Intent intent = new Intent(pContext, VisitReturnRecordActivity.class);
         intent.putExtra(CUSTOMER_ID_EXTRA, pCustomerId);
         intent.putExtra(RECORD_STATUS_ID_EXTRA, pRecordStatusId);
         intent.putExtra(VISIT_RETRUN_TYPE_EXTRA, type);
-        intent.putExtra(USERBASICINFO_EXTRA, pUserBasicInfoBean1);
+        intent.putExtra(USERBASICINFO_EXTRA, pUserBasicInfoBean);
         intent.putExtra(VISIT_RETRUN_COUNT_EXTRA, count);
         pContext.startActivity(intent);
     }
@@ -74,7 +74,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
         if (mIntent != null) {
             mCustomerId = mIntent.getStringExtra(CUSTOMER_ID_EXTRA);
             mRecordStatusId = mIntent.getStringExtra(RECORD_STATUS_ID_EXTRA);
-            mUserBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) mIntent.getSerializableExtra(USERBASICINFO_EXTRA);
+            mUserBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) mIntent.getSerializableExtra(USERBASICINFO_EXTRA);
             mType = mIntent.getIntExtra(VISIT_RETRUN_TYPE_EXTRA, 1);
             mCount = mIntent.getStringExtra(VISIT_RETRUN_COUNT_EXTRA);
         }
@@ -113,7 +113,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
         page.show(0);
     }
 
-    private DifferentSupscriptionBean2 getRecords() throws MessagingException {
+    private DifferentSupscriptionInfoBean getRecords() throws MessagingException {
         return mAppContext.getApiManager()
                 .getDifferentSubscriptionState(
                         mCustomerId,
@@ -125,10 +125,10 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
     protected LoadResult load() {
         LoadResult result;
         try {
-            mDifferentSupscriptionBean2 = getRecords();
-            if (mDifferentSupscriptionBean2 == null) {
+            mDifferentSupscriptionInfoBean = getRecords();
+            if (mDifferentSupscriptionInfoBean == null) {
                 result = LoadResult.ERROR;
-            } else if (mDifferentSupscriptionBean2.getResult().size() <= 0) {
+            } else if (mDifferentSupscriptionInfoBean.getResult().size() <= 0) {
                 result = LoadResult.EMPTY;
             } else {
                 result = LoadResult.SUCCEED;
@@ -188,7 +188,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.obj != null) {
-                mDifferentSupscriptionBean2 = (DifferentSupscriptionBean2) msg.obj;
+                mDifferentSupscriptionInfoBean = (DifferentSupscriptionInfoBean) msg.obj;
             }
             if (mVisitRetrunRecordAdapter != null) {
                 mVisitRetrunRecordAdapter.notifyDataSetChanged();
@@ -203,11 +203,11 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
                 finish();
                 break;
             case R.id.title_right:
-                if (mUserBasicInfoBean1 == null || mDifferentSupscriptionBean2 == null) {
+                if (mUserBasicInfoBean == null || mDifferentSupscriptionInfoBean == null) {
                     break;
                 }
-                LogUtil.d(TAG, "mType:"+mType+" id:"+mUserBasicInfoBean1.getCustomerId()+" mCount:"+mCount);
-                AddVisitRecordActivity.startAction(getContext(),mType,mUserBasicInfoBean1,mDifferentSupscriptionBean2.getResult().size()+"");
+                LogUtil.d(TAG, "mType:"+mType+" id:"+mUserBasicInfoBean.getCustomerId()+" mCount:"+mCount);
+                AddVisitRecordActivity.startAction(getContext(),mType,mUserBasicInfoBean,mDifferentSupscriptionInfoBean.getResult().size()+"");
             default:
                 break;
         }
@@ -217,13 +217,13 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
 
         @Override
         public int getCount() {
-            return mDifferentSupscriptionBean2.getResult().size();
+            return mDifferentSupscriptionInfoBean.getResult().size();
         }
 
         @Override
         public Object getItem(int position) {
 
-            return mDifferentSupscriptionBean2.getResult().get(position);
+            return mDifferentSupscriptionInfoBean.getResult().get(position);
         }
 
         @Override
@@ -250,19 +250,19 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            DifferentSupscriptionBean1 differentSupscriptionBean1 = mDifferentSupscriptionBean2
+            DifferentSupscriptionRecordBean differentSupscriptionRecordBean = mDifferentSupscriptionInfoBean
                     .getResult().get(position);
 
             if ("2".equals(mRecordStatusId)) {
-                holder.tv_time.setText("第" + differentSupscriptionBean1.visitCount
+                holder.tv_time.setText("第" + differentSupscriptionRecordBean.visitCount
                         + "次通话");
             } else {
-                holder.tv_time.setText("第" + differentSupscriptionBean1.visitCount
+                holder.tv_time.setText("第" + differentSupscriptionRecordBean.visitCount
                         + "次到访");
             }
 
-            holder.tv_note_time.setText(differentSupscriptionBean1.getVisitTime());
-            holder.tv_room.setText(differentSupscriptionBean1.getVisitRemark());
+            holder.tv_note_time.setText(differentSupscriptionRecordBean.getVisitTime());
+            holder.tv_room.setText(differentSupscriptionRecordBean.getVisitRemark());
 
             if (position == 0) {
                 holder.iv_icon.setImageResource(R.drawable.customer_call_record_blue);

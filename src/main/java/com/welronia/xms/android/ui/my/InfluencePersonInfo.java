@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.EffectRelationDetailBean1;
+import com.welronia.xms.android.dto.EffectRelationDetailInfoBean;
 import com.welronia.xms.android.dto.EffectRelationDetailDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -55,7 +55,7 @@ public class InfluencePersonInfo extends BasicLoadedAct implements View.OnClickL
     private boolean        mIsDeal;
     private Intent         mIntent;
     /** 带来的”效果”人員信息页面的bean */
-    private EffectRelationDetailBean1 mEffectRelationDetailBean1;
+    private EffectRelationDetailInfoBean mEffectRelationDetailInfoBean;
 
     /**
      * Intent extras are read before the loading page is built, because load() needs mVipId and
@@ -104,22 +104,22 @@ public class InfluencePersonInfo extends BasicLoadedAct implements View.OnClickL
 
     protected  View createLoadedView() {
         View view = this.inflate(R.layout.influence_person_info);
-        // This relies on load() having set mEffectRelationDetailBean1, and load() reports SUCCEED
+        // This relies on load() having set mEffectRelationDetailInfoBean, and load() reports SUCCEED
         // only when it is non-null. One buy-info row is added per sellingDtos entry, and none when
         // the list is empty.
         mLlBuyinfoContainer = (LinearLayout)view.findViewById(R.id.ll_buyinfo_container);
 
         //开始添加购买信息的布局
-        for (int i = 0; i < mEffectRelationDetailBean1.sellingDtos.size(); i++) {
+        for (int i = 0; i < mEffectRelationDetailInfoBean.sellingDtos.size(); i++) {
             View _Child = inflate(R.layout.bring_new_effect_person_info_buy_container);
-            String pHoseSource = mEffectRelationDetailBean1.sellingDtos.get(i).buildingNo;
+            String pHoseSource = mEffectRelationDetailInfoBean.sellingDtos.get(i).buildingNo;
             // An empty buildingNo falls back to the unknown-source text, so a row never shows a
             // blank source.
             if (StringUtil.isEmpty(pHoseSource)) {
                 pHoseSource = getString(R.string.my_clients_unkown_source_title);
             }
             ((TextView)_Child.findViewById(R.id.house_resource)).setText(pHoseSource);
-            ((TextView)_Child.findViewById(R.id.buy_date)).setText(mEffectRelationDetailBean1.sellingDtos.get(i).dealDate);
+            ((TextView)_Child.findViewById(R.id.buy_date)).setText(mEffectRelationDetailInfoBean.sellingDtos.get(i).dealDate);
             mLlBuyinfoContainer.addView(_Child);
         }
 
@@ -167,7 +167,7 @@ public class InfluencePersonInfo extends BasicLoadedAct implements View.OnClickL
         titleName.setText(mCustomerRemarkName);
 
         proConsultantName = (TextView)view.findViewById(R.id.property_consultant_name);
-        proConsultantName.setText(mEffectRelationDetailBean1.consultantName);
+        proConsultantName.setText(mEffectRelationDetailInfoBean.consultantName);
 
         mLlInfluenceNumber = (LinearLayout)view.findViewById(R.id.ll_influence_number);
         mLlDealNumber = (LinearLayout)view.findViewById(R.id.ll_deal_number);
@@ -193,23 +193,23 @@ public class InfluencePersonInfo extends BasicLoadedAct implements View.OnClickL
         money = (TextView)view.findViewById(R.id.money);
         // The money row is made visible only for a non-empty amount, shown with a 元 suffix. For
         // example, "500" becomes "500元". Otherwise it keeps its layout visibility.
-        if (!StringUtil.isEmpty(mEffectRelationDetailBean1.money)) {
+        if (!StringUtil.isEmpty(mEffectRelationDetailInfoBean.money)) {
             mLlMoney.setVisibility(View.VISIBLE);
-            money.setText(new StringBuilder(String.valueOf(mEffectRelationDetailBean1.money)).
+            money.setText(new StringBuilder(String.valueOf(mEffectRelationDetailInfoBean.money)).
                     append("元").toString());
         }
 
         telephone = (TextView)view.findViewById(R.id.telephone);
-        telephone.setText(mEffectRelationDetailBean1.mobile);
+        telephone.setText(mEffectRelationDetailInfoBean.mobile);
         resource = (TextView)view.findViewById(R.id.resource);
-        resource.setText(mEffectRelationDetailBean1.shareSource);
+        resource.setText(mEffectRelationDetailInfoBean.shareSource);
         regisiteDate = (TextView)view.findViewById(R.id.regisite_date);
-        regisiteDate.setText(mEffectRelationDetailBean1.registerDate);
+        regisiteDate.setText(mEffectRelationDetailInfoBean.registerDate);
         mTvClientDetail = (TextView)view.findViewById(R.id.tv_client_detail);
         LogUtil.d(TAG, "mTvClientDetail:" + mTvClientDetail);
         // The client-detail link shows only when the consultant on this record is the logged-in
         // operator. An empty consultantId short-circuits before equals is called.
-        if (!StringUtil.isEmpty(mEffectRelationDetailBean1.consultantId) && mEffectRelationDetailBean1.consultantId.equals(mAppContext.getmUser().getAppOperatorId())) {
+        if (!StringUtil.isEmpty(mEffectRelationDetailInfoBean.consultantId) && mEffectRelationDetailInfoBean.consultantId.equals(mAppContext.getmUser().getAppOperatorId())) {
             //只有当前的员工id和该页面员工id相同时才显示客户详细
             mTvClientDetail.setVisibility(view.VISIBLE);
         }
@@ -232,8 +232,8 @@ public class InfluencePersonInfo extends BasicLoadedAct implements View.OnClickL
             EffectRelationDetailDto effectRelationDetailDto = this.getAppContext().getApiManager()
                     .getEffectInfo(mVipId, mCurrentMemberId + "");
 
-            mEffectRelationDetailBean1 = effectRelationDetailDto.info;
-            if (mEffectRelationDetailBean1 == null) {
+            mEffectRelationDetailInfoBean = effectRelationDetailDto.info;
+            if (mEffectRelationDetailInfoBean == null) {
                 _Result = LoadingPage.LoadResult.ERROR;
             } else {
                 _Result = LoadingPage.LoadResult.SUCCEED;

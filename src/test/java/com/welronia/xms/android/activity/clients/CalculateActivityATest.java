@@ -44,7 +44,7 @@ public class CalculateActivityATest extends MediaServerTest {
         CustomerDetailInfoMainActivity file = Robolectric.buildActivity(CustomerDetailInfoMainActivity.class,
                 new Intent(app, CustomerDetailInfoMainActivity.class)
                         .putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID, "2001")).setup().get();
-        waitFor(() -> file.getmBasicInfoBean1() != null);
+        waitFor(() -> file.getmBasicInfoBean() != null);
         file.findViewById(R.id.costomer_detail_2_title_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.clients_item_multi_calc_layout).performClick();

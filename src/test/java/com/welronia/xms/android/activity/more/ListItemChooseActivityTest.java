@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.ui.customer.CustomerTest;
 import com.welronia.xms.android.ui.customer.NewAddRecordActivity;
@@ -39,7 +39,7 @@ public class ListItemChooseActivityTest extends CustomerTest {
         ListView levels = (ListView) waitForText(root(choose), "中").getParent().getParent();
         assertEquals(3, levels.getAdapter().getCount());
         clickRow(levels, rowOf(levels, "中"));
-        assertEquals("2", ((GetallConfigBasicInfoBean1) shadowOf(choose).getResultIntent()
+        assertEquals("2", ((GetallConfigBasicInfoOptionBean) shadowOf(choose).getResultIntent()
                 .getSerializableExtra(ListItemChooseActivity.ITEM_CHOOSE_EXTRA)).getConfigInfoId());
 
         shadowOf(record).receiveResult(pick.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());

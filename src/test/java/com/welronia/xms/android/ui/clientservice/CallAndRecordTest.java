@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.ui.customer.NewAddRecordActivity;
 import com.welronia.xms.android.ui.view.dialog.CallAddDialog;
 
@@ -60,7 +60,7 @@ public class CallAndRecordTest extends ServerTest {
         assertEquals(4, record.requestCode);
         assertEquals(2, record.intent.getIntExtra("VISIT_RETRUN_TYPE_EXTRA", -1));
         assertEquals("0", record.intent.getStringExtra("VISIT_RETRUN_COUNT_EXTRA"));
-        assertEquals("2004", ((GetMaintianUserBasicInfoBean1) record.intent.getSerializableExtra("USERBASICINFO_EXTRA")).getCustomerId());
+        assertEquals("2004", ((GetMaintianUserBasicInfoCustomerBean) record.intent.getSerializableExtra("USERBASICINFO_EXTRA")).getCustomerId());
 
         controller.pause().resume(); // the offer comes once per call
         assertEquals(1, offers());

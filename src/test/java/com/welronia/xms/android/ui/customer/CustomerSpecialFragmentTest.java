@@ -2,7 +2,7 @@ package com.welronia.xms.android.ui.customer;
 
 import android.content.Intent;
 
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.ui.customer.fragment.CustomerSpecialFragment;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ public class CustomerSpecialFragmentTest extends CustomerTest {
     @Test
     public void theCustomersFeaturesAreShown() throws Exception {
         signedIn();
-        GetMaintianUserBasicInfoBean1 basic = new GetMaintianUserBasicInfoBean1();
+        GetMaintianUserBasicInfoCustomerBean basic = new GetMaintianUserBasicInfoCustomerBean();
         basic.setCustomerId("2001");
         basic.setCustomerName("张伟");
         CustomerSpecialFragment special = start(CustomerSpecialFragment.class, new Intent().putExtra("ID", "2001")

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean2;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.dto.SubscriptionStateBean3;
 import com.welronia.xms.android.error.MessagingException;
@@ -245,8 +245,8 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 				mSearchChooseList.clear();
 				// Intention levels
 				if (mIntentionList != null)
-				for (GetallConfigBasicInfoBean1 bean1 : mIntentionList) {
-					mSearchChooseList.add(bean1);
+				for (GetallConfigBasicInfoOptionBean optionBean : mIntentionList) {
+					mSearchChooseList.add(optionBean);
 				}
 			} else if (pPosition == POS_3) {
 				mSearchChooseList.clear();
@@ -287,8 +287,8 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			} else if (pPosition == POS_4) {
 				mSearchChooseList.clear();
 				if (mIntentionList != null)
-				for (GetallConfigBasicInfoBean1 bean1 : mIntentionList) {
-					mSearchChooseList.add(bean1);
+				for (GetallConfigBasicInfoOptionBean optionBean : mIntentionList) {
+					mSearchChooseList.add(optionBean);
 				}
 			}
 			break;
@@ -345,9 +345,9 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 		}
 	}
 
-	// Wraps a name/id pair into a GetallConfigBasicInfoBean1
-	public GetallConfigBasicInfoBean1 setSingleSearchBean(String name, String id) {
-		GetallConfigBasicInfoBean1 bean = new GetallConfigBasicInfoBean1();
+	// Wraps a name/id pair into a GetallConfigBasicInfoOptionBean
+	public GetallConfigBasicInfoOptionBean setSingleSearchBean(String name, String id) {
+		GetallConfigBasicInfoOptionBean bean = new GetallConfigBasicInfoOptionBean();
 		bean.setConfigInfoDesc(name);
 		bean.setConfigInfoId(id);
 		return bean;
@@ -583,7 +583,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 
 				String secondCondition = null;// The current query string
 				// Get the selection criteria object
-				GetallConfigBasicInfoBean1 bean = (GetallConfigBasicInfoBean1) parent
+				GetallConfigBasicInfoOptionBean bean = (GetallConfigBasicInfoOptionBean) parent
 						.getItemAtPosition(position);
 				LogUtil.i("BasicAct", "选择的id的值为:" + bean.getConfigInfoId());
 				LogUtil.i("BasicAct", "选择的name的值为:" + bean.getConfigInfoDesc());
@@ -828,11 +828,11 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	 */
 	private class GetIntentionChooseItemTask
 			extends
-				AsyncTask<String, Void, GetallConfigBasicInfoBean2> {
+				AsyncTask<String, Void, GetallConfigBasicInfoResultBean> {
 
 		@Override
-		protected GetallConfigBasicInfoBean2 doInBackground(String... params) {
-			GetallConfigBasicInfoBean2 allConfigBasicInfo;
+		protected GetallConfigBasicInfoResultBean doInBackground(String... params) {
+			GetallConfigBasicInfoResultBean allConfigBasicInfo;
 			try {
 				allConfigBasicInfo = getAppContext().getApiManager()
 						.getAllConfigBasicInfo(params[0], params[1]);
@@ -844,18 +844,18 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(GetallConfigBasicInfoBean2 result) {
+		protected void onPostExecute(GetallConfigBasicInfoResultBean result) {
 			// Intention options are replaced only on result code "0". On any other result the list
 			// stays as it was, and intention tabs then show a toast instead of a popup.
 			if (result != null && "0".equals(result.getResultCode())) {
 				mIntentionList = result.getInfo();
 				if (mIntentionList != null) {
-					GetallConfigBasicInfoBean1 bean1 = new GetallConfigBasicInfoBean1();
-					bean1.setConfigInfoId("999");
-					bean1.setConfigInfoDesc("全部");
+					GetallConfigBasicInfoOptionBean optionBean = new GetallConfigBasicInfoOptionBean();
+					optionBean.setConfigInfoId("999");
+					optionBean.setConfigInfoDesc("全部");
 					// A "全部" entry with id "999" is put first, so the intention popup also offers
 					// a way to clear that filter.
-					mIntentionList.add(0, bean1);
+					mIntentionList.add(0, optionBean);
 				}
 				LogUtil.i("BasicAct", "意向度__: "
 						+ (mIntentionList == null ? 0 : mIntentionList.size()));
@@ -943,7 +943,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	/**
 	 * Holds the options for the open popup. initSearchContent refills it on each tab click.
 	 */
-	private ArrayList<GetallConfigBasicInfoBean1> mSearchChooseList = new ArrayList<GetallConfigBasicInfoBean1>();
+	private ArrayList<GetallConfigBasicInfoOptionBean> mSearchChooseList = new ArrayList<GetallConfigBasicInfoOptionBean>();
 	private TextView tvChoose1tTextView;
 	private TextView tvChoose2tTextView;
 	private TextView tvChoose3tTextView;
@@ -951,7 +951,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	/**
 	 * Intention options from the server, with a leading "全部" entry once loaded.
 	 */
-	private ArrayList<GetallConfigBasicInfoBean1> mIntentionList = new ArrayList<GetallConfigBasicInfoBean1>();
+	private ArrayList<GetallConfigBasicInfoOptionBean> mIntentionList = new ArrayList<GetallConfigBasicInfoOptionBean>();
 	// Whether the current tab searches by intention level
 	private boolean isIntentionSearch = false;
 	private Intent mIntent;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 筛选条件 -adapter for the filter popups: one row per option description.
  */
-public class ChoooseSearchContentAdapter extends BaseListAdapter<GetallConfigBasicInfoBean1> {
+public class ChoooseSearchContentAdapter extends BaseListAdapter<GetallConfigBasicInfoOptionBean> {
 
-    public ChoooseSearchContentAdapter(Context context, List<GetallConfigBasicInfoBean1> list) {
+    public ChoooseSearchContentAdapter(Context context, List<GetallConfigBasicInfoOptionBean> list) {
         super(context, list);
     }
 

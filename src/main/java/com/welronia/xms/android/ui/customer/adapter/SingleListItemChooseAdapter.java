@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 单选配置项 -adapter: the description of each item, ticked when chosen.
  */
-public class SingleListItemChooseAdapter extends BaseListAdapter<GetallConfigBasicInfoBean1> {
+public class SingleListItemChooseAdapter extends BaseListAdapter<GetallConfigBasicInfoOptionBean> {
 
-    public SingleListItemChooseAdapter(Context context, List<GetallConfigBasicInfoBean1> list) {
+    public SingleListItemChooseAdapter(Context context, List<GetallConfigBasicInfoOptionBean> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class SingleListItemChooseAdapter extends BaseListAdapter<GetallConfigBas
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GetallConfigBasicInfoBean1 bean = mList.get(position);
+        GetallConfigBasicInfoOptionBean bean = mList.get(position);
         holder.tvName.setText(bean.getConfigInfoDesc());
         holder.ivChoose.setVisibility(bean.isChoosed() ? View.VISIBLE : View.GONE);
         return convertView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.GetUserDataItemDetailBean1;
+import com.welronia.xms.android.dto.GetUserDataItemDetailOptionBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * 客户资料项选择 -adapter: the values of one data item, ticked when chosen.
  */
-public class UseDataListItemChooseAdapter extends BaseListAdapter<GetUserDataItemDetailBean1> {
+public class UseDataListItemChooseAdapter extends BaseListAdapter<GetUserDataItemDetailOptionBean> {
 
-    public UseDataListItemChooseAdapter(Context context, List<GetUserDataItemDetailBean1> list) {
+    public UseDataListItemChooseAdapter(Context context, List<GetUserDataItemDetailOptionBean> list) {
         super(context, list);
     }
 
@@ -33,7 +33,7 @@ public class UseDataListItemChooseAdapter extends BaseListAdapter<GetUserDataIte
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GetUserDataItemDetailBean1 bean = mList.get(position);
+        GetUserDataItemDetailOptionBean bean = mList.get(position);
         holder.tvName.setText(bean.getCustomerConfigValueDesc());
         holder.ivChoose.setVisibility(bean.isChoosed() ? View.VISIBLE : View.GONE);
         return convertView;

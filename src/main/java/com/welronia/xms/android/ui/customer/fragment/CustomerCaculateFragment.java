@@ -25,7 +25,7 @@ import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.BasicDTO;
 import com.welronia.xms.android.dto.CalculateRecordBean;
 import com.welronia.xms.android.dto.CalculateRecordListBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerCaculateFragEvent;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -72,7 +72,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 	private SwipeRefreshLayout mRefreshLayout;
 	private SwipeRefreshLayout mSRefreshLayout;
 	private boolean isCloadComplete = false;
-	private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+	private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 	private Button btnCaculateButton;
 	private int state = 0;
 	private String mSesssionId;
@@ -88,7 +88,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		intent.putExtra("ID",  pCustomerId);
 		// The cast requires the caller to be a CustomerDetailInfoMainActivity. Any other
 		// BasicLoadedAct throws ClassCastException here.
-		intent.putExtra("BEAN",  ((CustomerDetailInfoMainActivity)mAct).getmBasicInfoBean1());
+		intent.putExtra("BEAN",  ((CustomerDetailInfoMainActivity)mAct).getmBasicInfoBean());
 		mAct.startActivity(intent);
 	}
 	
@@ -112,7 +112,7 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 		setContentView(R.layout.customer_frgment_root_layout);
 		mCustomerId = this.getIntent().getStringExtra("ID");
 		// Both extras come from actionToCalc, and the bean may be null if the caller had none.
-		mBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) this.getIntent().getSerializableExtra("BEAN");
+		mBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) this.getIntent().getSerializableExtra("BEAN");
 		initView();
 		initData();
 	}
@@ -144,10 +144,10 @@ public class CustomerCaculateFragment extends BasicLoadedAct
 			llCacuLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(mBasicInfoBean1 != null) {
+					if(mBasicInfoBean != null) {
 						// The price calculator opens only once the basic-info bean is present,
 						// because the session id comes from it.
-						HouseSourceActivityA.actionStart(CustomerCaculateFragment.this, mCustomerId, mBasicInfoBean1.getSessionId(), 3);
+						HouseSourceActivityA.actionStart(CustomerCaculateFragment.this, mCustomerId, mBasicInfoBean.getSessionId(), 3);
 					}
 				}
 			});

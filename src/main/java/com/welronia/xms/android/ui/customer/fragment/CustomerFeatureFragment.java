@@ -17,8 +17,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.dto.CustomerDataTagsBean;
 import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean2;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.util.LogUtil;
@@ -147,11 +147,11 @@ public class CustomerFeatureFragment extends Fragment implements
 	}
 
 	private class GetUserBasicInfoTask extends
-			AsyncTask<String, Void, GetMaintianUserBasicInfoBean2> {
+			AsyncTask<String, Void, GetMaintianUserBasicInfoResultBean> {
 		String errorMess;
 
 		@Override
-		protected GetMaintianUserBasicInfoBean2 doInBackground(String... param) {
+		protected GetMaintianUserBasicInfoResultBean doInBackground(String... param) {
 			try {
 				if (null != mContainer) {
 					return mContainer.getAppContext().getApiManager()
@@ -165,7 +165,7 @@ public class CustomerFeatureFragment extends Fragment implements
 		}
 
 		@Override
-		protected void onPostExecute(GetMaintianUserBasicInfoBean2 result) {
+		protected void onPostExecute(GetMaintianUserBasicInfoResultBean result) {
 			// resultCode "0" means success. pickPartOfUserInfo clears the list before the second
 			// task appends tag rows. Reversing this order would drop the tag rows.
 			if (null != result && "0".equals(result.getResultCode())) {
@@ -266,7 +266,7 @@ public class CustomerFeatureFragment extends Fragment implements
 	 * "未选择". The phone row appears only when a number is present. Source and create time rows are
 	 * always added.
 	 */
-	private void pickPartOfUserInfo(GetMaintianUserBasicInfoBean1 data) {
+	private void pickPartOfUserInfo(GetMaintianUserBasicInfoCustomerBean data) {
 		String name = data.getCustomerName();
 		String age = data.getCustomerAgeRange();
 		List<ListViewAdapter.ItemValue> tmp = new ArrayList<ListViewAdapter.ItemValue>();
@@ -470,7 +470,7 @@ public class CustomerFeatureFragment extends Fragment implements
 		 */
 		void onFeatureCallback(Bundle data);
 
-		void onUserInfoCallback(GetMaintianUserBasicInfoBean1 bundle);
+		void onUserInfoCallback(GetMaintianUserBasicInfoCustomerBean bundle);
 	}
 
 }

@@ -17,7 +17,7 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.dto.CustomerDataTagsBean;
 import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
 import com.welronia.xms.android.ui.basic.BasicAct;
@@ -60,9 +60,9 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
 
     /**
      * The bean travels as a Serializable extra under PARAM_BEAN. initData reads it back only while
-     * mBasicInfoBean1 is still null.
+     * mBasicInfoBean is still null.
      */
-    public static void start(BasicAct context, GetMaintianUserBasicInfoBean1 bean) {
+    public static void start(BasicAct context, GetMaintianUserBasicInfoCustomerBean bean) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(PARAM_BEAN, bean);
         context.startActivity(new Intent(context, CustomerFeatureModifyActivity.class).putExtras(bundle));
@@ -93,7 +93,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
         startTask();
     }
 
-    GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+    GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
     CustomerDataTagsBean mTagsBean;
     /**
      * Reused on every initData call and cleared first. The adapter copies its items into its own
@@ -107,19 +107,19 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
      * precedence over the intent extra.
      */
     private List<ItemValue> initData() {
-        mBasicInfoBean1 = mBasicInfoBean1 != null ? mBasicInfoBean1 : (GetMaintianUserBasicInfoBean1) getIntent().getExtras()
+        mBasicInfoBean = mBasicInfoBean != null ? mBasicInfoBean : (GetMaintianUserBasicInfoCustomerBean) getIntent().getExtras()
                 .getSerializable(PARAM_BEAN);
-        mCustomerId = mBasicInfoBean1.getCustomerId();
-        String name = mBasicInfoBean1.getCustomerRemarkName();
-        String phone = mBasicInfoBean1.getContactMobile();
+        mCustomerId = mBasicInfoBean.getCustomerId();
+        String name = mBasicInfoBean.getCustomerRemarkName();
+        String phone = mBasicInfoBean.getContactMobile();
         String sex;
         // "0" maps to 男 and any other non-empty code to 女. An empty code leaves the row at "请设置".
-        if (StringUtil.isEmpty(mBasicInfoBean1.getCustomerSex())) sex = "";
-        else if (mBasicInfoBean1.getCustomerSex().equals("0"))
+        if (StringUtil.isEmpty(mBasicInfoBean.getCustomerSex())) sex = "";
+        else if (mBasicInfoBean.getCustomerSex().equals("0"))
             sex = "男";
         else sex = "女";
-        String age = mBasicInfoBean1.getCustomerAgeRange();
-        String source = mBasicInfoBean1.getMemberSource();
+        String age = mBasicInfoBean.getCustomerAgeRange();
+        String source = mBasicInfoBean.getMemberSource();
 
         if (StringUtil.isEmpty(name)) name = "请设置";
         ItemValue iName = new ItemValue("", "备注名", name);
@@ -451,14 +451,14 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
             case 0:
             case 1:
             case 2:
-                if (mBasicInfoBean1 != null) NewAddAndEditBasicInfoActivity.actionToAddBasicAct(this, mBasicInfoBean1, position);
+                if (mBasicInfoBean != null) NewAddAndEditBasicInfoActivity.actionToAddBasicAct(this, mBasicInfoBean, position);
                 break;
             case 3:
                 break;
             default:
                 // Tag rows are matched on name because formatData blanks their tag.
                 if (BIAOQIAN.equals(data.name))
-                    EditUserTagAct.actioinToEditUserTagAct(this, mBasicInfoBean1.getCustomerRemarkName(), mCustomerId);
+                    EditUserTagAct.actioinToEditUserTagAct(this, mBasicInfoBean.getCustomerRemarkName(), mCustomerId);
                 else if (BEIZHU.equals(data.tag)) {
                     // The remark editor always edits the first remark entry, with parent index 5
                     // and state 11.
@@ -509,10 +509,10 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
         LogUtil.d(TAG, new StringBuilder().append(requestCode).append(" ").append(resultCode).append(" ")
                 .append(data).toString());
         // Only request code 9 with RESULT_OK and data updates the basic rows. The returned bean
-        // replaces mBasicInfoBean1, so initData uses it instead of the intent extra.
+        // replaces mBasicInfoBean, so initData uses it instead of the intent extra.
         if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
             isModified = true;
-            mBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) data.getExtras()
+            mBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) data.getExtras()
                     .getSerializable("GetMaintianUserBasicInfoBean1");
             // This has no effect while mTagsBean is null. In that case the change appears after
             // the first successful fetch.

@@ -30,9 +30,9 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.RecordListbean2;
-import com.welronia.xms.android.dto.FollowBean3;
-import com.welronia.xms.android.dto.FollowBean4;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.FollowInfoBean;
+import com.welronia.xms.android.dto.FollowResultBean;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -84,7 +84,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 
 	private ModifyNoticeTimeTask mModifyNoticeTimeTask;
 
-	private FollowBean3 mFollowBean3;
+	private FollowInfoBean mFollowInfoBean;
 	private String mCustomerId;
 	private static final String PARAM_ID = "PARAM_ID";
 	private static final String PARAM_NAME = "PARAM_NAME";
@@ -337,25 +337,25 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				LogUtil.i(TAG, "quickImageView");
 				String callTimeString = null;
 				String visitTimeString = null;
-				GetMaintianUserBasicInfoBean1 mBean1 = ((CustomerDetailInfoMainActivity) mActivity)
-						.getmBasicInfoBean1();
+				GetMaintianUserBasicInfoCustomerBean mBasicInfoBean = ((CustomerDetailInfoMainActivity) mActivity)
+						.getmBasicInfoBean();
 				// 下次追跟时间null,则返回null给后台，
-				if (null != mBean1) {
+				if (null != mBasicInfoBean) {
 					// Action 2 reads the next visit time into visitTimeString, and any other
 					// action reads the next call time into callTimeString. When the basic info is
 					// null, both stay null.
 					if (pActioin == 2) {
-						visitTimeString = mBean1.getNextVisitTime();
+						visitTimeString = mBasicInfoBean.getNextVisitTime();
 					} else {
-						callTimeString = mBean1.getNextCallTime();
+						callTimeString = mBasicInfoBean.getNextCallTime();
 					}
 				}
 				// Argument order for AddVisitRecord: customer id, action, config value, two nulls,
 				// call time, visit time, then the existing record count plus one. For example,
 				// three records in the group gives "8th" argument "4".
 				mAQuickRecordTask = (AddQuickRecordTask) new AddQuickRecordTask()
-						.execute(mCustomerId, pActioin + "", mBean1 == null ? null
-								: mBean1.getCustomerConfigValue(), null, null, callTimeString, visitTimeString, (mFatherGroupItems.get(groupPositioin).items.size()+1)+"");
+						.execute(mCustomerId, pActioin + "", mBasicInfoBean == null ? null
+								: mBasicInfoBean.getCustomerConfigValue(), null, null, callTimeString, visitTimeString, (mFatherGroupItems.get(groupPositioin).items.size()+1)+"");
 				if (null != mRecordWindow) {
 					mRecordWindow.dismiss();
 					mRecordWindow = null;
@@ -428,7 +428,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		backBundle.putSerializable(
 				"USERBASICINFO_EXTRA",
 				((CustomerDetailInfoMainActivity) mActivity)
-						.getmBasicInfoBean1());
+						.getmBasicInfoBean());
 		backIntent.putExtras(backBundle);
 		// The count extra is the number of records already in the group, as a string. It is "0"
 		// when there are none.
@@ -486,10 +486,10 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		// requires a screenshot. Otherwise it offers the quick/detail popup. If the basic info has
 		// not loaded, the click does nothing.
 		if (groupPosition == 2) { // 去电记录添加记录
-			GetMaintianUserBasicInfoBean1 mBasicInfoBean1 = ((CustomerDetailInfoMainActivity) mActivity)
-					.getmBasicInfoBean1();
-			if (mBasicInfoBean1 != null) {
-				if ("true".equals(mBasicInfoBean1.getScreenshotRequired())) {
+			GetMaintianUserBasicInfoCustomerBean mBasicInfoBean = ((CustomerDetailInfoMainActivity) mActivity)
+					.getmBasicInfoBean();
+			if (mBasicInfoBean != null) {
+				if ("true".equals(mBasicInfoBean.getScreenshotRequired())) {
 					addRecordAction(2, groupPosition);
 				} else {
 					LogUtil.i(TAG, "不需要通信截图");
@@ -613,7 +613,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 	}
 
 	private class GetFollowInfoTask extends
-			AsyncTask<String, Void, FollowBean4> {
+			AsyncTask<String, Void, FollowResultBean> {
 		String mesString;
 
 		@Override
@@ -622,8 +622,8 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		}
 
 		@Override
-		protected FollowBean4 doInBackground(String... params) {
-			FollowBean4 customerFollow = null;
+		protected FollowResultBean doInBackground(String... params) {
+			FollowResultBean customerFollow = null;
 			try {
 				customerFollow = getAppContext().getApiManager()
 						.getCustomerFollow(params[0]);
@@ -635,13 +635,13 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		}
 
 		@Override
-		protected void onPostExecute(FollowBean4 result) {
+		protected void onPostExecute(FollowResultBean result) {
 			// This also closes the dialog opened by AddQuickRecordTask or ModifyNoticeTimeTask
 			// before they called getFollowData. It is dismissed on every outcome.
 			mActivity.dismissDialog();
 			if (null != result && "0".equals(result.getResultCode())) {
-				mFollowBean3 = result.getInfo();
-				loadDatatoView(mFollowBean3);
+				mFollowInfoBean = result.getInfo();
+				loadDatatoView(mFollowInfoBean);
 			} else {
 				ToastTools.show(getActivity(),
 						R.string.common_toast_connect_error_other);
@@ -652,34 +652,34 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		}
 	}
 
-	private void loadDatatoView(FollowBean3 mFollowBean3) {
-		if (null == mFollowBean3) {
+	private void loadDatatoView(FollowInfoBean mFollowInfoBean) {
+		if (null == mFollowInfoBean) {
 			LogUtil.e(TAG, "获取数据为空！");
 			return;
 		} else {
 			// Groups are addressed by position: 0 call reminder, 1 visit reminder, 2 call records,
 			// 3 visit records. This must match the order built in initData. getAuxiliary and
 			// getResultDataMap are dereferenced without a null check.
-			if (!StringUtil.isEmpty(mFollowBean3.getAuxiliary()
+			if (!StringUtil.isEmpty(mFollowInfoBean.getAuxiliary()
 					.getNextCallTime())) {
 				// FOLLOW_DEL_TYPE makes getGroupView show the edit icon. FOLLOW_ADD_TYPE shows the
 				// add icon.
 				mFatherGroupItems.get(0).mActionType = Notice_Type.FOLLOW_DEL_TYPE;
 
 				mFatherGroupItems.get(0).value = StringUtil
-						.getAllformatTime8(mFollowBean3
+						.getAllformatTime8(mFollowInfoBean
 								.getAuxiliary()
 								.getNextCallTime());
 			} else {
 				mFatherGroupItems.get(0).mActionType = Notice_Type.FOLLOW_ADD_TYPE;
 				mFatherGroupItems.get(0).value = "无";
 			}
-			if (!StringUtil.isEmpty(mFollowBean3.getAuxiliary()
+			if (!StringUtil.isEmpty(mFollowInfoBean.getAuxiliary()
 					.getNextVisitTime())) {
 				mFatherGroupItems.get(1).mActionType = Notice_Type.FOLLOW_DEL_TYPE;
 
 				mFatherGroupItems.get(1).value = StringUtil
-						.getAllformatTime8(mFollowBean3
+						.getAllformatTime8(mFollowInfoBean
 								.getAuxiliary().getNextVisitTime());
 
 			} else {
@@ -687,9 +687,9 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				mFatherGroupItems.get(1).value = "无";
 			}
 			// The host is told false only when both the call and the visit reminder are empty.
-			if (StringUtil.isEmpty(mFollowBean3.getAuxiliary()
+			if (StringUtil.isEmpty(mFollowInfoBean.getAuxiliary()
 					.getNextCallTime())
-					&& StringUtil.isEmpty(mFollowBean3.getAuxiliary()
+					&& StringUtil.isEmpty(mFollowInfoBean.getAuxiliary()
 							.getNextVisitTime())) {
 				if (mCallback != null) {
 					mCallback.clearOrAddFollowTime(false);
@@ -700,7 +700,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				}
 			}
 
-			ArrayList<RecordListbean2> phoneNoticeList = mFollowBean3
+			ArrayList<RecordListbean2> phoneNoticeList = mFollowInfoBean
 					.getResultDataMap().getCall();
 			if (null != phoneNoticeList && phoneNoticeList.size() > 0) {
 				mFatherGroupItems.get(2).mActionType = Notice_Type.FOLLOW_DEL_TYPE;
@@ -730,7 +730,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				mFatherGroupItems.get(2).value = "无";
 			}
 
-			ArrayList<RecordListbean2> visitNoticeList = mFollowBean3
+			ArrayList<RecordListbean2> visitNoticeList = mFollowInfoBean
 					.getResultDataMap().getVisit();
 			if (null != visitNoticeList && visitNoticeList.size() > 0) {
 				mFatherGroupItems.get(3).mActionType = Notice_Type.FOLLOW_DEL_TYPE;

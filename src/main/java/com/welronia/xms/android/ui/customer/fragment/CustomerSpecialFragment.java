@@ -25,7 +25,7 @@ import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.dto.CustomerDataConfigBean;
 import com.welronia.xms.android.dto.CustomerDataTagsBean;
 import com.welronia.xms.android.dto.CustomerDataTagsResultBean;
-import com.welronia.xms.android.dto.GetMaintianUserBasicInfoBean1;
+import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
 import com.welronia.xms.android.model.Result;
@@ -66,7 +66,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	private String memeberSource = "";
 	private TitleBar mTitleBar;
 	
-	private GetMaintianUserBasicInfoBean1 mBasicInfoBean1;
+	private GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 	
 	/**
 	 * 提交客户资料单选的项
@@ -86,7 +86,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 	public static void actionToSpecial(Activity activity, String customerId) {
 		Intent intent = new Intent(activity, CustomerSpecialFragment.class);
 		
-		intent.putExtra("BEAN", ((CustomerDetailInfoMainActivity) activity).getmBasicInfoBean1());
+		intent.putExtra("BEAN", ((CustomerDetailInfoMainActivity) activity).getmBasicInfoBean());
 		intent.putExtra("SOURCE", ((CustomerDetailInfoMainActivity) activity).memberSource);
 		intent.putExtra("ID", customerId);
 		activity.startActivity(intent);
@@ -103,7 +103,7 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		EventBus.getDefault().register(this);
 		setContentView(R.layout.customer_frgment_root_layout);
 		mCustomerId = getIntent().getStringExtra("ID");
-		mBasicInfoBean1 = (GetMaintianUserBasicInfoBean1) getIntent().getSerializableExtra("BEAN");
+		mBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) getIntent().getSerializableExtra("BEAN");
 		memeberSource = getIntent().getStringExtra("SOURCE");
 		initView();
 		initData();
@@ -575,9 +575,9 @@ public class CustomerSpecialFragment extends BasicLoadedAct implements Expandabl
 		String customerIdString = "";
 		switch (groupPosition) {
 		case 0://标签
-			if(mBasicInfoBean1!=null){
-				nameString = mBasicInfoBean1.getCustomerName();
-				customerIdString = mBasicInfoBean1.getCustomerId();
+			if(mBasicInfoBean!=null){
+				nameString = mBasicInfoBean.getCustomerName();
+				customerIdString = mBasicInfoBean.getCustomerId();
 			}
 			EditUserTagAct.actioinToEditUserTagAct(this, nameString, customerIdString);
 			break;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
-import com.welronia.xms.android.dto.GetallConfigBasicInfoBean1;
+import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.MyAuthClientListBean4;
 import com.welronia.xms.android.dto.MyAuthClientListDto;
 import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
@@ -60,8 +60,8 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     private static final int POS_4 = 0x0004;
     private int mClickPosition = 0;
     private String mTabSearCode = "";
-    private ArrayList<GetallConfigBasicInfoBean1> mSearchChooseList = 
-            new ArrayList<GetallConfigBasicInfoBean1>();
+    private ArrayList<GetallConfigBasicInfoOptionBean> mSearchChooseList = 
+            new ArrayList<GetallConfigBasicInfoOptionBean>();
     private ChoooseSearchContentAdapter mChooseContentAdapter;
     private PopupWindow mPopupWindow;
     private String mAuthType;
@@ -70,7 +70,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     private ListView lv_client_list;
     
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private ArrayList<GetallConfigBasicInfoBean1> mAuthTypeList = new ArrayList<GetallConfigBasicInfoBean1>();
+    private ArrayList<GetallConfigBasicInfoOptionBean> mAuthTypeList = new ArrayList<GetallConfigBasicInfoOptionBean>();
     private ImageView iv_empty;
     
     private NewAuthClientsListAdapter mNewAuthClientsListAdapter;
@@ -416,14 +416,14 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
         }else if(pPosition == POS_2){
             mSearchChooseList.clear();
             mSearchChooseList.add(setSingleSearchBean("全部", ""));
-            for(GetallConfigBasicInfoBean1 bean1 : mAuthTypeList){
-                mSearchChooseList.add(bean1);
+            for(GetallConfigBasicInfoOptionBean optionBean : mAuthTypeList){
+                mSearchChooseList.add(optionBean);
             }
         }
     }
     
-    public GetallConfigBasicInfoBean1 setSingleSearchBean(String name, String id){
-        GetallConfigBasicInfoBean1 bean = new GetallConfigBasicInfoBean1();
+    public GetallConfigBasicInfoOptionBean setSingleSearchBean(String name, String id){
+        GetallConfigBasicInfoOptionBean bean = new GetallConfigBasicInfoOptionBean();
         bean.setConfigInfoDesc(name);
         bean.setConfigInfoId(id);
         return bean;
@@ -507,7 +507,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    GetallConfigBasicInfoBean1 bean = (GetallConfigBasicInfoBean1) parent.getItemAtPosition(position);
+                    GetallConfigBasicInfoOptionBean bean = (GetallConfigBasicInfoOptionBean) parent.getItemAtPosition(position);
                     LogUtil.i(TAG, "选择的id的值为:" + bean.getConfigInfoId());
                     LogUtil.i(TAG, "选择的name的值为:" + bean.getConfigInfoDesc());
                     LogUtil.i(TAG, "选择的name2的值为:" + bean.getConfigInfoExpandDesc());
@@ -597,10 +597,10 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                 myAuthClientTypeBean3s = result.getInfo().getResult().getAuthenticationType();
                 if(myAuthClientTypeBean3s != null && myAuthClientTypeBean3s.size()>0){
                     for(MyAuthClientTypeBean3 bean3 : myAuthClientTypeBean3s){
-                        GetallConfigBasicInfoBean1 bean1= new GetallConfigBasicInfoBean1();
-                        bean1.setConfigInfoId(bean3.getId());
-                        bean1.setConfigInfoDesc(bean3.getName());
-                        mAuthTypeList.add(bean1);
+                        GetallConfigBasicInfoOptionBean optionBean= new GetallConfigBasicInfoOptionBean();
+                        optionBean.setConfigInfoId(bean3.getId());
+                        optionBean.setConfigInfoDesc(bean3.getName());
+                        mAuthTypeList.add(optionBean);
                     }
                 }
             }else{

@@ -21,7 +21,7 @@ public class CustomerCaculateFragmentTest extends CustomerTest {
         signedIn();
         CustomerDetailInfoMainActivity file = start(CustomerDetailInfoMainActivity.class, new android.content.Intent()
                 .putExtra(CustomerDetailInfoMainActivity.NEW_CUSTOMER_ID, "2001"));
-        waitFor(() -> file.getmBasicInfoBean1() != null);
+        waitFor(() -> file.getmBasicInfoBean() != null);
         file.findViewById(R.id.costomer_detail_2_title_right).performClick();
         popup().findViewById(R.id.clients_item_multi_calc_layout).performClick();
         CustomerCaculateFragment records = open(file, CustomerCaculateFragment.class);

@@ -2,7 +2,7 @@ package com.welronia.xms.android.dto;
 
 import com.welronia.xms.android.model.IcdType;
 
-public class GetallConfigBasicInfoBean1 implements IcdType {
+public class GetallConfigBasicInfoOptionBean implements IcdType {
 
     private boolean isChoosed;
     //唯一标识

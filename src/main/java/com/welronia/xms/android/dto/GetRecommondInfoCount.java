@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * 为你推荐，三种情况的个数
  */
-public class GetRecommondCount2 {
+public class GetRecommondInfoCount {
 
     //待分配
     private String noBelongsNumber;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * 不同认购信息
  * 
  */
-public class DifferentSupscriptionBean1 {
+public class DifferentSupscriptionRecordBean {
 	/**
 	 * Every field is a String, so times, amounts, rates and counts are kept as unparsed text. A
 	 * caller that computes with them must parse them and handle null, which is what any field

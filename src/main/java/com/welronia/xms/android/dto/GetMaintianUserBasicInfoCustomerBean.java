@@ -7,7 +7,7 @@ import java.io.Serializable;
  * flags, so callers parse or compare the text themselves. Because the class is Serializable, any
  * field added later must also be serializable.
  */
-public class GetMaintianUserBasicInfoBean1 implements Serializable {
+public class GetMaintianUserBasicInfoCustomerBean implements Serializable {
     //会员编号
     private String customerId;
     //客户姓名

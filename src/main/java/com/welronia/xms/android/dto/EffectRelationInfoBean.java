@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * Holds pageInfo and the result list, and both stay null until set.
  */
-public class EffectRelationBean1 {
+public class EffectRelationInfoBean {
 	public PageInfo pageInfo;
-	public List<EffectRelationBean2> result;
+	public List<EffectRelationMemberBean> result;
 
 	public PageInfo getPageInfo() {
 		return pageInfo;
@@ -22,11 +22,11 @@ public class EffectRelationBean1 {
 	/**
 	 * Returns the stored list itself, not a copy.
 	 */
-	public List<EffectRelationBean2> getResult() {
+	public List<EffectRelationMemberBean> getResult() {
 		return result;
 	}
 
-	public void setResult(List<EffectRelationBean2> result) {
+	public void setResult(List<EffectRelationMemberBean> result) {
 		this.result = result;
 	}
 

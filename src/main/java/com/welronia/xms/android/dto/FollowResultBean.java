@@ -1,17 +1,17 @@
 package com.welronia.xms.android.dto;
 
 // 跟进详情
-public class FollowBean4 extends BasicDTO {
+public class FollowResultBean extends BasicDTO {
 	/**
 	 * Payload of the follow-up detail response, which is null until set.
 	 */
-	private FollowBean3 info;
+	private FollowInfoBean info;
 
-	public FollowBean3 getInfo() {
+	public FollowInfoBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(FollowBean3 info) {
+	public void setInfo(FollowInfoBean info) {
 		this.info = info;
 	}
 

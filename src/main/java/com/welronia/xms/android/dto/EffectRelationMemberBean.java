@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class EffectRelationBean2 {
+public class EffectRelationMemberBean {
 	/**
 	 * The numbers and deal are primitives, so an unset value reads as 0 or false. It cannot be
 	 * told apart from a real 0 or false.

@@ -5,18 +5,18 @@ import java.util.ArrayList;
 /**
  * 用于客户标签，封装客户标签的实体类
  */
-public class GetallConfigBasicInfoBean2 extends BasicDTO {
+public class GetallConfigBasicInfoResultBean extends BasicDTO {
 
     /**
      * Package-private field, so code outside this package must use getInfo and setInfo.
      */
-    ArrayList<GetallConfigBasicInfoBean1> info;
+    ArrayList<GetallConfigBasicInfoOptionBean> info;
 
-    public ArrayList<GetallConfigBasicInfoBean1> getInfo() {
+    public ArrayList<GetallConfigBasicInfoOptionBean> getInfo() {
         return info;
     }
 
-    public void setInfo(ArrayList<GetallConfigBasicInfoBean1> info) {
+    public void setInfo(ArrayList<GetallConfigBasicInfoOptionBean> info) {
         this.info = info;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 人脉成交 楼盘详情
  */
-public class EffectRelationDetailBean1 extends BasicDTO {
+public class EffectRelationDetailInfoBean extends BasicDTO {
 	/**
 	 * All scalar fields are String, so money and registerDate are kept as text and must be parsed
 	 * by the caller. Each is null until set.
@@ -16,7 +16,7 @@ public class EffectRelationDetailBean1 extends BasicDTO {
 	public String registerDate;
 	public String consultantName;
 	public String money;
-	public List<EffectRelationDetailBean2> sellingDtos;
+	public List<EffectRelationDetailSellingBean> sellingDtos;
 
 	public String getConsultantId() {
 		return consultantId;
@@ -69,11 +69,11 @@ public class EffectRelationDetailBean1 extends BasicDTO {
 	/**
 	 * sellingDtos is returned as stored, not copied. It is null rather than empty when never set.
 	 */
-	public List<EffectRelationDetailBean2> getSellingDtos() {
+	public List<EffectRelationDetailSellingBean> getSellingDtos() {
 		return sellingDtos;
 	}
 
-	public void setSellingDtos(List<EffectRelationDetailBean2> sellingDtos) {
+	public void setSellingDtos(List<EffectRelationDetailSellingBean> sellingDtos) {
 		this.sellingDtos = sellingDtos;
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Keeps call and visit entries in separate lists. Either is null, not empty, until set.
  */
-public class FollowBean5 {
+public class FollowDataMapBean {
 	private ArrayList<RecordListbean2> call;
 	private ArrayList<RecordListbean2> visit;
 

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * Pairs a buildingNo with its dealDate, both kept as unparsed text.
  */
-public class EffectRelationDetailBean2 {
+public class EffectRelationDetailSellingBean {
 	public String buildingNo;
 	public String dealDate;
 

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * 获取用户标签具体选项
  */
-public class GetUserDataItemDetailBean1 {
+public class GetUserDataItemDetailOptionBean {
 
     /**
      * Selection state of this option. A boolean field starts false, so a new item is unselected.

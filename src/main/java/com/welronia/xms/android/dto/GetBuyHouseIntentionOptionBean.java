@@ -1,10 +1,10 @@
 package com.welronia.xms.android.dto;
 
 //一级跟进方式
-public class GetBuyHouseIntentionBean1 {
+public class GetBuyHouseIntentionOptionBean {
 
 	/**
-	 * This is the same id, value and content triple as FollowBean1 without the photo and time
+	 * This is the same id, value and content triple as FollowAuxiliaryBean without the photo and time
 	 * fields. Here the content field is named customerConfigDesc, not customerConfigValueDesc.
 	 */
 	private String customerConfigId;// 字典配置id

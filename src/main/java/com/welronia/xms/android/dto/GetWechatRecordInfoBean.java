@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * 客户报备的每一项实体类
  */
-public class GetWechatRecordBean1 {
+public class GetWechatRecordInfoBean {
 
     /**
      * Every count, sum and time in this record is kept as a string. Parse them before arithmetic

@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * goldAmount is text. Parse it before doing any arithmetic with it.
  */
-public class GetUseableHouseMoneyBean1 {
+public class GetUseableHouseMoneyGoldAmountBean {
 
     private String goldAmount;
 

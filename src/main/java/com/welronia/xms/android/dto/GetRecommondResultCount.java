@@ -3,15 +3,15 @@ package com.welronia.xms.android.dto;
 /**
  * Response wrapper carrying the three recommendation counts in info. info is null until set.
  */
-public class GetRecommondCount3 extends BasicDTO{
+public class GetRecommondResultCount extends BasicDTO{
 
-    private GetRecommondCount2 info;
+    private GetRecommondInfoCount info;
 
-    public GetRecommondCount2 getInfo() {
+    public GetRecommondInfoCount getInfo() {
         return info;
     }
 
-    public void setInfo(GetRecommondCount2 info) {
+    public void setInfo(GetRecommondInfoCount info) {
         this.info = info;
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 获取认购详细信息返回值bean
  * 
  */
-public class GetIdentifyDetailInfoBean1 implements Serializable{
+public class GetIdentifyDetailInfoSubscriptionBean implements Serializable{
 
 	/**
 	 * The class is Serializable and every field is a String, which is Serializable too, so the

@@ -1,7 +1,7 @@
 package com.welronia.xms.android.dto;
 
 // 二级跟进方式
-public class FollowBean1 {
+public class FollowAuxiliaryBean {
 
 	/**
 	 * isNeedPhoto is a String, not a boolean, so callers compare its text and must handle null.

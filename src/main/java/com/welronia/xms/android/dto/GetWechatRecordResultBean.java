@@ -3,17 +3,17 @@ package com.welronia.xms.android.dto;
 /**
  * 微信初始报备列表传回的东西
  */
-public class GetWechatRecordBean2 extends BasicDTO {
+public class GetWechatRecordResultBean extends BasicDTO {
     /**
      * info holds a single record, not a list, and is null until set.
      */
-    private GetWechatRecordBean1 info;
+    private GetWechatRecordInfoBean info;
 
-    public GetWechatRecordBean1 getInfo() {
+    public GetWechatRecordInfoBean getInfo() {
         return info;
     }
 
-    public void setInfo(GetWechatRecordBean1 info) {
+    public void setInfo(GetWechatRecordInfoBean info) {
         this.info = info;
     }
 }

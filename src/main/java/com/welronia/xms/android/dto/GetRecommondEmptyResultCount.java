@@ -1,0 +1,4 @@
+package com.welronia.xms.android.dto;
+
+public class GetRecommondEmptyResultCount extends BasicDTO {
+}

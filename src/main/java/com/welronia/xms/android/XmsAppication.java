@@ -18,9 +18,9 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.welronia.xms.android.api.ApiManager;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.QueryTagBean1;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.QueryTagItemBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.model.CalculateConditionBean;
 import com.welronia.xms.android.model.ConsultantUserInfo;
@@ -170,7 +170,7 @@ public class XmsAppication extends Application {
         mAppConsultantUserInfos = new ArrayList<ConsultantUserInfo>();
         mAppSelectConsultantUserInfos = new ArrayList<ConsultantUserInfo>();
 
-        mAppSelectAuthClientListBean4s = new ArrayList<MyAuthClientListBean4>();
+        mAppSelectAuthClientListItemBeans = new ArrayList<MyAuthClientListItemBean>();
         mSelectItems = new ArrayList<SubscriptionStateBean1>();
 
         appCalculateConditionBeans = new ArrayList<CalculateConditionBean>();
@@ -343,11 +343,11 @@ public class XmsAppication extends Application {
 
     public List<ConsultantUserInfo> mAppSelectConsultantUserInfos;
 
-    public List<MyAuthClientListBean4> mAppSelectAuthClientListBean4s;
+    public List<MyAuthClientListItemBean> mAppSelectAuthClientListItemBeans;
 
-    public ArrayList<PerformanceDetailBean1> mPDetailBean1s;
+    public ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans;
     public Style TOAST_ORANGE;
 
-    public ArrayList<QueryTagBean1> mQueryTagBean1s;
+    public ArrayList<QueryTagItemBean> mQueryTagItemBeans;
 
 }

@@ -46,17 +46,17 @@ import com.welronia.xms.android.dto.HouseListDto;
 import com.welronia.xms.android.dto.HouseSourceDetailDto;
 import com.welronia.xms.android.dto.HouseSourceDto;
 import com.welronia.xms.android.dto.HouseSourceUnitDto;
-import com.welronia.xms.android.dto.LiveConfigBean2;
+import com.welronia.xms.android.dto.LiveConfigResultBean;
 import com.welronia.xms.android.dto.LiveQiutBean;
 import com.welronia.xms.android.dto.ManagerTypeDto;
-import com.welronia.xms.android.dto.MenuItemInfoBean1;
+import com.welronia.xms.android.dto.MenuItemInfoResultBean;
 import com.welronia.xms.android.dto.MessageDetailDto;
-import com.welronia.xms.android.dto.MultiChatResultBean1;
+import com.welronia.xms.android.dto.MultiChatResultBean;
 import com.welronia.xms.android.dto.MyAuthClientListDto;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
-import com.welronia.xms.android.dto.PerformanceDayBean2;
-import com.welronia.xms.android.dto.PerformanceDetailBean2;
-import com.welronia.xms.android.dto.QueryTagBean2;
+import com.welronia.xms.android.dto.PerformanceDayResultBean;
+import com.welronia.xms.android.dto.PerformanceDetailResultBean;
+import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.dto.RateDto;
 import com.welronia.xms.android.dto.RecommondAgentBean3;
 import com.welronia.xms.android.dto.RecommondInfoDto1;
@@ -1445,7 +1445,7 @@ public class ApiManager extends Api {
 		return get(Uri.GET_RECOMMOND_AGENT, null, new RecommondAgentParser());
 	}
 
-	public MenuItemInfoBean1 getBuildingTagsList() throws MessagingException {
+	public MenuItemInfoResultBean getBuildingTagsList() throws MessagingException {
 		return get(Uri.GET_BUILDING_TAGS, null, new GetBuildingTagListParse());
 	}
 
@@ -1457,7 +1457,7 @@ public class ApiManager extends Api {
 	}
 
 	// 群发消息
-	public MultiChatResultBean1 saveMultiChat(String[] customerId,
+	public MultiChatResultBean saveMultiChat(String[] customerId,
 			String messageType, String content, String secondTagName,
 			String secondTagImage, String secondTagSynopsis,
 			String secondTagUrl) throws MessagingException {
@@ -1930,12 +1930,12 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("recordId", recordId));
 	}
 
-	public PerformanceDayBean2 getPerforDayCount() throws MessagingException {
+	public PerformanceDayResultBean getPerforDayCount() throws MessagingException {
 		return get(Uri.PERFORMANCE_MOUTH_COUNT, null,
 				new PerformanceDaycountParser());
 	}
 
-	public PerformanceDetailBean2 getPerformanceDetail(String month)
+	public PerformanceDetailResultBean getPerformanceDetail(String month)
 			throws MessagingException {
 		return get(Uri.PERFORMANCE_DETAIL_DATA, null,
 				new PerformanceDetailParser(), new BasicNameValuePair("month",
@@ -1960,7 +1960,7 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("tagId", tagId));
 	}
 
-	public QueryTagBean2 QueryCustomerTag(String customerId)
+	public QueryTagResultBean QueryCustomerTag(String customerId)
 			throws MessagingException {
 		return get(Uri.CUSTOMER_TAG_QUERY, null, new QueryConsultantTagParser(),
 				new BasicNameValuePair("customerId", customerId));
@@ -1991,7 +1991,7 @@ public class ApiManager extends Api {
 				new AddLineUserParser(), bnvp);
 	}
 
-	public QueryTagBean2 QueryConsultAllTag() throws MessagingException {
+	public QueryTagResultBean QueryConsultAllTag() throws MessagingException {
 		return get(Uri.CUSTOMER_TAG_QUERY_ALL, null,
 				new QueryConsultantTagParser()
 
@@ -2038,7 +2038,7 @@ public class ApiManager extends Api {
 
 	// /////////////live///////////
 	// 获取直播配置文件
-	public LiveConfigBean2 getLiveConfig(String uerID, String streamAdrRtmp,
+	public LiveConfigResultBean getLiveConfig(String uerID, String streamAdrRtmp,
 			String streamAdrM3U8, String liveTitle) throws MessagingException {
 		// The parameter uerID is sent under the name "userID".
 		return get(Uri.GET_LIVE_CONFIG, null, new GetLiveConfigParser(),

@@ -10,6 +10,6 @@ public class HouseListDto extends BasicDTO {
     /**
      * Public list with no accessors; it is null until assigned.
      */
-    public List<HouseListBean1> info;
+    public List<HouseListBuildingBean> info;
 
 }

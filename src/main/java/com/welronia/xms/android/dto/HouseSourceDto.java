@@ -4,13 +4,13 @@ package com.welronia.xms.android.dto;
  * Wrapper whose info holds a page of entries together with its PageInfo.
  */
 public class HouseSourceDto extends BasicDTO {
-    public HouseSourceBean1 info;
+    public HouseSourceInfoBean info;
 
-    public HouseSourceBean1 getInfo() {
+    public HouseSourceInfoBean getInfo() {
         return info;
     }
 
-    public void setInfo(HouseSourceBean1 info) {
+    public void setInfo(HouseSourceInfoBean info) {
         this.info = info;
     }
 }

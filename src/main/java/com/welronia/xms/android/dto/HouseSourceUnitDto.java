@@ -1,16 +1,16 @@
 package com.welronia.xms.android.dto;
 
 /**
- * Wrapper whose info holds one HouseSourceUnitBean1. It is null until set.
+ * Wrapper whose info holds one HouseSourceUnitInfoBean. It is null until set.
  */
 public class HouseSourceUnitDto extends BasicDTO {
-    public HouseSourceUnitBean1 info;
+    public HouseSourceUnitInfoBean info;
 
-    public HouseSourceUnitBean1 getInfo() {
+    public HouseSourceUnitInfoBean getInfo() {
         return info;
     }
 
-    public void setInfo(HouseSourceUnitBean1 info) {
+    public void setInfo(HouseSourceUnitInfoBean info) {
         this.info = info;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ManagerTypeDto extends BasicDTO{
 
-	public List<ManagerTypebean1> info;
+	public List<ManagerTypeItembean> info;
 
 	@Override
 	public String toString() {

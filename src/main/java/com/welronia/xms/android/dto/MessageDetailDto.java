@@ -4,13 +4,13 @@ package com.welronia.xms.android.dto;
  * Wrapper holding one message detail in info. It is null until set.
  */
 public class MessageDetailDto extends BasicDTO {
-	public MessageDetailBean1 info;
+	public MessageDetailBean info;
 
-	public MessageDetailBean1 getInfo() {
+	public MessageDetailBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(MessageDetailBean1 info) {
+	public void setInfo(MessageDetailBean info) {
 		this.info = info;
 	}
 

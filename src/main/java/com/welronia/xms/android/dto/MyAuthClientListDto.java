@@ -4,13 +4,13 @@ package com.welronia.xms.android.dto;
  * Wrapper holding one page of authenticated clients in info.
  */
 public class MyAuthClientListDto extends BasicDTO {
-	public MyAuthClientListBean1 info;
+	public MyAuthClientListInfoBean info;
 
-	public MyAuthClientListBean1 getInfo() {
+	public MyAuthClientListInfoBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(MyAuthClientListBean1 info) {
+	public void setInfo(MyAuthClientListInfoBean info) {
 		this.info = info;
 	}
 

@@ -4,13 +4,13 @@ package com.welronia.xms.android.dto;
  * Wrapper holding the paged authentication-type result in info.
  */
 public class MyAuthClientTypeDto extends BasicDTO {
-	public MyAuthClientTypeBean1 info;
+	public MyAuthClientTypeInfoBean info;
 
-	public MyAuthClientTypeBean1 getInfo() {
+	public MyAuthClientTypeInfoBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(MyAuthClientTypeBean1 info) {
+	public void setInfo(MyAuthClientTypeInfoBean info) {
 		this.info = info;
 	}
 

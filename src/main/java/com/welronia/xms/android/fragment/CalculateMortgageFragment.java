@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.CalculateRecordAdapter;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.dto.RateBean1;
 import com.welronia.xms.android.dto.RateDto;
 import com.welronia.xms.android.error.MessagingException;
@@ -45,7 +45,7 @@ public class CalculateMortgageFragment extends BaseFragment {
     public EditText               et_post_privilege;         // 其他
     public TextView               tv_principal;              // 等本
     public TextView               tv_interest;               // 等息
-    public HouseSourceDetailBean1 mHouseSourceDetailBean1;   // 房源详细信息
+    public HouseSourceDetailBean mHouseSourceDetailBean;   // 房源详细信息
     /**
      * The repayment type codes are also used by the click handlers. 1 is the default set in
      * createLoadedView.
@@ -100,7 +100,7 @@ public class CalculateMortgageFragment extends BaseFragment {
     @Override
     protected LoadingPage.LoadResult load(int pLoadState) {
         // 初始化数据
-        mHouseSourceDetailBean1 = ((CalculateActivity)mActivity).mHouseSourceDetailBean1;
+        mHouseSourceDetailBean = ((CalculateActivity)mActivity).mHouseSourceDetailBean;
 
         // 初始化贷款年限
         mLoanYearsBean = new LoanYearsBean();
@@ -255,23 +255,23 @@ public class CalculateMortgageFragment extends BaseFragment {
         rl_acc_sys_number.setVisibility(View.GONE);
 
         // 初始化数据
-        if (!StringUtil.isEmpty(mHouseSourceDetailBean1.houseNu)) {
-            tv_calculate_house.setText(mHouseSourceDetailBean1.houseNu);
+        if (!StringUtil.isEmpty(mHouseSourceDetailBean.houseNu)) {
+            tv_calculate_house.setText(mHouseSourceDetailBean.houseNu);
         } else {
             tv_calculate_house.setText("未添加");
         }
-        if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildingHouseType)) {
-            tv_household.setText(mHouseSourceDetailBean1.buildingHouseType);
+        if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildingHouseType)) {
+            tv_household.setText(mHouseSourceDetailBean.buildingHouseType);
         } else {
             tv_household.setText("未添加");
         }
-        if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildAcreage)) {
-            tv_area.setText(mHouseSourceDetailBean1.buildAcreage + "m²");
+        if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildAcreage)) {
+            tv_area.setText(mHouseSourceDetailBean.buildAcreage + "m²");
         } else {
             tv_area.setText("未添加");
         }
-        if (!StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
-            et_total_money.setText(mHouseSourceDetailBean1.totalPrice);
+        if (!StringUtil.isEmpty(mHouseSourceDetailBean.totalPrice)) {
+            et_total_money.setText(mHouseSourceDetailBean.totalPrice);
         } else {
             // With no total price, the field holds the placeholder text. The focus listener
             // below does not write that placeholder into totalPrice.
@@ -286,7 +286,7 @@ public class CalculateMortgageFragment extends BaseFragment {
                 // The bean's totalPrice is updated only when the field loses focus, so it lags
                 // behind the text while the user types.
                 if (!hasFocus && !"未添加".equals(et_total_money.getText().toString())) {
-                    mHouseSourceDetailBean1.totalPrice = et_total_money.getText().toString();
+                    mHouseSourceDetailBean.totalPrice = et_total_money.getText().toString();
                 }
             }
         });

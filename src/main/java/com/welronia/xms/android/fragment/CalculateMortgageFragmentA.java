@@ -253,24 +253,24 @@ public class CalculateMortgageFragmentA extends BaseFragment {
 
             // houseNu must hold at least three '-'-separated parts. Fewer parts throw
             // ArrayIndexOutOfBoundsException when the label is built.
-            String[] code = mAct.mHouseSourceDetailBean1.houseNu.split("-");
+            String[] code = mAct.mHouseSourceDetailBean.houseNu.split("-");
             // An area of exactly "0" is left out of the label. Any other value, including "0.00",
             // is appended with m².
-            if ("0".equals(mAct.mHouseSourceDetailBean1.buildAcreage)) {
-                tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " " + mAct.mHouseSourceDetailBean1.buildingHouseType);
+            if ("0".equals(mAct.mHouseSourceDetailBean.buildAcreage)) {
+                tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " " + mAct.mHouseSourceDetailBean.buildingHouseType);
             } else {
-                tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " " + mAct.mHouseSourceDetailBean1.buildingHouseType + " " + mAct.mHouseSourceDetailBean1.buildAcreage + "m²");
+                tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " " + mAct.mHouseSourceDetailBean.buildingHouseType + " " + mAct.mHouseSourceDetailBean.buildAcreage + "m²");
             }
             et_total = (EditText) v.findViewById(R.id.et_total);
-            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean1.totalPrice)) {
+            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean.totalPrice)) {
                 et_total.setText("0");
             } else {
                 // A zero price is shown only as a hint, which leaves the field empty so
                 // getCalResult reads it as 0. A missing price is written as the text "0" instead.
-                if (mAct.mHouseSourceDetailBean1.totalPrice.equals("0.00") || mAct.mHouseSourceDetailBean1.totalPrice.equals("0")) {
+                if (mAct.mHouseSourceDetailBean.totalPrice.equals("0.00") || mAct.mHouseSourceDetailBean.totalPrice.equals("0")) {
                     et_total.setHint("0");
                 } else {
-                    et_total.setText(mAct.mHouseSourceDetailBean1.totalPrice);
+                    et_total.setText(mAct.mHouseSourceDetailBean.totalPrice);
                 }
             }
 
@@ -431,7 +431,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                     // Details open only after a calculation has produced mapResult, and only for a
                     // known customer.
                     if (mCalculateConditionBean != null && mCalculateConditionBean.mapResult != null && mAct.mCustomerId != null) {
-                        mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean1.houseNu;
+                        mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean.houseNu;
                         mCalculateConditionBean.payType = 0;
                         CalculateDetailActivity.actionStart(mActivity, mCalculateConditionBean, mAct.mCustomerId, mAct.mSessionId);
                     }
@@ -473,8 +473,8 @@ public class CalculateMortgageFragmentA extends BaseFragment {
     private void getCalResult() {
         mCalculateConditionBean = new CalculateConditionBean();
         if (curFragmentType == HOUSE_PRICE_CAL) {
-            mCalculateConditionBean.roomNumber = mAct.mHouseSourceDetailBean1.roomNumber;
-            mCalculateConditionBean.buildingHouseType = mAct.mHouseSourceDetailBean1.buildingHouseType;
+            mCalculateConditionBean.roomNumber = mAct.mHouseSourceDetailBean.roomNumber;
+            mCalculateConditionBean.buildingHouseType = mAct.mHouseSourceDetailBean.buildingHouseType;
             // Each field must parse as a double. Empty text counts as 0, and other non-numeric
             // text throws NumberFormatException.
             if (StringUtil.isEmpty(et_total.getText().toString())) {
@@ -483,16 +483,16 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                 mCalculateConditionBean.standTotal = Double.parseDouble(et_total.getText().toString());
             }
 
-            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean1.unitPrice)) {
+            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean.unitPrice)) {
                 mCalculateConditionBean.unitPrice = 0;
             } else {
-                mCalculateConditionBean.unitPrice = Double.parseDouble(mAct.mHouseSourceDetailBean1.unitPrice);
+                mCalculateConditionBean.unitPrice = Double.parseDouble(mAct.mHouseSourceDetailBean.unitPrice);
             }
 
-            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean1.buildAcreage)) {
+            if (StringUtil.isEmpty(mAct.mHouseSourceDetailBean.buildAcreage)) {
                 mCalculateConditionBean.area = 0;
             } else {
-                mCalculateConditionBean.area = Double.parseDouble(mAct.mHouseSourceDetailBean1.buildAcreage);
+                mCalculateConditionBean.area = Double.parseDouble(mAct.mHouseSourceDetailBean.buildAcreage);
             }
 
             String privilege = et_precent.getText().toString();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.CalculateRecordAdapter;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.CalculateActivity;
@@ -33,7 +33,7 @@ public class CalculateOneOffFragment extends BaseFragment {
 	public ListView lv_calculate_record;
 	private CalculateRecordAdapter mCalculateRecordAdapter;
 	public LinearLayout ll_total_edit;
-	public HouseSourceDetailBean1 mHouseSourceDetailBean1;
+	public HouseSourceDetailBean mHouseSourceDetailBean;
 
 	public CalculateOneOffFragment(BasicLoadedAct activity) {
 		super(activity);
@@ -43,7 +43,7 @@ public class CalculateOneOffFragment extends BaseFragment {
 	protected LoadingPage.LoadResult load(int loadState) {
 		// The fragment shares the activity's bean rather than a copy, so edits made here are seen
 		// by CalculateActivity; the cast means it works only inside CalculateActivity.
-		mHouseSourceDetailBean1 = ((CalculateActivity) mActivity).mHouseSourceDetailBean1;
+		mHouseSourceDetailBean = ((CalculateActivity) mActivity).mHouseSourceDetailBean;
 		return LoadingPage.LoadResult.SUCCEED;
 	}
 
@@ -82,30 +82,30 @@ public class CalculateOneOffFragment extends BaseFragment {
 		lv_calculate_record.setAdapter(mCalculateRecordAdapter);
 
 		// 房号
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.houseNu)) {
-			tv_calculate_house.setText(mHouseSourceDetailBean1.houseNu);
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.houseNu)) {
+			tv_calculate_house.setText(mHouseSourceDetailBean.houseNu);
 		} else {
 			tv_calculate_house.setText("未添加");
 		}
 
 		// 户型
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildingHouseType)) {
-			tv_household.setText(mHouseSourceDetailBean1.buildingHouseType);
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildingHouseType)) {
+			tv_household.setText(mHouseSourceDetailBean.buildingHouseType);
 		} else {
 			tv_household.setText("未添加");
 		}
 
 		// 面积
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildAcreage)) {
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildAcreage)) {
 			// Area is shown with a square-metre unit, e.g. "89" becomes "89m²".
-			tv_area.setText(mHouseSourceDetailBean1.buildAcreage + "m²");
+			tv_area.setText(mHouseSourceDetailBean.buildAcreage + "m²");
 		} else {
 			tv_area.setText("未添加");
 		}
 
 		// 总价
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
-			et_total_money.setText(mHouseSourceDetailBean1.totalPrice);
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.totalPrice)) {
+			et_total_money.setText(mHouseSourceDetailBean.totalPrice);
 		} else {
 			// With no total, the placeholder text fills the field. The focus listener below does
 			// not write that text into totalPrice.
@@ -119,7 +119,7 @@ public class CalculateOneOffFragment extends BaseFragment {
 				if (!hasFocus && !"未添加".equals(et_total_money.getText().toString())) {
 					// The typed total is stored only when focus leaves the field, not on each
 					// keystroke.
-					mHouseSourceDetailBean1.totalPrice = et_total_money.getText().toString();
+					mHouseSourceDetailBean.totalPrice = et_total_money.getText().toString();
 				}
 			}
 		});

@@ -81,22 +81,22 @@ public class CalculateOneOffFragmentA extends BaseFragment {
         rl_money_detail = (RelativeLayout) v.findViewById(R.id.rl_money_detail);
         // houseNu must split on "-" into at least three parts, or reading code[1] or code[2]
         // throws.
-        String[] code = mAct.mHouseSourceDetailBean1.houseNu.split("-");
+        String[] code = mAct.mHouseSourceDetailBean.houseNu.split("-");
         // An area of "0" drops the trailing area and m² from the label.
-        if ("0".equals(mAct.mHouseSourceDetailBean1.buildAcreage)) {
+        if ("0".equals(mAct.mHouseSourceDetailBean.buildAcreage)) {
             tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " "
-                    + mAct.mHouseSourceDetailBean1.buildingHouseType);
+                    + mAct.mHouseSourceDetailBean.buildingHouseType);
         } else
             tv_ht.setText("房源: " + code[0] + "栋" + code[1] + "单元" + code[2] + " "
-                    + mAct.mHouseSourceDetailBean1.buildingHouseType + " " + mAct.mHouseSourceDetailBean1.buildAcreage
+                    + mAct.mHouseSourceDetailBean.buildingHouseType + " " + mAct.mHouseSourceDetailBean.buildAcreage
                     + "m²");
         et_total = (EditText) v.findViewById(R.id.et_total);
         // An empty price shows the text "0". A price of "0.00" or "0" leaves the field blank with
         // only a "0" hint, which the calculation then reads as 0.
-        if(StringUtil.isEmpty(mAct.mHouseSourceDetailBean1.totalPrice)){
+        if(StringUtil.isEmpty(mAct.mHouseSourceDetailBean.totalPrice)){
             et_total.setText("0");
-        } else if (!mAct.mHouseSourceDetailBean1.totalPrice.equals("0.00") && !mAct.mHouseSourceDetailBean1.totalPrice.equals("0")){
-           et_total.setText(mAct.mHouseSourceDetailBean1.totalPrice);
+        } else if (!mAct.mHouseSourceDetailBean.totalPrice.equals("0.00") && !mAct.mHouseSourceDetailBean.totalPrice.equals("0")){
+           et_total.setText(mAct.mHouseSourceDetailBean.totalPrice);
         }else{
            et_total.setHint("0"); 
         }
@@ -123,7 +123,7 @@ public class CalculateOneOffFragmentA extends BaseFragment {
         switch (v.getId()) {
         case R.id.rl_money_detail:
             if (cal && mAct.mCustomerId != null) {
-                mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean1.houseNu;
+                mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean.houseNu;
                 mCalculateConditionBean.payType = 1;
                 CalculateDetailActivity.actionStart(mActivity, mCalculateConditionBean, mAct.mCustomerId,
                         mAct.mSessionId);
@@ -133,8 +133,8 @@ public class CalculateOneOffFragmentA extends BaseFragment {
 
             break;
         case R.id.iv_btn_cal:
-            mCalculateConditionBean.roomNumber = mAct.mHouseSourceDetailBean1.roomNumber;
-            mCalculateConditionBean.buildingHouseType = mAct.mHouseSourceDetailBean1.buildingHouseType;
+            mCalculateConditionBean.roomNumber = mAct.mHouseSourceDetailBean.roomNumber;
+            mCalculateConditionBean.buildingHouseType = mAct.mHouseSourceDetailBean.buildingHouseType;
             if(StringUtil.isEmpty(et_total.getText().toString())){
                 mCalculateConditionBean.standTotal = 0;
             }else{
@@ -142,8 +142,8 @@ public class CalculateOneOffFragmentA extends BaseFragment {
             }
             // unitPrice and buildAcreage go through parseDouble unguarded, so they must be numeric
             // text or the click throws NumberFormatException.
-            mCalculateConditionBean.unitPrice = Double.parseDouble(mAct.mHouseSourceDetailBean1.unitPrice);
-            mCalculateConditionBean.area = Double.parseDouble(mAct.mHouseSourceDetailBean1.buildAcreage);
+            mCalculateConditionBean.unitPrice = Double.parseDouble(mAct.mHouseSourceDetailBean.unitPrice);
+            mCalculateConditionBean.area = Double.parseDouble(mAct.mHouseSourceDetailBean.buildAcreage);
             String privilegeStages = et_precent.getText().toString();
             if(StringUtil.isEmpty(privilegeStages)){
                 mCalculateConditionBean.privilegePoint = 0;

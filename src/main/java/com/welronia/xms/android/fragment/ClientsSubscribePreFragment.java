@@ -34,8 +34,8 @@ import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
-import com.welronia.xms.android.dto.QueryTagBean1;
-import com.welronia.xms.android.dto.QueryTagBean2;
+import com.welronia.xms.android.dto.QueryTagItemBean;
+import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
 import com.welronia.xms.android.error.MessagingException;
@@ -166,9 +166,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	 * grids are single-choice.
 	 */
 	private void initSlidingData(BasicLoadedAct mAct) {
-		mIntentionDetailBeans = new ArrayList<QueryTagBean1>();
-		mSatusDetailBeans = new ArrayList<QueryTagBean1>();
-		mDetailBeans = new ArrayList<QueryTagBean1>();
+		mIntentionDetailBeans = new ArrayList<QueryTagItemBean>();
+		mSatusDetailBeans = new ArrayList<QueryTagItemBean>();
+		mDetailBeans = new ArrayList<QueryTagItemBean>();
 
 		mTagAdapter = new TagAdapter(mAct, mDetailBeans, false);
 		mStatusAdapter = new TagAdapter(mAct, mSatusDetailBeans, true);
@@ -235,11 +235,11 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		mSatusDetailBeans.clear();
 		mIntentionDetailBeans.clear();
 
-		QueryTagBean1 defaultTag = new QueryTagBean1("注册", "1", "0");
-		QueryTagBean1 defaultTag2 = new QueryTagBean1("来电", "2", "0");
-		QueryTagBean1 defaultTag3 = new QueryTagBean1("到访", "3", "0");
-		QueryTagBean1 defaultTag4 = new QueryTagBean1("认筹", "4", "0");
-		QueryTagBean1 defaultTag5 = new QueryTagBean1("后台导入", "0", "0");
+		QueryTagItemBean defaultTag = new QueryTagItemBean("注册", "1", "0");
+		QueryTagItemBean defaultTag2 = new QueryTagItemBean("来电", "2", "0");
+		QueryTagItemBean defaultTag3 = new QueryTagItemBean("到访", "3", "0");
+		QueryTagItemBean defaultTag4 = new QueryTagItemBean("认筹", "4", "0");
+		QueryTagItemBean defaultTag5 = new QueryTagItemBean("后台导入", "0", "0");
 
 		mSatusDetailBeans.add(defaultTag);
 		mSatusDetailBeans.add(defaultTag2);
@@ -248,9 +248,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		mSatusDetailBeans.add(defaultTag5);
 
 		for (GetallConfigBasicInfoOptionBean i : mInfo) {
-			QueryTagBean1 queryTagBean1 = new QueryTagBean1(
+			QueryTagItemBean queryTagItemBean = new QueryTagItemBean(
 					i.getConfigInfoDesc(), i.getConfigInfoId(), "0");
-			mIntentionDetailBeans.add(queryTagBean1);
+			mIntentionDetailBeans.add(queryTagItemBean);
 		}
 
 		mStatusAdapter.notifyDataSetChanged();
@@ -301,21 +301,21 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 
 	private GetAllTagTask mAllTagTask;
 
-	private class GetAllTagTask extends AsyncTask<String, Void, QueryTagBean2> {
+	private class GetAllTagTask extends AsyncTask<String, Void, QueryTagResultBean> {
 
 		String errorMess;
 
 		@Override
 		protected void onPreExecute() {
 
-			if (mAct.getAppContext().mQueryTagBean1s != null) {
-				mAct.getAppContext().mQueryTagBean1s.clear();
+			if (mAct.getAppContext().mQueryTagItemBeans != null) {
+				mAct.getAppContext().mQueryTagItemBeans.clear();
 			}
 		}
 
 		@Override
-		protected QueryTagBean2 doInBackground(String... params) {
-			QueryTagBean2 bean = null;
+		protected QueryTagResultBean doInBackground(String... params) {
+			QueryTagResultBean bean = null;
 			try {
 				bean = mAct.getAppContext().getApiManager()
 						.QueryConsultAllTag();
@@ -327,7 +327,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected void onPostExecute(QueryTagBean2 result) {
+		protected void onPostExecute(QueryTagResultBean result) {
 			// Result code "0" is success. The ids already chosen in mTagStr, comma-separated, are
 			// marked "1" on the fresh beans, so a tag reload keeps the user's selection. Any other
 			// result code with no exception updates nothing and shows nothing.
@@ -335,8 +335,8 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				if (mDetailBeans != null) {
 					mDetailBeans.clear();
 				}
-				if (mAct.getAppContext().mQueryTagBean1s != null) {
-					mAct.getAppContext().mQueryTagBean1s.clear();
+				if (mAct.getAppContext().mQueryTagItemBeans != null) {
+					mAct.getAppContext().mQueryTagItemBeans.clear();
 				}
 
 				String[] tempTagids = new String[0];
@@ -345,19 +345,19 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				}
 				// This replaces the app-wide tag list, which onPreExecute emptied. mDetailBeans is
 				// refilled in place because mTagAdapter holds that same list object.
-				mAct.getAppContext().mQueryTagBean1s = result.getInfo();
-				ArrayList<QueryTagBean1> tempBean1s = mAct.getAppContext().mQueryTagBean1s;
-				if (tempBean1s != null) {
-					for (int index = 0; index < tempBean1s.size(); index++) {
+				mAct.getAppContext().mQueryTagItemBeans = result.getInfo();
+				ArrayList<QueryTagItemBean> tempTagItemBeans = mAct.getAppContext().mQueryTagItemBeans;
+				if (tempTagItemBeans != null) {
+					for (int index = 0; index < tempTagItemBeans.size(); index++) {
 						if (tempTagids.length != 0) {
-							QueryTagBean1 mBean1 = tempBean1s.get(index);
+							QueryTagItemBean mTagItemBean = tempTagItemBeans.get(index);
 							for (int tag = 0; tag < tempTagids.length; tag++) {
-								if (tempTagids[tag].equals(mBean1.getTagId()))
-									mBean1.setChoice("1");
+								if (tempTagids[tag].equals(mTagItemBean.getTagId()))
+									mTagItemBean.setChoice("1");
 							}
-							mDetailBeans.add(mBean1);
+							mDetailBeans.add(mTagItemBean);
 						}else{
-							mDetailBeans.add(tempBean1s.get(index));					
+							mDetailBeans.add(tempTagItemBeans.get(index));					
 						}
 					}
 
@@ -464,9 +464,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	private TextView mIntentionGridViewTitle;
 	private TextView mStatusGridViewTitle;
 
-	private ArrayList<QueryTagBean1> mSatusDetailBeans;
-	private ArrayList<QueryTagBean1> mDetailBeans;
-	private ArrayList<QueryTagBean1> mIntentionDetailBeans;
+	private ArrayList<QueryTagItemBean> mSatusDetailBeans;
+	private ArrayList<QueryTagItemBean> mDetailBeans;
+	private ArrayList<QueryTagItemBean> mIntentionDetailBeans;
 
 	// 添加一个抽屉布局文件
 	private DrawerLayout mDrawerLayout;
@@ -1182,9 +1182,9 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	class TagAdapter extends BaseAdapter {
 		private Context context;
 		private boolean isSingle;
-		private ArrayList<QueryTagBean1> list;
+		private ArrayList<QueryTagItemBean> list;
 
-		public TagAdapter(Context mcontext, ArrayList<QueryTagBean1> list,
+		public TagAdapter(Context mcontext, ArrayList<QueryTagItemBean> list,
 				boolean isSingle) {
 			this.context = mcontext;
 			this.list = list;
@@ -1220,8 +1220,8 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				mTagHolder = (TagHolder) convertView.getTag();
 			}
 
-			final QueryTagBean1 mQueryTagBean1 = list.get(index);
-			mTagHolder.btnTag.setText(mQueryTagBean1.getTagName());
+			final QueryTagItemBean mQueryTagItemBean = list.get(index);
+			mTagHolder.btnTag.setText(mQueryTagItemBean.getTagName());
 			// The listener is set on every bind because recycled views may show a different
 			// position.
 			mTagHolder.btnTag.setOnClickListener(new View.OnClickListener() {
@@ -1231,12 +1231,12 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 					// In single-choice grids, choosing a new tag first clears the others. Tapping
 					// the tag that is already chosen just turns it off, leaving none chosen.
 					if (isSingle) {
-						if (!"1".equals(mQueryTagBean1.getChoice())) {
+						if (!"1".equals(mQueryTagItemBean.getChoice())) {
 							ClearTags(list);
 						}
 					}
 
-					if ("1".equals(mQueryTagBean1.getChoice())) {
+					if ("1".equals(mQueryTagItemBean.getChoice())) {
 						list.get(index).setChoice("0");
 					} else {
 						list.get(index).setChoice("1");
@@ -1245,7 +1245,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				}
 
 			});
-			if ("1".equals(mQueryTagBean1.getChoice())) {
+			if ("1".equals(mQueryTagItemBean.getChoice())) {
 				mTagHolder.btnTag
 						.setBackgroundResource(R.drawable.common_bg_green_btn_bg);
 				mTagHolder.btnTag
@@ -1266,7 +1266,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 		Button btnTag;
 	}
 
-	private void ClearTags(ArrayList<QueryTagBean1> list) {
+	private void ClearTags(ArrayList<QueryTagItemBean> list) {
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).setChoice("0");
 		}
@@ -1276,7 +1276,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	 * Joins the ids of the chosen tags with commas and drops the trailing comma. Ids 3 and 5 give
 	 * "3,5", and no choice gives an empty string.
 	 */
-	private String getChooseTagString(ArrayList<QueryTagBean1> list) {
+	private String getChooseTagString(ArrayList<QueryTagItemBean> list) {
 		String tagsString;
 		StringBuffer mTagBuffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {

@@ -31,8 +31,8 @@ import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
-import com.welronia.xms.android.dto.QueryTagBean1;
-import com.welronia.xms.android.dto.QueryTagBean2;
+import com.welronia.xms.android.dto.QueryTagItemBean;
+import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
 import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
 import com.welronia.xms.android.error.MessagingException;
@@ -89,11 +89,11 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	/** 状态标签adapter */
 	private TagAdapter mStatusAdapter;
 	/** 默认客户标签集合 */
-	private ArrayList<QueryTagBean1> mDetailBeans;
+	private ArrayList<QueryTagItemBean> mDetailBeans;
 	/** 意向标签集合 */
-	private ArrayList<QueryTagBean1> mIntentionDetailBeans;
+	private ArrayList<QueryTagItemBean> mIntentionDetailBeans;
 	/** 状态标签集合 */
-	private ArrayList<QueryTagBean1> mSatusDetailBeans;
+	private ArrayList<QueryTagItemBean> mSatusDetailBeans;
 	/** 标签部分 */
 	private MyGridView mGridView, mIntentionGridView, mStatusGridView;
 	/** 客户列表 */
@@ -154,9 +154,9 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	}
 
 	private void initSlidingData(BasicLoadedAct mAct) {
-		mIntentionDetailBeans = new ArrayList<QueryTagBean1>();
-		mSatusDetailBeans = new ArrayList<QueryTagBean1>();
-		mDetailBeans = new ArrayList<QueryTagBean1>();
+		mIntentionDetailBeans = new ArrayList<QueryTagItemBean>();
+		mSatusDetailBeans = new ArrayList<QueryTagItemBean>();
+		mDetailBeans = new ArrayList<QueryTagItemBean>();
 		mTagAdapter = new TagAdapter(mAct, mDetailBeans);
 		mStatusAdapter = new TagAdapter(mAct, mSatusDetailBeans);
 		mIntentionAdapter = new TagAdapter(mAct, mIntentionDetailBeans);
@@ -220,11 +220,11 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	 * returned in load. Both lists are cleared and refilled on each call.
 	 */
 	private void initAllTags() {// 手动固定tag
-		QueryTagBean1 defaultTag = new QueryTagBean1("注册", "1", "0");
-		QueryTagBean1 defaultTag2 = new QueryTagBean1("来电", "2", "0");
-		QueryTagBean1 defaultTag3 = new QueryTagBean1("到访", "3", "0");
-		QueryTagBean1 defaultTag4 = new QueryTagBean1("认筹", "4", "0");
-		QueryTagBean1 defaultTag5 = new QueryTagBean1("后台导入", "0", "0");
+		QueryTagItemBean defaultTag = new QueryTagItemBean("注册", "1", "0");
+		QueryTagItemBean defaultTag2 = new QueryTagItemBean("来电", "2", "0");
+		QueryTagItemBean defaultTag3 = new QueryTagItemBean("到访", "3", "0");
+		QueryTagItemBean defaultTag4 = new QueryTagItemBean("认筹", "4", "0");
+		QueryTagItemBean defaultTag5 = new QueryTagItemBean("后台导入", "0", "0");
 		mSatusDetailBeans.clear();
 		mIntentionDetailBeans.clear();
 		mSatusDetailBeans.add(defaultTag);
@@ -233,9 +233,9 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		mSatusDetailBeans.add(defaultTag4);
 		mSatusDetailBeans.add(defaultTag5);
 		for (GetallConfigBasicInfoOptionBean i : mInfo) {
-			QueryTagBean1 queryTagBean1 = new QueryTagBean1(
+			QueryTagItemBean queryTagItemBean = new QueryTagItemBean(
 					i.getConfigInfoDesc(), i.getConfigInfoId(), "0");
-			mIntentionDetailBeans.add(queryTagBean1);
+			mIntentionDetailBeans.add(queryTagItemBean);
 		}
 		mStatusAdapter.notifyDataSetChanged();
 		mIntentionAdapter.notifyDataSetChanged();
@@ -752,9 +752,9 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 
 	class TagAdapter extends BaseAdapter {
 		private Context context;
-		private ArrayList<QueryTagBean1> list;
+		private ArrayList<QueryTagItemBean> list;
 
-		public TagAdapter(Context mcontext, ArrayList<QueryTagBean1> list) {
+		public TagAdapter(Context mcontext, ArrayList<QueryTagItemBean> list) {
 			this.context = mcontext;
 			this.list = list;
 		}
@@ -787,14 +787,14 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 			} else {
 				mTagHolder = (TagHolder) convertView.getTag();
 			}
-			final QueryTagBean1 mQueryTagBean1 = list.get(index);
-			mTagHolder.btnTag.setText(mQueryTagBean1.getTagName());
+			final QueryTagItemBean mQueryTagItemBean = list.get(index);
+			mTagHolder.btnTag.setText(mQueryTagItemBean.getTagName());
 			// Rebound on every getView because recycled views would otherwise toggle the tag of
 			// their previous position.
 			mTagHolder.btnTag.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if ("1".equals(mQueryTagBean1.getChoice())) {
+					if ("1".equals(mQueryTagItemBean.getChoice())) {
 						list.get(index).setChoice("0");
 					} else {
 						list.get(index).setChoice("1");
@@ -803,7 +803,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 					TagAdapter.this.notifyDataSetChanged();
 				}
 			});
-			if ("1".equals(mQueryTagBean1.getChoice())) {
+			if ("1".equals(mQueryTagItemBean.getChoice())) {
 				mTagHolder.btnTag
 						.setBackgroundResource(R.drawable.common_bg_green_btn_bg);
 				mTagHolder.btnTag.setTextColor(context.getResources().getColor(
@@ -827,7 +827,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	 * and 8 give "3,8". With nothing chosen it returns "", which startSearch treats as no
 	 * condition.
 	 */
-	private String getChooseTagString(ArrayList<QueryTagBean1> list) {
+	private String getChooseTagString(ArrayList<QueryTagItemBean> list) {
 		StringBuffer mTagBuffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			if ("1".equals(list.get(i).getChoice())) {
@@ -974,21 +974,21 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	}
 
 	private class GetAllTagTask extends
-			AsyncTask<String, Void, QueryTagBean2> {
+			AsyncTask<String, Void, QueryTagResultBean> {
 		String errorMess;
 
 		@Override
 		protected void onPreExecute() {
 			// Clears the app-wide tag list before the request, so it stays empty until a response
 			// replaces it.
-			if (mAct.getAppContext().mQueryTagBean1s != null) {
-				mAct.getAppContext().mQueryTagBean1s.clear();
+			if (mAct.getAppContext().mQueryTagItemBeans != null) {
+				mAct.getAppContext().mQueryTagItemBeans.clear();
 			}
 		}
 
 		@Override
-		protected QueryTagBean2 doInBackground(String... params) {
-			QueryTagBean2 bean = null;
+		protected QueryTagResultBean doInBackground(String... params) {
+			QueryTagResultBean bean = null;
 			try {
 				bean = mAct.getAppContext().getApiManager()
 						.QueryConsultAllTag();
@@ -1000,14 +1000,14 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected void onPostExecute(QueryTagBean2 result) {
+		protected void onPostExecute(QueryTagResultBean result) {
 			// 如果bean为空，提示获取数据出错
 			if (result != null && "0".equals(result.getResultCode())) {
 				if (mDetailBeans != null) {
 					mDetailBeans.clear();
 				}
-				if (mAct.getAppContext().mQueryTagBean1s != null) {
-					mAct.getAppContext().mQueryTagBean1s.clear();
+				if (mAct.getAppContext().mQueryTagItemBeans != null) {
+					mAct.getAppContext().mQueryTagItemBeans.clear();
 				}
 				String[] tempTagids;
 				// mTagStr holds the default tags chosen before this reload; their ids are marked
@@ -1019,22 +1019,22 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 				}
 				XmsAppication appContext = mAct
 						.getAppContext();
-				ArrayList<QueryTagBean1> tempBean1s = result.getInfo();
+				ArrayList<QueryTagItemBean> tempTagItemBeans = result.getInfo();
 				// The app-wide tag list is replaced by this response.
-				appContext.mQueryTagBean1s = tempBean1s;
-				if (tempBean1s != null) {
-					for (int index = 0; index < tempBean1s.size(); index++) {
+				appContext.mQueryTagItemBeans = tempTagItemBeans;
+				if (tempTagItemBeans != null) {
+					for (int index = 0; index < tempTagItemBeans.size(); index++) {
 						if(tempTagids.length == 0) {
-							mDetailBeans.add(tempBean1s.get(index));
+							mDetailBeans.add(tempTagItemBeans.get(index));
 						} else {
-							QueryTagBean1 mBean1 = tempBean1s.get(index);
+							QueryTagItemBean mTagItemBean = tempTagItemBeans.get(index);
 							// 选中的默认标签在第一次打开后显示选中状态
 							for(int tag = 0; tag < tempTagids.length; tag++) {
-								if(tempTagids[tag].equals(mBean1.getTagId())) {
-									mBean1.setChoice("1");
+								if(tempTagids[tag].equals(mTagItemBean.getTagId())) {
+									mTagItemBean.setChoice("1");
 								}
 							}
-							mDetailBeans.add(mBean1);
+							mDetailBeans.add(mTagItemBean);
 						}
 					}
 					mTagAdapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ import com.welronia.xms.android.dto.CustomerRecordOrderDataBean;
 import com.welronia.xms.android.dto.CustomerRecordResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoResultBean;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
 import com.welronia.xms.android.model.Result;
@@ -1887,17 +1887,17 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (mBasicInfoBean != null) {
                 // The shared selection list in the app context is emptied and then filled with
                 // only this customer, so the chat screen gets exactly one recipient.
-                if (this.mActivity.getAppContext().mAppSelectAuthClientListBean4s != null && this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.size() > 0) {
-                    this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.clear();
+                if (this.mActivity.getAppContext().mAppSelectAuthClientListItemBeans != null && this.mActivity.getAppContext().mAppSelectAuthClientListItemBeans.size() > 0) {
+                    this.mActivity.getAppContext().mAppSelectAuthClientListItemBeans.clear();
                 }
 
                 // Only remark name, mobile and id are copied into the chat recipient bean.
-                MyAuthClientListBean4 myAuthClientListBean4 = new MyAuthClientListBean4();
-                myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean.getCustomerRemarkName());
-                myAuthClientListBean4.setCustomerMobile(mBasicInfoBean.getCustomerMobile());
-                myAuthClientListBean4.setCustomerId(mBasicInfoBean.getCustomerId());
+                MyAuthClientListItemBean myAuthClientListItemBean = new MyAuthClientListItemBean();
+                myAuthClientListItemBean.setCustomerRemarkName(mBasicInfoBean.getCustomerRemarkName());
+                myAuthClientListItemBean.setCustomerMobile(mBasicInfoBean.getCustomerMobile());
+                myAuthClientListItemBean.setCustomerId(mBasicInfoBean.getCustomerId());
 
-                this.mActivity.getAppContext().mAppSelectAuthClientListBean4s.add(myAuthClientListBean4);
+                this.mActivity.getAppContext().mAppSelectAuthClientListItemBeans.add(myAuthClientListItemBean);
 
                 Intent messIntent = new Intent(this.mActivity, MultiPlayerChatActivity.class);
                 messIntent.putExtra("SEND_TYPE_PUT_EXTRA", 2);

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean1;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListInfoBean;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.MyAuthClientListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -41,7 +41,7 @@ public class MyAuthClientListFragment extends BaseFragment {
     private static final int PAGE_ONE = 1;
     private PageInfo mPageInfo;
     private int mSelectType;
-    public ArrayList<MyAuthClientListBean4> mMyAuthClientListBean4s;
+    public ArrayList<MyAuthClientListItemBean> mMyAuthClientListItemBeans;
     public MyAuthClientListAdapter mMyAuthClientListAdapter;
     private MyAuthClientListActivity mAuthActivity;
     private static final int PULL_DOWN_REFRESH = 1;
@@ -73,29 +73,29 @@ public class MyAuthClientListFragment extends BaseFragment {
             // strings, such as "2" and "15".
             MyAuthClientListDto _MyAuthClientListDto = mActivity.getAppContext().getApiManager()
                     .getMyAuthClientList(mAuthenticationTypeId, mCurrPage + "", mPageSize + "");
-            MyAuthClientListBean1 _MyAuthClientListBean1 = _MyAuthClientListDto.info;
-            mPageInfo = _MyAuthClientListBean1.pageInfo;
+            MyAuthClientListInfoBean _MyAuthClientListInfoBean = _MyAuthClientListDto.info;
+            mPageInfo = _MyAuthClientListInfoBean.pageInfo;
             // A pull-down refresh replaces the list reference with the server result, which may be
             // null. A pull-up refresh appends the new page to the list already held.
             switch (refreshStatus) {
                 case PULL_DOWN_REFRESH:
-                    mMyAuthClientListBean4s = _MyAuthClientListBean1.result;
+                    mMyAuthClientListItemBeans = _MyAuthClientListInfoBean.result;
                     LogUtil.i(TAG, "有数据！");
                     break;
                 case PULL_UP_REFRESH:
-                    mMyAuthClientListBean4s.addAll(_MyAuthClientListBean1.result);
+                    mMyAuthClientListItemBeans.addAll(_MyAuthClientListInfoBean.result);
                     LogUtil.i(TAG, "添加多雾的数据");
                     break;
             }
 
             // Message 3 hides the select-all bar. Null counts as an error and an empty list as
             // empty.
-            if (mMyAuthClientListBean4s == null) {
+            if (mMyAuthClientListItemBeans == null) {
                 LogUtil.i(TAG, "数据位空！");
                 handler.sendEmptyMessage(3);
                 isDataLoading = false;
                 return LoadingPage.LoadResult.ERROR;
-            } else if (mMyAuthClientListBean4s.size() <= 0) {
+            } else if (mMyAuthClientListItemBeans.size() <= 0) {
                 LogUtil.i(TAG, "数据尺寸小于等于0！");
                 handler.sendEmptyMessage(3);
                 isDataLoading = false;
@@ -138,7 +138,7 @@ public class MyAuthClientListFragment extends BaseFragment {
                             // the rows loaded. For example, a total of 40 with 30 rows loaded asks
                             // for page 3. isDataLoading keeps a second request from starting while
                             // one is running.
-                            if (view.getLastVisiblePosition() == view.getCount() - 1 && mPageInfo.getTotal() > mMyAuthClientListBean4s.size()) {
+                            if (view.getLastVisiblePosition() == view.getCount() - 1 && mPageInfo.getTotal() > mMyAuthClientListItemBeans.size()) {
                                 if (!isDataLoading) {
                                     mCurrPage++;
                                     refreshStatus = PULL_UP_REFRESH;
@@ -159,19 +159,19 @@ public class MyAuthClientListFragment extends BaseFragment {
                 if (mSelectType == 1) {//选择方式为多选
                     // Adds or removes the row in the selection list shared through the app
                     // context. The contains() check keeps one row from being added twice.
-                    if (mMyAuthClientListBean4s.get(position).isSelect) {
-                        mAuthActivity.getAppContext().mAppSelectAuthClientListBean4s.remove(mMyAuthClientListBean4s.get(position));
+                    if (mMyAuthClientListItemBeans.get(position).isSelect) {
+                        mAuthActivity.getAppContext().mAppSelectAuthClientListItemBeans.remove(mMyAuthClientListItemBeans.get(position));
                     } else {
-                        if (!mAuthActivity.getAppContext().mAppSelectAuthClientListBean4s.contains(mMyAuthClientListBean4s.get(position))) {
-                            mAuthActivity.getAppContext().mAppSelectAuthClientListBean4s.add(mMyAuthClientListBean4s.get(position));
+                        if (!mAuthActivity.getAppContext().mAppSelectAuthClientListItemBeans.contains(mMyAuthClientListItemBeans.get(position))) {
+                            mAuthActivity.getAppContext().mAppSelectAuthClientListItemBeans.add(mMyAuthClientListItemBeans.get(position));
                         }
                     }
-                    mMyAuthClientListBean4s.get(position).isSelect = !mMyAuthClientListBean4s.get(position).isSelect;
+                    mMyAuthClientListItemBeans.get(position).isSelect = !mMyAuthClientListItemBeans.get(position).isSelect;
                     // Select-all is true only if every loaded row is selected. An empty list
                     // leaves it true.
                     mAuthActivity.mIsSelectAll = true;
-                    for (MyAuthClientListBean4 _MyAuthClientListBean4 : mMyAuthClientListBean4s) {
-                        if (!_MyAuthClientListBean4.isSelect) {
+                    for (MyAuthClientListItemBean _MyAuthClientListItemBean : mMyAuthClientListItemBeans) {
+                        if (!_MyAuthClientListItemBean.isSelect) {
                             mAuthActivity.mIsSelectAll = false;
                             break;
                         }
@@ -184,11 +184,11 @@ public class MyAuthClientListFragment extends BaseFragment {
                     mMyAuthClientListAdapter.notifyDataSetChanged();
                     // The count is the size of the shared selection, not only the rows in this
                     // list.
-                    mAuthActivity.mTvSelectNumber.setText("已选择" + mAuthActivity.getAppContext().mAppSelectAuthClientListBean4s.size() + "人");
+                    mAuthActivity.mTvSelectNumber.setText("已选择" + mAuthActivity.getAppContext().mAppSelectAuthClientListItemBeans.size() + "人");
                 } else if (mSelectType == 0) {
                     // Rows of the "INVALID" type do not open the customer screen.
                     if (!"INVALID".equals(mAuthenticationTypeId)) {
-                        CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(mActivity, mMyAuthClientListBean4s.get(position).getCustomerId(), mMyAuthClientListBean4s.get(position).getCustomerRemarkName());
+                        CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(mActivity, mMyAuthClientListItemBeans.get(position).getCustomerId(), mMyAuthClientListItemBeans.get(position).getCustomerRemarkName());
                     }
                 }
             }
@@ -219,7 +219,7 @@ public class MyAuthClientListFragment extends BaseFragment {
         mMyAuthClientListAdapter = new MyAuthClientListAdapter(mActivity, mSelectType);
         // The adapter holds this list reference. A pull-down refresh swaps the reference, so
         // handleMessage(0) passes it to the adapter again.
-        mMyAuthClientListAdapter.setmMyAuthClientListBean3s(mMyAuthClientListBean4s);
+        mMyAuthClientListAdapter.setmMyAuthClientListItemBeans(mMyAuthClientListItemBeans);
         lv_client_list.setAdapter(mMyAuthClientListAdapter);
         if (mAuthActivity.mLlSelectAll != null) {
             mAuthActivity.mLlSelectAll.setVisibility(View.VISIBLE);
@@ -251,9 +251,9 @@ public class MyAuthClientListFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mMyAuthClientListAdapter.setmMyAuthClientListBean3s(mMyAuthClientListBean4s);
+                    mMyAuthClientListAdapter.setmMyAuthClientListItemBeans(mMyAuthClientListItemBeans);
                     if (mAuthActivity.mLlSelectAll != null) {
-                        if (mMyAuthClientListBean4s != null && mMyAuthClientListBean4s.size() > 0) {
+                        if (mMyAuthClientListItemBeans != null && mMyAuthClientListItemBeans.size() > 0) {
                             mAuthActivity.mLlSelectAll.setVisibility(View.VISIBLE);
                         } else {
                             mAuthActivity.mLlSelectAll.setVisibility(View.GONE);

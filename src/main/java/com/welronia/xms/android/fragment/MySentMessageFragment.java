@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.model.ConsultantUserInfo;
 import com.welronia.xms.android.ui.basic.BaseFragment;
@@ -137,13 +137,13 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
 
                 } else if (_clientType == 2) {
 
-                    mActivity.getAppContext().mAppSelectAuthClientListBean4s.clear();
+                    mActivity.getAppContext().mAppSelectAuthClientListItemBeans.clear();
                     for (int i = 0; i < names.length; i++) {
-                        MyAuthClientListBean4 _MyAuthClientListBean4 = new MyAuthClientListBean4();
-                        _MyAuthClientListBean4.setCustomerRemarkName(names[i]);
-                        _MyAuthClientListBean4.setCustomerId(ids[i]);
-                        _MyAuthClientListBean4.setCustomerMobile(phones[i]);
-                        mActivity.getAppContext().mAppSelectAuthClientListBean4s.add(_MyAuthClientListBean4);
+                        MyAuthClientListItemBean _MyAuthClientListItemBean = new MyAuthClientListItemBean();
+                        _MyAuthClientListItemBean.setCustomerRemarkName(names[i]);
+                        _MyAuthClientListItemBean.setCustomerId(ids[i]);
+                        _MyAuthClientListItemBean.setCustomerMobile(phones[i]);
+                        mActivity.getAppContext().mAppSelectAuthClientListItemBeans.add(_MyAuthClientListItemBean);
                     }
 
                     Intent _Intent = new Intent(mActivity, MultiPlayerChatActivity.class);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean3;
+import com.welronia.xms.android.dto.MyAuthClientListMemberBean;
 import com.welronia.xms.android.dto.RecommondInfoDto1;
 import com.welronia.xms.android.dto.RecommondInfoDto2;
 import com.welronia.xms.android.dto.RecommondInfoDto3;
@@ -144,7 +144,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 		};
 	};
 	
-	private List<MyAuthClientListBean3> mMyAuthClientListBean3s;
+	private List<MyAuthClientListMemberBean> mMyAuthClientListMemberBeans;
 	
 	/** 查询到的推荐客户列表List */
 	private List<RecommondInfoDto3> mRecommondInfoList;

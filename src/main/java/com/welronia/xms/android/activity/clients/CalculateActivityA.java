@@ -21,7 +21,7 @@ import com.easyandroidanimations.library.Animation;
 import com.easyandroidanimations.library.AnimationListener;
 import com.easyandroidanimations.library.ExplodeAnimation;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.fragment.CalculateMortgageFragmentA;
 import com.welronia.xms.android.fragment.CalculateOneOffFragmentA;
 import com.welronia.xms.android.ui.basic.BaseFragment;
@@ -48,7 +48,7 @@ public class CalculateActivityA extends BasicLoadedAct {
     public String mCustomerId;
     public String mSessionId;
     public String mHouseSourceId;
-    public HouseSourceDetailBean1 mHouseSourceDetailBean1;
+    public HouseSourceDetailBean mHouseSourceDetailBean;
     /**
      * It starts as INSTALLMENT to match the mortgage fragment and the highlight that initView
      * shows first.
@@ -69,10 +69,10 @@ public class CalculateActivityA extends BasicLoadedAct {
      * The extra keys here must match the ones read in initData. The customer and session keys are
      * repeated there as literals.
      */
-    public static void actionStart(Context pContext, HouseSourceDetailBean1 pHouseSourceDetailBean1, String customerId, String sessionId,
+    public static void actionStart(Context pContext, HouseSourceDetailBean pHouseSourceDetailBean, String customerId, String sessionId,
             String houseSourceId) {
         Intent intent = new Intent(pContext, CalculateActivityA.class);
-        intent.putExtra(HOUSE_SOURCE_DETAIL_EXTRA, pHouseSourceDetailBean1);
+        intent.putExtra(HOUSE_SOURCE_DETAIL_EXTRA, pHouseSourceDetailBean);
         intent.putExtra("CUSTOMER_ID_EXTRA", customerId);
         intent.putExtra("SESSION_ID_EXTRA", sessionId);
         intent.putExtra(HOUSE_SOURCE_ID_EXTRA, houseSourceId);
@@ -95,7 +95,7 @@ public class CalculateActivityA extends BasicLoadedAct {
         mSessionId = mIntent.getStringExtra("SESSION_ID_EXTRA");
         mHouseSourceId = mIntent.getStringExtra(HOUSE_SOURCE_ID_EXTRA);
         // The bean travels as a Serializable extra. It is null when the caller did not put one.
-        mHouseSourceDetailBean1 = (HouseSourceDetailBean1) mIntent.getSerializableExtra(HOUSE_SOURCE_DETAIL_EXTRA);
+        mHouseSourceDetailBean = (HouseSourceDetailBean) mIntent.getSerializableExtra(HOUSE_SOURCE_DETAIL_EXTRA);
     }
 
     private void initView() {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.HouseListBean1;
+import com.welronia.xms.android.dto.HouseListBuildingBean;
 import com.welronia.xms.android.dto.HouseListDto;
-import com.welronia.xms.android.dto.ManagerTypeBean2;
+import com.welronia.xms.android.dto.ManagerTypeTagBean;
 import com.welronia.xms.android.dto.ManagerTypeDto;
-import com.welronia.xms.android.dto.ManagerTypebean1;
+import com.welronia.xms.android.dto.ManagerTypeItembean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.ConditionTypeBean;
 import com.welronia.xms.android.model.ConditionTypeSubBean;
@@ -44,7 +44,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
     private static final int TYPE_FINISH_SUCCESS = 4096;
     private static final int LIST_FINISH_SUCCESS = 8192;
 
-    private MySwipeRefreshListview<HouseListBean1> mSwipeRefreshListview;
+    private MySwipeRefreshListview<HouseListBuildingBean> mSwipeRefreshListview;
     private List<ConditionTypeBean> beanList1;
     private String customerId;
     private TabSelectMenuLayout tsml;
@@ -114,7 +114,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
                 }
             }
         });
-        mSwipeRefreshListview = (MySwipeRefreshListview<HouseListBean1>) findViewById(R.id.msrl);
+        mSwipeRefreshListview = (MySwipeRefreshListview<HouseListBuildingBean>) findViewById(R.id.msrl);
         // Pull-to-refresh is off. The list reloads only through refreshList.
         mSwipeRefreshListview.setRefreshSwitch(false);
         mSwipeRefreshListview.setDataAdapter(null, mAdapter);
@@ -208,7 +208,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
      * entries]. An empty typeList leaves only "全部".
      */
     private void initTabData() {
-        List<ManagerTypebean1> typeList = mTypeDto.info;
+        List<ManagerTypeItembean> typeList = mTypeDto.info;
         mapLists = new HashMap<String, List<ConditionTypeBean>>();
         List<ConditionTypeSubBean> subBeanLists1 = new ArrayList<ConditionTypeSubBean>();
         ConditionTypeSubBean subBean1 = new ConditionTypeSubBean("全部", "", "", true);
@@ -226,12 +226,12 @@ public class HouseSelectActivity extends BasicLoadedAct {
             // The same bean1 instance sits at index 0 of every set. The equals check in onSelect
             // relies on this to recognise the type tab.
             beanListA.add(bean1);
-            Iterator<Map.Entry<String, List<ManagerTypeBean2>>> iterator = typeList.get(i).tagsMap
+            Iterator<Map.Entry<String, List<ManagerTypeTagBean>>> iterator = typeList.get(i).tagsMap
                     .entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, List<ManagerTypeBean2>> entry = iterator.next();
+                Map.Entry<String, List<ManagerTypeTagBean>> entry = iterator.next();
                 String key = entry.getKey();
-                List<ManagerTypeBean2> values = entry.getValue();
+                List<ManagerTypeTagBean> values = entry.getValue();
                 List<ConditionTypeSubBean> sbList = new ArrayList<ConditionTypeSubBean>();
                 ConditionTypeSubBean firstSb = new ConditionTypeSubBean("全部",
                         "", "", true);
@@ -253,7 +253,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
     /**
      * Rows are recycled through ViewHolder stored in the view tag.
      */
-    class HouseSelectAdapter extends BaseListAdapter<HouseListBean1> {
+    class HouseSelectAdapter extends BaseListAdapter<HouseListBuildingBean> {
 
         public HouseSelectAdapter(Context context) {
             super(context);
@@ -271,7 +271,7 @@ public class HouseSelectActivity extends BasicLoadedAct {
             } else {
                 holder = (ViewHolder) c.getTag();
             }
-            final HouseListBean1 item = getItem(position);
+            final HouseListBuildingBean item = getItem(position);
 
             holder.tv_coin.setText(item.goldCount);
             holder.tv_produce.setText(item.buildingNo);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -30,7 +30,7 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 	private BaseAdapter mListAdapter;
 	private ListView mLvSelectedList;
 	private static final String CLIENTS_SELECT_LIST_EXTRA = "com.welronia.xms.android.CLIENTS_SELECT_LIST_EXTRA";
-	private List<MyAuthClientListBean4> mAppSelectAuthClientListBean4s;
+	private List<MyAuthClientListItemBean> mAppSelectAuthClientListItemBeans;
 	private int mType;
 
 	@Override
@@ -45,8 +45,8 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 		// extra, shows mSelectItems.
 		mType = mIntent.getIntExtra(CLIENTS_SELECT_LIST_EXTRA, 0);
 		if (AUTH_TYPE == mType) {
-			mAppSelectAuthClientListBean4s = mAppContext.mAppSelectAuthClientListBean4s;
-			mListAdapter = new AuthClientsSelectListAdapter(getContext(), mAppSelectAuthClientListBean4s);
+			mAppSelectAuthClientListItemBeans = mAppContext.mAppSelectAuthClientListItemBeans;
+			mListAdapter = new AuthClientsSelectListAdapter(getContext(), mAppSelectAuthClientListItemBeans);
 		} else {
 			mSelectItems = mAppContext.mSelectItems;
 			mListAdapter = new ClientsSelectListAdapter(getContext(), mSelectItems);
@@ -59,7 +59,7 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 		if (AUTH_TYPE == mType) {
 			// The title shows the count of the chosen list, e.g. 3 items → "已选客户3人". The list must
 			// not be null.
-			mTitleBar.setTitle("已选客户" + mAppSelectAuthClientListBean4s.size() + "人");
+			mTitleBar.setTitle("已选客户" + mAppSelectAuthClientListItemBeans.size() + "人");
 		} else {
 			mTitleBar.setTitle("已选客户" + mSelectItems.size() + "人");
 		}
@@ -147,12 +147,12 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 	}
 
 	/**
-	 * Same layout and fallback rules as ClientsSelectListAdapter, applied to MyAuthClientListBean4
+	 * Same layout and fallback rules as ClientsSelectListAdapter, applied to MyAuthClientListItemBean
 	 * items.
 	 */
-	class AuthClientsSelectListAdapter extends BaseListAdapter<MyAuthClientListBean4> {
+	class AuthClientsSelectListAdapter extends BaseListAdapter<MyAuthClientListItemBean> {
 
-		public AuthClientsSelectListAdapter(Context context, List<MyAuthClientListBean4> list) {
+		public AuthClientsSelectListAdapter(Context context, List<MyAuthClientListItemBean> list) {
 			super(context, list);
 		}
 
@@ -170,7 +170,7 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MyAuthClientListBean4 item = mList.get(position);
+			MyAuthClientListItemBean item = mList.get(position);
 			holder.iv_choose.setVisibility(View.GONE);
 			if (StringUtil.isEmpty(item.customerName)) {
 				if (StringUtil.isEmpty(item.getCustomerRemarkName())) {

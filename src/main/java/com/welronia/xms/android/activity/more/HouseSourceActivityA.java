@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.CalculateActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.dto.HouseSourceDetailDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.House;
@@ -606,36 +606,36 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
     }
 
     private void prepareToCalculate(final House house) {
-        new AsyncTask<House, Void, HouseSourceDetailBean1>() {
+        new AsyncTask<House, Void, HouseSourceDetailBean>() {
             @Override
-            protected HouseSourceDetailBean1 doInBackground(House... params) {
-                HouseSourceDetailBean1 mHouseSourceDetailBean1 = null;
+            protected HouseSourceDetailBean doInBackground(House... params) {
+                HouseSourceDetailBean mHouseSourceDetailBean = null;
                 try {
                     HouseSourceDetailDto houseSourceDetailDto = mAppContext.getApiManager().getHouseSourceDetail(params[0].getId() + "");
                     if (houseSourceDetailDto == null || houseSourceDetailDto.info == null) {
                         return null;
                     }
-                    mHouseSourceDetailBean1 = houseSourceDetailDto.info;
-                    mHouseSourceDetailBean1.houseNu = params[0].getBuilding_number() + "-" + params[0].getBuilding_unit() + "-" + params[0].getRoom_number();
+                    mHouseSourceDetailBean = houseSourceDetailDto.info;
+                    mHouseSourceDetailBean.houseNu = params[0].getBuilding_number() + "-" + params[0].getBuilding_unit() + "-" + params[0].getRoom_number();
                     // Empty price or area values are set to "0" before the calculator is opened.
-                    if (StringUtil.isEmpty(mHouseSourceDetailBean1.unitPrice)) {
-                        mHouseSourceDetailBean1.unitPrice = "0";
+                    if (StringUtil.isEmpty(mHouseSourceDetailBean.unitPrice)) {
+                        mHouseSourceDetailBean.unitPrice = "0";
                     }
-                    if (StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
-                        mHouseSourceDetailBean1.totalPrice = "0";
+                    if (StringUtil.isEmpty(mHouseSourceDetailBean.totalPrice)) {
+                        mHouseSourceDetailBean.totalPrice = "0";
                     }
-                    if (StringUtil.isEmpty(mHouseSourceDetailBean1.buildAcreage)) {
-                        mHouseSourceDetailBean1.buildAcreage = "0";
+                    if (StringUtil.isEmpty(mHouseSourceDetailBean.buildAcreage)) {
+                        mHouseSourceDetailBean.buildAcreage = "0";
                     }
                 } catch (MessagingException e) {
                     e.printStackTrace();
                 }
                 // Stays null after a MessagingException, which leads to the network error toast.
-                return mHouseSourceDetailBean1;
+                return mHouseSourceDetailBean;
             }
 
             @Override
-            protected void onPostExecute(HouseSourceDetailBean1 result) {
+            protected void onPostExecute(HouseSourceDetailBean result) {
                 if (result == null) {
                     dismissDialog();
                     Toast.makeText(HouseSourceActivityA.this.getContext(), "网络错误，无法操作", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.CalculateActivityA;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.dto.HouseSourceDetailDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.House;
@@ -50,7 +50,7 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 	
 	private LinearLayout mLlRemindInOut;
 	
-	private HouseSourceDetailBean1 mHouseSourceDetailBean1;
+	private HouseSourceDetailBean mHouseSourceDetailBean;
 	
 	private TextView tvHouseType;
 
@@ -104,7 +104,7 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 		mTitleBar = (TitleBar) findViewById(R.id.title);
 		mTitleBar.setTitle("房源详情");
 		mLlRemindInOut = (LinearLayout) findViewById(R.id.ll_remind_in_out);
-		// createLoadedView reads mHouseSourceDetailBean1 without a null check, so it depends on
+		// createLoadedView reads mHouseSourceDetailBean without a null check, so it depends on
 		// load having set it.
 		LoadingPage lp = new LoadingPage(this){
 			@Override
@@ -133,8 +133,8 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 			if (houseSourceDetailDto == null) {
 				return LoadingPage.LoadResult.ERROR;
 			} else {
-				mHouseSourceDetailBean1 = houseSourceDetailDto.info;
-				if (mHouseSourceDetailBean1 == null) {
+				mHouseSourceDetailBean = houseSourceDetailDto.info;
+				if (mHouseSourceDetailBean == null) {
 					return LoadingPage.LoadResult.ERROR;
 				}
 				return LoadingPage.LoadResult.SUCCEED;
@@ -157,49 +157,49 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 		View llClickLayout  = loadedView.findViewById(R.id.customer_action_click_layout);
 		llClickLayout.setOnClickListener(this);
 		//houseType
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.houseType)) {
-			tvHouseType.setText(mHouseSourceDetailBean1.houseType+"");
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.houseType)) {
+			tvHouseType.setText(mHouseSourceDetailBean.houseType+"");
 		} else {
 			tvHouseType.setText(NOT_MUST);
 		}
 		
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.unitPrice)) {
-			mTvHouseDetailPrice.setText(mHouseSourceDetailBean1.unitPrice + "元");
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.unitPrice)) {
+			mTvHouseDetailPrice.setText(mHouseSourceDetailBean.unitPrice + "元");
 		} else {
 			mTvHouseDetailPrice.setText(NOT_MUST);
 		}
 		
 		//buildacreage
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildAcreage)) {
-			mTvHouseDetailArea.setText(mHouseSourceDetailBean1.buildAcreage + "m²");
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildAcreage)) {
+			mTvHouseDetailArea.setText(mHouseSourceDetailBean.buildAcreage + "m²");
 		} else {
 			mTvHouseDetailArea.setText(NOT_MUST);
 		}
 		
 		//totalPrice
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.totalPrice)) {
-			mTvHouseDetailTotal.setText(mHouseSourceDetailBean1.totalPrice + "元");
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.totalPrice)) {
+			mTvHouseDetailTotal.setText(mHouseSourceDetailBean.totalPrice + "元");
 		} else {
 			mTvHouseDetailTotal.setText(NOT_MUST);
 		}
 		//roomNumber
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.roomNumber)) {
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.roomNumber)) {
 			//buildingfloor
-			if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildingFloor)) {
+			if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildingFloor)) {
 				// The extra is used only when buildingFloor is non-empty. For example, extra "A-2"
 				// and room "301" give "A-2 301".
 				String dongDanyuanCeng = mIntent.getStringExtra(HOUSE_LOU_EXTRA);
-				mTvHouseDetailNumber.setText((dongDanyuanCeng == null ? mHouseSourceDetailBean1.buildingFloor: dongDanyuanCeng) 
-						+ " " + mHouseSourceDetailBean1.roomNumber);
+				mTvHouseDetailNumber.setText((dongDanyuanCeng == null ? mHouseSourceDetailBean.buildingFloor: dongDanyuanCeng) 
+						+ " " + mHouseSourceDetailBean.roomNumber);
 			} else {
-				mTvHouseDetailNumber.setText(mHouseSourceDetailBean1.roomNumber);
+				mTvHouseDetailNumber.setText(mHouseSourceDetailBean.roomNumber);
 			}
 		} else {			
 			mTvHouseDetailNumber.setText(NOT_MUST);
 		}
 		//Building_house_type
-		if (!StringUtil.isEmpty(mHouseSourceDetailBean1.buildingHouseType)) {
-			mTvHouseDetailHousehold.setText(mHouseSourceDetailBean1.buildingHouseType);
+		if (!StringUtil.isEmpty(mHouseSourceDetailBean.buildingHouseType)) {
+			mTvHouseDetailHousehold.setText(mHouseSourceDetailBean.buildingHouseType);
 		} else {
 			mTvHouseDetailHousehold.setText(NOT_MUST);
 		}
@@ -207,15 +207,15 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 		String status = mHouse.getSell_status();
 		if (status != null) {
 			if (!status.equals("未开售"))
-				mTvHouseDetailType.setText(status +" "+mHouseSourceDetailBean1.updateAt);
+				mTvHouseDetailType.setText(status +" "+mHouseSourceDetailBean.updateAt);
 			else
 				mTvHouseDetailType.setText("待售");
 		} else {
 			// RESTRICTED is grouped with SUBSCRIBED. ONSELL, NOTYET and any unknown code fall
 			// through to "待售".
-			if (SUBSCRIBED.equals(mHouseSourceDetailBean1.sellStatus) || RESTRICTED.equals(mHouseSourceDetailBean1.sellStatus)) {
+			if (SUBSCRIBED.equals(mHouseSourceDetailBean.sellStatus) || RESTRICTED.equals(mHouseSourceDetailBean.sellStatus)) {
 				mTvHouseDetailType.setText("已认购 ");
-			} else if (CONTRACTED.equals(mHouseSourceDetailBean1.sellStatus) || SELLOUT.equals(mHouseSourceDetailBean1.sellStatus)) { 
+			} else if (CONTRACTED.equals(mHouseSourceDetailBean.sellStatus) || SELLOUT.equals(mHouseSourceDetailBean.sellStatus)) { 
 				mTvHouseDetailType.setText("已售 ");
 			} else {
 				mTvHouseDetailType.setText("待售 ");
@@ -233,8 +233,8 @@ public class HouseSourceDetailActivity extends  BasicLoadedAct implements View.O
 		case R.id.customer_action_click_layout:
 			// Writes the building number, unit and room into the loaded bean before it is handed
 			// to the calculator. For example, 5, 2 and 301 give "5-2-301".
-			mHouseSourceDetailBean1.houseNu = mHouse.getBuilding_number()+"-"+mHouse.getBuilding_unit()+"-"+mHouse.getRoom_number();
-			CalculateActivityA.actionStart(this, mHouseSourceDetailBean1 , null, null, mHouseResouceId);
+			mHouseSourceDetailBean.houseNu = mHouse.getBuilding_number()+"-"+mHouse.getBuilding_unit()+"-"+mHouse.getRoom_number();
+			CalculateActivityA.actionStart(this, mHouseSourceDetailBean , null, null, mHouseResouceId);
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.fragment.PreformanceFragment;
-import com.welronia.xms.android.dto.PerformanceDayBean2;
+import com.welronia.xms.android.dto.PerformanceDayResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -303,16 +303,16 @@ public class MyPerformenceActivity extends BasicLoadedAct implements
 	/**
 	 * 获取有效的月份 年-月
 	 */
- private class GetMonthCountTask extends AsyncTask<String, Void, PerformanceDayBean2> {
+ private class GetMonthCountTask extends AsyncTask<String, Void, PerformanceDayResultBean> {
 	 String errorMess;
 		@Override
 		protected void onPreExecute(){
 		}
 
 		@Override
-		protected PerformanceDayBean2 doInBackground(String... params) {
+		protected PerformanceDayResultBean doInBackground(String... params) {
 			// A MessagingException leaves the result null and keeps its message for onPostExecute.
-			PerformanceDayBean2 result = null;
+			PerformanceDayResultBean result = null;
 			try {
 				result = getAppContext().getApiManager().getPerforDayCount();
 			} catch (MessagingException e) {
@@ -323,7 +323,7 @@ public class MyPerformenceActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(PerformanceDayBean2 result) {
+		protected void onPostExecute(PerformanceDayResultBean result) {
 			// Success requires result code "0". Any other code shows the no-data view without a
 			// toast. The toast appears only when the request threw with a non-empty message.
 			if (result != null && "0".equals(result.getResultCode())) {

@@ -23,9 +23,9 @@ import com.welronia.xms.android.activity.more.fragment.MantainFragment;
 import com.welronia.xms.android.activity.more.fragment.SaleRangeFragment;
 import com.welronia.xms.android.activity.more.fragment.TKRangeFragment;
 import com.welronia.xms.android.dto.MonthBean;
-import com.welronia.xms.android.dto.PerformanceDayBean2;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.PerformanceDetailBean2;
+import com.welronia.xms.android.dto.PerformanceDayResultBean;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -67,7 +67,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 	private String mCustomerId; // 置业顾问id
 	private static final String TAG = PerformanceDetailActivity.class.getSimpleName();
 	
-	private ArrayList<PerformanceDetailBean1> mPDetailBean1s ; //详细排名初始化数据
+	private ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans ; //详细排名初始化数据
 	private int mAction = PerformanceType.SALE_TYPE; //记录当前fragment 状态类型(销售 1   带看 2 维护  3)
 	
 	private GetMonthCountTask monthCountTask;
@@ -78,12 +78,12 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 	
 	public boolean isFirstLoadComplete = false;
 	
-	public ArrayList<PerformanceDetailBean1> getmPDetailBean1s() {
-		return mPDetailBean1s;
+	public ArrayList<PerformanceDetailConsultantBean> getmPDetailConsultantBeans() {
+		return mPDetailConsultantBeans;
 	}
 
-	public void setmPDetailBean1s(ArrayList<PerformanceDetailBean1> mPDetailBean1s) {
-		this.mPDetailBean1s = mPDetailBean1s;
+	public void setmPDetailConsultantBeans(ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans) {
+		this.mPDetailConsultantBeans = mPDetailConsultantBeans;
 	}
 	
 	private String mCurrentMonth; //切换月份表示格式：0 表示加载总的排行数据；其他表示该月份数据
@@ -112,10 +112,10 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 		context.startActivity(mIntent);
 	}
 	
-	public static void actionToPerformanceAct(Context context,ArrayList<PerformanceDetailBean1> pBean1s,String mMonth,int tabType){
+	public static void actionToPerformanceAct(Context context,ArrayList<PerformanceDetailConsultantBean> pConsultantBeans,String mMonth,int tabType){
 		Intent mIntent = new Intent(context, PerformanceDetailActivity.class);
 		mIntent.putExtra(MONTH_DATA, mMonth);
-		mIntent.putExtra(MONTH_DATA_LIST_TAG, pBean1s);
+		mIntent.putExtra(MONTH_DATA_LIST_TAG, pConsultantBeans);
 		mIntent.putExtra(TAB_TYPE, tabType);
 		context.startActivity(mIntent);
 	}
@@ -150,19 +150,19 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 		if (mIntent != null) {
 			// The ranking list is read from the application, not from the MONTH_DATA_LIST_TAG
 			// extra.
-			mPDetailBean1s = mAppication.mPDetailBean1s;
+			mPDetailConsultantBeans = mAppication.mPDetailConsultantBeans;
 			
-			LogUtil.i(TAG, "mPDetailBean1s初始数据1: "+mPDetailBean1s.size());
+			LogUtil.i(TAG, "mPDetailBean1s初始数据1: "+mPDetailConsultantBeans.size());
 			
 			TypeDetailRange();
 			
-			LogUtil.i(TAG, "mPDetailBean1s初始数据2: "+mPDetailBean1s.size());
+			LogUtil.i(TAG, "mPDetailBean1s初始数据2: "+mPDetailConsultantBeans.size());
 					
 			mCurrentMonth = mIntent.getStringExtra(MONTH_DATA);
 			// Without the extra the activity opens on the sale tab (1).
 			mAction = mIntent.getIntExtra(TAB_TYPE, 1);
-			if (mPDetailBean1s != null) {
-				LogUtil.i(TAG, "mPDetailBean1sSize: " + mPDetailBean1s.size()
+			if (mPDetailConsultantBeans != null) {
+				LogUtil.i(TAG, "mPDetailBean1sSize: " + mPDetailConsultantBeans.size()
 						+"  mCurrentMonth: "+mCurrentMonth+"   mAction: "+mAction);
 			}
 			// Title is month label + sort label + 排行, e.g. "3月" + "电访" + "排行".
@@ -470,60 +470,60 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 	 */
 	public void TypeDetailRange() {
 		// A null or empty list is left as it is, and no ranking is done.
-		if (mPDetailBean1s == null || mPDetailBean1s.size() == 0) {
+		if (mPDetailConsultantBeans == null || mPDetailConsultantBeans.size() == 0) {
 			LogUtil.e(TAG, "获取详细数据出错！");
 			return;
 		}
-		ArrayList<PerformanceDetailBean1> listBean1sTemp = new ArrayList<PerformanceDetailBean1>(); // 临时保存排序后的bean数据
-		PerformanceDetailBean1[] tempBean1s = new PerformanceDetailBean1[mPDetailBean1s.size()];
-		for (int i = 0; i < mPDetailBean1s.size(); i++) {
-			tempBean1s[i] = mPDetailBean1s.get(i);
+		ArrayList<PerformanceDetailConsultantBean> listConsultantBeansTemp = new ArrayList<PerformanceDetailConsultantBean>(); // 临时保存排序后的bean数据
+		PerformanceDetailConsultantBean[] tempConsultantBeans = new PerformanceDetailConsultantBean[mPDetailConsultantBeans.size()];
+		for (int i = 0; i < mPDetailConsultantBeans.size(); i++) {
+			tempConsultantBeans[i] = mPDetailConsultantBeans.get(i);
 		}
 		LogUtil.i(TAG, ">>>>>>>>>>>>>>>: Config.perSortType:"
 				+ Config.perSortType);
 
 		// 给tempBean1s数组排序
 
-		Arrays.sort(tempBean1s);
+		Arrays.sort(tempConsultantBeans);
 
 		// 这个是排序后的顺序
-		for (int i = 0; i < tempBean1s.length; i++) {
+		for (int i = 0; i < tempConsultantBeans.length; i++) {
 			LogUtil.e(TAG,
 					"排后顺序1111111111111111111111111111111："
-							+ tempBean1s[i].getConsultantId());
+							+ tempConsultantBeans[i].getConsultantId());
 		}
 
 		// 设置排名
 		int tempRange = 1; // 排名,起始为1
-		for (int i = tempBean1s.length - 1; i >= 0; i--) { // 倒序遍历(原来为从小到大，转成从大到小)(从列表的最后一项取值保存在新的列表中)
-			tempBean1s[i].setRange(tempRange); // 序号的设置与循环同时进行
-			listBean1sTemp.add(tempBean1s[i]);
+		for (int i = tempConsultantBeans.length - 1; i >= 0; i--) { // 倒序遍历(原来为从小到大，转成从大到小)(从列表的最后一项取值保存在新的列表中)
+			tempConsultantBeans[i].setRange(tempRange); // 序号的设置与循环同时进行
+			listConsultantBeansTemp.add(tempConsultantBeans[i]);
 			tempRange++;
 		}
 
-		PerformanceDetailBean1 bean1Temp = null; // 将自己的bean保存起来，移除，最后add到第一位
+		PerformanceDetailConsultantBean consultantBeanTemp = null; // 将自己的bean保存起来，移除，最后add到第一位
 		// Only the first bean whose consultant id equals mCustomerId is moved. If none matches,
 		// the order stays by rank.
-		for (int i = 0; i < listBean1sTemp.size(); i++) {
-			if (listBean1sTemp.get(i).getConsultantId().equals(mCustomerId)) {// 若找到自己的id放到第一位
-				bean1Temp = listBean1sTemp.get(i);
-				listBean1sTemp.remove(i);
+		for (int i = 0; i < listConsultantBeansTemp.size(); i++) {
+			if (listConsultantBeansTemp.get(i).getConsultantId().equals(mCustomerId)) {// 若找到自己的id放到第一位
+				consultantBeanTemp = listConsultantBeansTemp.get(i);
+				listConsultantBeansTemp.remove(i);
 				break;
 			}
 		}
-		if (null != bean1Temp) { // 自己排在第一位
-			listBean1sTemp.add(0, bean1Temp);
+		if (null != consultantBeanTemp) { // 自己排在第一位
+			listConsultantBeansTemp.add(0, consultantBeanTemp);
 		}
 
 		// 这个是排序后的顺序
-		for (int i = 0; i < listBean1sTemp.size(); i++) {
+		for (int i = 0; i < listConsultantBeansTemp.size(); i++) {
 			LogUtil.e(TAG, "排后顺序22222222222222222222："
-					+ listBean1sTemp.get(i).getConsultantId());
+					+ listConsultantBeansTemp.get(i).getConsultantId());
 		}
 
 		// The field now points at a new list. The list taken from the application at startup is no
-		// longer the one this activity holds or returns from getmPDetailBean1s.
-		mPDetailBean1s = listBean1sTemp;
+		// longer the one this activity holds or returns from getmPDetailConsultantBeans.
+		mPDetailConsultantBeans = listConsultantBeansTemp;
 
 	}
 
@@ -614,7 +614,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 	/**
 	 * 获取详情数据（每次切换月份时都需要访问网络）
 	 */
-	private class GetDetailCountTask extends AsyncTask<String, Void, PerformanceDetailBean2>{
+	private class GetDetailCountTask extends AsyncTask<String, Void, PerformanceDetailResultBean>{
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
@@ -622,20 +622,20 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected PerformanceDetailBean2 doInBackground(String... params) {
+		protected PerformanceDetailResultBean doInBackground(String... params) {
 			try {
-				PerformanceDetailBean2 bean2 = getAppContext().getApiManager().getPerformanceDetail(params[0]);
+				PerformanceDetailResultBean resultBean = getAppContext().getApiManager().getPerformanceDetail(params[0]);
 				// On success the held list is emptied and refilled in place, then re-ranked. That
 				// re-ranking replaces the field with a new list before onPostExecute runs.
-				if(bean2!=null&&"0".equals(bean2.getResultCode())){
-					if(mPDetailBean1s!=null){
-						mPDetailBean1s.clear();
+				if(resultBean!=null&&"0".equals(resultBean.getResultCode())){
+					if(mPDetailConsultantBeans!=null){
+						mPDetailConsultantBeans.clear();
 					}
-					mPDetailBean1s.addAll(bean2.getInfo());
-					LogUtil.e(TAG, "获取的新数据的大小3： "+mPDetailBean1s.size());
+					mPDetailConsultantBeans.addAll(resultBean.getInfo());
+					LogUtil.e(TAG, "获取的新数据的大小3： "+mPDetailConsultantBeans.size());
 					TypeDetailRange();
 					LogUtil.i(TAG, "doInBackground mCurrentIndex: "+mCurrentIndex);
-					return bean2;
+					return resultBean;
 				}
 			} catch (MessagingException e) {
 				errorMess = e.getMessage();
@@ -644,7 +644,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 			return null;
 		}
 		@Override
-		protected void onPostExecute(PerformanceDetailBean2 result) {
+		protected void onPostExecute(PerformanceDetailResultBean result) {
 			if(result!=null&&"0".equals(result.getResultCode())){
 				// mCurrentIndex is 1-based and the fragment array is 0-based. Only the visible tab
 				// is told to refresh here. The other tabs query again when they are selected.
@@ -664,14 +664,14 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 	/**
 	 * 获取月份数据
 	 */
-	private class GetMonthCountTask extends AsyncTask<String, Void, PerformanceDayBean2>{
+	private class GetMonthCountTask extends AsyncTask<String, Void, PerformanceDayResultBean>{
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
 		}
 
 		@Override
-		protected PerformanceDayBean2 doInBackground(String... params) {
+		protected PerformanceDayResultBean doInBackground(String... params) {
 			try {
 				return getAppContext().getApiManager().getPerforDayCount();
 			} catch (MessagingException e) {
@@ -682,7 +682,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(PerformanceDayBean2 result) {
+		protected void onPostExecute(PerformanceDayResultBean result) {
 			if(result!=null&&"0".equals(result.getResultCode())){
 				mMonths = result.getInfo().getMonth();
 				if(mMonths==null||mMonths.size()<=0)return;

@@ -76,7 +76,7 @@ public class SendMessageGroupActivity extends BasicLoadedAct implements View.OnC
         // Clears the app-wide selection lists each time this screen comes back to the front, so
         // clients picked for one send do not carry into the next.
         // SendMessageGroupSelectedClientsActivity reads these same lists.
-        mAppContext.mAppSelectAuthClientListBean4s.clear();
+        mAppContext.mAppSelectAuthClientListItemBeans.clear();
         mAppContext.mAppSelectConsultantUserInfos.clear();
     }
 

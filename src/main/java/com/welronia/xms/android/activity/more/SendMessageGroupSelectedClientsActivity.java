@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.model.ConsultantUserInfo;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct implements View.OnClickListener {
 
     /**
-     * This one key carries either a ConsultantUserInfo list or a MyAuthClientListBean4 list.
+     * This one key carries either a ConsultantUserInfo list or a MyAuthClientListItemBean list.
      * AUTH_CLIENTS_PUT_EXTRA tells which one.
      */
     public static final String SELECTED_CLIENTS_PUT_EXTRA = "selected_clients_put_extra";
@@ -40,8 +40,8 @@ public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct impl
     private ArrayList<ConsultantUserInfo> mSelectConsultantUserInfo;
     private MyClientListAdapter myClientListAdapter;
     private MyAuthClientListAdapter myAuthClientListAdapter;
-    private ArrayList<MyAuthClientListBean4> mSelectAuthClientListBean4s;
-    private List<MyAuthClientListBean4> mAuthClientListBean4s;
+    private ArrayList<MyAuthClientListItemBean> mSelectAuthClientListItemBeans;
+    private List<MyAuthClientListItemBean> mAuthClientListItemBeans;
 
     /**
      * 无权限
@@ -74,9 +74,9 @@ public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct impl
     /**
      * 有权限
      */
-    public static void actionStart(Activity pActivity, ArrayList<MyAuthClientListBean4> pAuthClientListBean4s, int type) {
+    public static void actionStart(Activity pActivity, ArrayList<MyAuthClientListItemBean> pAuthClientListItemBeans, int type) {
         Intent _Intent = new Intent(pActivity, SendMessageGroupSelectedClientsActivity.class);
-        _Intent.putExtra(SELECTED_CLIENTS_PUT_EXTRA, pAuthClientListBean4s);
+        _Intent.putExtra(SELECTED_CLIENTS_PUT_EXTRA, pAuthClientListItemBeans);
         _Intent.putExtra(AUTH_CLIENTS_PUT_EXTRA, AUTH_LIST_TYPE);
         pActivity.startActivity(_Intent);
     }
@@ -95,9 +95,9 @@ public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct impl
             if (mCurrentType == AUTH_LIST_TYPE) {
                 // The copy is a snapshot of the shared list taken at creation. The title count and
                 // the result of backToActivityTakeData come from the copy.
-                mAuthClientListBean4s = mAppContext.mAppSelectAuthClientListBean4s;
-                mSelectAuthClientListBean4s = new ArrayList<>();
-                mSelectAuthClientListBean4s.addAll(mAuthClientListBean4s);
+                mAuthClientListItemBeans = mAppContext.mAppSelectAuthClientListItemBeans;
+                mSelectAuthClientListItemBeans = new ArrayList<>();
+                mSelectAuthClientListItemBeans.addAll(mAuthClientListItemBeans);
             } else if (mCurrentType == NO_AUTH_LIST_TYPE) {
                 mConsultantUserInfos = mAppContext.mAppSelectConsultantUserInfos;
                 mSelectConsultantUserInfo = new ArrayList<>();
@@ -112,11 +112,11 @@ public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct impl
         mLvSelectedList = (ListView) findViewById(R.id.lv_selected_list);
         if (mCurrentType == AUTH_LIST_TYPE) {
             // For example, three selected clients give the title "已选用户(3)".
-            mTitleBar.setTitle("已选用户(" + mSelectAuthClientListBean4s.size() + ")");
+            mTitleBar.setTitle("已选用户(" + mSelectAuthClientListItemBeans.size() + ")");
             myAuthClientListAdapter = new MyAuthClientListAdapter(this,1);
             // The adapter gets the shared app list, not the copy. What it shows follows that list,
             // while the title count stays at the creation-time size.
-            myAuthClientListAdapter.setmMyAuthClientListBean3s(mAuthClientListBean4s);
+            myAuthClientListAdapter.setmMyAuthClientListItemBeans(mAuthClientListItemBeans);
             mLvSelectedList.setAdapter(myAuthClientListAdapter);
         } else if (mCurrentType == NO_AUTH_LIST_TYPE) {
             mTitleBar.setTitle("已选用户(" + mSelectConsultantUserInfo.size() + ")");
@@ -147,7 +147,7 @@ public class SendMessageGroupSelectedClientsActivity extends BasicLoadedAct impl
     private void backToActivityTakeData() {
         Intent _Intent = new Intent(getContext(), MyClientListActivity.class);
         if (mCurrentType == AUTH_LIST_TYPE) {
-            _Intent.putExtra(SELECTED_CLIENTS_PUT_EXTRA, mSelectAuthClientListBean4s);
+            _Intent.putExtra(SELECTED_CLIENTS_PUT_EXTRA, mSelectAuthClientListItemBeans);
         } else if (mCurrentType == NO_AUTH_LIST_TYPE) {
             _Intent.putExtra(SELECTED_CLIENTS_PUT_EXTRA, mSelectConsultantUserInfo);
         }

@@ -1,7 +1,7 @@
 package com.welronia.xms.android.parser.my;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.PerformanceDayBean2;
+import com.welronia.xms.android.dto.PerformanceDayResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /*
  * 统计
  */
-public class PerformanceDaycountParser extends AbstractParser<PerformanceDayBean2> {
+public class PerformanceDaycountParser extends AbstractParser<PerformanceDayResultBean> {
 
 	@Override
-	public PerformanceDayBean2 parse(JSONObject json) throws JSONParserException {
-		// The whole response object maps onto PerformanceDayBean2, and no nested key is unwrapped
+	public PerformanceDayResultBean parse(JSONObject json) throws JSONParserException {
+		// The whole response object maps onto PerformanceDayResultBean, and no nested key is unwrapped
 		// first, unlike OrderListParser.
-		PerformanceDayBean2 mPBean2 = JSON.parseObject(json.toString(), PerformanceDayBean2.class);
+		PerformanceDayResultBean mPDayResultBean = JSON.parseObject(json.toString(), PerformanceDayResultBean.class);
 		
-		return mPBean2;
+		return mPDayResultBean;
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.welronia.xms.android.parser.my;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.PerformanceDetailBean2;
+import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /*
  * 详情
  */
-public class PerformanceDetailParser extends AbstractParser<PerformanceDetailBean2> {
+public class PerformanceDetailParser extends AbstractParser<PerformanceDetailResultBean> {
 
 	@Override
-	public PerformanceDetailBean2 parse(JSONObject json) throws JSONParserException {
-		// Each call creates a new PerformanceDetailBean2, so results from separate calls share no
+	public PerformanceDetailResultBean parse(JSONObject json) throws JSONParserException {
+		// Each call creates a new PerformanceDetailResultBean, so results from separate calls share no
 		// state.
-		PerformanceDetailBean2 mPBean2 = JSON.parseObject(json.toString(), PerformanceDetailBean2.class);
+		PerformanceDetailResultBean mPDetailResultBean = JSON.parseObject(json.toString(), PerformanceDetailResultBean.class);
 		
-		return mPBean2;
+		return mPDetailResultBean;
 	}
 
 }

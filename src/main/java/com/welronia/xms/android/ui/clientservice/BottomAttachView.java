@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.MenuItemInfoBean1;
+import com.welronia.xms.android.dto.MenuItemInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.ItemInfoBean1;
 import com.welronia.xms.android.ui.clientservice.adapter.ChactNormalReplyAdapter;
@@ -680,7 +680,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 	
 	/** 异步获取楼盘信息列表的数据 */
 	private class LoadBuilingMenusTask extends
-			AsyncTask<Void, Void, MenuItemInfoBean1> {
+			AsyncTask<Void, Void, MenuItemInfoResultBean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -690,9 +690,9 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		}
 
 		@Override
-		protected MenuItemInfoBean1 doInBackground(Void... params) {
+		protected MenuItemInfoResultBean doInBackground(Void... params) {
 			/** 异步获取楼盘列表的图集 */
-			MenuItemInfoBean1 buildingTagsList = null;
+			MenuItemInfoResultBean buildingTagsList = null;
 			try {
 				buildingTagsList = ((XmsAppication) context.getApplicationContext()).getApiManager().getBuildingTagsList();
 			} catch (MessagingException e) {
@@ -702,7 +702,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(MenuItemInfoBean1 result) {
+		protected void onPostExecute(MenuItemInfoResultBean result) {
 			// The loading overlay shown in onPreExecute is hidden first, whatever the result,
 			// including a null result after a MessagingException.
 			rlLoadingLayout.setVisibility(View.GONE);

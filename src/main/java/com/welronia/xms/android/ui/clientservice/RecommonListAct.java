@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
+import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.fragment.RecommondTypeListFragment;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -33,7 +33,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 	private final static String TAG = "RecommonListAct";
 	private ViewPager mViewPager;
 	private MyAuthClientPagerAdapter mMyAuthClientPagerAdapter;
-	private List<MyAuthClientTypeBean3> mMyAuthClientTypeBean3s;
+	private List<MyAuthClientTypeItemBean> mMyAuthClientTypeItemBeans;
 	private BaseFragment[] mFragments;
 	private RadioButton recommondConfirmRadioButton;
 	private RadioButton recommondValidRadioButton;
@@ -91,8 +91,8 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 		// List order fixes the page index: 0 WAIT, 1 VALID, 2 INVALID. onClick and
 		// changeTitleState rely on the same indexes. Both branches of each count check set the
 		// same name and differ only in the log.
-		mMyAuthClientTypeBean3s = new ArrayList<MyAuthClientTypeBean3>();
-		MyAuthClientTypeBean3 temp1 = new MyAuthClientTypeBean3();
+		mMyAuthClientTypeItemBeans = new ArrayList<MyAuthClientTypeItemBean>();
+		MyAuthClientTypeItemBean temp1 = new MyAuthClientTypeItemBean();
 		if (wCount != 0) {
 			temp1.setName("待确认");
 			LogUtil.i(TAG, "initFragmentTitle1 wCount: " + wCount+"    vCount:"+vCount);
@@ -101,7 +101,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 			LogUtil.i(TAG, "initFragmentTitle2 wCount: " + wCount+"    vCount:"+vCount);
 		}
 		temp1.setId("WAIT");
-		MyAuthClientTypeBean3 temp2 = new MyAuthClientTypeBean3();
+		MyAuthClientTypeItemBean temp2 = new MyAuthClientTypeItemBean();
 		if (vCount != 0) {
 			temp2.setName("有效");
 			LogUtil.i(TAG, "initFragmentTitle3 wCount: " + wCount+"    vCount:"+vCount);
@@ -110,12 +110,12 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 			LogUtil.i(TAG, "initFragmentTitle4 wCount: " + wCount+"    vCount:"+vCount);
 		}
 		temp2.setId("VALID");
-		MyAuthClientTypeBean3 temp3 = new MyAuthClientTypeBean3();
+		MyAuthClientTypeItemBean temp3 = new MyAuthClientTypeItemBean();
 		temp3.setName("无效");
 		temp3.setId("INVALID");
-		mMyAuthClientTypeBean3s.add(temp1);
-		mMyAuthClientTypeBean3s.add(temp2);
-		mMyAuthClientTypeBean3s.add(temp3);
+		mMyAuthClientTypeItemBeans.add(temp1);
+		mMyAuthClientTypeItemBeans.add(temp2);
+		mMyAuthClientTypeItemBeans.add(temp3);
 	}
 
 	private void initView() {
@@ -287,7 +287,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 
 	private LoadingPage.LoadResult load() {
 		// One slot per tab, all null until getItem fills them. This always reports success.
-		mFragments = new BaseFragment[mMyAuthClientTypeBean3s.size()];
+		mFragments = new BaseFragment[mMyAuthClientTypeItemBeans.size()];
 
 		return LoadingPage.LoadResult.SUCCEED;
 	}
@@ -351,7 +351,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return mMyAuthClientTypeBean3s.get(position).name;
+			return mMyAuthClientTypeItemBeans.get(position).name;
 		}
 
 		@Override
@@ -363,11 +363,11 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 				LogUtil.d(
 						TAG,
 						"new Fragment position:" + position + " id:"
-								+ mMyAuthClientTypeBean3s.get(position).id
+								+ mMyAuthClientTypeItemBeans.get(position).id
 								+ "mFragments.length=" + mFragments.length);
 				mFragments[position] = new RecommondTypeListFragment(
 						RecommonListAct.this,
-						mMyAuthClientTypeBean3s.get(position).id);
+						mMyAuthClientTypeItemBeans.get(position).id);
 
 			}
 
@@ -383,7 +383,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 		@Override
 		public int getCount() {
 			// Always 3, the size of the list built in initFragmentTitle.
-			return mMyAuthClientTypeBean3s.size();
+			return mMyAuthClientTypeItemBeans.size();
 		}
 
 	}

@@ -22,7 +22,7 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
 import com.welronia.xms.android.dto.ClientsBelongToResultBean;
-import com.welronia.xms.android.dto.QueryTagBean2;
+import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.clientservice.ConfirmDeleteDialogClient;
@@ -926,7 +926,7 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 
 	/** 查询客户标签的任务 */
 	private class UpateUserBasicInfoTask extends
-			AsyncTask<String, Void, QueryTagBean2> {
+			AsyncTask<String, Void, QueryTagResultBean> {
 
 		/** 错误信息 */
 		String errorMess;
@@ -937,8 +937,8 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected QueryTagBean2 doInBackground(String... params) {
-			QueryTagBean2 bean = null;
+		protected QueryTagResultBean doInBackground(String... params) {
+			QueryTagResultBean bean = null;
 			try {
 				// 根据客户ID查询客户tag参数一：客户ID
 				bean = getAppContext().getApiManager().QueryCustomerTag(
@@ -951,7 +951,7 @@ public class AddCustomerBasicActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(QueryTagBean2 result) {
+		protected void onPostExecute(QueryTagResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				result.getInfo();

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.BasicDTO;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.fragment.CalculateMortgageFragment;
 import com.welronia.xms.android.fragment.CalculateOneOffFragment;
@@ -89,7 +89,7 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 	public String mSessionId;
 	public String mHouseSourceId;
 	
-	public HouseSourceDetailBean1 mHouseSourceDetailBean1;
+	public HouseSourceDetailBean mHouseSourceDetailBean;
 	
 	private CalculateConditionBean mCalculateConditionBean;
 	
@@ -106,7 +106,7 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 				// The bean is kept in the app-wide list so that later screens can read it.
 				// onDestroy clears that list.
 				mAppContext.appCalculateConditionBeans.add(mCalculateConditionBean);//全局存放，便于后续获取
-				mCalculateConditionBean.houseNu = mHouseSourceDetailBean1.houseNu;
+				mCalculateConditionBean.houseNu = mHouseSourceDetailBean.houseNu;
 				CalculateDetailActivity.actionStart(getContext(), mCalculateConditionBean,mCustomerId,mSessionId);
 				break;
 			case ADD_FAIL:
@@ -167,16 +167,16 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 	/**
 	 * 进入户型算价页,传入bean
 	 * @param pContext 当前activity
-	 * @param pHouseSourceDetailBean1 要传送bean
+	 * @param pHouseSourceDetailBean 要传送bean
 	 * @param customerId 客户id
 	 * @param sessionId 业务关系id
 	 */
 	public static void actionStart(Context pContext,
-			HouseSourceDetailBean1 pHouseSourceDetailBean1,String customerId,String sessionId,String houseSourceId) {
+			HouseSourceDetailBean pHouseSourceDetailBean,String customerId,String sessionId,String houseSourceId) {
 		// The customer and session ids use literal extra keys, which initData must read back with
 		// the same strings.
 		Intent mIntent = new Intent(pContext, CalculateActivity.class);
-		mIntent.putExtra(HOUSE_SOURCE_DETAIL_EXTRA, pHouseSourceDetailBean1);
+		mIntent.putExtra(HOUSE_SOURCE_DETAIL_EXTRA, pHouseSourceDetailBean);
 		mIntent.putExtra("CUSTOMER_ID_EXTRA", customerId);
 		mIntent.putExtra("SESSION_ID_EXTRA", sessionId);
 		mIntent.putExtra(HOUSE_SOURCE_ID_EXTRA, houseSourceId);
@@ -195,7 +195,7 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 	private void initData() {
 		// Without an intent, no fields are filled, including the fragment array and the adapter.
 		if(mIntent != null) {
-			mHouseSourceDetailBean1 = (HouseSourceDetailBean1) mIntent.getSerializableExtra(HOUSE_SOURCE_DETAIL_EXTRA);
+			mHouseSourceDetailBean = (HouseSourceDetailBean) mIntent.getSerializableExtra(HOUSE_SOURCE_DETAIL_EXTRA);
 			mFragments = new BaseFragment[3];
 			mTitleName = new String[] {"按揭", "一次性", "分期"};
 			mMyCalculatePagerAdapter = new MyCalculatePagerAdapter(getSupportFragmentManager());
@@ -256,8 +256,8 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 			LogUtil.d(TAG, "mSessionId:"+mSessionId);
 			
 			mCalculateConditionBean = new CalculateConditionBean();
-			mCalculateConditionBean.roomNumber = mHouseSourceDetailBean1.roomNumber;
-			mCalculateConditionBean.buildingHouseType = mHouseSourceDetailBean1.buildingHouseType;
+			mCalculateConditionBean.roomNumber = mHouseSourceDetailBean.roomNumber;
+			mCalculateConditionBean.buildingHouseType = mHouseSourceDetailBean.buildingHouseType;
 			
 			// mCurrentIndex selects both the fragment and the branch below. The cast in each case
 			// depends on the tab order fixed in getItem.
@@ -269,19 +269,19 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 				CalculateMortgageFragment calculateMortgageFragment = (CalculateMortgageFragment) baseFragment;
 				// The edited total is written back into the fragment's bean before parsing.
 				// An empty field is rejected with a prompt. Double.parseDouble throws if it is not numeric.
-				calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice = calculateMortgageFragment.et_total_money.getText().toString();
-				if(StringUtil.isEmpty(calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice)){
+				calculateMortgageFragment.mHouseSourceDetailBean.totalPrice = calculateMortgageFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(calculateMortgageFragment.mHouseSourceDetailBean.totalPrice)){
 					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				LogUtil.d(TAG, "calculateMortgageFragment:"+calculateMortgageFragment.toString());
-				LogUtil.d(TAG, "mHouseSourceDetailBean1:"+calculateMortgageFragment.mHouseSourceDetailBean1.toString());
-				LogUtil.d(TAG, "totalPrice:"+calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice.toString());
-				mCalculateConditionBean.standTotal = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean1.totalPrice);
+				LogUtil.d(TAG, "mHouseSourceDetailBean:"+calculateMortgageFragment.mHouseSourceDetailBean.toString());
+				LogUtil.d(TAG, "totalPrice:"+calculateMortgageFragment.mHouseSourceDetailBean.totalPrice.toString());
+				mCalculateConditionBean.standTotal = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean.totalPrice);
 				LogUtil.d(TAG, "标准总价standTotal:"+mCalculateConditionBean.standTotal);
-				mCalculateConditionBean.unitPrice = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean1.unitPrice);
+				mCalculateConditionBean.unitPrice = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean.unitPrice);
 				LogUtil.d(TAG, "单价unitPrice:"+mCalculateConditionBean.unitPrice);
-				mCalculateConditionBean.area = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean1.buildAcreage);
+				mCalculateConditionBean.area = Double.parseDouble(calculateMortgageFragment.mHouseSourceDetailBean.buildAcreage);
 				LogUtil.d(TAG, "面积area:"+mCalculateConditionBean.area);
 				
 				//优惠点
@@ -433,14 +433,14 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 			case 1:
 				mCalculateConditionBean.payType = ONE_OFF;
 				CalculateOneOffFragment oneOffFragment = (CalculateOneOffFragment) baseFragment;
-				oneOffFragment.mHouseSourceDetailBean1.totalPrice = oneOffFragment.et_total_money.getText().toString();
-				if(StringUtil.isEmpty(oneOffFragment.mHouseSourceDetailBean1.totalPrice)){
+				oneOffFragment.mHouseSourceDetailBean.totalPrice = oneOffFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(oneOffFragment.mHouseSourceDetailBean.totalPrice)){
 					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				mCalculateConditionBean.standTotal = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.totalPrice);
-				mCalculateConditionBean.unitPrice = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.unitPrice);
-				mCalculateConditionBean.area = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean1.buildAcreage);
+				mCalculateConditionBean.standTotal = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean.totalPrice);
+				mCalculateConditionBean.unitPrice = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean.unitPrice);
+				mCalculateConditionBean.area = Double.parseDouble(oneOffFragment.mHouseSourceDetailBean.buildAcreage);
 				//优惠点
 				String privilegeOneoff = oneOffFragment.et_privilege.getText().toString();
 				if(StringUtil.isEmpty(privilegeOneoff)){
@@ -471,14 +471,14 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 			case 2:
 				mCalculateConditionBean.payType = STAGES;
 				CalculateOneOffFragment stagesFragment = (CalculateOneOffFragment) baseFragment;
-				stagesFragment.mHouseSourceDetailBean1.totalPrice = stagesFragment.et_total_money.getText().toString();
-				if(StringUtil.isEmpty(stagesFragment.mHouseSourceDetailBean1.totalPrice)){
+				stagesFragment.mHouseSourceDetailBean.totalPrice = stagesFragment.et_total_money.getText().toString();
+				if(StringUtil.isEmpty(stagesFragment.mHouseSourceDetailBean.totalPrice)){
 					Toast.makeText(getContext(), "请输入总价", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				mCalculateConditionBean.standTotal = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.totalPrice);
-				mCalculateConditionBean.unitPrice = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.unitPrice);
-				mCalculateConditionBean.area = Double.parseDouble(stagesFragment.mHouseSourceDetailBean1.buildAcreage);
+				mCalculateConditionBean.standTotal = Double.parseDouble(stagesFragment.mHouseSourceDetailBean.totalPrice);
+				mCalculateConditionBean.unitPrice = Double.parseDouble(stagesFragment.mHouseSourceDetailBean.unitPrice);
+				mCalculateConditionBean.area = Double.parseDouble(stagesFragment.mHouseSourceDetailBean.buildAcreage);
 				//优惠点
 				String privilege1 = stagesFragment.et_privilege.getText().toString();
 				if(StringUtil.isEmpty(privilege1)){

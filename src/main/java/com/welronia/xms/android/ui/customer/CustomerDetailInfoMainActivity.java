@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
@@ -352,20 +352,20 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
             case R.id.costomer_detail_2_mess_img:
                 if (mBasicInfoBean != null) {
                     // 需要先清空选择的其它客户
-                    if ((getAppContext().mAppSelectAuthClientListBean4s != null)
-                            && (getAppContext().mAppSelectAuthClientListBean4s
+                    if ((getAppContext().mAppSelectAuthClientListItemBeans != null)
+                            && (getAppContext().mAppSelectAuthClientListItemBeans
                             .size() > 0)) {
-                        getAppContext().mAppSelectAuthClientListBean4s.clear();
+                        getAppContext().mAppSelectAuthClientListItemBeans.clear();
                     }
-                    MyAuthClientListBean4 myAuthClientListBean4 = new MyAuthClientListBean4();
-                    myAuthClientListBean4.setCustomerRemarkName(mBasicInfoBean
+                    MyAuthClientListItemBean myAuthClientListItemBean = new MyAuthClientListItemBean();
+                    myAuthClientListItemBean.setCustomerRemarkName(mBasicInfoBean
                             .getCustomerRemarkName());
-                    myAuthClientListBean4.setCustomerMobile(mBasicInfoBean
+                    myAuthClientListItemBean.setCustomerMobile(mBasicInfoBean
                             .getCustomerMobile());
-                    myAuthClientListBean4.setCustomerId(mBasicInfoBean
+                    myAuthClientListItemBean.setCustomerId(mBasicInfoBean
                             .getCustomerId());
-                    getAppContext().mAppSelectAuthClientListBean4s
-                            .add(myAuthClientListBean4);
+                    getAppContext().mAppSelectAuthClientListItemBeans
+                            .add(myAuthClientListItemBean);
 
                     Intent messIntent = new Intent(this,
                             MultiPlayerChatActivity.class);

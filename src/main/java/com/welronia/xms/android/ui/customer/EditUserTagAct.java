@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.AddTagBean;
-import com.welronia.xms.android.dto.QueryTagBean1;
-import com.welronia.xms.android.dto.QueryTagBean2;
+import com.welronia.xms.android.dto.QueryTagItemBean;
+import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -68,7 +68,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 
 	private String mCusName = null;
 
-	private ArrayList<QueryTagBean1> mDetailBeans;
+	private ArrayList<QueryTagItemBean> mDetailBeans;
 
 	private int[] sizes;
 	private int plx;
@@ -175,23 +175,23 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 
 		}
 		mTitleBar.setTitle(mCusName + "的标签");
-		mDetailBeans = new ArrayList<QueryTagBean1>();
+		mDetailBeans = new ArrayList<QueryTagItemBean>();
 		mAdapter = new AddTagAdapter(EditUserTagAct.this, mDetailBeans);
 		mGridView.setAdapter(mAdapter);
 		GetCustomerTag();
 	}
 
 	private void initTagData() {
-		mDetailBeans = new ArrayList<QueryTagBean1>();
-		if (getAppContext().mQueryTagBean1s != null) {
-			for (QueryTagBean1 mbBean1 : getAppContext().mQueryTagBean1s) {
-				mDetailBeans.add(mbBean1);
+		mDetailBeans = new ArrayList<QueryTagItemBean>();
+		if (getAppContext().mQueryTagItemBeans != null) {
+			for (QueryTagItemBean mbTagItemBean : getAppContext().mQueryTagItemBeans) {
+				mDetailBeans.add(mbTagItemBean);
 			}
 		}
-		QueryTagBean1 mBean1 = new QueryTagBean1();
-		mBean1.setEdit(true);
-		mBean1.setChoice("0");
-		mDetailBeans.add(mBean1);
+		QueryTagItemBean mTagItemBean = new QueryTagItemBean();
+		mTagItemBean.setEdit(true);
+		mTagItemBean.setChoice("0");
+		mDetailBeans.add(mTagItemBean);
 	}
 
 	private void setListener() {
@@ -244,15 +244,15 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 	 * CleanOrChooseTagTask sends this same list, so it must be rebuilt right before that task
 	 * starts.
 	 */
-	private ArrayList<String> returnTagIdList(ArrayList<QueryTagBean1> list) {
+	private ArrayList<String> returnTagIdList(ArrayList<QueryTagItemBean> list) {
 		if (list != null) {
 			if (tagIds.size() > 0) {
 				tagIds.clear();
 			}
-			for (QueryTagBean1 mBean1 : list) {
-				if (!mBean1.isEdit()) {
-					if ("1".equals(mBean1.getChoice())) {
-						tagIds.add(mBean1.getTagId());// 选中的标签id放入list中
+			for (QueryTagItemBean mTagItemBean : list) {
+				if (!mTagItemBean.isEdit()) {
+					if ("1".equals(mTagItemBean.getChoice())) {
+						tagIds.add(mTagItemBean.getTagId());// 选中的标签id放入list中
 					}
 				}
 			}
@@ -306,7 +306,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 	private boolean isDuplicate(String createName, String tagId) {
 		boolean result = false;
 		if (mDetailBeans != null && mDetailBeans.size() > 0) {
-			for (QueryTagBean1 bean : mDetailBeans) {
+			for (QueryTagItemBean bean : mDetailBeans) {
 				if (createName.equals(bean.getTagName())) {
 					if (!tagId.equals(bean.getTagId())) {
 						result = true;
@@ -325,9 +325,9 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 
 	class AddTagAdapter extends BaseAdapter {
 		private Context context;
-		private ArrayList<QueryTagBean1> list;
+		private ArrayList<QueryTagItemBean> list;
 
-		public AddTagAdapter(Context mcontext, ArrayList<QueryTagBean1> mlist) {
+		public AddTagAdapter(Context mcontext, ArrayList<QueryTagItemBean> mlist) {
 			this.context = mcontext;
 			this.list = mlist;
 		}
@@ -364,7 +364,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 			} else {
 				mTagHolder = (EditHolder) convertView.getTag();
 			}
-			final QueryTagBean1 mBean = list.get(index);
+			final QueryTagItemBean mBean = list.get(index);
 			// A selected tag is drawn green; the "add" item always stays white, even if its choice
 			// is "1".
 			if ("1".equals(mBean.getChoice())) {
@@ -445,7 +445,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 	 * 
 	 */
 	private class GetCustomerTagTask extends
-			AsyncTask<String, Void, QueryTagBean2> {
+			AsyncTask<String, Void, QueryTagResultBean> {
 
 		String errorMess;
 
@@ -455,9 +455,9 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 		}
 
 		@Override
-		protected QueryTagBean2 doInBackground(String... params) {
+		protected QueryTagResultBean doInBackground(String... params) {
 			try {
-				QueryTagBean2 result = getAppContext().getApiManager()
+				QueryTagResultBean result = getAppContext().getApiManager()
 						.QueryCustomerTag(params[0]);
 				return result;
 			} catch (MessagingException e) {
@@ -468,7 +468,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 		}
 
 		@Override
-		protected void onPostExecute(QueryTagBean2 result) {
+		protected void onPostExecute(QueryTagResultBean result) {
 			dismissDialog();
 			// Only result code "0" counts as success; the list is replaced by the server's tags
 			// and the current selection is captured as the starting tagIds.
@@ -477,9 +477,9 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 					if (mDetailBeans != null) {
 						mDetailBeans.clear();
 					}
-					ArrayList<QueryTagBean1> tempBean1s = result.getInfo();
-					for (int s = 0; s < tempBean1s.size(); s++) {
-						mDetailBeans.add(tempBean1s.get(s));
+					ArrayList<QueryTagItemBean> tempTagItemBeans = result.getInfo();
+					for (int s = 0; s < tempTagItemBeans.size(); s++) {
+						mDetailBeans.add(tempTagItemBeans.get(s));
 					}
 					mAdapter.notifyDataSetChanged();
 					// 初始化标签id
@@ -498,7 +498,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 			// ends with it and offers tag creation even after an error; the reveal animation also
 			// starts here.
 			if (mDetailBeans != null) {
-				QueryTagBean1 temp = new QueryTagBean1();
+				QueryTagItemBean temp = new QueryTagItemBean();
 				temp.setEdit(true);
 				mDetailBeans.add(temp);
 				mAdapter.notifyDataSetChanged();
@@ -642,7 +642,7 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				if (mDetailBeans != null && mDetailBeans.size() > 0) {
-					QueryTagBean1 newTagBean1 = new QueryTagBean1();
+					QueryTagItemBean newTagBean1 = new QueryTagItemBean();
 					newTagBean1.setTagName(tagName.toString());
 					newTagBean1.setEdit(false);
 					// A newly created tag starts selected, so it is part of the next save unless

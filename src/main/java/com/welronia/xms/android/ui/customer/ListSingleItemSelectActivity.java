@@ -19,7 +19,7 @@ import com.welronia.xms.android.dto.GetUserDataItemDetailOptionBean;
 import com.welronia.xms.android.dto.GetUserDataItemDetailResultBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
+import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.dto.ReasonChooseBean;
 import com.welronia.xms.android.error.MessagingException;
@@ -1210,9 +1210,9 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		protected void onPostExecute(MyAuthClientTypeDto result) {
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
-				List<MyAuthClientTypeBean3> myAuthClientTypeBean3s = result.getInfo().getResult().getAuthenticationType();
-				if (myAuthClientTypeBean3s != null && myAuthClientTypeBean3s.size() > 0) {
-					for (MyAuthClientTypeBean3 bean1 : myAuthClientTypeBean3s) {
+				List<MyAuthClientTypeItemBean> myAuthClientTypeItemBeans = result.getInfo().getResult().getAuthenticationType();
+				if (myAuthClientTypeItemBeans != null && myAuthClientTypeItemBeans.size() > 0) {
+					for (MyAuthClientTypeItemBean bean1 : myAuthClientTypeItemBeans) {
 						// Entries whose id is "0" are left out of the choices.
 						if (!"0".equals(bean1.getId())) {
 							GetallConfigBasicInfoOptionBean mOptionBean = new GetallConfigBasicInfoOptionBean();

@@ -23,8 +23,8 @@ import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.GetIdentifyDetailInfoSubscriptionBean;
 import com.welronia.xms.android.dto.GetIdentifyDetailInfoResultBean;
-import com.welronia.xms.android.dto.HouseListBean1;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseListBuildingBean;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.CloseSubmitSubEvent;
 import com.welronia.xms.android.model.TaskBean;
@@ -97,8 +97,8 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 	private String mDealRecordId; // 签约--必传
 
 	private RelativeLayout rlAddLabelLayout;
-	private HouseSourceDetailBean1 mHouseSourceDetailBean1;
-	private HouseListBean1 mHouseListBean1;
+	private HouseSourceDetailBean mHouseSourceDetailBean;
+	private HouseListBuildingBean mHouseListBuildingBean;
 	private ChoosedBean mHouseTypeBean;
 	private NewSubAndIdentBasicActivity instance;
 
@@ -585,24 +585,24 @@ public class NewSubAndIdentBasicActivity extends BasicLoadedAct implements
 				}
 				break;
 			case 39:// 选择房源类型后返回
-				mHouseListBean1 = (HouseListBean1) intent
+				mHouseListBuildingBean = (HouseListBuildingBean) intent
 						.getSerializableExtra(HOUSE_TYPE_CHOOSE_TAG);
-				if (mHouseListBean1 != null) {
-					tvOnSaleTextView.setText(mHouseListBean1.buildingNo);
+				if (mHouseListBuildingBean != null) {
+					tvOnSaleTextView.setText(mHouseListBuildingBean.buildingNo);
 					tvOnSaleTextView.setVisibility(View.VISIBLE);
-					LogUtil.i(TAG, "mHouseListBean1.buildingSellingId__________________: " + mHouseListBean1.buildingSellingId);
+					LogUtil.i(TAG, "mHouseListBuildingBean.buildingSellingId__________________: " + mHouseListBuildingBean.buildingSellingId);
 					mGetIdentifyDetailInfoSubscriptionBean
-							.setOnSaleProId(mHouseListBean1.buildingSellingId);
+							.setOnSaleProId(mHouseListBuildingBean.buildingSellingId);
 					mGetIdentifyDetailInfoSubscriptionBean
-							.setBuildingSellingDesc(mHouseListBean1.buildingNo);
+							.setBuildingSellingDesc(mHouseListBuildingBean.buildingNo);
 					mGetIdentifyDetailInfoSubscriptionBean
-							.setManagerType(mHouseListBean1.managerType);
+							.setManagerType(mHouseListBuildingBean.managerType);
 					// Choosing a house type resets the coin field and recomputes the prefill from
 					// the new limit.
-					mCanUserMoneyStr = mHouseListBean1.canUserGold;// 可以使用的购房币
+					mCanUserMoneyStr = mHouseListBuildingBean.canUserGold;// 可以使用的购房币
 
 					etUseHouseRmb.setText("");
-					LogUtil.i(TAG, "可使用购房币: " + mHouseListBean1.canUserGold);
+					LogUtil.i(TAG, "可使用购房币: " + mHouseListBuildingBean.canUserGold);
 					if (!StringUtil.isEmpty(mCanUserMoneyStr)) {
 						int allowUseGold = 0;
 						try {

@@ -18,7 +18,7 @@ import com.welronia.xms.android.activity.more.HouseSourceActivityA;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.GetIdentifyDetailInfoSubscriptionBean;
 import com.welronia.xms.android.dto.GetIdentifyDetailInfoResultBean;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.TaskBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -140,7 +140,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 
 	// 为获取用户需要认购的房源数据
 
-	private HouseSourceDetailBean1 mHouseSourceDetailBean1;
+	private HouseSourceDetailBean mHouseSourceDetailBean;
 
 	// 要封装的接口认购的实体类
 	private GetIdentifyDetailInfoSubscriptionBean mGetIdentifyDetailInfoSubscriptionBean = new GetIdentifyDetailInfoSubscriptionBean();

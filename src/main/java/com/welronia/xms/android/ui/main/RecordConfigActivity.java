@@ -16,7 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
-import com.welronia.xms.android.dto.LiveConfigBean2;
+import com.welronia.xms.android.dto.LiveConfigResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicAct;
 import com.welronia.xms.android.util.LogUtil;
@@ -139,7 +139,7 @@ public class RecordConfigActivity extends BasicAct implements View.OnClickListen
         new GetLiveConfigTask().execute(getAppContext().getmUser().getAppOperatorId(), livePushUrl, livePullUrl, name);
     }
 
-    private void setUpCongfig(LiveConfigBean2 liveConfig){
+    private void setUpCongfig(LiveConfigResultBean liveConfig){
 
         // A null result means the request threw a MessagingException. The user stays here to
         // retry.
@@ -207,7 +207,7 @@ public class RecordConfigActivity extends BasicAct implements View.OnClickListen
     /**
      * 创建直播间
      */
-    class GetLiveConfigTask extends AsyncTask<String, Void, LiveConfigBean2> {
+    class GetLiveConfigTask extends AsyncTask<String, Void, LiveConfigResultBean> {
         private String errorMess;
 
         public GetLiveConfigTask() {
@@ -220,7 +220,7 @@ public class RecordConfigActivity extends BasicAct implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(LiveConfigBean2 result) {
+        protected void onPostExecute(LiveConfigResultBean result) {
             super.onPostExecute(result);
             // The dialog is dismissed before the result is handled, so failures close it too.
             dismissDialog();
@@ -228,8 +228,8 @@ public class RecordConfigActivity extends BasicAct implements View.OnClickListen
         }
 
         @Override
-        protected LiveConfigBean2 doInBackground(String... params) {
-            LiveConfigBean2 result = null;
+        protected LiveConfigResultBean doInBackground(String... params) {
+            LiveConfigResultBean result = null;
             try {
                 // Runs off the main thread. The outer activity is reached through ctx to call the
                 // API.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.VipUserDto;
 import com.welronia.xms.android.dto.order.UserAllOrderInfoDto;
 import com.welronia.xms.android.error.MessagingException;
@@ -149,7 +149,7 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
 
     private TextView mCommoments;
     
-    public List<MyAuthClientListBean4> mSelectAuthClientListBean4s = new ArrayList<MyAuthClientListBean4>();
+    public List<MyAuthClientListItemBean> mSelectAuthClientListItemBeans = new ArrayList<MyAuthClientListItemBean>();
     
     @Override
     protected void onCreate() {
@@ -328,14 +328,14 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
                 if (vInfo != null) {
                 	// Clears the app-wide selection and adds only this client, so the multi-chat
                 	// screen opens with exactly one recipient.
-                	if(mAppContext.mAppSelectAuthClientListBean4s !=null && mAppContext.mAppSelectAuthClientListBean4s.size() > 0){
-                    	mAppContext.mAppSelectAuthClientListBean4s.clear();
+                	if(mAppContext.mAppSelectAuthClientListItemBeans !=null && mAppContext.mAppSelectAuthClientListItemBeans.size() > 0){
+                    	mAppContext.mAppSelectAuthClientListItemBeans.clear();
                     }
-                    MyAuthClientListBean4 myAuthClientListBean4 = new MyAuthClientListBean4();
-                    myAuthClientListBean4.setCustomerRemarkName(vInfo.getCustomerRemarkName());
-                    myAuthClientListBean4.setCustomerMobile(vInfo.getPhone());
-					myAuthClientListBean4.setCustomerId(mVipId);
-                    mAppContext.mAppSelectAuthClientListBean4s.add(myAuthClientListBean4);
+                    MyAuthClientListItemBean myAuthClientListItemBean = new MyAuthClientListItemBean();
+                    myAuthClientListItemBean.setCustomerRemarkName(vInfo.getCustomerRemarkName());
+                    myAuthClientListItemBean.setCustomerMobile(vInfo.getPhone());
+					myAuthClientListItemBean.setCustomerId(mVipId);
+                    mAppContext.mAppSelectAuthClientListItemBeans.add(myAuthClientListItemBean);
                     Intent intent = new Intent(getContext(),MultiPlayerChatActivity.class);
                     intent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
         	        intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 2);

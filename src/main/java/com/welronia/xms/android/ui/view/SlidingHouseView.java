@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.HouseSourceBean2;
-import com.welronia.xms.android.dto.HouseSourceBean3;
+import com.welronia.xms.android.dto.HouseSourceBuildingBean;
+import com.welronia.xms.android.dto.HouseSourceBuildingUnitBean;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class SlidingHouseView extends LinearLayout {
 	 * 楼栋的集合
 	 */
 	
-	private List<HouseSourceBean2> mList;
+	private List<HouseSourceBuildingBean> mList;
 
 	/**
 	 * 单元的集合
 	 */
-	private List<HouseSourceBean3> mListUnit;
+	private List<HouseSourceBuildingUnitBean> mListUnit;
 
 	/**
 	 * 房源选择父布局
@@ -104,7 +104,7 @@ public class SlidingHouseView extends LinearLayout {
 	/**
 	 * 当前选择的楼栋
 	 */
-	private HouseSourceBean2 mHouseSourceBean2;
+	private HouseSourceBuildingBean mHouseSourceBuildingBean;
 
 	/**
 	 * 初始化楼栋选择岛
@@ -155,17 +155,17 @@ public class SlidingHouseView extends LinearLayout {
 					if ( obj != null ){
 						
 						// 如果当前点击的对象为楼栋对象
-						if ( obj instanceof HouseSourceBean2 ){
+						if ( obj instanceof HouseSourceBuildingBean ){
 							// A building tap stores the building and its units. hideView then sees
 							// BUILDING and reopens the view as the unit list. A later unit tap
 							// sends both the building and the unit to the callback.
-							mHouseSourceBean2 = (HouseSourceBean2) obj;
-							mListUnit = mHouseSourceBean2.buildingUnitInfo;
+							mHouseSourceBuildingBean = (HouseSourceBuildingBean) obj;
+							mListUnit = mHouseSourceBuildingBean.buildingUnitInfo;
 						}else{
-							HouseSourceBean3 houseSourceBean3 = (HouseSourceBean3) obj;
+							HouseSourceBuildingUnitBean houseSourceBuildingUnitBean = (HouseSourceBuildingUnitBean) obj;
 							
 							if ( mOnSelectItemCallback != null  ){
-								mOnSelectItemCallback.onSelectItem(mHouseSourceBean2 , houseSourceBean3);
+								mOnSelectItemCallback.onSelectItem(mHouseSourceBuildingBean , houseSourceBuildingUnitBean);
 							}
 						}
 							
@@ -269,7 +269,7 @@ public class SlidingHouseView extends LinearLayout {
 	 * 为楼栋列表设置数据
 	 * @param pList 楼栋集合
 	 */
-	public void setViewData(List<HouseSourceBean2> pList) {
+	public void setViewData(List<HouseSourceBuildingBean> pList) {
 		// A null or empty list is ignored and the previous data stays shown.
 		if (pList != null && pList.size() > 0) {
 			mList = pList;
@@ -325,15 +325,15 @@ public class SlidingHouseView extends LinearLayout {
 			Object obj = getItem(position);
 			
 			// The row text follows the item's class, not mCurrentListType.
-			if( obj instanceof HouseSourceBean2 ){
+			if( obj instanceof HouseSourceBuildingBean ){
 				
-				HouseSourceBean2 houseSourceBean2 = (HouseSourceBean2) obj;
+				HouseSourceBuildingBean houseSourceBuildingBean = (HouseSourceBuildingBean) obj;
 				
-				holdler.tv_unit.setText(houseSourceBean2.buildingNumber+"栋");
+				holdler.tv_unit.setText(houseSourceBuildingBean.buildingNumber+"栋");
 				
 			}else{
-				HouseSourceBean3 houseSourceBean3 = (HouseSourceBean3) obj;
-				holdler.tv_unit.setText(houseSourceBean3.buildingUnit + "单元");
+				HouseSourceBuildingUnitBean houseSourceBuildingUnitBean = (HouseSourceBuildingUnitBean) obj;
+				holdler.tv_unit.setText(houseSourceBuildingUnitBean.buildingUnit + "单元");
 			}
 
 			return convertView;
@@ -370,10 +370,10 @@ public class SlidingHouseView extends LinearLayout {
 
 		/**
 		 * 选中条目结束回调
-		 * @param houseSourceBean2 所选楼栋
-		 * @param houseSourceBean3 所选单元
+		 * @param houseSourceBuildingBean 所选楼栋
+		 * @param houseSourceBuildingUnitBean 所选单元
 		 */
-		void onSelectItem(HouseSourceBean2 houseSourceBean2 , HouseSourceBean3 houseSourceBean3);
+		void onSelectItem(HouseSourceBuildingBean houseSourceBuildingBean , HouseSourceBuildingUnitBean houseSourceBuildingUnitBean);
 	}
 
 }

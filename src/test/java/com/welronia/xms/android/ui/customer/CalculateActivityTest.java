@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.HouseSourceDetailBean1;
+import com.welronia.xms.android.dto.HouseSourceDetailBean;
 
 import org.junit.Test;
 
@@ -22,7 +22,7 @@ public class CalculateActivityTest extends CustomerTest {
     /** Pricing house 1-1-301 (as the stand-in describes it) for a customer. */
     private CalculateActivity calculator(String customerId) throws Exception {
         signedIn();
-        HouseSourceDetailBean1 house = app.getApiManager().getHouseSourceDetail("505").info;
+        HouseSourceDetailBean house = app.getApiManager().getHouseSourceDetail("505").info;
         house.houseNu = "1-1-301";
         CalculateActivity calculator = start(CalculateActivity.class, new Intent()
                 .putExtra("HOUSE_SOURCE_DETAIL_EXTRA", house).putExtra("CUSTOMER_ID_EXTRA", customerId)

@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.PerformanceDetailActivity;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.PerformanceDetailBean2;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.fragment.CustomerBaseFragment;
 import com.welronia.xms.android.ui.view.MyHorizontalScrollView;
@@ -62,7 +62,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	 * Both adapters hold this same list object. It is refilled in place, never reassigned, so
 	 * notifyDataSetChanged on either adapter sees the new rows.
 	 */
-	private ArrayList<PerformanceDetailBean1> mPDetailBean1s = new ArrayList<PerformanceDetailBean1>();
+	private ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans = new ArrayList<PerformanceDetailConsultantBean>();
 	private int itemHeight = 0;
 	private MyHorizontalScrollView mhScrollView1, mhScrollView2;
 	private ArrayList<MyData> datas;
@@ -139,8 +139,8 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 		mDataListView = (ListView) view.findViewById(R.id.data_table_list);
 		// Both lists use the same row source, so row N of the name list and row N of the data list
 		// describe the same entry.
-		mDataAdapter = new DataAdapter(mActivity, mPDetailBean1s);
-		mNameAdapter = new NameAdapter(mActivity, mPDetailBean1s);
+		mDataAdapter = new DataAdapter(mActivity, mPDetailConsultantBeans);
+		mNameAdapter = new NameAdapter(mActivity, mPDetailConsultantBeans);
 		mDataListView.setAdapter(mDataAdapter);
 		mNameListView.setAdapter(mNameAdapter);
 		// The header uses the same dimension as itemHeight, so the header and the rows share one
@@ -249,9 +249,9 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	 * a reference to this exact object.
 	 */
 	private void resetDetailData() {
-		if (null != mPDetailBean1s) {
-			mPDetailBean1s.clear();
-			mPDetailBean1s.addAll(((PerformanceDetailActivity) mActivity).getmPDetailBean1s());
+		if (null != mPDetailConsultantBeans) {
+			mPDetailConsultantBeans.clear();
+			mPDetailConsultantBeans.addAll(((PerformanceDetailActivity) mActivity).getmPDetailConsultantBeans());
 		}
 	}
 
@@ -445,7 +445,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 			// no work.
 			if (null != mActivity && mCurrentRange != Config.perSortType) {
 				resetDetailData();
-				LogUtil.i(TAG, "排序后的值tk................: " + mPDetailBean1s.size());
+				LogUtil.i(TAG, "排序后的值tk................: " + mPDetailConsultantBeans.size());
 				mDataAdapter.notifyDataSetChanged();
 				mNameAdapter.notifyDataSetChanged();
 				mCurrentRange = Config.perSortType;
@@ -502,7 +502,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 				resetDetailData();
 				// mCurrentRange advances only when rows came back. On an empty result the old
 				// column stays highlighted.
-				if (null != mPDetailBean1s && mPDetailBean1s.size() > 0) {
+				if (null != mPDetailConsultantBeans && mPDetailConsultantBeans.size() > 0) {
 					mCurrentRange = Config.perSortType;
 					updateTitleState(mCurrentRange);
 				}
@@ -529,11 +529,11 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	 */
 	class NameAdapter extends BaseAdapter {
 
-		private ArrayList<PerformanceDetailBean1> list;
+		private ArrayList<PerformanceDetailConsultantBean> list;
 
 		private Context mContext;
 
-		public NameAdapter(Context context, ArrayList<PerformanceDetailBean1> list) {
+		public NameAdapter(Context context, ArrayList<PerformanceDetailConsultantBean> list) {
 			this.mContext = context;
 			this.list = list;
 		}
@@ -607,11 +607,11 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	 */
 	class DataAdapter extends BaseAdapter {
 
-		private ArrayList<PerformanceDetailBean1> list;
+		private ArrayList<PerformanceDetailConsultantBean> list;
 
 		private Context mContext;
 
-		public DataAdapter(Context context, ArrayList<PerformanceDetailBean1> list) {
+		public DataAdapter(Context context, ArrayList<PerformanceDetailConsultantBean> list) {
 			this.mContext = context;
 			this.list = list;
 		}
@@ -650,14 +650,14 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 				holder = (ViewHolder) convertView.getTag();
 			}
 			LogUtil.i(TAG, "DataAdapter___>>>>range: " + list.get(index).getConsultName());
-			PerformanceDetailBean1 mBean1 = list.get(index);
-			holder.content1.setText(mBean1.getNumMaintain());
-			holder.content2.setText(mBean1.getRegisterCall());
-			holder.content3.setText(mBean1.getRegisterVisit());
-			holder.content4.setText(mBean1.getRegisterIntention());
-			holder.content5.setText(mBean1.getRegisterRequire());
-			holder.content6.setText(mBean1.getRegisterNature());
-			holder.content7.setText(mBean1.getHouseCaculater());
+			PerformanceDetailConsultantBean mConsultantBean = list.get(index);
+			holder.content1.setText(mConsultantBean.getNumMaintain());
+			holder.content2.setText(mConsultantBean.getRegisterCall());
+			holder.content3.setText(mConsultantBean.getRegisterVisit());
+			holder.content4.setText(mConsultantBean.getRegisterIntention());
+			holder.content5.setText(mConsultantBean.getRegisterRequire());
+			holder.content6.setText(mConsultantBean.getRegisterNature());
+			holder.content7.setText(mConsultantBean.getHouseCaculater());
 
 			if (index == 0) {
 				holder.manRootLayout.setBackgroundColor(mActivity.getResources().getColor(R.color.range_chooseitem_bg));
@@ -724,8 +724,8 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 	public void updateData(Object obj) {
 		if (null != mActivity) {
 			resetDetailData();
-			if (null != mPDetailBean1s && mPDetailBean1s.size() > 0) {
-				LogUtil.i(TAG, "mPDetailBean1s>>>>>>: " + mPDetailBean1s.get(0).getConsultName());
+			if (null != mPDetailConsultantBeans && mPDetailConsultantBeans.size() > 0) {
+				LogUtil.i(TAG, "mPDetailConsultantBeans>>>>>>: " + mPDetailConsultantBeans.get(0).getConsultName());
 			}
 			mNameAdapter.notifyDataSetChanged();
 			mDataAdapter.notifyDataSetChanged();
@@ -742,7 +742,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 			mActivity.cancelAsyncTask(mDetailCountTask);
 	}
 
-	private class GetDetailCountTask extends AsyncTask<String, Void, PerformanceDetailBean2> {
+	private class GetDetailCountTask extends AsyncTask<String, Void, PerformanceDetailResultBean> {
 		String errorMess;
 
 		@Override
@@ -750,14 +750,14 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 		}
 
 		@Override
-		protected PerformanceDetailBean2 doInBackground(String... params) {
+		protected PerformanceDetailResultBean doInBackground(String... params) {
 			// Produces no data. onPostExecute ignores its argument and reads the rows from the
 			// activity instead.
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(PerformanceDetailBean2 result) {
+		protected void onPostExecute(PerformanceDetailResultBean result) {
 			// fills the lists from the activity's data after a fixed delay and sizes them to fit all rows
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -770,8 +770,8 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 					// This cast requires the name list's parent in the layout to be a
 					// RelativeLayout.
 					RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) mNameListView.getLayoutParams();
-					mLayoutParams.height = mPDetailBean1s.size() * itemHeight;
-					mLayoutParams2.height = mPDetailBean1s.size() * itemHeight;
+					mLayoutParams.height = mPDetailConsultantBeans.size() * itemHeight;
+					mLayoutParams2.height = mPDetailConsultantBeans.size() * itemHeight;
 					mDataListView.setLayoutParams(mLayoutParams);
 					mNameListView.setLayoutParams(mLayoutParams2);
 					mNameAdapter.notifyDataSetChanged();

@@ -20,8 +20,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.activity.more.MyPerformenceActivity;
 import com.welronia.xms.android.activity.more.PerformanceDetailActivity;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.PerformanceDetailBean2;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.dto.SimpleRangeBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.error.MessagingException;
@@ -59,7 +59,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
     private String mMonth;
     //汇总后的数据
     private ArrayList<SimpleRangeBean> mRangeBeans = new ArrayList<SimpleRangeBean>();
-    private ArrayList<PerformanceDetailBean1> mDetailBeans = new ArrayList<PerformanceDetailBean1>();
+    private ArrayList<PerformanceDetailConsultantBean> mDetailBeans = new ArrayList<PerformanceDetailConsultantBean>();
     private int mTabType;
     private XmsAppication mAppication;
 
@@ -171,10 +171,10 @@ public class PreformanceFragment extends CustomerBaseFragment implements
     /**
      * 各项汇总排名
      */
-    private void SimpleRange(ArrayList<PerformanceDetailBean1> pBean1s) {
-        ArrayList<PerformanceDetailBean1> mBean1s;
+    private void SimpleRange(ArrayList<PerformanceDetailConsultantBean> pConsultantBeans) {
+        ArrayList<PerformanceDetailConsultantBean> mConsultantBeans;
         boolean hasOwn = false;
-        for (PerformanceDetailBean1 b : pBean1s) {
+        for (PerformanceDetailConsultantBean b : pConsultantBeans) {
             if (b.getConsultantId().equals(mCustomerId)) {
                 hasOwn = true;
             }
@@ -187,67 +187,67 @@ public class PreformanceFragment extends CustomerBaseFragment implements
         // TypeDetailRange ranks by the current Config.perSortType, so the type is set before each
         // call. Ranks are stored on the same bean objects every pass, so each rank must be read
         // here before the next pass overwrites it.
-        mBean1s = TypeDetailRange(pBean1s);
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
         // Index 0 holds the current user's own record, which was found in the list above.
-        mRangeBeans.get(0).setRange(mBean1s.get(0).getRange() + "");//排名
-        mRangeBeans.get(0).setCount(mBean1s.get(0).getNumCall());//电访量，排名之前已经根据电访量排好序
-        // This clears only the new list built by TypeDetailRange, not pBean1s.
-        mBean1s.clear();
+        mRangeBeans.get(0).setRange(mConsultantBeans.get(0).getRange() + "");//排名
+        mRangeBeans.get(0).setCount(mConsultantBeans.get(0).getNumCall());//电访量，排名之前已经根据电访量排好序
+        // This clears only the new list built by TypeDetailRange, not pConsultantBeans.
+        mConsultantBeans.clear();
 
         // 到访
         Config.perSortType = 2;
-        mBean1s = TypeDetailRange(pBean1s);
-        mRangeBeans.get(1).setRange(mBean1s.get(0).getRange() + "");
-        mRangeBeans.get(1).setCount(mBean1s.get(0).getNumVisit());
-        mBean1s.clear();
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
+        mRangeBeans.get(1).setRange(mConsultantBeans.get(0).getRange() + "");
+        mRangeBeans.get(1).setCount(mConsultantBeans.get(0).getNumVisit());
+        mConsultantBeans.clear();
 
         // 认购
         Config.perSortType = 4;
-        mBean1s = TypeDetailRange(pBean1s);
-        mRangeBeans.get(2).setRange(mBean1s.get(0).getRange() + "");
-        mRangeBeans.get(2).setCount(mBean1s.get(0).getNumBuy());
-        mBean1s.clear();
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
+        mRangeBeans.get(2).setRange(mConsultantBeans.get(0).getRange() + "");
+        mRangeBeans.get(2).setCount(mConsultantBeans.get(0).getNumBuy());
+        mConsultantBeans.clear();
 
         // 自拓客
         Config.perSortType = 5;
-        mBean1s = TypeDetailRange(pBean1s);
-        mRangeBeans.get(3).setRange(mBean1s.get(0).getRange() + "");
-        mRangeBeans.get(3).setCount(mBean1s.get(0).getOwnerConsumer());
-        mBean1s.clear();
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
+        mRangeBeans.get(3).setRange(mConsultantBeans.get(0).getRange() + "");
+        mRangeBeans.get(3).setCount(mConsultantBeans.get(0).getOwnerConsumer());
+        mConsultantBeans.clear();
 
         // 客带客
         Config.perSortType = 6;
-        mBean1s = TypeDetailRange(pBean1s);
-        mRangeBeans.get(4).setRange(mBean1s.get(0).getRange() + "");
-        mRangeBeans.get(4).setCount(mBean1s.get(0).getConsumerConsumer());
-        mBean1s.clear();
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
+        mRangeBeans.get(4).setRange(mConsultantBeans.get(0).getRange() + "");
+        mRangeBeans.get(4).setCount(mConsultantBeans.get(0).getConsumerConsumer());
+        mConsultantBeans.clear();
 
         // 客户维护
         Config.perSortType = 9;
-        mBean1s = TypeDetailRange(pBean1s);
-        mRangeBeans.get(5).setRange(mBean1s.get(0).getRange() + "");
-        mRangeBeans.get(5).setCount(mBean1s.get(0).getNumMaintain());
-        mBean1s.clear();
+        mConsultantBeans = TypeDetailRange(pConsultantBeans);
+        mRangeBeans.get(5).setRange(mConsultantBeans.get(0).getRange() + "");
+        mRangeBeans.get(5).setCount(mConsultantBeans.get(0).getNumMaintain());
+        mConsultantBeans.clear();
     }
 
 
     /**
      * 按 Config.perSortType 排序并排名，自己的数据放在首位
      */
-    private ArrayList<PerformanceDetailBean1> TypeDetailRange(
-            ArrayList<PerformanceDetailBean1> pBean1s) {
+    private ArrayList<PerformanceDetailConsultantBean> TypeDetailRange(
+            ArrayList<PerformanceDetailConsultantBean> pConsultantBeans) {
         // Returns null on empty input. SimpleRange is only reached with a non-empty list, so its
         // get(0) calls always find an element.
-        if (pBean1s == null || pBean1s.size() == 0) {
+        if (pConsultantBeans == null || pConsultantBeans.size() == 0) {
             LogUtil.e(TAG, "获取详细数据出错！");
             return null;
         }
-        // Ranking works on a copy, so the order of pBean1s stays as it was.
-        ArrayList<PerformanceDetailBean1> listBean1s = new ArrayList<PerformanceDetailBean1>();
-        PerformanceDetailBean1[] tmpPerforBeans = new PerformanceDetailBean1[pBean1s
+        // Ranking works on a copy, so the order of pConsultantBeans stays as it was.
+        ArrayList<PerformanceDetailConsultantBean> listConsultantBeans = new ArrayList<PerformanceDetailConsultantBean>();
+        PerformanceDetailConsultantBean[] tmpPerforBeans = new PerformanceDetailConsultantBean[pConsultantBeans
                 .size()];
-        for (int i = 0; i < pBean1s.size(); i++) {
-            tmpPerforBeans[i] = pBean1s.get(i);
+        for (int i = 0; i < pConsultantBeans.size(); i++) {
+            tmpPerforBeans[i] = pConsultantBeans.get(i);
         }
         try {
             // An object sort can throw IllegalArgumentException when the ordering is inconsistent.
@@ -263,35 +263,35 @@ public class PreformanceFragment extends CustomerBaseFragment implements
             // With three beans sorted [a, b, c], c is 1, b is 2 and a is 3. The rank is written
             // into the shared bean itself.
             tmpPerforBeans[i].setRange(tmpRange);
-            listBean1s.add(tmpPerforBeans[i]);
+            listConsultantBeans.add(tmpPerforBeans[i]);
             tmpRange++;
         }
 
         // 把自己提到首位
-        PerformanceDetailBean1 tmpPerforBean1 = null;
+        PerformanceDetailConsultantBean tmpConsultantBean = null;
         // Only the first record whose consultant id equals mCustomerId moves to the front; the
         // others keep their rank order.
-        for (int i = 0; i < listBean1s.size(); i++) {
-            if (listBean1s.get(i).getConsultantId().equals(mCustomerId)) {
-                tmpPerforBean1 = listBean1s.get(i);
-                listBean1s.remove(i);
+        for (int i = 0; i < listConsultantBeans.size(); i++) {
+            if (listConsultantBeans.get(i).getConsultantId().equals(mCustomerId)) {
+                tmpConsultantBean = listConsultantBeans.get(i);
+                listConsultantBeans.remove(i);
                 break;
             }
         }
-        if (tmpPerforBean1 != null) {
-            listBean1s.add(0, tmpPerforBean1);
+        if (tmpConsultantBean != null) {
+            listConsultantBeans.add(0, tmpConsultantBean);
         }
 
         //排序后listBean1s，可根据 Config.perSortType 判断
-        LogUtil.i(TAG, "________________________________111:" + listBean1s.size());
+        LogUtil.i(TAG, "________________________________111:" + listConsultantBeans.size());
         if (mMonth.contains("0")) {
             if (Config.perSortType == 1) {
-                for (int i = 0; i < listBean1s.size(); i++) {
-                    LogUtil.i(TAG, "________________________________222:" + listBean1s.get(i).getNumCall());
+                for (int i = 0; i < listConsultantBeans.size(); i++) {
+                    LogUtil.i(TAG, "________________________________222:" + listConsultantBeans.get(i).getNumCall());
                 }
             }
         }
-        return listBean1s;
+        return listConsultantBeans;
     }
 
 
@@ -303,7 +303,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
      * 按月份获取绩效详细数据并汇总排名
      */
     private class GetDetailCountTask extends
-            AsyncTask<String, Void, PerformanceDetailBean2> {
+            AsyncTask<String, Void, PerformanceDetailResultBean> {
         String errorMess;
 
         @Override
@@ -311,17 +311,17 @@ public class PreformanceFragment extends CustomerBaseFragment implements
         }
 
         @Override
-        protected PerformanceDetailBean2 doInBackground(String... params) {
+        protected PerformanceDetailResultBean doInBackground(String... params) {
             // 获取数据
-            PerformanceDetailBean2 mDetailBean2 = null;
+            PerformanceDetailResultBean mDetailResultBean = null;
             try {
-                mDetailBean2 = mActivity.getAppContext().getApiManager()
+                mDetailResultBean = mActivity.getAppContext().getApiManager()
                         .getPerformanceDetail(params[0]);
-                if (mDetailBean2 != null
-                        && "0".equals(mDetailBean2.getResultCode())) {
+                if (mDetailResultBean != null
+                        && "0".equals(mDetailResultBean.getResultCode())) {
                     // 获取完数据，先按汇总后的绩效排序
                     Config.perSortType = 16;
-                    mDetailBeans = mDetailBean2.getInfo();
+                    mDetailBeans = mDetailResultBean.getInfo();
                     // An empty info list is treated like a failed call: null is returned and
                     // errorMess stays unset, so no toast appears.
                     if (mDetailBeans != null && mDetailBeans.size() > 0) {
@@ -331,21 +331,21 @@ public class PreformanceFragment extends CustomerBaseFragment implements
                         SimpleRange(mDetailBeans);
                     } else {
                         LogUtil.i(TAG, "获取的数据为空!!!");
-                        mDetailBean2 = null;
+                        mDetailResultBean = null;
                     }
                 } else {
-                    mDetailBean2 = null;
+                    mDetailResultBean = null;
                 }
             } catch (MessagingException e) {
                 errorMess = e.getMessage();
                 e.printStackTrace();
-                mDetailBean2 = null;
+                mDetailResultBean = null;
             }
-            return mDetailBean2;
+            return mDetailResultBean;
         }
 
         @Override
-        protected void onPostExecute(PerformanceDetailBean2 result) {
+        protected void onPostExecute(PerformanceDetailResultBean result) {
             // Result code "0" is the only success; anything else disables the views through
             // setAllViewState(false).
             if (result != null && "0".equals(result.getResultCode())) {
@@ -465,10 +465,10 @@ public class PreformanceFragment extends CustomerBaseFragment implements
                     }
                     // The full detail list is passed through the application object; only the
                     // month and tab go to the activity call.
-                    mAppication.mPDetailBean1s = mDetailBeans;
+                    mAppication.mPDetailConsultantBeans = mDetailBeans;
                     LogUtil.i(TAG, "点击 排序：" + Config.perSortType
-                            + "____mAppication.mPDetailBean1s: "
-                            + mAppication.mPDetailBean1s.size());
+                            + "____mAppication.mPDetailConsultantBeans: "
+                            + mAppication.mPDetailConsultantBeans.size());
                     PerformanceDetailActivity.actionToPerformanceAct(
                             mActivity, null, mMonth, mTabType);
                 }

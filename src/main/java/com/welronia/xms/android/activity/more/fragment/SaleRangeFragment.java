@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.PerformanceDetailActivity;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.PerformanceDetailBean3;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.PerformanceDetailWrapperBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.fragment.CustomerBaseFragment;
 import com.welronia.xms.android.ui.view.MyHorizontalScrollView;
@@ -51,7 +51,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
     private ScrollView mScrollView;
     private MyHorizontalScrollView mhScrollView1, mhScrollView2;
 
-    private ArrayList<PerformanceDetailBean1> mPDetailBean1s = new ArrayList<>();
+    private ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans = new ArrayList<>();
 
     private String mZid = "";
 
@@ -178,8 +178,8 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
         mNameListView = (ListView) view.findViewById(R.id.name_table_list);
         mDataListView = (ListView) view.findViewById(R.id.data_table_list);
         // Both adapters are built on the same list instance, so one refill updates both columns.
-        mDataAdapter = new DataAdapter(mActivity, mPDetailBean1s);
-        mNameAdapter = new NameAdapter(mActivity, mPDetailBean1s);
+        mDataAdapter = new DataAdapter(mActivity, mPDetailConsultantBeans);
+        mNameAdapter = new NameAdapter(mActivity, mPDetailConsultantBeans);
         mDataListView.setAdapter(mDataAdapter);
         mNameListView.setAdapter(mNameAdapter);
 
@@ -424,10 +424,10 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
      */
     private void resetDetailData() {
 
-        if (mPDetailBean1s != null) {
-            mPDetailBean1s.clear();
-            mPDetailBean1s.addAll(((PerformanceDetailActivity) mActivity)
-                    .getmPDetailBean1s());
+        if (mPDetailConsultantBeans != null) {
+            mPDetailConsultantBeans.clear();
+            mPDetailConsultantBeans.addAll(((PerformanceDetailActivity) mActivity)
+                    .getmPDetailConsultantBeans());
         }
     }
 
@@ -445,7 +445,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                 // opened in onClickItemUpdate always closes. Title state and mCurrentRange are
                 // updated only when there are rows.
                 resetDetailData();
-                if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
+                if (mPDetailConsultantBeans != null && mPDetailConsultantBeans.size() > 0) {
                     LogUtil.e(TAG, "\u6392\u5e8f\u5b8c\u6bd5!!!");
                     mCurrentRange = Config.perSortType;
                     mNameAdapter.notifyDataSetChanged();
@@ -551,10 +551,10 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
         if (mActivity != null) {
             resetDetailData();
 
-            if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
+            if (mPDetailConsultantBeans != null && mPDetailConsultantBeans.size() > 0) {
                 LogUtil.i(TAG,
-                        "mPDetailBean1s>>>>>>: "
-                                + mPDetailBean1s.get(0).getConsultName());
+                        "mPDetailConsultantBeans>>>>>>: "
+                                + mPDetailConsultantBeans.get(0).getConsultName());
                 mNameAdapter.notifyDataSetChanged();
                 mDataAdapter.notifyDataSetChanged();
 
@@ -568,11 +568,11 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
      * Draws the five numeric columns of each row. Row 0 gets the highlighted background.
      */
     class DataAdapter extends BaseAdapter {
-        private ArrayList<PerformanceDetailBean1> list;
+        private ArrayList<PerformanceDetailConsultantBean> list;
         private Context mContext;
 
         public DataAdapter(Context context,
-                ArrayList<PerformanceDetailBean1> list) {
+                ArrayList<PerformanceDetailConsultantBean> list) {
             mContext = context;
             this.list = list;
         }
@@ -581,7 +581,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
          * A null argument is ignored. After a replacement this adapter no longer shares the
          * fragment's list, so resetDetailData would stop reaching it.
          */
-        public void setListData(ArrayList<PerformanceDetailBean1> list) {
+        public void setListData(ArrayList<PerformanceDetailConsultantBean> list) {
             if (list != null) {
                 this.list = list;
                 notifyDataSetChanged();
@@ -627,13 +627,13 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            PerformanceDetailBean1 mBean1 = list.get(index);
+            PerformanceDetailConsultantBean mConsultantBean = list.get(index);
             LogUtil.i(TAG, "DataAdapter___>>>>range: " + index);
-            holder.content1.setText(mBean1.getTotalNum());
-            holder.content2.setText(mBean1.getNumCall());
-            holder.content3.setText(mBean1.getNumVisit());
-            holder.content4.setText(mBean1.getNumChips());
-            holder.content5.setText(mBean1.getNumBuy());
+            holder.content1.setText(mConsultantBean.getTotalNum());
+            holder.content2.setText(mConsultantBean.getNumCall());
+            holder.content3.setText(mConsultantBean.getNumVisit());
+            holder.content4.setText(mConsultantBean.getNumChips());
+            holder.content5.setText(mConsultantBean.getNumBuy());
 
             // Recycled views also need the background reset for both cases.
             if (index == 0) {
@@ -706,11 +706,11 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
      * text.
      */
     class NameAdapter extends BaseAdapter {
-        private ArrayList<PerformanceDetailBean1> list;
+        private ArrayList<PerformanceDetailConsultantBean> list;
         private Context mContext;
 
         public NameAdapter(Context context,
-                ArrayList<PerformanceDetailBean1> list) {
+                ArrayList<PerformanceDetailConsultantBean> list) {
             mContext = context;
             this.list = list;
         }
@@ -785,7 +785,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
     }
 
     private class GetDetailCountTask extends
-            AsyncTask<String, Void, PerformanceDetailBean3> {
+            AsyncTask<String, Void, PerformanceDetailWrapperBean> {
 
         String errorMess;
 
@@ -795,13 +795,13 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
         }
 
         @Override
-        protected PerformanceDetailBean3 doInBackground(String... params) {
+        protected PerformanceDetailWrapperBean doInBackground(String... params) {
 
             return null;
         }
 
         @Override
-        protected void onPostExecute(PerformanceDetailBean3 result) {
+        protected void onPostExecute(PerformanceDetailWrapperBean result) {
             // onPostExecute runs on the UI thread, so this Handler and its delayed runnable also
             // run there.
             final Handler reflashHandler = new Handler();
@@ -817,8 +817,8 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                     // Each list is given the full height of all its rows so it shows every row
                     // inside the outer ScrollView. For example, 12 rows at an itemHeight of 40 px
                     // gives 480 px.
-                    mLayoutParams.height = mPDetailBean1s.size() * itemHeight;
-                    mLayoutParams2.height = mPDetailBean1s.size() * itemHeight;
+                    mLayoutParams.height = mPDetailConsultantBeans.size() * itemHeight;
+                    mLayoutParams2.height = mPDetailConsultantBeans.size() * itemHeight;
 
                     mDataListView.setLayoutParams(mLayoutParams);
                     mNameListView.setLayoutParams(mLayoutParams2);

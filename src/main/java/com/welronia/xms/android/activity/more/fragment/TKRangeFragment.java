@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.PerformanceDetailActivity;
-import com.welronia.xms.android.dto.PerformanceDetailBean1;
-import com.welronia.xms.android.dto.PerformanceDetailBean3;
+import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
+import com.welronia.xms.android.dto.PerformanceDetailWrapperBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.fragment.CustomerBaseFragment;
 import com.welronia.xms.android.ui.view.MyHorizontalScrollView;
@@ -43,8 +43,8 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 			llDetailMainLayout, llToplLayout;
 	private ImageView im1, im2, im3, im4;
 	private TextView tv1, tv2, tv3, tv4;
-	private ArrayList<PerformanceDetailBean1> datas = new ArrayList<PerformanceDetailBean1>();
-	private ArrayList<PerformanceDetailBean1> mPDetailBean1s = new ArrayList<PerformanceDetailBean1>();
+	private ArrayList<PerformanceDetailConsultantBean> datas = new ArrayList<PerformanceDetailConsultantBean>();
+	private ArrayList<PerformanceDetailConsultantBean> mPDetailConsultantBeans = new ArrayList<PerformanceDetailConsultantBean>();
 	private GetDetailCountTask mDetailCountTask;
 	private ListView mNameListView, mDataListView;
 	private ScrollView mScrollView;
@@ -73,7 +73,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 			switch (msg.what) {
 			case 0x1001:
 				resetDetailData();
-				if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
+				if (mPDetailConsultantBeans != null && mPDetailConsultantBeans.size() > 0) {
 					mCurrentRange = Config.perSortType;
 					updateTitleState(mCurrentRange);
 				}
@@ -163,8 +163,8 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 		mNameListView = (ListView) view.findViewById(R.id.name_table_list);
 		mDataListView = (ListView) view.findViewById(R.id.data_table_list);
 
-		mDataAdapter = new DataAdapter(this.mActivity, mPDetailBean1s);
-		mNameAdapter = new NameAdapter(this.mActivity, mPDetailBean1s);
+		mDataAdapter = new DataAdapter(this.mActivity, mPDetailConsultantBeans);
+		mNameAdapter = new NameAdapter(this.mActivity, mPDetailConsultantBeans);
 		mDataListView.setAdapter(mDataAdapter);
 		mNameListView.setAdapter(mNameAdapter);
 		mhScrollView1.addView(getHead(), new ViewGroup.LayoutParams(
@@ -268,14 +268,14 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 	}
 
 	private void resetDetailData() {
-		if (this.mPDetailBean1s != null) {
-			this.mPDetailBean1s.clear();
+		if (this.mPDetailConsultantBeans != null) {
+			this.mPDetailConsultantBeans.clear();
 			// Refills the same list object in place instead of assigning a new one. Both adapters
 			// were built around this instance in loadRrealView, so the name column and the data
 			// column always show the same rows in the same order.
-			this.mPDetailBean1s
+			this.mPDetailConsultantBeans
 					.addAll(((PerformanceDetailActivity) this.mActivity)
-							.getmPDetailBean1s());
+							.getmPDetailConsultantBeans());
 		}
 	}
 
@@ -380,7 +380,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 					LogUtil.i(
 							TAG,
 							"排序后的值tk................: "
-									+ mPDetailBean1s.size());
+									+ mPDetailConsultantBeans.size());
 					mDataAdapter.notifyDataSetChanged();
 					mNameAdapter.notifyDataSetChanged();
 					mCurrentRange = Config.perSortType;
@@ -417,7 +417,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 
 	// shows the list views after a delay, sized to the current data
 	private class GetDetailCountTask extends
-			AsyncTask<String, Void, PerformanceDetailBean3> {
+			AsyncTask<String, Void, PerformanceDetailWrapperBean> {
 
 		String errorMess;
 
@@ -427,13 +427,13 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 		}
 
 		@Override
-		protected PerformanceDetailBean3 doInBackground(String... params) {
+		protected PerformanceDetailWrapperBean doInBackground(String... params) {
 
 			return null;
 		}
 
 		@Override
-		protected void onPostExecute(PerformanceDetailBean3 result) {
+		protected void onPostExecute(PerformanceDetailWrapperBean result) {
 			// This Handler is created in onPostExecute, which runs on the UI thread, so the
 			// delayed block may touch views. The lists stay hidden behind the progress bar for
 			// 3000 ms before rows are loaded, sized and shown.
@@ -450,8 +450,8 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 					// px range_title_height give 480 px. Neither list then scrolls by itself, and
 					// the outer ScrollView moves the name rows and data rows together. This holds
 					// only while every row is exactly range_title_height tall.
-					mLayoutParams.height = mPDetailBean1s.size() * itemHeight;
-					mLayoutParams2.height = mPDetailBean1s.size() * itemHeight;
+					mLayoutParams.height = mPDetailConsultantBeans.size() * itemHeight;
+					mLayoutParams2.height = mPDetailConsultantBeans.size() * itemHeight;
 					mDataListView.setLayoutParams(mLayoutParams);
 					mNameListView.setLayoutParams(mLayoutParams2);
 
@@ -480,11 +480,11 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 
 	class DataAdapter extends BaseAdapter {
 
-		private ArrayList<PerformanceDetailBean1> list;
+		private ArrayList<PerformanceDetailConsultantBean> list;
 		private Context mContext;
 
 		public DataAdapter(Context context,
-				ArrayList<PerformanceDetailBean1> list) {
+				ArrayList<PerformanceDetailConsultantBean> list) {
 			this.mContext = context;
 			this.list = list;
 		}
@@ -522,11 +522,11 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			PerformanceDetailBean1 mbBean1 = list.get(index);
-			holder.content1.setText(mbBean1.getOwnerConsumer());
-			holder.content2.setText(mbBean1.getConsumerConsumer());
-			holder.content3.setText(mbBean1.getSoftShare());
-			holder.content4.setText(mbBean1.getSelfSoftShare());
+			PerformanceDetailConsultantBean mConsultantBean = list.get(index);
+			holder.content1.setText(mConsultantBean.getOwnerConsumer());
+			holder.content2.setText(mConsultantBean.getConsumerConsumer());
+			holder.content3.setText(mConsultantBean.getSoftShare());
+			holder.content4.setText(mConsultantBean.getSelfSoftShare());
 			// The first row gets the highlight background, matching the first row of the name
 			// list.
 			if (index == 0) {
@@ -576,11 +576,11 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 
 	class NameAdapter extends BaseAdapter {
 
-		private ArrayList<PerformanceDetailBean1> list;
+		private ArrayList<PerformanceDetailConsultantBean> list;
 		private Context mContext;
 
 		public NameAdapter(Context context,
-				ArrayList<PerformanceDetailBean1> list) {
+				ArrayList<PerformanceDetailConsultantBean> list) {
 			this.mContext = context;
 			this.list = list;
 		}
@@ -677,11 +677,11 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 		if (this.mActivity != null) {
 			resetDetailData();
 			// The adapters are notified after every refill.
-			if (mPDetailBean1s != null && mPDetailBean1s.size() > 0) {
+			if (mPDetailConsultantBeans != null && mPDetailConsultantBeans.size() > 0) {
 				LogUtil.i(
 						TAG,
-						"mPDetailBean1s>>>>>>: "
-								+ mPDetailBean1s.get(0).getConsultName());
+						"mPDetailConsultantBeans>>>>>>: "
+								+ mPDetailConsultantBeans.get(0).getConsultName());
 			}
 			mNameAdapter.notifyDataSetChanged();
 			mDataAdapter.notifyDataSetChanged();

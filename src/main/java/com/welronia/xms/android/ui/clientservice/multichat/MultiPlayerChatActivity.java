@@ -43,8 +43,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
 import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
-import com.welronia.xms.android.dto.MultiChatResultBean1;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MultiChatResultBean;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.SubscriptionStateBean1;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
@@ -110,7 +110,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	private String[] mIdList;
 	private String[] mPhoneList;
 	private String[] mNameList;
-	public List<MyAuthClientListBean4> mSelectAuthClientListBean4s;
+	public List<MyAuthClientListItemBean> mSelectAuthClientListItemBeans;
 	private List<ConsultantUserInfo> mSelectConsultantUserInfo;
 	private ArrayList<SubscriptionStateBean1> mSubscriptionStateBean1s;
 	private StringBuilder mStringBuilder;
@@ -174,8 +174,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 				break;
 			case 2:
-				mSelectAuthClientListBean4s = mAppContext.mAppSelectAuthClientListBean4s;
-				LogUtil.i(TAG, "认证佣金客户:" + mSelectAuthClientListBean4s.size());
+				mSelectAuthClientListItemBeans = mAppContext.mAppSelectAuthClientListItemBeans;
+				LogUtil.i(TAG, "认证佣金客户:" + mSelectAuthClientListItemBeans.size());
 				break;
 			case 3:
 				LogUtil.e(TAG, "MULTI_CLIENT");
@@ -192,9 +192,9 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			LogUtil.i(TAG, "客户类型: " + mClientsType);
 			LogUtil.i(TAG, "是否是单个聊天: " + mSingleChat);
 			LogUtil.i(TAG, "群聊类型: " + mMultiType);
-			if (mSelectAuthClientListBean4s != null) {
+			if (mSelectAuthClientListItemBeans != null) {
 				LogUtil.i(TAG,
-						"认证客户群聊个数: " + mSelectAuthClientListBean4s.size());
+						"认证客户群聊个数: " + mSelectAuthClientListItemBeans.size());
 			}
 
 			if (mSelectConsultantUserInfo != null) {
@@ -1381,20 +1381,20 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				}
 			} else if (mClientsType == 2 || mSingleChat == 2) {
 				LogUtil.i(TAG,
-						"认证客户群聊个数: " + (mSelectAuthClientListBean4s == null ? 0
-								: mSelectAuthClientListBean4s.size()));
-				if (mSelectAuthClientListBean4s != null
-						&& mSelectAuthClientListBean4s.size() > 0) {
-					mIdList = new String[mSelectAuthClientListBean4s.size()];
-					mPhoneList = new String[mSelectAuthClientListBean4s.size()];
-					mNameList = new String[mSelectAuthClientListBean4s.size()];
-					for (int single = 0; single < mSelectAuthClientListBean4s
+						"认证客户群聊个数: " + (mSelectAuthClientListItemBeans == null ? 0
+								: mSelectAuthClientListItemBeans.size()));
+				if (mSelectAuthClientListItemBeans != null
+						&& mSelectAuthClientListItemBeans.size() > 0) {
+					mIdList = new String[mSelectAuthClientListItemBeans.size()];
+					mPhoneList = new String[mSelectAuthClientListItemBeans.size()];
+					mNameList = new String[mSelectAuthClientListItemBeans.size()];
+					for (int single = 0; single < mSelectAuthClientListItemBeans
 							.size(); single++) {
-						mIdList[single] = mSelectAuthClientListBean4s.get(
+						mIdList[single] = mSelectAuthClientListItemBeans.get(
 								single).getCustomerId();
-						mPhoneList[single] = mSelectAuthClientListBean4s.get(
+						mPhoneList[single] = mSelectAuthClientListItemBeans.get(
 								single).getCustomerMobile();
-						mNameList[single] = mSelectAuthClientListBean4s.get(
+						mNameList[single] = mSelectAuthClientListItemBeans.get(
 								single).getCustomerRemarkName();
 						LogUtil.i(TAG, "ID: " + mIdList[single] + "  名字: "
 								+ mNameList[single] + " 电话： "
@@ -1590,7 +1590,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	 * 保存群发消息到服务器，成功后存入本地数据库
 	 */
 	private class SaveMultiChatTask extends
-			AsyncTask<String, Void, MultiChatResultBean1> {
+			AsyncTask<String, Void, MultiChatResultBean> {
 		private String errorMess;
 		private String mMessContent;
 		private String mMessType;
@@ -1602,8 +1602,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected MultiChatResultBean1 doInBackground(String... params) {
-			MultiChatResultBean1 mChatResultBean1 = null;
+		protected MultiChatResultBean doInBackground(String... params) {
+			MultiChatResultBean mChatResultBean = null;
 			try {
 				if (mIdList != null) {
 					mMessContent = params[1];
@@ -1627,7 +1627,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 					}
 
-					mChatResultBean1 = getAppContext()
+					mChatResultBean = getAppContext()
 							.getApiManager()
 							.saveMultiChat(mIdList, params[0], params[1],
 									params[2], params[3], params[4], params[5]);
@@ -1637,11 +1637,11 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				errorMess = e.getMessage();
 			}
 
-			return mChatResultBean1;
+			return mChatResultBean;
 		}
 
 		@Override
-		protected void onPostExecute(MultiChatResultBean1 result) {
+		protected void onPostExecute(MultiChatResultBean result) {
 			dismissDialog();
 			mIsSendFinished = true;
 			if (result != null) {

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.BasicDTO;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean1;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean2;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
+import com.welronia.xms.android.dto.MyAuthClientTypeInfoBean;
+import com.welronia.xms.android.dto.MyAuthClientTypeResultBean;
+import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -41,7 +41,7 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
 
     private MyAuthTypeAdapter mMyAuthTypeAdapter;
 
-    private List<MyAuthClientTypeBean3> mMyAuthClientTypeBean3s;
+    private List<MyAuthClientTypeItemBean> mMyAuthClientTypeItemBeans;
 
     private String mClientId;
     private String mOnlineOffline;
@@ -148,8 +148,8 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
 
                 // position indexes the same list the adapter reads, so the id and name match the
                 // clicked cell. Setting mAuthId is what enables submitting.
-                mAuthId = mMyAuthClientTypeBean3s.get(position).id;
-                mAuthName = mMyAuthClientTypeBean3s.get(position).name;
+                mAuthId = mMyAuthClientTypeItemBeans.get(position).id;
+                mAuthName = mMyAuthClientTypeItemBeans.get(position).name;
                 // 选中后更改提交按钮的背景和内边距
                 tv_auth_apply_submit.setBackgroundResource(R.drawable.bg_green_selector);
                 // getDimension returns pixels as a float; the cast truncates toward zero.
@@ -170,23 +170,23 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
         LoadingPage.LoadResult loadSuccess = null;
         try {
             MyAuthClientTypeDto myAuthClientTypeDto = getAppContext().getApiManager().getMyAuthClientType("0");
-            MyAuthClientTypeBean1 info = myAuthClientTypeDto.info;
-            MyAuthClientTypeBean2 result = info.result;
-            mMyAuthClientTypeBean3s = result.authenticationType;
+            MyAuthClientTypeInfoBean info = myAuthClientTypeDto.info;
+            MyAuthClientTypeResultBean result = info.result;
+            mMyAuthClientTypeItemBeans = result.authenticationType;
             // 去掉id为"0"的类型
-            MyAuthClientTypeBean3 myAuthClientTypeBean3 = new MyAuthClientTypeBean3();
-            myAuthClientTypeBean3.id = "0";
-            if (mMyAuthClientTypeBean3s != null) {
+            MyAuthClientTypeItemBean myAuthClientTypeItemBean = new MyAuthClientTypeItemBean();
+            myAuthClientTypeItemBean.id = "0";
+            if (mMyAuthClientTypeItemBeans != null) {
                 // List.remove(Object) compares with equals, so this drops the first entry equal to
                 // a probe whose only set field is id "0"; whether any entry matches depends on how
-                // MyAuthClientTypeBean3 defines equals.
-                mMyAuthClientTypeBean3s.remove(myAuthClientTypeBean3);
+                // MyAuthClientTypeItemBean defines equals.
+                mMyAuthClientTypeItemBeans.remove(myAuthClientTypeItemBean);
             }
             // A null list maps to ERROR and an empty list (including one emptied by the removal
             // above) maps to EMPTY; only a non-empty list gives SUCCEED.
-            if (mMyAuthClientTypeBean3s == null) {
+            if (mMyAuthClientTypeItemBeans == null) {
                 loadSuccess = LoadingPage.LoadResult.ERROR;
-            } else if (mMyAuthClientTypeBean3s.size() <= 0) {
+            } else if (mMyAuthClientTypeItemBeans.size() <= 0) {
                 loadSuccess = LoadingPage.LoadResult.EMPTY;
             } else {
                 loadSuccess = LoadingPage.LoadResult.SUCCEED;
@@ -204,13 +204,13 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
 
         @Override
         public int getCount() {
-            // Requires mMyAuthClientTypeBean3s to be non-null.
-            return mMyAuthClientTypeBean3s.size();
+            // Requires mMyAuthClientTypeItemBeans to be non-null.
+            return mMyAuthClientTypeItemBeans.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mMyAuthClientTypeBean3s.get(position);
+            return mMyAuthClientTypeItemBeans.get(position);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.tv_auth_type.setText(mMyAuthClientTypeBean3s.get(position).name);
+            holder.tv_auth_type.setText(mMyAuthClientTypeItemBeans.get(position).name);
             return convertView;
         }
 

@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.SendMessageGroupSelectedClientsActivity;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean1;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean2;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
+import com.welronia.xms.android.dto.MyAuthClientTypeInfoBean;
+import com.welronia.xms.android.dto.MyAuthClientTypeResultBean;
+import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.fragment.MyAuthClientListFragment;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Tabbed list of authenticated clients, one tab per client type from the server. With mSelectType
- * 1 the user can tick clients into the app-wide mAppSelectAuthClientListBean4s list and send them
+ * 1 the user can tick clients into the app-wide mAppSelectAuthClientListItemBeans list and send them
  * a group message.
  */
 public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnClickListener {
@@ -44,7 +44,7 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 	private final static String TAG = "MyAuthClientListActivity";
 
 	// 客户分组
-	private List<MyAuthClientTypeBean3> mMyAuthClientTypeBean3s;
+	private List<MyAuthClientTypeItemBean> mMyAuthClientTypeItemBeans;
 
 	// 分类对应的片段
 	private BaseFragment[] mFragments;// BaseFragment
@@ -57,7 +57,7 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 	
 	public LinearLayout mLlSelectAll;
 
-	ArrayList<MyAuthClientListBean4> myAuthClientListBean4s;
+	ArrayList<MyAuthClientListItemBean> myAuthClientListItemBeans;
 	// 0 非选择 1选择
 	private int mSelectType = 0;
 	// 全选中的按钮图片
@@ -144,7 +144,7 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 				public void onClick(View V) {
 					// Tapping the count only opens the send screen when at least one client is
 					// selected; otherwise the tap does nothing.
-					if (mAppContext.mAppSelectAuthClientListBean4s != null && mAppContext.mAppSelectAuthClientListBean4s.size() > 0) {
+					if (mAppContext.mAppSelectAuthClientListItemBeans != null && mAppContext.mAppSelectAuthClientListItemBeans.size() > 0) {
 						SendMessageGroupSelectedClientsActivity.actionStart((Activity) getContext(), 0);
 					}
 					
@@ -160,23 +160,23 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 					LogUtil.d(TAG, "mCurrentIndex:" + MyAuthClientListActivity.this.mCurrentIndex);
 					if (mFragments[mCurrentIndex] != null && mFragments[mCurrentIndex] instanceof MyAuthClientListFragment) {
 						MyAuthClientListFragment waitClientListFragment = (MyAuthClientListFragment) mFragments[mCurrentIndex];
-						if (waitClientListFragment.mMyAuthClientListBean4s != null 
-								&& waitClientListFragment.mMyAuthClientListBean4s.size() > 0) {
-							for (MyAuthClientListBean4 myAuthClientListBean4 : waitClientListFragment.mMyAuthClientListBean4s) {
-								myAuthClientListBean4.isSelect = !mIsSelectAll;
+						if (waitClientListFragment.mMyAuthClientListItemBeans != null 
+								&& waitClientListFragment.mMyAuthClientListItemBeans.size() > 0) {
+							for (MyAuthClientListItemBean myAuthClientListItemBean : waitClientListFragment.mMyAuthClientListItemBeans) {
+								myAuthClientListItemBean.isSelect = !mIsSelectAll;
 							}
 							// Removing this tab's clients before optionally re-adding them means
 							// the shared list never holds one of them twice, whichever way the
 							// toggle goes.
-							mAppContext.mAppSelectAuthClientListBean4s
-									.removeAll(waitClientListFragment.mMyAuthClientListBean4s);
+							mAppContext.mAppSelectAuthClientListItemBeans
+									.removeAll(waitClientListFragment.mMyAuthClientListItemBeans);
 							if (mIsSelectAll) {
 								// 已经全选就变成取消全选
 								mIvSelectAll.setImageResource(R.drawable.common_unchoose_item2);	
 							} else {
 								// 非全选就变成全选
-								mAppContext.mAppSelectAuthClientListBean4s
-										.addAll(waitClientListFragment.mMyAuthClientListBean4s);
+								mAppContext.mAppSelectAuthClientListItemBeans
+										.addAll(waitClientListFragment.mMyAuthClientListItemBeans);
 								mIvSelectAll.setImageResource(R.drawable.common_choosed_item);
 							}
 							
@@ -190,7 +190,7 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 						
 						// The count is the size of the shared list, so it covers all tabs, not
 						// just this one.
-						mTvSelectNumber.setText("已选择" + mAppContext.mAppSelectAuthClientListBean4s.size() + "人");
+						mTvSelectNumber.setText("已选择" + mAppContext.mAppSelectAuthClientListItemBeans.size() + "人");
 					}
 					
 				}
@@ -238,8 +238,8 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 									
 									MyAuthClientListFragment waitClientListFragment = (MyAuthClientListFragment) mFragments[mCurrentIndex];
 									
-									if (waitClientListFragment.mMyAuthClientListBean4s != null 
-											&& waitClientListFragment.mMyAuthClientListBean4s.size() > 0) {
+									if (waitClientListFragment.mMyAuthClientListItemBeans != null 
+											&& waitClientListFragment.mMyAuthClientListItemBeans.size() > 0) {
 										
 										LogUtil.i(TAG, "有数据，显示全选按钮");
 										
@@ -254,14 +254,14 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 										// list give false.
 										mIsSelectAll = true;
 										
-										for (MyAuthClientListBean4 myAuthClientListBean4 : waitClientListFragment.mMyAuthClientListBean4s) {
-											if (myAuthClientListBean4.isSelect) {
-												if (!mAppContext.mAppSelectAuthClientListBean4s.contains(myAuthClientListBean4)) {
-													myAuthClientListBean4.isSelect = false;
+										for (MyAuthClientListItemBean myAuthClientListItemBean : waitClientListFragment.mMyAuthClientListItemBeans) {
+											if (myAuthClientListItemBean.isSelect) {
+												if (!mAppContext.mAppSelectAuthClientListItemBeans.contains(myAuthClientListItemBean)) {
+													myAuthClientListItemBean.isSelect = false;
 												} 
 											} 
 											
-											if (!myAuthClientListBean4.isSelect) {
+											if (!myAuthClientListItemBean.isSelect) {
 												mIsSelectAll = false;
 											}
 										}
@@ -309,20 +309,20 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 		try {
 
 			MyAuthClientTypeDto myClientTypeDto = getAppContext().getApiManager().getMyAuthClientType("1");
-			MyAuthClientTypeBean1 info = myClientTypeDto.info;
-			MyAuthClientTypeBean2 resultBean = info.result;
-			mMyAuthClientTypeBean3s = resultBean.authenticationType;
+			MyAuthClientTypeInfoBean info = myClientTypeDto.info;
+			MyAuthClientTypeResultBean resultBean = info.result;
+			mMyAuthClientTypeItemBeans = resultBean.authenticationType;
 
-			if (mMyAuthClientTypeBean3s == null) {
+			if (mMyAuthClientTypeItemBeans == null) {
 				return LoadingPage.LoadResult.ERROR;
 			}
 
-			if (mMyAuthClientTypeBean3s.size() <= 0) {
+			if (mMyAuthClientTypeItemBeans.size() <= 0) {
 				return LoadingPage.LoadResult.EMPTY;
 			}
 
 			// 创建片段
-			mFragments = new BaseFragment[mMyAuthClientTypeBean3s.size()];
+			mFragments = new BaseFragment[mMyAuthClientTypeItemBeans.size()];
 
 			loadResult = LoadingPage.LoadResult.SUCCEED;
 
@@ -350,10 +350,10 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 			// select-all and page-change handlers.
 			if (mFragments[position] == null || !(mFragments[position] instanceof BaseFragment)) {
 				LogUtil.d(TAG, "new Fragment position:" + position +
-						" id:" + mMyAuthClientTypeBean3s.get(position).id + 
+						" id:" + mMyAuthClientTypeItemBeans.get(position).id + 
 						"mFragments.length=" + mFragments.length);
 				mFragments[position] = new MyAuthClientListFragment(MyAuthClientListActivity.this,
-						mMyAuthClientTypeBean3s.get(position).id, mSelectType);
+						mMyAuthClientTypeItemBeans.get(position).id, mSelectType);
 			} 
 			// The page that is current when its fragment is created is shown here, because the
 			// page-change listener only fires when the user moves to another page.
@@ -366,12 +366,12 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return mMyAuthClientTypeBean3s.get(position).name;
+			return mMyAuthClientTypeItemBeans.get(position).name;
 		}
 
 		@Override
 		public int getCount() {
-			return mMyAuthClientTypeBean3s.size();
+			return mMyAuthClientTypeItemBeans.size();
 		}
 
 	}
@@ -386,8 +386,8 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 			case R.id.title_right:
 				// The "发送" action on the title bar needs at least one selected client across all
 				// tabs.
-				if (mAppContext.mAppSelectAuthClientListBean4s == null
-								|| mAppContext.mAppSelectAuthClientListBean4s.size() < 1) {
+				if (mAppContext.mAppSelectAuthClientListItemBeans == null
+								|| mAppContext.mAppSelectAuthClientListItemBeans.size() < 1) {
 					Toast.makeText(getContext(), "至少选择1个客户", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -412,8 +412,8 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		if (mAppContext.mAppSelectAuthClientListBean4s != null && mAppContext.mAppSelectAuthClientListBean4s.size() > 0) {
-			mAppContext.mAppSelectAuthClientListBean4s.clear();
+		if (mAppContext.mAppSelectAuthClientListItemBeans != null && mAppContext.mAppSelectAuthClientListItemBeans.size() > 0) {
+			mAppContext.mAppSelectAuthClientListItemBeans.clear();
 		}
 	}
 }

@@ -23,9 +23,9 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.MyAuthClientListDto;
-import com.welronia.xms.android.dto.MyAuthClientTypeBean3;
+import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -66,7 +66,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     private PopupWindow mPopupWindow;
     private String mAuthType;
     private String mAuthState ;
-    private List<MyAuthClientListBean4> clientListBean4s;
+    private List<MyAuthClientListItemBean> clientListItemBeans;
     private ListView lv_client_list;
     
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -85,7 +85,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     private ImageView iv_select_all;
     private int messageType;
     private boolean mIsSelectAll = false;
-    private ArrayList<MyAuthClientListBean4> mRemoveItems;
+    private ArrayList<MyAuthClientListItemBean> mRemoveItems;
     
     /**
      * initUI must come first: it reads the intent action that decides the mode, and it binds the
@@ -144,7 +144,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MyAuthClientListBean4 item = (MyAuthClientListBean4) lv_client_list.getItemAtPosition(position);
+                    MyAuthClientListItemBean item = (MyAuthClientListItemBean) lv_client_list.getItemAtPosition(position);
                     CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(getContext(), item.getCustomerId(),
                             item.getCustomerRemarkName());
                 }
@@ -159,7 +159,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     						// server total is larger than the rows held, and no load is running.
     						// refreshStatus 2 is PULL_UP_REFRESH, so the new page is appended, not
     						// swapped in.
-    						if(mPageInfo.getTotal() > clientListBean4s.size() && !isDataLoading){
+    						if(mPageInfo.getTotal() > clientListItemBeans.size() && !isDataLoading){
                                 mCurrPage = mCurrPage+1;
                                 refreshStatus = 2;
     							refresh(0);
@@ -194,8 +194,8 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             mNewAuthClientsMsgAdapter = new NewAuthClientsMsgAdapter(getContext());
             // The selection is held on the application context. It is cleared here so picks from
             // an earlier visit are not carried into this one.
-            mAppContext.mAppSelectAuthClientListBean4s.clear();
-            mRemoveItems = new ArrayList<MyAuthClientListBean4>();
+            mAppContext.mAppSelectAuthClientListItemBeans.clear();
+            mRemoveItems = new ArrayList<MyAuthClientListItemBean>();
             lv_client_list.setAdapter(mNewAuthClientsMsgAdapter);
             rl_select_number = (RelativeLayout) findViewById(R.id.rl_select_number);
             rl_select_number.setVisibility(View.VISIBLE);
@@ -208,23 +208,23 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MyAuthClientListBean4 item = (MyAuthClientListBean4) lv_client_list.getItemAtPosition(position);
+                    MyAuthClientListItemBean item = (MyAuthClientListItemBean) lv_client_list.getItemAtPosition(position);
                     if(item.isChoose){
-                        mAppContext.mAppSelectAuthClientListBean4s.remove(item);
+                        mAppContext.mAppSelectAuthClientListItemBeans.remove(item);
                     }else{
                         // The contains check keeps a client from being added twice to the shared
                         // selection.
-                        if(!mAppContext.mAppSelectAuthClientListBean4s.contains(item)){
-                            mAppContext.mAppSelectAuthClientListBean4s.add(item);
+                        if(!mAppContext.mAppSelectAuthClientListItemBeans.contains(item)){
+                            mAppContext.mAppSelectAuthClientListItemBeans.add(item);
                         }
                     }
                     item.isChoose = !item.isChoose;
                     mNewAuthClientsMsgAdapter.notifyDataSetChanged();
-                    tv_select_number.setText("已选择"+mAppContext.mAppSelectAuthClientListBean4s.size()+"人");
+                    tv_select_number.setText("已选择"+mAppContext.mAppSelectAuthClientListItemBeans.size()+"人");
                     // Select-all is recomputed over the adapter's whole list after each tap, so
                     // the header icon tracks single toggles.
                     mIsSelectAll = true;
-                    for (MyAuthClientListBean4 bean : mNewAuthClientsMsgAdapter.getList()) {
+                    for (MyAuthClientListItemBean bean : mNewAuthClientsMsgAdapter.getList()) {
                         if(!bean.isChoose){
                             mIsSelectAll = false;
                             break;
@@ -269,14 +269,14 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             case DATA_LOAD_SUCCESS: {
                 
                 if(LIST_ACTION.equals(mAction)){
-                    mNewAuthClientsListAdapter.setList(clientListBean4s);
+                    mNewAuthClientsListAdapter.setList(clientListItemBeans);
                 }else{
                     mIsSelectAll = true;
                     // Message mode rebuilds the checked state from the app-wide selection, so
                     // picks made on earlier loads survive a reload. One unchecked item clears the
                     // select-all flag.
-                    for (MyAuthClientListBean4 item : clientListBean4s) {
-                        if(mAppContext.mAppSelectAuthClientListBean4s.contains(item)){
+                    for (MyAuthClientListItemBean item : clientListItemBeans) {
+                        if(mAppContext.mAppSelectAuthClientListItemBeans.contains(item)){
                             item.isChoose = true;
                         }
                         if(!item.isChoose){
@@ -295,8 +295,8 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                     }else{
                         iv_select_all.setImageResource(R.drawable.ic_choose);
                     }
-                    clientListBean4s.removeAll(mRemoveItems);
-                    mNewAuthClientsMsgAdapter.setList(clientListBean4s);
+                    clientListItemBeans.removeAll(mRemoveItems);
+                    mNewAuthClientsMsgAdapter.setList(clientListItemBeans);
                 }
                 
             }
@@ -336,12 +336,12 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                         switch(refreshStatus){
                         case PULL_DOWN_REFRESH:
                             LogUtil.i(TAG, "下拉刷新");
-                            clientListBean4s = myAuthClientListDto.info.result;
+                            clientListItemBeans = myAuthClientListDto.info.result;
                             mHandler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                             break;
                         case PULL_UP_REFRESH:
                             LogUtil.i(TAG, "上拉加载");
-                            clientListBean4s.addAll(myAuthClientListDto.info.result);
+                            clientListItemBeans.addAll(myAuthClientListDto.info.result);
                             mHandler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                             break;
                         }
@@ -367,7 +367,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                         // Message mode asks for everything in one page of Integer.MAX_VALUE rows,
                         // so it never pages and never touches isDataLoading.
                         MyAuthClientListDto myAuthClientListDto = mAppContext.getApiManager().getNewMyAuthClientList(mAuthState, mAuthType, "1", "1", MAX_PAGE_SIZE+"");
-                        clientListBean4s = myAuthClientListDto.info.result;
+                        clientListItemBeans = myAuthClientListDto.info.result;
                         mHandler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                     } catch (MessagingException e) {
                         mHandler.sendEmptyMessage(DATA_LOAD_FAIL);
@@ -439,21 +439,21 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             ClientsSelectListActivity.startAction(getContext(), 4096);
             break;
         case R.id.ll_select_all:
-            for (MyAuthClientListBean4 item : clientListBean4s) {
+            for (MyAuthClientListItemBean item : clientListItemBeans) {
                 item.isChoose = !mIsSelectAll;
             }
             // Every listed client is removed from the shared selection first, so re-adding them
             // when selecting all creates no duplicates. mIsSelectAll is flipped last, because both
             // branches above read its old value.
-            mAppContext.mAppSelectAuthClientListBean4s.removeAll(clientListBean4s);
+            mAppContext.mAppSelectAuthClientListItemBeans.removeAll(clientListItemBeans);
             if(mIsSelectAll){
                 iv_select_all.setImageResource(R.drawable.ic_choose);
             }else{
                 iv_select_all.setImageResource(R.drawable.ic_choose_pre);
-                mAppContext.mAppSelectAuthClientListBean4s.addAll(clientListBean4s);
+                mAppContext.mAppSelectAuthClientListItemBeans.addAll(clientListItemBeans);
             }
             mNewAuthClientsMsgAdapter.notifyDataSetChanged();
-            tv_select_number.setText("已选择"+mAppContext.mAppSelectAuthClientListBean4s.size()+"人");
+            tv_select_number.setText("已选择"+mAppContext.mAppSelectAuthClientListItemBeans.size()+"人");
             mIsSelectAll = !mIsSelectAll;
             break;
         case R.id.auth_clients_top_1_text:
@@ -481,7 +481,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
         case R.id.title_right:
             // Sending needs at least one selected client. The chat screen gets a fixed send type
             // of 2 and the same message type.
-            if(mAppContext.mAppSelectAuthClientListBean4s == null || mAppContext.mAppSelectAuthClientListBean4s.size() < 1){
+            if(mAppContext.mAppSelectAuthClientListItemBeans == null || mAppContext.mAppSelectAuthClientListItemBeans.size() < 1){
                 Toast.makeText(getContext(), "至少选择1个客户", Toast.LENGTH_SHORT).show();
             }else{
                 Intent intent = new Intent(getContext(), MultiPlayerChatActivity.class);
@@ -589,17 +589,17 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
 
         @Override
         protected void onPostExecute(MyAuthClientTypeDto result) {
-            List<MyAuthClientTypeBean3> myAuthClientTypeBean3s = null  ;
+            List<MyAuthClientTypeItemBean> myAuthClientTypeItemBeans = null  ;
             // Only result code "0" adds types, and they are appended to mAuthTypeList. An error
             // toast appears only when the request threw; a non-zero code without an exception is
             // silent.
             if(result != null && "0".equals(result.getResultCode())){
-                myAuthClientTypeBean3s = result.getInfo().getResult().getAuthenticationType();
-                if(myAuthClientTypeBean3s != null && myAuthClientTypeBean3s.size()>0){
-                    for(MyAuthClientTypeBean3 bean3 : myAuthClientTypeBean3s){
+                myAuthClientTypeItemBeans = result.getInfo().getResult().getAuthenticationType();
+                if(myAuthClientTypeItemBeans != null && myAuthClientTypeItemBeans.size()>0){
+                    for(MyAuthClientTypeItemBean typeItemBean : myAuthClientTypeItemBeans){
                         GetallConfigBasicInfoOptionBean optionBean= new GetallConfigBasicInfoOptionBean();
-                        optionBean.setConfigInfoId(bean3.getId());
-                        optionBean.setConfigInfoDesc(bean3.getName());
+                        optionBean.setConfigInfoId(typeItemBean.getId());
+                        optionBean.setConfigInfoDesc(typeItemBean.getName());
                         mAuthTypeList.add(optionBean);
                     }
                 }
@@ -611,12 +611,12 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
         }
     }
     
-    class NewAuthClientsListAdapter extends BaseListAdapter<MyAuthClientListBean4>{
+    class NewAuthClientsListAdapter extends BaseListAdapter<MyAuthClientListItemBean>{
         public NewAuthClientsListAdapter(Context context) {
             super(context);
         }
 
-        public NewAuthClientsListAdapter(Context context, List<MyAuthClientListBean4> list) {
+        public NewAuthClientsListAdapter(Context context, List<MyAuthClientListItemBean> list) {
             super(context, list);
         }
         
@@ -636,7 +636,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            MyAuthClientListBean4 item = (MyAuthClientListBean4) getItem(position);
+            MyAuthClientListItemBean item = (MyAuthClientListItemBean) getItem(position);
             holder.tv_deal.setText("成交人数: "+item.influenceDealNo+"人");
             holder.tv_inf.setText("影响人数: "+item.influenceNo+"人");
             holder.tv_phone.setText(item.getCustomerMobile());
@@ -680,13 +680,13 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
         
     }
     
-    class NewAuthClientsMsgAdapter extends BaseListAdapter<MyAuthClientListBean4> {
+    class NewAuthClientsMsgAdapter extends BaseListAdapter<MyAuthClientListItemBean> {
         
         public NewAuthClientsMsgAdapter(Context context) {
             super(context);
         }
 
-        public NewAuthClientsMsgAdapter(Context context, List<MyAuthClientListBean4> list) {
+        public NewAuthClientsMsgAdapter(Context context, List<MyAuthClientListItemBean> list) {
             super(context, list);
         }
 
@@ -704,7 +704,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
-            MyAuthClientListBean4 item = (MyAuthClientListBean4) getItem(position);
+            MyAuthClientListItemBean item = (MyAuthClientListItemBean) getItem(position);
             // With a customer name, the remark name follows it in parentheses. Without one, the
             // remark name is shown, or the unnamed placeholder when both are empty.
             if(StringUtil.isEmpty(item.customerName)){

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.MyAuthClientListBean4;
+import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.util.BitmapUtil;
 import com.welronia.xms.android.util.ImageLoadUtil;
@@ -22,14 +22,14 @@ import java.util.List;
 
 /**
  * Binds authentication-status rows for clients. The list comes only from
- * setmMyAuthClientListBean3s, which must be called with a non-null list before the adapter is
+ * setmMyAuthClientListItemBeans, which must be called with a non-null list before the adapter is
  * attached, because getCount reads the list directly.
  */
 public class MyAuthClientListAdapter extends BaseAdapter {
 
     private static final String TAG = "MyAuthClientListAdapter";
     private BasicLoadedAct mActivity;
-    private List<MyAuthClientListBean4> mMyAuthClientListBean4s;
+    private List<MyAuthClientListItemBean> mMyAuthClientListItemBeans;
 
     private int mSelectType;
 
@@ -46,20 +46,20 @@ public class MyAuthClientListAdapter extends BaseAdapter {
         this.mSelectType = pSelectType;
     }
 
-    public void setmMyAuthClientListBean3s(List<MyAuthClientListBean4> mMyAuthClientListBean4s) {
-        this.mMyAuthClientListBean4s = mMyAuthClientListBean4s;
-        LogUtil.d(TAG, "mMyAuthClientListBean4s:" + mMyAuthClientListBean4s.size());
+    public void setmMyAuthClientListItemBeans(List<MyAuthClientListItemBean> mMyAuthClientListItemBeans) {
+        this.mMyAuthClientListItemBeans = mMyAuthClientListItemBeans;
+        LogUtil.d(TAG, "mMyAuthClientListItemBeans:" + mMyAuthClientListItemBeans.size());
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return mMyAuthClientListBean4s.size();
+        return mMyAuthClientListItemBeans.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mMyAuthClientListBean4s.get(position);
+        return mMyAuthClientListItemBeans.get(position);
     }
 
     @Override
@@ -94,36 +94,36 @@ public class MyAuthClientListAdapter extends BaseAdapter {
         iViewHolder.tv_my_client_list_item_content.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
         iViewHolder.tv_my_client_list_item_content.setText("");
         // The remark name wins; a null or empty remark falls back to the mobile number.
-        if (!TextUtils.isEmpty(mMyAuthClientListBean4s.get(position).getCustomerRemarkName())) {
-            iViewHolder.tv_my_client_list_item_name.setText(mMyAuthClientListBean4s.get(position)
+        if (!TextUtils.isEmpty(mMyAuthClientListItemBeans.get(position).getCustomerRemarkName())) {
+            iViewHolder.tv_my_client_list_item_name.setText(mMyAuthClientListItemBeans.get(position)
                                                                                    .getCustomerRemarkName());
         } else {
-            iViewHolder.tv_my_client_list_item_name.setText(mMyAuthClientListBean4s.get(position).getCustomerMobile());
+            iViewHolder.tv_my_client_list_item_name.setText(mMyAuthClientListItemBeans.get(position).getCustomerMobile());
         }
 
         // The constant is on the left of equals, so a null status matches no branch instead of
         // throwing.
-        if (AUDIT.equals(mMyAuthClientListBean4s.get(position).getAuthenticationStatus())) {
+        if (AUDIT.equals(mMyAuthClientListItemBeans.get(position).getAuthenticationStatus())) {
             iViewHolder.tv_my_client_list_item_content.setText("认证" +
-                                                               mMyAuthClientListBean4s.get(position)
+                                                               mMyAuthClientListItemBeans.get(position)
                                                                                       .getAuthenticationType());
             iViewHolder.tv_my_client_list_item_content.setBackgroundResource(R.drawable.bg_auth_type);
             iViewHolder.tv_my_client_list_item_content.setTextColor(mActivity.getResources().getColor(R.color.text_white));
             iViewHolder.tv_my_client_list_item_content.setTypeface(Typeface.MONOSPACE, Typeface.ITALIC);
-        } else if (WAIT.equals(mMyAuthClientListBean4s.get(position).getAuthenticationStatus())) {
-            iViewHolder.tv_my_client_list_item_content.setText(mMyAuthClientListBean4s.get(position)
+        } else if (WAIT.equals(mMyAuthClientListItemBeans.get(position).getAuthenticationStatus())) {
+            iViewHolder.tv_my_client_list_item_content.setText(mMyAuthClientListItemBeans.get(position)
                                                                                       .getAuthenticationType() +
                                                                ":待通过");
-        } else if (REFUSE.equals(mMyAuthClientListBean4s.get(position).getAuthenticationStatus())) {
-            iViewHolder.tv_my_client_list_item_content.setText(mMyAuthClientListBean4s.get(position)
+        } else if (REFUSE.equals(mMyAuthClientListItemBeans.get(position).getAuthenticationStatus())) {
+            iViewHolder.tv_my_client_list_item_content.setText(mMyAuthClientListItemBeans.get(position)
                                                                                       .getAuthenticationType() +
                                                                ":未通过");
-        } else if (UNAPPLY.equals(mMyAuthClientListBean4s.get(position).getAuthenticationStatus())) {
+        } else if (UNAPPLY.equals(mMyAuthClientListItemBeans.get(position).getAuthenticationStatus())) {
             iViewHolder.tv_my_client_list_item_content.setText("未申请");
         }
         // The placeholder is set when loading starts and again on failure, so a recycled row does
         // not keep the previous client's photo while the new one loads.
-        ImageLoadUtil.getInstance().load(mMyAuthClientListBean4s.get(position).getCustomerImageUrl(),
+        ImageLoadUtil.getInstance().load(mMyAuthClientListItemBeans.get(position).getCustomerImageUrl(),
                                          iViewHolder.iv_my_client_list_item_head, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -154,7 +154,7 @@ public class MyAuthClientListAdapter extends BaseAdapter {
         // 1 shows the checkmark, driven by the bean's isSelect flag; 0 hides it.
         if (mSelectType == 1) {
             iViewHolder.mIsSelect.setVisibility(View.VISIBLE);
-            if (mMyAuthClientListBean4s.get(position).isSelect) {
+            if (mMyAuthClientListItemBeans.get(position).isSelect) {
                 iViewHolder.mIsSelect.setImageResource(R.drawable.common_choosed_item);
             } else {
                 iViewHolder.mIsSelect.setImageResource(R.drawable.common_unchoose_item);

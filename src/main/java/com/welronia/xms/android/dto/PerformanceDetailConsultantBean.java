@@ -9,8 +9,8 @@ import java.io.Serializable;
  * [导购绩效详细(日)、月周季年]
  */
 
-public class PerformanceDetailBean1 implements Comparable, Serializable {
-	private static final String TAG = PerformanceDetailBean1.class
+public class PerformanceDetailConsultantBean implements Comparable, Serializable {
+	private static final String TAG = PerformanceDetailConsultantBean.class
 			.getSimpleName();
 	// 1为日；2为周；3为月；
 	private int range;
@@ -228,7 +228,7 @@ public class PerformanceDetailBean1 implements Comparable, Serializable {
 	 * The field compared is chosen by the static Config.perSortType, read afresh on every call.
 	 * Keep it fixed for the whole of one sort. Codes 1 to 16 each select one count field. Any
 	 * other code logs an error and falls back to totalNum, the same as code 16. obj is cast to
-	 * PerformanceDetailBean1, so only instances of this class can be compared.
+	 * PerformanceDetailConsultantBean, so only instances of this class can be compared.
 	 */
 	@Override
 	public int compareTo(Object obj) {
@@ -236,70 +236,70 @@ public class PerformanceDetailBean1 implements Comparable, Serializable {
 		switch (Config.perSortType) {
 		case 1:
 			i = compare(numCall,
-					((PerformanceDetailBean1) obj).getNumCall(), obj);
+					((PerformanceDetailConsultantBean) obj).getNumCall(), obj);
 			break;
 		case 2:
-			i = compare(numVisit, ((PerformanceDetailBean1) obj).getNumVisit(),
+			i = compare(numVisit, ((PerformanceDetailConsultantBean) obj).getNumVisit(),
 					obj);
 			break;
 		case 3:
-			i = compare(numChips, ((PerformanceDetailBean1) obj).getNumChips(),
+			i = compare(numChips, ((PerformanceDetailConsultantBean) obj).getNumChips(),
 					obj);
 			break;
 		case 4:
-			i = compare(numBuy, ((PerformanceDetailBean1) obj).getNumBuy(), obj);
+			i = compare(numBuy, ((PerformanceDetailConsultantBean) obj).getNumBuy(), obj);
 			break;
 		case 5:
 			i = compare(ownerConsumer,
-					((PerformanceDetailBean1) obj).getOwnerConsumer(), obj);
+					((PerformanceDetailConsultantBean) obj).getOwnerConsumer(), obj);
 			break;
 		case 6:
 			i = compare(consumerConsumer,
-					((PerformanceDetailBean1) obj).getConsumerConsumer(), obj);
+					((PerformanceDetailConsultantBean) obj).getConsumerConsumer(), obj);
 			break;
 		case 7:
-			i = compare(softShare, ((PerformanceDetailBean1) obj)
+			i = compare(softShare, ((PerformanceDetailConsultantBean) obj)
 					.getSoftShare(), obj);
 			break;
 		case 8:
-			i = compare(selfSoftShare, ((PerformanceDetailBean1) obj)
+			i = compare(selfSoftShare, ((PerformanceDetailConsultantBean) obj)
 					.getSelfSoftShare(), obj);
 			break;
 		case 9:
-			i = compare(numMaintain, ((PerformanceDetailBean1) obj)
+			i = compare(numMaintain, ((PerformanceDetailConsultantBean) obj)
 					.getNumMaintain(), obj);
 			break;
 		case 10:
-			i = compare(registerCall, ((PerformanceDetailBean1) obj)
+			i = compare(registerCall, ((PerformanceDetailConsultantBean) obj)
 					.getRegisterCall(), obj);
 			break;
 		case 11:
-			i = compare(registerVisit, ((PerformanceDetailBean1) obj)
+			i = compare(registerVisit, ((PerformanceDetailConsultantBean) obj)
 					.getRegisterVisit(), obj);
 			break;
 		case 12:
-			i = compare(registerIntention, ((PerformanceDetailBean1) obj)
+			i = compare(registerIntention, ((PerformanceDetailConsultantBean) obj)
 					.getRegisterIntention(), obj);
 			break;
 		case 13:
-			i = compare(registerRequire, ((PerformanceDetailBean1) obj)
+			i = compare(registerRequire, ((PerformanceDetailConsultantBean) obj)
 					.getRegisterRequire(), obj);
 			break;
 		case 14:
-			i = compare(registerNature, ((PerformanceDetailBean1) obj)
+			i = compare(registerNature, ((PerformanceDetailConsultantBean) obj)
 					.getRegisterNature(), obj);
 			break;
 		case 15:
-			i = compare(houseCaculater, ((PerformanceDetailBean1) obj)
+			i = compare(houseCaculater, ((PerformanceDetailConsultantBean) obj)
 					.getHouseCaculater(), obj);
 			break;
 		case 16:
-			i = compare(totalNum, ((PerformanceDetailBean1) obj).getTotalNum(),
+			i = compare(totalNum, ((PerformanceDetailConsultantBean) obj).getTotalNum(),
 					obj);
 			break;
 		default:
 			LogUtil.e(TAG, "default error>>>>>!");
-			i = compare(totalNum, ((PerformanceDetailBean1) obj).getTotalNum(),
+			i = compare(totalNum, ((PerformanceDetailConsultantBean) obj).getTotalNum(),
 					obj);
 			break;
 		}
@@ -334,7 +334,7 @@ public class PerformanceDetailBean1 implements Comparable, Serializable {
 			}
 			int csid2 = 0;
 			try {
-				csid2 = Integer.parseInt(((PerformanceDetailBean1) obj)
+				csid2 = Integer.parseInt(((PerformanceDetailConsultantBean) obj)
 						.getConsultantId());
 			} catch (Exception e) {
 				LogUtil.e(TAG, "wrong parse!!!");

@@ -6,7 +6,7 @@ import com.welronia.xms.android.model.IcdType;
  * One client row in the authenticated-client list. isChoose and isSelect are separate flags; only
  * isSelect has accessors.
  */
-public class MyAuthClientListBean4 implements IcdType{
+public class MyAuthClientListItemBean implements IcdType{
 	private String authenticationStatus;
 	private String authenticationType;
 	private String customerId;// 客户ID
@@ -85,11 +85,11 @@ public class MyAuthClientListBean4 implements IcdType{
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof MyAuthClientListBean4)) {
+		if (!(o instanceof MyAuthClientListItemBean)) {
 			return false;
 		}
-		MyAuthClientListBean4 _MyAuthClientListBean4 = (MyAuthClientListBean4)o;
-		if (customerId == null ? _MyAuthClientListBean4.customerId == null : customerId.equals(_MyAuthClientListBean4.customerId)) {
+		MyAuthClientListItemBean _MyAuthClientListItemBean = (MyAuthClientListItemBean)o;
+		if (customerId == null ? _MyAuthClientListItemBean.customerId == null : customerId.equals(_MyAuthClientListItemBean.customerId)) {
 			return true;
 		}
 		return false;

@@ -3,12 +3,12 @@ package com.welronia.xms.android.dto;
 import java.util.List;
 
 /**
- * One floor of a unit: the floor label plus the rooms on it, each room a HouseSourceUnitBean3.
+ * One floor of a unit: the floor label plus the rooms on it, each room a HouseSourceUnitRoomBean.
  */
-public class HouseSourceUnitBean2 extends BasicDTO {
+public class HouseSourceUnitFloorBean extends BasicDTO {
     public String buildingFloor;
 
-    public List<HouseSourceUnitBean3> roomInfo;
+    public List<HouseSourceUnitRoomBean> roomInfo;
 
     public String getBuildingFloor() {
         return buildingFloor;
@@ -18,11 +18,11 @@ public class HouseSourceUnitBean2 extends BasicDTO {
         this.buildingFloor = buildingFloor;
     }
 
-    public List<HouseSourceUnitBean3> getRoomInfo() {
+    public List<HouseSourceUnitRoomBean> getRoomInfo() {
         return roomInfo;
     }
 
-    public void setRoomInfo(List<HouseSourceUnitBean3> roomInfo) {
+    public void setRoomInfo(List<HouseSourceUnitRoomBean> roomInfo) {
         this.roomInfo = roomInfo;
     }
 }

@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class MyAuthClientTypeBean3 {
+public class MyAuthClientTypeItemBean {
 	public String id;
 	public String name;
 
@@ -25,8 +25,8 @@ public class MyAuthClientTypeBean3 {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof MyAuthClientTypeBean3
-				&& (id == null ? ((MyAuthClientTypeBean3) o).id == null : id.equals(((MyAuthClientTypeBean3) o).id));
+		return o instanceof MyAuthClientTypeItemBean
+				&& (id == null ? ((MyAuthClientTypeItemBean) o).id == null : id.equals(((MyAuthClientTypeItemBean) o).id));
 	}
 
 	@Override

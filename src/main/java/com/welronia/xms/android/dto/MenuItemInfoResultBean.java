@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * [角色说明:主界面中获取侧边栏菜单数据]
  */
-public class MenuItemInfoBean1 extends BasicDTO {
+public class MenuItemInfoResultBean extends BasicDTO {
 
 	/**
 	 * Side menu entries in list order. This is null until setInfo is called.

@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Fields are public, but equality depends on only three of them.
  */
-public class HouseSourceBean2 {
+public class HouseSourceBuildingBean {
 
     public String merchantId;
     public String batchId;
     public String buildingNumber;
-    public List<HouseSourceBean3> buildingUnitInfo;
+    public List<HouseSourceBuildingUnitBean> buildingUnitInfo;
 
     public String getBuildingNumber() {
         return buildingNumber;
@@ -36,11 +36,11 @@ public class HouseSourceBean2 {
         this.merchantId = merchantId;
     }
 
-    public List<HouseSourceBean3> getBuildingUnitInfo() {
+    public List<HouseSourceBuildingUnitBean> getBuildingUnitInfo() {
         return buildingUnitInfo;
     }
 
-    public void setBuildingUnitInfo(List<HouseSourceBean3> BuildingUnitInfo) {
+    public void setBuildingUnitInfo(List<HouseSourceBuildingUnitBean> BuildingUnitInfo) {
         this.buildingUnitInfo = BuildingUnitInfo;
     }
 
@@ -50,8 +50,8 @@ public class HouseSourceBean2 {
      */
     @Override
     public boolean equals(Object o) {
-        if (o instanceof HouseSourceBean2) {
-            HouseSourceBean2 item = (HouseSourceBean2) o;
+        if (o instanceof HouseSourceBuildingBean) {
+            HouseSourceBuildingBean item = (HouseSourceBuildingBean) o;
             return same(buildingNumber, item.buildingNumber) && same(merchantId, item.merchantId) && same(batchId, item.batchId);
         } else {
             return false;

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Detail of one system message. systemMessageDate is kept as a string, so this class does no date
  * parsing or formatting.
  */
-public class MessageDetailBean1 extends BasicDTO {
+public class MessageDetailBean extends BasicDTO {
 	public String customerId;
 	public String systemMessageTitle;
 	public String systemMessageDate;

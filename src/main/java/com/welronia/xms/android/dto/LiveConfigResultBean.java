@@ -5,7 +5,7 @@ import com.welronia.xms.android.model.LiveConfigBean;
 /**
  * Wrapper around one LiveConfigBean held in info. It is null until set.
  */
-public class LiveConfigBean2 extends BasicDTO {
+public class LiveConfigResultBean extends BasicDTO {
 	private LiveConfigBean info;
 
 	public LiveConfigBean getInfo() {

@@ -4,14 +4,14 @@ import com.welronia.xms.android.model.PageInfo;
 
 import java.util.List;
 
-public class HouseSourceBean1 {
+public class HouseSourceInfoBean {
 
     /**
      * Both fields are public and also have accessors. result is the page of entries that pageInfo
      * describes.
      */
     public PageInfo pageInfo;
-    public List<HouseSourceBean2> result;
+    public List<HouseSourceBuildingBean> result;
 
     public PageInfo getPageInfo() {
         return pageInfo;
@@ -21,11 +21,11 @@ public class HouseSourceBean1 {
         this.pageInfo = pageInfo;
     }
 
-    public List<HouseSourceBean2> getResult() {
+    public List<HouseSourceBuildingBean> getResult() {
         return result;
     }
 
-    public void setResult(List<HouseSourceBean2> result) {
+    public void setResult(List<HouseSourceBuildingBean> result) {
         this.result = result;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Extends BasicDTO itself rather than being wrapped in one.
  */
-public class HouseSourceUnitBean1 extends BasicDTO {
+public class HouseSourceUnitInfoBean extends BasicDTO {
     /**
      * subscription, sold and forSale are held as text and are not computed from result. Nothing
      * here ties them to the size of result.
@@ -16,13 +16,13 @@ public class HouseSourceUnitBean1 extends BasicDTO {
     public String sold;
     public String forSale;
 
-    public List<HouseSourceUnitBean2> result;
+    public List<HouseSourceUnitFloorBean> result;
 
-    public List<HouseSourceUnitBean2> getResult() {
+    public List<HouseSourceUnitFloorBean> getResult() {
         return result;
     }
 
-    public void setResult(List<HouseSourceUnitBean2> result) {
+    public void setResult(List<HouseSourceUnitFloorBean> result) {
         this.result = result;
     }
 

@@ -1,15 +1,15 @@
 package com.welronia.xms.android.dto;
 
-public class QueryTagBean1 {
+public class QueryTagItemBean {
 	private String tagId;
 	private String tagName;
 	private String choice;
 	private boolean edit;
 
-	public QueryTagBean1() {
+	public QueryTagItemBean() {
 	}
 
-	public QueryTagBean1(String tagName, String tagId, String choice) {
+	public QueryTagItemBean(String tagName, String tagId, String choice) {
 		this.tagName = tagName;
 		this.tagId = tagId;
 		this.choice = choice;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Every field is a public String with no accessors, so goldCount must be parsed before use.
  */
-public class HouseListBean1 implements Serializable {
+public class HouseListBuildingBean implements Serializable {
 
     public String buildingNo;
     public String goldCount;

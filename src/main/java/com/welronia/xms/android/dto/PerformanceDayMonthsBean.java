@@ -2,7 +2,7 @@ package com.welronia.xms.android.dto;
 
 import java.util.ArrayList;
 
-public class PerformanceDayBean1 {
+public class PerformanceDayMonthsBean {
 	private ArrayList<String> month;
 
 	public ArrayList<String> getMonth() {

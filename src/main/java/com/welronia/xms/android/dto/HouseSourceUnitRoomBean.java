@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * A single room in a floor's roomInfo list. sellStatus is held as a plain string and is never
  * parsed here.
  */
-public class HouseSourceUnitBean3 extends BasicDTO {
+public class HouseSourceUnitRoomBean extends BasicDTO {
     public String houseResouceId;
     public String roomNumber;
     public String sellStatus;

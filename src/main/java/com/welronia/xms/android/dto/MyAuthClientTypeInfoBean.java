@@ -5,9 +5,9 @@ import com.welronia.xms.android.model.PageInfo;
 /**
  * Paged result whose result is a single object that holds the authentication types, not a list.
  */
-public class MyAuthClientTypeBean1 {
+public class MyAuthClientTypeInfoBean {
 	public PageInfo pageInfo;
-	public MyAuthClientTypeBean2 result;
+	public MyAuthClientTypeResultBean result;
 
 	public PageInfo getPageInfo() {
 		return pageInfo;
@@ -17,11 +17,11 @@ public class MyAuthClientTypeBean1 {
 		this.pageInfo = pageInfo;
 	}
 
-	public MyAuthClientTypeBean2 getResult() {
+	public MyAuthClientTypeResultBean getResult() {
 		return result;
 	}
 
-	public void setResult(MyAuthClientTypeBean2 result) {
+	public void setResult(MyAuthClientTypeResultBean result) {
 		this.result = result;
 	}
 

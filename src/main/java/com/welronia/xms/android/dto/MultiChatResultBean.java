@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class MultiChatResultBean1 extends BasicDTO {
+public class MultiChatResultBean extends BasicDTO {
 	private String sysTime;
 
 	public String getSysTime() {

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 /**
  * One page of authenticated clients. pageInfo describes the page and result holds its rows.
  */
-public class MyAuthClientListBean1 {
+public class MyAuthClientListInfoBean {
 	public PageInfo pageInfo;
-	public ArrayList<MyAuthClientListBean4> result;
+	public ArrayList<MyAuthClientListItemBean> result;
 
 	public PageInfo getPageInfo() {
 		return pageInfo;
@@ -19,11 +19,11 @@ public class MyAuthClientListBean1 {
 		this.pageInfo = pageInfo;
 	}
 
-	public ArrayList<MyAuthClientListBean4> getResult() {
+	public ArrayList<MyAuthClientListItemBean> getResult() {
 		return result;
 	}
 
-	public void setResult(ArrayList<MyAuthClientListBean4> result) {
+	public void setResult(ArrayList<MyAuthClientListItemBean> result) {
 		this.result = result;
 	}
 

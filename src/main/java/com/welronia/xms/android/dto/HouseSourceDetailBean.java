@@ -7,7 +7,7 @@ import java.io.Serializable;
  * be parsed before any arithmetic. For example, "12.5" compares below "9" as text. Because the
  * class is Serializable, new fields must be serializable too.
  */
-public class HouseSourceDetailBean1 implements Serializable{
+public class HouseSourceDetailBean implements Serializable{
 
     public String houseCode;
     public String houseType;

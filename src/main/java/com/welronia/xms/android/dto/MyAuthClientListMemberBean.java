@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * One member entry. isdeal and the authentication fields are strings, not booleans, so test them
  * by comparing text.
  */
-public class MyAuthClientListBean3 {
+public class MyAuthClientListMemberBean {
 	public String customerRemarkName;
 	public String id;
 	public String name;

@@ -7,11 +7,11 @@ import java.util.Map;
  * One customer type, with its tags grouped by string key in tagsMap. toString includes the full
  * map.
  */
-public class ManagerTypebean1 {
+public class ManagerTypeItembean {
 
 	public String managerType;// 客户类型(AGENT 代理、SYSTEM 系统)
 	public String managerTypeName;// 客户类型名称
-	public Map<String, List<ManagerTypeBean2>> tagsMap;// 标签集合
+	public Map<String, List<ManagerTypeTagBean>> tagsMap;// 标签集合
 
 	@Override
 	public String toString() {

@@ -15,22 +15,22 @@ import org.junit.runner.RunWith;
 
 /** The performance ranking orders consultants by the count that Config.perSortType names. */
 @RunWith(XmsTestRunner.class)
-public class PerformanceDetailBean1Test {
+public class PerformanceDetailConsultantBeanTest {
 
-    private static PerformanceDetailBean1 bean(String id, String calls, String total) {
-        PerformanceDetailBean1 bean = new PerformanceDetailBean1();
+    private static PerformanceDetailConsultantBean bean(String id, String calls, String total) {
+        PerformanceDetailConsultantBean bean = new PerformanceDetailConsultantBean();
         bean.setConsultantId(id);
         bean.setNumCall(calls);
         bean.setTotalNum(total);
         return bean;
     }
 
-    private static List<String> order(int sortType, PerformanceDetailBean1... beans) {
+    private static List<String> order(int sortType, PerformanceDetailConsultantBean... beans) {
         Config.perSortType = sortType;
-        List<PerformanceDetailBean1> list = new ArrayList<>(Arrays.asList(beans));
+        List<PerformanceDetailConsultantBean> list = new ArrayList<>(Arrays.asList(beans));
         Collections.sort(list);
         List<String> ids = new ArrayList<>();
-        for (PerformanceDetailBean1 bean : list) {
+        for (PerformanceDetailConsultantBean bean : list) {
             ids.add(bean.getConsultantId());
         }
         return ids;
@@ -38,7 +38,7 @@ public class PerformanceDetailBean1Test {
 
     @Test
     public void sortsByTheChosenCountThenByIdDescending() {
-        PerformanceDetailBean1 a = bean("7", "5", "1"), b = bean("9", "5", "3"), c = bean("3", "2", "2");
+        PerformanceDetailConsultantBean a = bean("7", "5", "1"), b = bean("9", "5", "3"), c = bean("3", "2", "2");
         assertEquals(Arrays.asList("3", "9", "7"), order(1, a, b, c));
         assertEquals(Arrays.asList("7", "3", "9"), order(16, a, b, c));
         // an unknown type falls back to the total

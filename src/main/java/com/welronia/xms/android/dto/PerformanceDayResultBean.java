@@ -4,17 +4,17 @@ package com.welronia.xms.android.dto;
  * [导购绩效查询]
  */
 
-public class PerformanceDayBean2 extends BasicDTO {
+public class PerformanceDayResultBean extends BasicDTO {
 	/**
 	 * Holds a single day-performance record in info. It is null until set.
 	 */
-	private PerformanceDayBean1 info;
+	private PerformanceDayMonthsBean info;
 
-	public PerformanceDayBean1 getInfo() {
+	public PerformanceDayMonthsBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(PerformanceDayBean1 info) {
+	public void setInfo(PerformanceDayMonthsBean info) {
 		this.info = info;
 	}
 

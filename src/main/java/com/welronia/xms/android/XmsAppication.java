@@ -21,7 +21,7 @@ import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
 import com.welronia.xms.android.dto.QueryTagItemBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.model.CalculateConditionBean;
 import com.welronia.xms.android.model.ConsultantUserInfo;
 import com.welronia.xms.android.model.User;
@@ -171,7 +171,7 @@ public class XmsAppication extends Application {
         mAppSelectConsultantUserInfos = new ArrayList<ConsultantUserInfo>();
 
         mAppSelectAuthClientListItemBeans = new ArrayList<MyAuthClientListItemBean>();
-        mSelectItems = new ArrayList<SubscriptionStateBean1>();
+        mSelectItems = new ArrayList<SubscriptionStateCustomerBean>();
 
         appCalculateConditionBeans = new ArrayList<CalculateConditionBean>();
     }
@@ -338,7 +338,7 @@ public class XmsAppication extends Application {
 
     public GetMaintianUserBasicInfoCustomerBean mBasicInfoBean;
 
-    public ArrayList<SubscriptionStateBean1> mSelectItems;
+    public ArrayList<SubscriptionStateCustomerBean> mSelectItems;
     public List<ConsultantUserInfo> mAppConsultantUserInfos;
 
     public List<ConsultantUserInfo> mAppSelectConsultantUserInfos;

@@ -569,7 +569,7 @@ final class CustomerRoutes {
         return item;
     }
 
-    /** One row of the older lists (SubscriptionStateBean1). */
+    /** One row of the older lists (SubscriptionStateCustomerBean). */
     private static JSONObject stateItem(JSONObject data, JSONObject c) {
         JSONObject item = new JSONObject(true);
         for (String key : new String[] { "customerId", "customerName", "customerRemarkName", "customerImageUrl",

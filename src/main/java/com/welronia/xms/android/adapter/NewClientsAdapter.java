@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ClientsListCustomerBean;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.ui.customer.CustomerDetailInfoMainActivity;
 import com.welronia.xms.android.util.StringUtil;
 
@@ -95,7 +95,7 @@ public class NewClientsAdapter extends BaseAdapter{
 									Integer.parseInt(bean1.customerDealStatus)),null, null, bean1.callInTimes, bean1.intention,
 					bean1.remarkInfo, Boolean.parseBoolean(bean1.isVip));
 		}else if (mtype == REMINDCUSTOMER){
-			RemindListBean2 bean3 = (RemindListBean2) getItem(position);
+			RemindListItemBean bean3 = (RemindListItemBean) getItem(position);
 			
 			holder.setData(bean3.customerRemarkName, bean3.customerRemarkName,
 							bean3.customerMobile, "", secondary_type == 0 ? bean3.remindCallOutTime
@@ -137,7 +137,7 @@ public class NewClientsAdapter extends BaseAdapter{
 		//vip带备注的 0，vip不带备注的 1，非vip带备注的 2，非vip不带备注的 3
 			return isVip?(!StringUtil.isEmpty(remark)?0:1):(!StringUtil.isEmpty(remark)?2:3);
 		}else if(mtype == REMINDCUSTOMER){
-			RemindListBean2 bean = (RemindListBean2) getItem(position);
+			RemindListItemBean bean = (RemindListItemBean) getItem(position);
 			return Boolean.parseBoolean(bean.isVip)?(!StringUtil.isEmpty(bean.remarkInfo)?0:1):(!StringUtil.isEmpty(bean.remarkInfo)?2:3);
 		}
 		// -1 is returned only when mtype is not one of the five type constants.

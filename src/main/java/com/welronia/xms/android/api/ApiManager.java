@@ -58,14 +58,14 @@ import com.welronia.xms.android.dto.PerformanceDayResultBean;
 import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.dto.QueryTagResultBean;
 import com.welronia.xms.android.dto.RateDto;
-import com.welronia.xms.android.dto.RecommondAgentBean3;
-import com.welronia.xms.android.dto.RecommondInfoDto1;
-import com.welronia.xms.android.dto.RecommondedUserInfo1;
+import com.welronia.xms.android.dto.RecommondAgentResultBean;
+import com.welronia.xms.android.dto.RecommondInfoResultDto;
+import com.welronia.xms.android.dto.RecommondedUserResultInfo;
 import com.welronia.xms.android.dto.RemindCountDto;
 import com.welronia.xms.android.dto.RemindListDto;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
-import com.welronia.xms.android.dto.SubmitRecBean2;
-import com.welronia.xms.android.dto.SubscriptionStateBean3;
+import com.welronia.xms.android.dto.SubcriptionStateCountResultBean;
+import com.welronia.xms.android.dto.SubmitRecResultBean;
+import com.welronia.xms.android.dto.SubscriptionStateResultBean;
 import com.welronia.xms.android.dto.UnreadMessageDto;
 import com.welronia.xms.android.dto.UpdateResultDto;
 import com.welronia.xms.android.dto.UpdateUserDto;
@@ -164,7 +164,7 @@ import com.welronia.xms.android.parser.customer.GetCanUseHouseMoneyParser;
 import com.welronia.xms.android.parser.customer.GetCustomerDataParser;
 import com.welronia.xms.android.parser.customer.GetDifferentSubscriptionStateParser;
 import com.welronia.xms.android.parser.customer.GetHouseMoneyWechatRecordParser;
-import com.welronia.xms.android.parser.customer.GetHouseMoneyWechatRecordParser2;
+import com.welronia.xms.android.parser.customer.GetHouseMoneyWechatRecordVisitParser;
 import com.welronia.xms.android.parser.customer.GetIdentifyDetailInfoParser;
 import com.welronia.xms.android.parser.customer.GetMaintainUserBasicParser;
 import com.welronia.xms.android.parser.customer.GetSepcialStateClientListParser;
@@ -1399,7 +1399,7 @@ public class ApiManager extends Api {
 				new BasicNameValuePair("poolId", poolId));
 	}
 
-	public RecommondInfoDto1 getRecommondUserList(String status,
+	public RecommondInfoResultDto getRecommondUserList(String status,
 			String currentPage, String pageSize) throws MessagingException {
 		// status becomes a path segment.
 		return get(Uri.GET_RECOMMOND_LIST + status + "/", null,
@@ -1408,13 +1408,13 @@ public class ApiManager extends Api {
 						currentPage));
 	}
 
-	public RecommondedUserInfo1 getRecommondUseInfo(String recommendedId)
+	public RecommondedUserResultInfo getRecommondUseInfo(String recommendedId)
 			throws MessagingException {
 		return get(Uri.GET_RECOMON_USER_INFO + recommendedId + "/", null,
 				new GetRecommondInfoParse());
 	}
 
-	public SubmitRecBean2 submitConfirmInfo(String recommendedId,
+	public SubmitRecResultBean submitConfirmInfo(String recommendedId,
 			String mobileValidate, String nameValidate,
 			String intentionValide, String recommendedName)
 			throws MessagingException {
@@ -1441,7 +1441,7 @@ public class ApiManager extends Api {
 				new GetNewRecommondCountParser());
 	}
 
-	public RecommondAgentBean3 getRecommondAgentList() throws MessagingException {
+	public RecommondAgentResultBean getRecommondAgentList() throws MessagingException {
 		return get(Uri.GET_RECOMMOND_AGENT, null, new RecommondAgentParser());
 	}
 
@@ -1505,13 +1505,13 @@ public class ApiManager extends Api {
 						"customerMobile", customerMobile));
 	}
 
-	public SubcriptionStateCountBean2 getPreAfterCount()
+	public SubcriptionStateCountResultBean getPreAfterCount()
 			throws MessagingException {
 		return get(Uri.GET_PRE_AFTER_SUBCRIPTION_COUNT, null,
 				new GetSucriptionStateCountParser());
 	}
 
-	public SubscriptionStateBean3 getSpecialStateClientsList(String deal,
+	public SubscriptionStateResultBean getSpecialStateClientsList(String deal,
 			String condition, String customerStatus, String conditionString,
 			String currentPage, String pageSize) throws MessagingException {
 		// Uses GET_CLIENTS_LIST, a different path from CLIENTS_LIST, and sends a "deal" pair.
@@ -1774,7 +1774,7 @@ public class ApiManager extends Api {
 		// Same path as getBuyHouseMoneyWechatRecord, without paging pairs. The reply is read by a
 		// different parser and returns another type.
 		return get(Uri.GET_BUYHOUSE_MONEY_WECHAT_RECORD, null,
-				new GetHouseMoneyWechatRecordParser2(), new BasicNameValuePair(
+				new GetHouseMoneyWechatRecordVisitParser(), new BasicNameValuePair(
 						"customerId", customerId), new BasicNameValuePair(
 						"wapTypeId", wapTypeId));
 	}

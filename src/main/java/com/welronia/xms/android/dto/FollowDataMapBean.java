@@ -6,22 +6,22 @@ import java.util.ArrayList;
  * Keeps call and visit entries in separate lists. Either is null, not empty, until set.
  */
 public class FollowDataMapBean {
-	private ArrayList<RecordListbean2> call;
-	private ArrayList<RecordListbean2> visit;
+	private ArrayList<RecordListItembean> call;
+	private ArrayList<RecordListItembean> visit;
 
-	public ArrayList<RecordListbean2> getCall() {
+	public ArrayList<RecordListItembean> getCall() {
 		return call;
 	}
 
-	public void setCall(ArrayList<RecordListbean2> call) {
+	public void setCall(ArrayList<RecordListItembean> call) {
 		this.call = call;
 	}
 
-	public ArrayList<RecordListbean2> getVisit() {
+	public ArrayList<RecordListItembean> getVisit() {
 		return visit;
 	}
 
-	public void setVisit(ArrayList<RecordListbean2> visit) {
+	public void setVisit(ArrayList<RecordListItembean> visit) {
 		this.visit = visit;
 	}
 

@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 
 import java.util.ArrayList;
 
@@ -12,13 +12,13 @@ public class MenuItemInfoResultBean extends BasicDTO {
 	/**
 	 * Side menu entries in list order. This is null until setInfo is called.
 	 */
-	private ArrayList<ItemInfoBean1> info;
+	private ArrayList<ItemInfoBean> info;
 
-	public ArrayList<ItemInfoBean1> getInfo() {
+	public ArrayList<ItemInfoBean> getInfo() {
 		return info;
 	}
 
-	public void setInfo(ArrayList<ItemInfoBean1> info) {
+	public void setInfo(ArrayList<ItemInfoBean> info) {
 		this.info = info;
 	}
 

@@ -5,13 +5,13 @@ package com.welronia.xms.android.dto;
  */
 public class RateDto extends BasicDTO {
 
-	public RateBean1 info;
+	public RateBean info;
 
-	public RateBean1 getInfo() {
+	public RateBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(RateBean1 info) {
+	public void setInfo(RateBean info) {
 		this.info = info;
 	}
 	

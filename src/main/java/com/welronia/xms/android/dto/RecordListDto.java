@@ -4,13 +4,13 @@ public class RecordListDto extends BasicDTO {
 	/**
 	 * info is public, so it can be read or replaced without the accessors below.
 	 */
-	public RecordListbean1 info;
+	public RecordListPagebean info;
 
-	public RecordListbean1 getInfo() {
+	public RecordListPagebean getInfo() {
 		return info;
 	}
 
-	public void setInfo(RecordListbean1 info) {
+	public void setInfo(RecordListPagebean info) {
 		this.info = info;
 	}
 

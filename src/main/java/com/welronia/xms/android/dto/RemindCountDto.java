@@ -6,13 +6,13 @@ public class RemindCountDto extends BasicDTO {
 	/**
 	 * info is public and may be null rather than an empty list.
 	 */
-	public List<RemindCountBean1> info;
+	public List<RemindCountBean> info;
 
-	public List<RemindCountBean1> getInfo() {
+	public List<RemindCountBean> getInfo() {
 		return info;
 	}
 
-	public void setInfo(List<RemindCountBean1> info) {
+	public void setInfo(List<RemindCountBean> info) {
 		this.info = info;
 	}
 }

@@ -4,13 +4,13 @@ public class RemindListDto extends BasicDTO {
 	/**
 	 * info is public and null until set, so callers must check it before use.
 	 */
-	public RemindListBean1 info;
+	public RemindListPageBean info;
 
-	public RemindListBean1 getInfo() {
+	public RemindListPageBean getInfo() {
 		return info;
 	}
 
-	public void setInfo(RemindListBean1 info) {
+	public void setInfo(RemindListPageBean info) {
 		this.info = info;
 	}
 

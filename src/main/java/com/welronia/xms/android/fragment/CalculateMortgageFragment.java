@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.CalculateRecordAdapter;
 import com.welronia.xms.android.dto.HouseSourceDetailBean;
-import com.welronia.xms.android.dto.RateBean1;
+import com.welronia.xms.android.dto.RateBean;
 import com.welronia.xms.android.dto.RateDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.listener.PrivilegeTextWatcher;
@@ -67,7 +67,7 @@ public class CalculateMortgageFragment extends BaseFragment {
     public LinearLayout           ll_acc_loan;               // 公积金贷款金额
     public EditText               et_business_loan;          // 商业贷款金额
     public EditText               et_accumulation_loan;      // 公积金贷款金额
-    public RateBean1              mRateBean1;                // 系统默认利率
+    public RateBean              mRateBean;                // 系统默认利率
     public RelativeLayout         rl_loan_time;              // 贷款时间
     public TextView               tv_loan_time;              // 贷款时间
     public TextView               tv_sys_rate;               // 系统利率
@@ -115,13 +115,13 @@ public class CalculateMortgageFragment extends BaseFragment {
             RateDto _RateDto = mActivity.getAppContext().getApiManager().getRate();
             if (_RateDto == null) {
                 // 无返回时使用默认利率
-                mRateBean1 = new RateBean1();
+                mRateBean = new RateBean();
                 // The fallback rates are kept as strings. They are parsed into the rate beans
                 // below and also shown verbatim as "6.50%" and "4.50%".
-                mRateBean1.businessRate = "6.50";
-                mRateBean1.accumulationRate = "4.50";
+                mRateBean.businessRate = "6.50";
+                mRateBean.accumulationRate = "4.50";
             } else {
-                mRateBean1 = _RateDto.info;
+                mRateBean = _RateDto.info;
             }
 
             // 初始化商业贷款利率
@@ -129,30 +129,30 @@ public class CalculateMortgageFragment extends BaseFragment {
             mBusLoanRateBean.isSelect = true;
             // Both rate and defaultRate start from the same parsed value. Only rate is what the
             // label shows after the chooser returns.
-            mBusLoanRateBean.defaultRate = Double.parseDouble(mRateBean1.businessRate);
+            mBusLoanRateBean.defaultRate = Double.parseDouble(mRateBean.businessRate);
             mBusLoanRateBean.rate = mBusLoanRateBean.defaultRate;
             // 初始化公积金贷款利率
             mAccLoanRateBean = new LoanRateBean();
             mAccLoanRateBean.isSelect = true;
-            mAccLoanRateBean.defaultRate = Double.parseDouble(mRateBean1.accumulationRate);
+            mAccLoanRateBean.defaultRate = Double.parseDouble(mRateBean.accumulationRate);
             mAccLoanRateBean.rate = mAccLoanRateBean.defaultRate;
         } catch (MessagingException e) {
             // The failure path mirrors the null-response path, so the two must be kept in step
             // when the defaults change.
             e.printStackTrace();
             // 请求失败时使用默认利率
-            mRateBean1 = new RateBean1();
-            mRateBean1.businessRate = "6.50";
-            mRateBean1.accumulationRate = "4.50";
+            mRateBean = new RateBean();
+            mRateBean.businessRate = "6.50";
+            mRateBean.accumulationRate = "4.50";
             // 初始化商业贷款利率
             mBusLoanRateBean = new LoanRateBean();
             mBusLoanRateBean.isSelect = true;
-            mBusLoanRateBean.defaultRate = Double.parseDouble(mRateBean1.businessRate);
+            mBusLoanRateBean.defaultRate = Double.parseDouble(mRateBean.businessRate);
             mBusLoanRateBean.rate = mBusLoanRateBean.defaultRate;
             // 初始化公积金贷款利率
             mAccLoanRateBean = new LoanRateBean();
             mAccLoanRateBean.isSelect = true;
-            mAccLoanRateBean.defaultRate = Double.parseDouble(mRateBean1.accumulationRate);
+            mAccLoanRateBean.defaultRate = Double.parseDouble(mRateBean.accumulationRate);
             mAccLoanRateBean.rate = mAccLoanRateBean.defaultRate;
         }
 
@@ -214,9 +214,9 @@ public class CalculateMortgageFragment extends BaseFragment {
         mCalculateRecordAdapter = new CalculateRecordAdapter((CalculateActivity)mActivity);
         lv_calculate_record.setAdapter(mCalculateRecordAdapter);
         et_privilege.addTextChangedListener(new PrivilegeTextWatcher(et_privilege));
-        // mRateBean1 is set by load on every path, so load must run before this method.
-        tv_bus_sys_number.setText(mRateBean1.businessRate + "%");
-        tv_acc_sys_number.setText(mRateBean1.accumulationRate + "%");
+        // mRateBean is set by load on every path, so load must run before this method.
+        tv_bus_sys_number.setText(mRateBean.businessRate + "%");
+        tv_acc_sys_number.setText(mRateBean.accumulationRate + "%");
         ll_bus_cum_number = (LinearLayout) _View.findViewById(R.id.ll_bus_cum_number);
         et_bus_cum_number = (EditText) _View.findViewById(R.id.et_bus_cum_number);
         ll_acc_cum_number = (LinearLayout) _View.findViewById(R.id.ll_acc_cum_number);

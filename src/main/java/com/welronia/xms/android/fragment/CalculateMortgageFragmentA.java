@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.clients.CalculateActivityA;
 import com.welronia.xms.android.dto.BasicDTO;
-import com.welronia.xms.android.dto.RateBean1;
+import com.welronia.xms.android.dto.RateBean;
 import com.welronia.xms.android.dto.RateDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerCaculateFragEvent;
@@ -110,7 +110,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
     private List<LoanYearsBean> mLoanYearsBeans;
     private LoanYearsBean sLoanYearsBean;
     private LoanYearChooseAdapter mLoanYearChooseAdapter;
-    private RateBean1 mRateBean1;
+    private RateBean mRateBean;
 
     private CalculateActivityA mAct;
 
@@ -185,17 +185,17 @@ public class CalculateMortgageFragmentA extends BaseFragment {
             // accumulation, so load always reports SUCCEED.
             rateDto = mActivity.getAppContext().getApiManager().getRate();
             if (rateDto == null) {
-                mRateBean1 = new RateBean1();
-                mRateBean1.businessRate = "6.50";
-                mRateBean1.accumulationRate = "4.50";
+                mRateBean = new RateBean();
+                mRateBean.businessRate = "6.50";
+                mRateBean.accumulationRate = "4.50";
             } else {
-                mRateBean1 = rateDto.info;
+                mRateBean = rateDto.info;
             }
         } catch (MessagingException e) {
             e.printStackTrace();
-            mRateBean1 = new RateBean1();
-            mRateBean1.businessRate = "6.50";
-            mRateBean1.accumulationRate = "4.50";
+            mRateBean = new RateBean();
+            mRateBean.businessRate = "6.50";
+            mRateBean.accumulationRate = "4.50";
         }
         return LoadingPage.LoadResult.SUCCEED;
     }
@@ -352,17 +352,17 @@ public class CalculateMortgageFragmentA extends BaseFragment {
         gdRates = new ArrayList<LoanRateBean>();
         gdRate = new LoanRateBean();
         // rateDto.info may still carry empty rates; those fall back to 6.5 and 4.5 here.
-        if (StringUtil.isEmpty(mRateBean1.businessRate)) {
+        if (StringUtil.isEmpty(mRateBean.businessRate)) {
             sdRate.defaultRate = 6.5;
         } else {
-            sdRate.defaultRate = Double.parseDouble(mRateBean1.businessRate);
+            sdRate.defaultRate = Double.parseDouble(mRateBean.businessRate);
         }
         sdRate.rate = sdRate.defaultRate;
 
-        if (StringUtil.isEmpty(mRateBean1.accumulationRate)) {
+        if (StringUtil.isEmpty(mRateBean.accumulationRate)) {
             gdRate.defaultRate = 4.5;
         } else {
-            gdRate.defaultRate = Double.parseDouble(mRateBean1.accumulationRate);
+            gdRate.defaultRate = Double.parseDouble(mRateBean.accumulationRate);
         }
         gdRate.rate = gdRate.defaultRate;
 

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.adapter.NewClientsAdapter;
-import com.welronia.xms.android.dto.RemindListBean1;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListPageBean;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
@@ -63,7 +63,7 @@ public class ClientsRemindFragment extends BaseFragment {
 	private NewClientsAdapter mAdapter;
 	private LinearLayout emptyLayout;
 	private PageInfo mPageInfo;
-	private List<RemindListBean2> mList;
+	private List<RemindListItemBean> mList;
 	private RemindListDto mDto;
 	private int mFreshState;
 	private RadioGroup rg_container;
@@ -172,14 +172,14 @@ public class ClientsRemindFragment extends BaseFragment {
 	@Override
 	protected View createLoadedView() {
 
-		RemindListBean1 remindListBean1 = mDto.info;
-		mPageInfo = remindListBean1.pageInfo;
-		mList = remindListBean1.result;
+		RemindListPageBean remindListPageBean = mDto.info;
+		mPageInfo = remindListPageBean.pageInfo;
+		mList = remindListPageBean.result;
 		// customerIdList mirrors the shown rows so the event handlers refresh only for customers
 		// on screen.
 		customerIdList.clear();
 		if (mList != null) {
-			for (RemindListBean2 cbean : mList) {
+			for (RemindListItemBean cbean : mList) {
 				customerIdList.add(cbean.customerId);
 			}
 		}
@@ -266,7 +266,7 @@ public class ClientsRemindFragment extends BaseFragment {
 		mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-				RemindListBean2 item = (RemindListBean2) mAdapter.getItem(position);
+				RemindListItemBean item = (RemindListItemBean) mAdapter.getItem(position);
 				// Index follows the order items were added in createMenu: 0 is the remark item, 1
 				// the follow item.
 				switch (index) {
@@ -299,7 +299,7 @@ public class ClientsRemindFragment extends BaseFragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
-				RemindListBean2 item = (RemindListBean2) mAdapter.getItem(position);
+				RemindListItemBean item = (RemindListItemBean) mAdapter.getItem(position);
 				// The sign tab opens customer detail with mode 3, every other tab with mode 2.
 				if (mTypeId.equals(SIGN_TYPE)) {
 					CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(mActivity,
@@ -334,21 +334,21 @@ public class ClientsRemindFragment extends BaseFragment {
 			case 4097: // data loaded
 				if (msg.obj != null) {
 					RemindListDto dto = (RemindListDto) msg.obj;
-					RemindListBean1 remindListBean1 = dto.info;
-					mPageInfo = remindListBean1.pageInfo;
+					RemindListPageBean remindListPageBean = dto.info;
+					mPageInfo = remindListPageBean.pageInfo;
 
 					// Since && binds tighter than ||, any mFreshState other than 1 replaces the
 					// list outright. In load-more mode (1), the list is replaced only when the new
 					// result is larger; otherwise nothing new arrived and the "load complete"
 					// toast shows.
-					if (remindListBean1.result == null
+					if (remindListPageBean.result == null
 							|| mList == null
-							|| (remindListBean1.result != null && mList != null
-									&& remindListBean1.result.size() > mList.size() || mFreshState != 1)) {
-						mList = remindListBean1.result;
+							|| (remindListPageBean.result != null && mList != null
+									&& remindListPageBean.result.size() > mList.size() || mFreshState != 1)) {
+						mList = remindListPageBean.result;
 						customerIdList.clear();
 						if (mList != null) {
-							for (RemindListBean2 cbean : mList) {
+							for (RemindListItemBean cbean : mList) {
 								customerIdList.add(cbean.customerId);
 							}
 						}

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.Result;
@@ -186,7 +186,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 
 	@Override
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		RemindListBean2 remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListBean2;
+		RemindListItemBean remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListItemBean;
 		isFollowedDialog.setName(remindBean.getName()).bindData(Integer.parseInt(remindBean.getCustomerId()), position).show();
 		return false;
 	}
@@ -200,7 +200,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 				((SwipeMenuListView) parent).smoothCloseMenu();
 				canClick = true;
 			} else {
-				RemindListBean2 remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListBean2;
+				RemindListItemBean remindBean = ((RemindListAdapter.RemindItemBean) mAdapter2.getItem(position)).remindListItemBean;
 				// Sign-in reminders open the detail screen in mode 2, and all other types open it
 				// in mode 1.
 				CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this, getActivity(), "" + remindBean.getCustomerId(),
@@ -470,7 +470,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 			}
 		}
 
-		public void notifyDataUpdated(List<RemindListBean2> newDatas, boolean coverData) {
+		public void notifyDataUpdated(List<RemindListItemBean> newDatas, boolean coverData) {
 			if (null != newDatas && !newDatas.isEmpty()) {
 				// Rows are sorted by the bean's own ordering, and overdue lists are reversed. Day
 				// headers rely on this order, because each row is compared only with the row above
@@ -490,7 +490,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 					if (this.datas.isEmpty()) {
 						isFirst = true;
 					} else {
-						String day1 = Long.valueOf(this.datas.get(this.datas.size() - 1).remindListBean2.getMaintainTime()) + "";
+						String day1 = Long.valueOf(this.datas.get(this.datas.size() - 1).remindListItemBean.getMaintainTime()) + "";
 						String day2 = Long.valueOf(newDatas.get(i).getMaintainTime()) + "";
 						if (!TimeUtils.isInSameDay(day1, day2)) {
 							isFirst = true;
@@ -533,7 +533,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 					@Override
 					public void onClick(View v) {
 						int position = (Integer) v.getTag();
-						RemindListBean2 remindBean = ((RemindListAdapter.RemindItemBean) getItem(position)).remindListBean2;
+						RemindListItemBean remindBean = ((RemindListAdapter.RemindItemBean) getItem(position)).remindListItemBean;
 						EventBus.getDefault().post(new ClientRemindListActivity.CallEvent(remindBean.getMobile(), remindBean.getCustomerId() + ""));
 					}
 				});
@@ -549,11 +549,11 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 
 		class RemindItemBean {
 			boolean isDaysFirst;
-			RemindListBean2 remindListBean2;
+			RemindListItemBean remindListItemBean;
 
-			public RemindItemBean(boolean isDaysFirst, RemindListBean2 remindListBean2) {
+			public RemindItemBean(boolean isDaysFirst, RemindListItemBean remindListItemBean) {
 				this.isDaysFirst = isDaysFirst;
-				this.remindListBean2 = remindListBean2;
+				this.remindListItemBean = remindListItemBean;
 			}
 		}
 
@@ -577,7 +577,7 @@ public class ClientsRemindListFragment extends Fragment implements View.OnClickL
 			}
 
 			public void setData(RemindItemBean remindItemBean) {
-				RemindListBean2 remindBean = remindItemBean.remindListBean2;
+				RemindListItemBean remindBean = remindItemBean.remindListItemBean;
 				// 更新最新的时间
 				long millis = Long.valueOf(remindBean.getMaintainTime());
 				tvTime.setText(TimeUtils.getTime(millis, new SimpleDateFormat("HH:mm", Locale.CHINA)));

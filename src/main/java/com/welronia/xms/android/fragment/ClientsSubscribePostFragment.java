@@ -17,8 +17,8 @@ import com.welronia.xms.android.adapter.NewClientsAdapter;
 import com.welronia.xms.android.dto.ClientsListInfoBean;
 import com.welronia.xms.android.dto.ClientsListCustomerBean;
 import com.welronia.xms.android.dto.ClientsListDto;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
+import com.welronia.xms.android.dto.SubcriptionStateCountItemBean;
+import com.welronia.xms.android.dto.SubcriptionStateCountResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
 import com.welronia.xms.android.event.FollowCustomerTask;
@@ -75,7 +75,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
     private List<String> customerIdList = new ArrayList<String>();
     private List<ConditionTypeBean> mConditionTypeBeans;
     private ClientsListDto mDto;
-    private ArrayList<SubcriptionStateCountBean1> mCount;
+    private ArrayList<SubcriptionStateCountItemBean> mCount;
     private int mFreshState;
 
     public ClientsSubscribePostFragment() {
@@ -109,7 +109,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                 try {
                     // The counts are fetched before initData because initData builds the status
                     // tab from mCount.
-                    SubcriptionStateCountBean2 count = mActivity
+                    SubcriptionStateCountResultBean count = mActivity
                             .getAppContext().getApiManager().getPreAfterCount();
                     mCount = count.getInfo();
                     initData();
@@ -410,13 +410,13 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                                     }
                                 }
 
-                                SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
+                                SubcriptionStateCountResultBean count = (SubcriptionStateCountResultBean) objs[1];
                                 mCount = count.getInfo();
                                 // Status entries are looked up by flag, as initData adds only the
                                 // statuses the server returned, in its order; position 0 is "全部"
                                 // and keeps no count.
                                 List<ConditionTypeSubBean> subItems1 = mConditionTypeBeans.get(0).list;
-                                for (SubcriptionStateCountBean1 c : mCount) {
+                                for (SubcriptionStateCountItemBean c : mCount) {
                                     if ("11".equals(c.getCustomerStatus())) {
                                         ConditionTypeSubBean item1SubItem2 = findStatusItem(subItems1, "11");
                                         if (item1SubItem2 != null) {
@@ -476,7 +476,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
         ConditionTypeSubBean item1SubItem1 = new ConditionTypeSubBean("全部", "", "", true);
         subItems1.add(item1SubItem1);
         // Only statuses "11", "12" and "13" get an entry, in the order the server returns them.
-        for (SubcriptionStateCountBean1 c : mCount) {
+        for (SubcriptionStateCountItemBean c : mCount) {
             if ("11".equals(c.getCustomerStatus())) {
                 ConditionTypeSubBean item1SubItem2 = new ConditionTypeSubBean("认购", "11", c.getCustomerNo(), false);
                 subItems1.add(item1SubItem2);
@@ -541,7 +541,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                             .getNewClientsList(TYPE, customerStatus, conditionString, null,
                                     "1", (Integer.parseInt(currentPage) * 15) + "");
 
-                    SubcriptionStateCountBean2 count = mActivity
+                    SubcriptionStateCountResultBean count = mActivity
                             .getAppContext().getApiManager().getPreAfterCount();
 
                     Message msg = Message.obtain();

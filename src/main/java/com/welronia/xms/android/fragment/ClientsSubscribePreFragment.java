@@ -36,8 +36,8 @@ import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.QueryTagItemBean;
 import com.welronia.xms.android.dto.QueryTagResultBean;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
+import com.welronia.xms.android.dto.SubcriptionStateCountItemBean;
+import com.welronia.xms.android.dto.SubcriptionStateCountResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
 import com.welronia.xms.android.event.FollowCustomerTask;
@@ -383,7 +383,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 			// 标签的api
 			GetallConfigBasicInfoResultBean info = mActivity.getAppContext()
 					.getApiManager().getAllConfigBasicInfo("11", null);
-			SubcriptionStateCountBean2 count = mActivity.getAppContext()
+			SubcriptionStateCountResultBean count = mActivity.getAppContext()
 					.getApiManager().getPreAfterCount();
 			if (count == null || info == null) {
 				result = LoadingPage.LoadResult.ERROR;
@@ -431,7 +431,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 	}
 
 	// 关注信息
-	private ArrayList<SubcriptionStateCountBean1> mCount;
+	private ArrayList<SubcriptionStateCountItemBean> mCount;
 	private ArrayList<GetallConfigBasicInfoOptionBean> mInfo;
 	// 默认数量
 	public static final int DEFAULT_PAGE_SIZE = 10;
@@ -982,7 +982,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 									String.valueOf(DEFAULT_PAGE_SIZE),
 									timeCreateBegin, timeCreateEnd,
 									timeVisitBegin, timeVisitEnd);
-					SubcriptionStateCountBean2 count = mActivity
+					SubcriptionStateCountResultBean count = mActivity
 							.getAppContext().getApiManager()
 							.getPreAfterCount();
 					Message msg = Message.obtain();
@@ -1079,7 +1079,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						mAdapter.setList(mList);
 						
 						mAdapter.notifyDataSetChanged();
-						SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
+						SubcriptionStateCountResultBean count = (SubcriptionStateCountResultBean) objs[1];
 						if (count != null) {
 							mCount = count.getInfo();
 						}

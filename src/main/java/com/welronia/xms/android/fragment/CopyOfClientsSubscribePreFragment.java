@@ -33,8 +33,8 @@ import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.QueryTagItemBean;
 import com.welronia.xms.android.dto.QueryTagResultBean;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
+import com.welronia.xms.android.dto.SubcriptionStateCountItemBean;
+import com.welronia.xms.android.dto.SubcriptionStateCountResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.FollowCustomerEvent;
 import com.welronia.xms.android.event.FollowCustomerTask;
@@ -126,7 +126,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	private TitleBar mTitleBar;
 	private BasicLoadedAct mAct;
 	private List<String> customerIdList = new ArrayList<String>();
-	private ArrayList<SubcriptionStateCountBean1> mCount;
+	private ArrayList<SubcriptionStateCountItemBean> mCount;
 
 	public CopyOfClientsSubscribePreFragment() {
 		super();
@@ -284,7 +284,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 			GetallConfigBasicInfoResultBean info = mActivity.getAppContext()
 					.getApiManager().getAllConfigBasicInfo("11",
 							null);
-			SubcriptionStateCountBean2 count = mActivity.getAppContext()
+			SubcriptionStateCountResultBean count = mActivity.getAppContext()
 					.getApiManager().getPreAfterCount();
 			// Both the config and the count must arrive before the list is fetched; either missing
 			// gives ERROR.
@@ -602,7 +602,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 									String.valueOf(Integer
 											.parseInt(currentPage)
 											* DEFAULT_PAGE_SIZE));
-					SubcriptionStateCountBean2 count = mActivity
+					SubcriptionStateCountResultBean count = mActivity
 							.getAppContext().getApiManager().getPreAfterCount();
 					android.os.Message msg = android.os.Message.obtain();
 					Object[] objs = { dto, count };
@@ -697,7 +697,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 						mToatalCount = mPageInfo.getTotal();
 						mTitleBar.setTitle("认购前客户(" + mToatalCount + ")");
 					}
-					SubcriptionStateCountBean2 count = (SubcriptionStateCountBean2) objs[1];
+					SubcriptionStateCountResultBean count = (SubcriptionStateCountResultBean) objs[1];
 					// count is read only when dto is non-null; a null count keeps the previous
 					// counts.
 					if (count != null) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.model.ConsultantUserInfo;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -154,9 +154,9 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
                 } else if (_clientType == 3) {
                     // For type 3, the old shared list is cleared and then replaced by this new
                     // list. The intent carries no MESSAGE_MULTI_PUT_EXTRA in this case.
-                    ArrayList<SubscriptionStateBean1> mSelectItems=new ArrayList<>();
+                    ArrayList<SubscriptionStateCustomerBean> mSelectItems=new ArrayList<>();
                     for (int i = 0; i < names.length; i++) {
-                        SubscriptionStateBean1 item=new SubscriptionStateBean1();
+                        SubscriptionStateCustomerBean item=new SubscriptionStateCustomerBean();
                         item.setCustomerRemarkName(names[i]);
                         item.setCustomerId(ids[i]);
                         item.setCustomerMobile(phones[i]);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.MyAuthClientListMemberBean;
-import com.welronia.xms.android.dto.RecommondInfoDto1;
-import com.welronia.xms.android.dto.RecommondInfoDto2;
-import com.welronia.xms.android.dto.RecommondInfoDto3;
+import com.welronia.xms.android.dto.RecommondInfoResultDto;
+import com.welronia.xms.android.dto.RecommondInfoPageDto;
+import com.welronia.xms.android.dto.RecommondInfoCustomerDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.RefreshPushDataEvent;
 import com.welronia.xms.android.model.PageInfo;
@@ -98,7 +98,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 					if (mRecommondInfoList != null) {
 						mRecommondInfoList.clear();
 						// 添加数据
-						 List<RecommondInfoDto3> tempList = mRfdto2.getResult();
+						 List<RecommondInfoCustomerDto> tempList = mRfPageDto.getResult();
 						 if(tempList != null){
 							 for (int i = 0; i < tempList.size(); i++) {
 								 mRecommondInfoList.add(tempList.get(i));
@@ -110,7 +110,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 				case PULL_UP_REFRESH:
 					LogUtil.i(TAG,"PULL_UP_REFRESH");
 					if (mPageInfo.getTotal() > mRecommondInfoList.size()) {
-						mRecommondInfoList.addAll(mRfdto2.getResult());
+						mRecommondInfoList.addAll(mRfPageDto.getResult());
 					}
 					break;
 				}
@@ -147,13 +147,13 @@ public class RecommondTypeListFragment extends BaseFragment {
 	private List<MyAuthClientListMemberBean> mMyAuthClientListMemberBeans;
 	
 	/** 查询到的推荐客户列表List */
-	private List<RecommondInfoDto3> mRecommondInfoList;
+	private List<RecommondInfoCustomerDto> mRecommondInfoList;
 
 	private String mAuthenticationTypeId;
 	/**分页信息*/
 	private PageInfo mPageInfo;
 	/** 查询得到的推荐客户Dto */
-	private RecommondInfoDto2 mRfdto2;
+	private RecommondInfoPageDto mRfPageDto;
 	
 	/**
 	 * Android re-creates fragments through this public no-argument constructor. It leaves the type
@@ -183,12 +183,12 @@ public class RecommondTypeListFragment extends BaseFragment {
 			}
 			isDataLoading = true;
 			//调用接口拿到dto
-			RecommondInfoDto1  mRfdto1 = mActivity.getAppContext().getApiManager().getRecommondUserList(mAuthenticationTypeId, mCurrPage+"", "15");
-			mRfdto2 = mRfdto1.getInfo();
-			mTotalCount = mRfdto2.getPageInfo().getTotal();
+			RecommondInfoResultDto  mRfResultDto = mActivity.getAppContext().getApiManager().getRecommondUserList(mAuthenticationTypeId, mCurrPage+"", "15");
+			mRfPageDto = mRfResultDto.getInfo();
+			mTotalCount = mRfPageDto.getPageInfo().getTotal();
 			//获得用户列表和分页信息
-			List<RecommondInfoDto3> result = mRfdto2.getResult();
-			mPageInfo = mRfdto2.getPageInfo();
+			List<RecommondInfoCustomerDto> result = mRfPageDto.getResult();
+			mPageInfo = mRfPageDto.getPageInfo();
 			if (result == null) {
 				LogUtil.i(TAG,"mRecommondInfoList=null");
 				isDataLoading = false;
@@ -300,7 +300,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 					}
 				});
 		// 设置适配器
-		mRecommondInfoList = mRfdto2.getResult();
+		mRecommondInfoList = mRfPageDto.getResult();
 		mRecommondListAdapter.setRecommondTypeBean(mRecommondInfoList);
 		lv_client_list.setAdapter(mRecommondListAdapter);
 		return view;

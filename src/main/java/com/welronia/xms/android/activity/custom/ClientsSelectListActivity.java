@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -26,7 +26,7 @@ import java.util.List;
 public class ClientsSelectListActivity extends BasicLoadedAct {
 	public static final int AUTH_TYPE = 0x1000;
 	public static final int OTHER_TYPE = 0x2000;
-	private List<SubscriptionStateBean1> mSelectItems;
+	private List<SubscriptionStateCustomerBean> mSelectItems;
 	private BaseAdapter mListAdapter;
 	private ListView mLvSelectedList;
 	private static final String CLIENTS_SELECT_LIST_EXTRA = "com.welronia.xms.android.CLIENTS_SELECT_LIST_EXTRA";
@@ -87,9 +87,9 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 		pContext.startActivity(intent);
 	}
 
-	class ClientsSelectListAdapter extends BaseListAdapter<SubscriptionStateBean1> {
+	class ClientsSelectListAdapter extends BaseListAdapter<SubscriptionStateCustomerBean> {
 
-		public ClientsSelectListAdapter(Context context, List<SubscriptionStateBean1> list) {
+		public ClientsSelectListAdapter(Context context, List<SubscriptionStateCustomerBean> list) {
 			super(context, list);
 		}
 
@@ -107,7 +107,7 @@ public class ClientsSelectListActivity extends BasicLoadedAct {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SubscriptionStateBean1 item = mList.get(position);
+			SubscriptionStateCustomerBean item = mList.get(position);
 			// The shared row layout has a choice marker. It is hidden because this list is
 			// display-only.
 			holder.iv_choose.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RateBean1;
+import com.welronia.xms.android.dto.RateBean;
 import com.welronia.xms.android.dto.RateDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.CalculateConditionBean;
@@ -54,7 +54,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 			ll_acc_cum_number;
 	public LoanYearsBean mLoanYearsBean;
 	public LoanRateBean mAccLoanRateBean, mBusLoanRateBean;
-	public RateBean1 mRateBean1;
+	public RateBean mRateBean;
 	private TextView tv_start;
 
 	// 利息方式1 本金方式2
@@ -119,20 +119,20 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 
 			RateDto rate = getAppContext().getApiManager().getRate();
 			if (rate == null) {
-				mRateBean1 = new RateBean1();
+				mRateBean = new RateBean();
 				// 商业贷款默认利率
-				mRateBean1.businessRate = "6.50";
+				mRateBean.businessRate = "6.50";
 				// 公积金贷款默认利率
-				mRateBean1.accumulationRate = "4.50";
+				mRateBean.accumulationRate = "4.50";
 			} else {
-				mRateBean1 = rate.info;
+				mRateBean = rate.info;
 			}
 
 			// 商业贷款利率
 			mBusLoanRateBean = new LoanRateBean();
 			mBusLoanRateBean.isSelect = true;
 			mBusLoanRateBean.defaultRate = Double
-					.parseDouble(mRateBean1.businessRate);
+					.parseDouble(mRateBean.businessRate);
 			// rate starts equal to defaultRate and is the value the calculation uses. A rate
 			// chooser result may replace the whole bean later.
 			mBusLoanRateBean.rate = mBusLoanRateBean.defaultRate;
@@ -141,29 +141,29 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 			mAccLoanRateBean = new LoanRateBean();
 			mAccLoanRateBean.isSelect = true;
 			mAccLoanRateBean.defaultRate = Double
-					.parseDouble(mRateBean1.accumulationRate);
+					.parseDouble(mRateBean.accumulationRate);
 			mAccLoanRateBean.rate = mAccLoanRateBean.defaultRate;
 		} catch (MessagingException e) {
 			// Same defaults and bean setup as the no-data path above, so both failure cases behave
 			// alike.
-			mRateBean1 = new RateBean1();
+			mRateBean = new RateBean();
 			// 商业贷款默认利率
-			mRateBean1.businessRate = "6.50";
+			mRateBean.businessRate = "6.50";
 			// 公积金贷款默认利率
-			mRateBean1.accumulationRate = "4.50";
+			mRateBean.accumulationRate = "4.50";
 
 			// 商业贷款利率
 			mBusLoanRateBean = new LoanRateBean();
 			mBusLoanRateBean.isSelect = true;
 			mBusLoanRateBean.defaultRate = Double
-					.parseDouble(mRateBean1.businessRate);
+					.parseDouble(mRateBean.businessRate);
 			mBusLoanRateBean.rate = mBusLoanRateBean.defaultRate;
 
 			// 公积金贷款利率
 			mAccLoanRateBean = new LoanRateBean();
 			mAccLoanRateBean.isSelect = true;
 			mAccLoanRateBean.defaultRate = Double
-					.parseDouble(mRateBean1.accumulationRate);
+					.parseDouble(mRateBean.accumulationRate);
 			mAccLoanRateBean.rate = mAccLoanRateBean.defaultRate;
 			e.printStackTrace();
 		}
@@ -171,7 +171,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 	}
 
 	/**
-	 * Relies on load() having already filled mRateBean1 and both rate beans, since their values
+	 * Relies on load() having already filled mRateBean and both rate beans, since their values
 	 * are written into the labels here.
 	 */
 	protected View createLoadedView() {
@@ -205,8 +205,8 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		// The start button is handled in this activity's onClick under R.id.tv_start.
 		tv_start.setOnClickListener(this);
 		// 系统利率默认值
-		tv_bus_sys_number.setText(mRateBean1.businessRate + "%");
-		tv_acc_sys_number.setText(mRateBean1.accumulationRate + "%");
+		tv_bus_sys_number.setText(mRateBean.businessRate + "%");
+		tv_acc_sys_number.setText(mRateBean.accumulationRate + "%");
 		ll_bus_cum_number = (LinearLayout) l_view
 				.findViewById(R.id.ll_bus_cum_number);
 		et_bus_cum_number = (EditText) l_view

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindListBean1;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListPageBean;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -95,7 +95,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 	private String mRemindMessageTypeId;
 
-	private List<RemindListBean2> mRemindListBean2s;
+	private List<RemindListItemBean> mRemindListItemBeans;
 
 	/**
 	 * The action travels as the intent action and the type id as an extra. initData() reads both
@@ -212,11 +212,11 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 			@Override
 			public void onItemClick(AdapterView<?> pParent, View pView, int pPosition, long pId) {
 
-				// pPosition indexes mRemindListBean2s directly. The list has no header rows, so
+				// pPosition indexes mRemindListItemBeans directly. The list has no header rows, so
 				// adapter positions match that list one to one.
 				CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(getContext(),
-						mRemindListBean2s.get(pPosition).customerId,
-						mRemindListBean2s.get(pPosition).customerRemarkName);
+						mRemindListItemBeans.get(pPosition).customerId,
+						mRemindListItemBeans.get(pPosition).customerRemarkName);
 			}
 		});
 
@@ -235,10 +235,10 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
 						LogUtil.d(TAG, "PageInfo.total:" + mPageInfo.getTotal() + "" + " size:"
-								+ mRemindListBean2s.size());
+								+ mRemindListItemBeans.size());
 
 						// 还有未读取的数据
-						if (mPageInfo.getTotal() != mRemindListBean2s.size()) {
+						if (mPageInfo.getTotal() != mRemindListItemBeans.size()) {
 							// Stops once the loaded count equals the server total. With a total of
 							// 40 and 15 per page, pages 2 and 3 load (30, then 40 rows) and paging
 							// then stops.
@@ -277,7 +277,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 	/**
 	 * Fetches page mCurrPage, with mPageSize rows, for mRemindMessageTypeId. A pull-down replaces
-	 * mRemindListBean2s and a pull-up appends to it. Returns ERROR for a null response, info or
+	 * mRemindListItemBeans and a pull-up appends to it. Returns ERROR for a null response, info or
 	 * list, EMPTY for zero rows, and SUCCEED otherwise. It is called both by the loading page and
 	 * by the worker thread in refresh().
 	 */
@@ -298,20 +298,20 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				return LoadResult.ERROR;
 			}
 
-			RemindListBean1 remindListBean1 = remindListDto.info;
+			RemindListPageBean remindListPageBean = remindListDto.info;
 
-			if (remindListBean1 == null) {
+			if (remindListPageBean == null) {
 				return LoadResult.ERROR;
 			}
 
-			mPageInfo = remindListBean1.pageInfo;
+			mPageInfo = remindListPageBean.pageInfo;
 
 			switch (refreshStatus) {
 			// 下拉刷新
 			case PULL_DOWN_REFRESH:
 				LogUtil.i(TAG, "下拉刷新");
 
-				mRemindListBean2s = remindListBean1.result;
+				mRemindListItemBeans = remindListPageBean.result;
 
 				// Posting through handler makes notifyDataSetChanged run on the thread that
 				// created the handler, not on the caller of load().
@@ -323,7 +323,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				LogUtil.i(TAG, "上拉加载");
 
 				// Appending relies on an earlier page-1 load having filled the list.
-				mRemindListBean2s.addAll(remindListBean1.result);
+				mRemindListItemBeans.addAll(remindListPageBean.result);
 
 				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 
@@ -333,11 +333,11 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				break;
 			}
 
-			if (mRemindListBean2s == null) {
+			if (mRemindListItemBeans == null) {
 				return LoadResult.ERROR;
 			}
 
-			if (mRemindListBean2s.size() <= 0) {
+			if (mRemindListItemBeans.size() <= 0) {
 				return LoadResult.EMPTY;
 			}
 
@@ -434,19 +434,19 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 	}
 
 	/**
-	 * Reads mRemindListBean2s directly rather than a copy, so every change to that list must be
+	 * Reads mRemindListItemBeans directly rather than a copy, so every change to that list must be
 	 * followed by notifyDataSetChanged.
 	 */
 	class InOutRemindAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return mRemindListBean2s.size();
+			return mRemindListItemBeans.size();
 		}
 
 		@Override
 		public Object getItem(int pPosition) {
-			return mRemindListBean2s.get(pPosition);
+			return mRemindListItemBeans.get(pPosition);
 		}
 
 		@Override
@@ -495,35 +495,35 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				viewHolder = (ViewHolder) pConvertView.getTag();
 			}
 
-			RemindListBean2 remindListBean2 = mRemindListBean2s.get(pPosition);
+			RemindListItemBean remindListItemBean = mRemindListItemBeans.get(pPosition);
 
-			viewHolder.mTvRemindName.setText(remindListBean2.customerRemarkName);
+			viewHolder.mTvRemindName.setText(remindListItemBean.customerRemarkName);
 
-			if (!StringUtil.isEmpty(remindListBean2.intention)) {
+			if (!StringUtil.isEmpty(remindListItemBean.intention)) {
 
 				viewHolder.mTvIntention.setVisibility(View.VISIBLE);
 
-				viewHolder.mTvIntention.setText(remindListBean2.intention);
+				viewHolder.mTvIntention.setText(remindListItemBean.intention);
 
 			} else {
 				viewHolder.mTvIntention.setVisibility(View.GONE);
 			}
 
-			if (remindListBean2.openReminders) {
+			if (remindListItemBean.openReminders) {
 				viewHolder.mTvHurry.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.mTvHurry.setVisibility(View.GONE);
 			}
 
-			viewHolder.mTvRemindPhone.setText(remindListBean2.customerMobile);
+			viewHolder.mTvRemindPhone.setText(remindListItemBean.customerMobile);
 
 			// 通话记录
-			if (!StringUtil.isEmpty(remindListBean2.callInTimes) && !"0".equals(remindListBean2.callInTimes)) {
+			if (!StringUtil.isEmpty(remindListItemBean.callInTimes) && !"0".equals(remindListItemBean.callInTimes)) {
 				// Reached only for a non-empty call count other than "0". The else branch resets
 				// both texts, so a recycled row never shows the previous customer's values.
-				viewHolder.mTvComingPhoneCount.setText("第" + remindListBean2.callInTimes + "次通话");
+				viewHolder.mTvComingPhoneCount.setText("第" + remindListItemBean.callInTimes + "次通话");
 
-				viewHolder.mTvComingPhoneTime.setText(remindListBean2.lastCallInTime);
+				viewHolder.mTvComingPhoneTime.setText(remindListItemBean.lastCallInTime);
 			} else {
 				viewHolder.mTvComingPhoneCount.setText("暂无通话记录");
 
@@ -531,16 +531,16 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 			}
 
 			// 到访记录
-			if (StringUtil.isEmpty(remindListBean2.visitTimes)) {
+			if (StringUtil.isEmpty(remindListItemBean.visitTimes)) {
 				// A visit count of "0" is not treated as empty and shows as a visit number.
 				viewHolder.mTvComingCount.setText("暂无到访记录");
 
 				viewHolder.mTvComingTime.setText("");
 
 			} else {
-				viewHolder.mTvComingCount.setText("第" + remindListBean2.visitTimes + "次到访");
+				viewHolder.mTvComingCount.setText("第" + remindListItemBean.visitTimes + "次到访");
 
-				viewHolder.mTvComingTime.setText(remindListBean2.lastVisitTime);
+				viewHolder.mTvComingTime.setText(remindListItemBean.lastVisitTime);
 			}
 
 			// 展示去电提醒布局
@@ -567,15 +567,15 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 			}
 
 			// 去电提醒时间
-			if (!StringUtil.isEmpty(remindListBean2.remindCallOutTime)) {
-				viewHolder.mTvReturnTime.setText(remindListBean2.remindCallOutTime);
+			if (!StringUtil.isEmpty(remindListItemBean.remindCallOutTime)) {
+				viewHolder.mTvReturnTime.setText(remindListItemBean.remindCallOutTime);
 			} else {
 				viewHolder.mTvReturnTime.setText("未添加");
 			}
 
 			// 到访提醒时间
-			if (!StringUtil.isEmpty(remindListBean2.remindVisitTime)) {
-				viewHolder.mTvVisitTime.setText(remindListBean2.remindVisitTime);
+			if (!StringUtil.isEmpty(remindListItemBean.remindVisitTime)) {
+				viewHolder.mTvVisitTime.setText(remindListItemBean.remindVisitTime);
 			} else {
 				viewHolder.mTvVisitTime.setText("未添加");
 			}

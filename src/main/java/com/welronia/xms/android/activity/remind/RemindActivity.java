@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindCountBean1;
+import com.welronia.xms.android.dto.RemindCountBean;
 import com.welronia.xms.android.dto.RemindCountDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -210,49 +210,49 @@ public class RemindActivity extends BasicLoadedAct implements View.OnClickListen
 					return;
 				}
 
-				List<RemindCountBean1> remindCountBean1s = mRemindCountDto.info;
+				List<RemindCountBean> remindCountBeans = mRemindCountDto.info;
 
 				// Each entry is matched by type id against the five type constants, and unmatched
 				// ids are ignored. A count of exactly "0" hides the badge, while any other text,
 				// e.g. "3", shows it.
-				for (RemindCountBean1 remindCountBean1 : remindCountBean1s) {
-					if (remindCountBean1.remindMessageTypeId.equals(RETURN_TYPE)) {
-						if ("0".equals(remindCountBean1.remindMessageNo)) {
+				for (RemindCountBean remindCountBean : remindCountBeans) {
+					if (remindCountBean.remindMessageTypeId.equals(RETURN_TYPE)) {
+						if ("0".equals(remindCountBean.remindMessageNo)) {
 							mTvRemindReturnCount.setVisibility(View.GONE);
 						} else {
 							mTvRemindReturnCount.setVisibility(View.VISIBLE);
 						}
 
-						mTvRemindReturnCount.setText(remindCountBean1.remindMessageNo);
-					} else if (remindCountBean1.remindMessageTypeId.equals(VISIT_TYPE)) {
-						if ("0".equals(remindCountBean1.remindMessageNo)) {
+						mTvRemindReturnCount.setText(remindCountBean.remindMessageNo);
+					} else if (remindCountBean.remindMessageTypeId.equals(VISIT_TYPE)) {
+						if ("0".equals(remindCountBean.remindMessageNo)) {
 							mTvRemindVisitCount.setVisibility(View.GONE);
 						} else {
 							mTvRemindVisitCount.setVisibility(View.VISIBLE);
 						}
 
-						mTvRemindVisitCount.setText(remindCountBean1.remindMessageNo);
-					} else if (remindCountBean1.remindMessageTypeId.equals(SIGN_TYPE)) {
-						if ("0".equals(remindCountBean1.remindMessageNo)) {
+						mTvRemindVisitCount.setText(remindCountBean.remindMessageNo);
+					} else if (remindCountBean.remindMessageTypeId.equals(SIGN_TYPE)) {
+						if ("0".equals(remindCountBean.remindMessageNo)) {
 							mTvRemindSignCount.setVisibility(View.GONE);
 						} else {
 							mTvRemindSignCount.setVisibility(View.VISIBLE);
 						}
-						mTvRemindSignCount.setText(remindCountBean1.remindMessageNo);
-					} else if (remindCountBean1.remindMessageTypeId.equals(STAGES_TYPE)) {
-						if ("0".equals(remindCountBean1.remindMessageNo)) {
+						mTvRemindSignCount.setText(remindCountBean.remindMessageNo);
+					} else if (remindCountBean.remindMessageTypeId.equals(STAGES_TYPE)) {
+						if ("0".equals(remindCountBean.remindMessageNo)) {
 							mTvRemindStagesCount.setVisibility(View.GONE);
 						} else {
 							mTvRemindStagesCount.setVisibility(View.VISIBLE);
 						}
-						mTvRemindStagesCount.setText(remindCountBean1.remindMessageNo);
-					} else if (remindCountBean1.remindMessageTypeId.equals(SYSTEMMESSAGE_TYPE)) {
-						if ("0".equals(remindCountBean1.remindMessageNo)) {
+						mTvRemindStagesCount.setText(remindCountBean.remindMessageNo);
+					} else if (remindCountBean.remindMessageTypeId.equals(SYSTEMMESSAGE_TYPE)) {
+						if ("0".equals(remindCountBean.remindMessageNo)) {
 							mTvRemindSystemMessageCount.setVisibility(View.GONE);
 						} else {
 							mTvRemindSystemMessageCount.setVisibility(View.VISIBLE);
 						}
-						mTvRemindSystemMessageCount.setText(remindCountBean1.remindMessageNo);
+						mTvRemindSystemMessageCount.setText(remindCountBean.remindMessageNo);
 					}
 				}
 

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindListBean1;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListPageBean;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -79,7 +79,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	private ListView mLvRemindInOut;
 
 	/** 服务器返回的数据集 */
-	private List<RemindListBean2> mRemindListBean2s;
+	private List<RemindListItemBean> mRemindListItemBeans;
 
 	/** 封装pageInfo的类 */
 	private PageInfo mPageInfo;
@@ -215,12 +215,12 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The position indexes mRemindListBean2s directly, since the list has no header
+				// The position indexes mRemindListItemBeans directly, since the list has no header
 				// rows.
 				CustomerAllDataManagerTabActivity
 						.actioinToCustomerAllDataManagerTabAct(getContext(),
-								mRemindListBean2s.get(position).customerId,
-								mRemindListBean2s.get(position).customerRemarkName);
+								mRemindListItemBeans.get(position).customerId,
+								mRemindListItemBeans.get(position).customerRemarkName);
 			}
 		});
 		mLvRemindInOut.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -234,7 +234,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
 						// 如果这一页中分页信息的总数==集合中的数据数目，则无法滚动加载，因为已经全部加入
-						if (mPageInfo.getTotal() != mRemindListBean2s.size()) {
+						if (mPageInfo.getTotal() != mRemindListItemBeans.size()) {
 							if (isDataLoading == false) {
 								// The page is advanced before the request. load() steps it back if
 								// the request throws.
@@ -279,20 +279,20 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 				loadResult = LoadingPage.LoadResult.ERROR;
 
 			} else {
-				RemindListBean1 remindListBean1 = remindListDto.info;
+				RemindListPageBean remindListPageBean = remindListDto.info;
 
-				if (remindListBean1 == null) {
+				if (remindListPageBean == null) {
 					loadResult = LoadingPage.LoadResult.ERROR;
 
 				} else {
-					this.mPageInfo = remindListBean1.pageInfo;
+					this.mPageInfo = remindListPageBean.pageInfo;
 
 					switch (refreshStatus) {
 					case PULL_DOWN_REFRESH:
 						LogUtil.i("BasicAct", "下拉刷新");
 						// Pull-down replaces the list with the server result, which may be null. A
 						// null result is reported as ERROR below.
-						this.mRemindListBean2s = remindListBean1.result;
+						this.mRemindListItemBeans = remindListPageBean.result;
 						// The adapter must be notified on the main thread, so a message is posted
 						// instead of calling it here.
 						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
@@ -301,7 +301,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 					case PULL_UP_REFRESH:
 						LogUtil.i("BasicAct", "上拉加载");
 						// Pull-up appends the next page to the rows already shown.
-						this.mRemindListBean2s.addAll(remindListBean1.result);
+						this.mRemindListItemBeans.addAll(remindListPageBean.result);
 						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
 						break;
 
@@ -309,12 +309,12 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 						break;
 					}
 
-					if (mRemindListBean2s == null) {
+					if (mRemindListItemBeans == null) {
 						loadResult = LoadingPage.LoadResult.ERROR;
 
 					} else {
 
-						if (mRemindListBean2s.size() <= 0) {
+						if (mRemindListItemBeans.size() <= 0) {
 							loadResult = LoadingPage.LoadResult.EMPTY;
 
 						} else {
@@ -407,13 +407,13 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 
 		@Override
 		public int getCount() {
-			// Requires mRemindListBean2s to be non-null whenever the list asks for its count.
-			return mRemindListBean2s.size();
+			// Requires mRemindListItemBeans to be non-null whenever the list asks for its count.
+			return mRemindListItemBeans.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mRemindListBean2s.get(position);
+			return mRemindListItemBeans.get(position);
 		}
 
 		@Override
@@ -452,47 +452,47 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 				holder = (ViewHolder) convertView.getTag();
 
 			}
-			RemindListBean2 remindListBean2 = mRemindListBean2s.get(position);
+			RemindListItemBean remindListItemBean = mRemindListItemBeans.get(position);
 
-			holder.mTvSignRemindName.setText(remindListBean2.customerRemarkName);
-			holder.mTvSignRemindPhone.setText(remindListBean2.customerMobile);
-			holder.mTvPurchaseTime.setText(remindListBean2.subscriptionTime);
-			holder.mTvSignEndTime.setText(remindListBean2.signDueDate);
+			holder.mTvSignRemindName.setText(remindListItemBean.customerRemarkName);
+			holder.mTvSignRemindPhone.setText(remindListItemBean.customerMobile);
+			holder.mTvPurchaseTime.setText(remindListItemBean.subscriptionTime);
+			holder.mTvSignEndTime.setText(remindListItemBean.signDueDate);
 
 			// The status is a string, so each code is turned into a string. A null status fails
 			// every check and falls to the default branch.
 			if (String.valueOf(DELAY_APPLYING).equals(
-					remindListBean2.customerDealStatus)) { // 顺延审核中
+					remindListItemBean.customerDealStatus)) { // 顺延审核中
 
 				holder.mTvSignEndTimeTitle.setText("原签约截止时间:");
 				holder.mTvSignTimeStatus.setTextColor(getResources().getColor(
 						R.color.orange));
 				holder.mTvSignTimeStatus.setText("延期申请中");
 				holder.mLlContinueTime.setVisibility(View.VISIBLE);
-				holder.mTvContinueTime.setText(remindListBean2.delaySignDate);
+				holder.mTvContinueTime.setText(remindListItemBean.delaySignDate);
 
 			} else if (String.valueOf(DELAYED).equals(
-					remindListBean2.customerDealStatus)) { // 顺延通过
+					remindListItemBean.customerDealStatus)) { // 顺延通过
 
 				holder.mTvSignEndTimeTitle.setText("原签约截止时间:");
 				holder.mTvSignTimeStatus.setTextColor(getResources().getColor(
 						R.color.text_content_light_bule));
 				holder.mTvSignTimeStatus.setText("延期通过");
 				holder.mLlContinueTime.setVisibility(View.VISIBLE);
-				holder.mTvContinueTime.setText(remindListBean2.delaySignDate);
+				holder.mTvContinueTime.setText(remindListItemBean.delaySignDate);
 
 			} else if (String.valueOf(OVERDUE).equals(
-					remindListBean2.customerDealStatus)) { // 超期
+					remindListItemBean.customerDealStatus)) { // 超期
 
 				holder.mTvSignEndTimeTitle.setText("签约截止时间:");
 				holder.mTvSignTimeStatus.setTextColor(getResources().getColor(
 						R.color.orange));
 
 				// For example, a delayDays value of 3 shows "逾期3天".
-				holder.mTvSignTimeStatus.setText("逾期" + remindListBean2.delayDays
+				holder.mTvSignTimeStatus.setText("逾期" + remindListItemBean.delayDays
 						+ "天");
 				holder.mLlContinueTime.setVisibility(View.VISIBLE);
-				holder.mTvContinueTime.setText(remindListBean2.delaySignDate);
+				holder.mTvContinueTime.setText(remindListItemBean.delaySignDate);
 
 			} else {
 

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindListBean1;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListPageBean;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -75,7 +75,7 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
      * Backing list for the adapter. A pull-down replaces it with the server's first page, and a
      * pull-up appends the next page to it.
      */
-    private List<RemindListBean2> mRemindListBean2s;
+    private List<RemindListItemBean> mRemindListItemBeans;
 
     /**
      * Paging info from the latest response. Its total is compared with the loaded row count to
@@ -234,8 +234,8 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击分期列表项，跳到该客户的客户资料界面
                 CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(getContext(),
-                        mRemindListBean2s.get(position).customerId,
-                        mRemindListBean2s.get(position).customerRemarkName);
+                        mRemindListItemBeans.get(position).customerId,
+                        mRemindListItemBeans.get(position).customerRemarkName);
 
             }
         });
@@ -252,7 +252,7 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
                         // More rows exist while the total differs from the loaded count. For
                         // example, with a total of 40 and 30 rows loaded after pages 1 and 2, page
                         // 3 is requested.
-                        if (mPageInfo.getTotal() != mRemindListBean2s.size()) {
+                        if (mPageInfo.getTotal() != mRemindListItemBeans.size()) {
                             if (isDataLoading) {
                                 return;
                             }
@@ -289,36 +289,36 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
             if (remindListDto == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
-            RemindListBean1 remindListBean1 = remindListDto.info;
-            if (remindListBean1 == null) {
+            RemindListPageBean remindListPageBean = remindListDto.info;
+            if (remindListPageBean == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
-            mPageInfo = remindListBean1.pageInfo;
+            mPageInfo = remindListPageBean.pageInfo;
 
             // The current page must match the number of pages already in the list, or an append
             // would repeat or skip rows.
             switch (refreshStatus) {
             case PULL_DOWN_REFRESH:
                 LogUtil.i("BasicAct", "下拉刷新");
-                mRemindListBean2s = remindListBean1.result;
+                mRemindListItemBeans = remindListPageBean.result;
                 // Posted so the adapter is notified on the UI thread.
                 handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                 break;
             case PULL_UP_REFRESH:
                 LogUtil.i("BasicAct", "上拉加载");
-                mRemindListBean2s.addAll(remindListBean1.result);
+                mRemindListItemBeans.addAll(remindListPageBean.result);
                 handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                 break;
             default:
                 break;
             }
 
-            if (mRemindListBean2s == null) {
+            if (mRemindListItemBeans == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
 
             // An empty result is reported as EMPTY rather than SUCCEED.
-            if (mRemindListBean2s.size() <= 0) {
+            if (mRemindListItemBeans.size() <= 0) {
                 return LoadingPage.LoadResult.EMPTY;
             }
             if (mSwipeRefreshLayout != null) {
@@ -397,12 +397,12 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
 
         @Override
         public int getCount() {
-            return mRemindListBean2s.size();
+            return mRemindListItemBeans.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mRemindListBean2s.get(position);
+            return mRemindListItemBeans.get(position);
         }
 
         @Override
@@ -431,7 +431,7 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            RemindListBean2 stagesRemindListBean = mRemindListBean2s.get(position);
+            RemindListItemBean stagesRemindListBean = mRemindListItemBeans.get(position);
             // Only status "31" shows the delay days. Otherwise the text is cleared, because a
             // recycled row may still hold an earlier overdue value.
             if (OVERDUE.equals(stagesRemindListBean.customerDealStatus)) {

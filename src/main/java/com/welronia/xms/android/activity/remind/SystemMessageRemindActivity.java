@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindListBean1;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListPageBean;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.dto.RemindListDto;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.PageInfo;
@@ -72,7 +72,7 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     /**
      * Backing list for the adapter. A pull-down replaces it, and a pull-up appends the next page.
      */
-    private List<RemindListBean2> mRemindListBean2s;
+    private List<RemindListItemBean> mRemindListItemBeans;
 
     /**
      * Paging info from the latest response. Its total is compared with the loaded row count.
@@ -219,11 +219,11 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                LogUtil.d(TAG, "name:" + mRemindListBean2s.get(position).customerRemarkName
-                        + " id:" + mRemindListBean2s.get(position).customerId);
+                LogUtil.d(TAG, "name:" + mRemindListItemBeans.get(position).customerRemarkName
+                        + " id:" + mRemindListItemBeans.get(position).customerId);
                 // The position indexes the backing list, and the whole bean is handed to the
                 // detail screen.
-                SystemMessageRemindDetailActivity.startAction(getContext(), mRemindListBean2s.get(position));
+                SystemMessageRemindDetailActivity.startAction(getContext(), mRemindListItemBeans.get(position));
 
             }
         });
@@ -239,7 +239,7 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                         // More rows exist while the total differs from the loaded count. For
                         // example, a total of 40 with 30 loaded requests page 3.
-                        if (mPageInfo.getTotal() != mRemindListBean2s.size()) {
+                        if (mPageInfo.getTotal() != mRemindListItemBeans.size()) {
                             if (isDataLoading) {
                                 return;
                             }
@@ -275,35 +275,35 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
             if (remindListDto == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
-            RemindListBean1 remindListBean1 = remindListDto.info;
-            if (remindListBean1 == null) {
+            RemindListPageBean remindListPageBean = remindListDto.info;
+            if (remindListPageBean == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
-            mPageInfo = remindListBean1.pageInfo;
+            mPageInfo = remindListPageBean.pageInfo;
 
             // The current page must match the number of pages already appended, or rows would
             // repeat or be skipped.
             switch (refreshStatus) {
             case PULL_DOWN_REFRESH:
                 LogUtil.i(TAG, "下拉刷新");
-                mRemindListBean2s = remindListBean1.result;
+                mRemindListItemBeans = remindListPageBean.result;
                 handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                 break;
             case PULL_UP_REFRESH:
                 LogUtil.i(TAG, "上拉加载");
-                mRemindListBean2s.addAll(remindListBean1.result);
+                mRemindListItemBeans.addAll(remindListPageBean.result);
                 handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
                 break;
             default:
                 break;
             }
 
-            if (mRemindListBean2s == null) {
+            if (mRemindListItemBeans == null) {
                 return LoadingPage.LoadResult.ERROR;
             }
 
             // An empty result is reported as EMPTY rather than SUCCEED.
-            if (mRemindListBean2s.size() <= 0) {
+            if (mRemindListItemBeans.size() <= 0) {
                 return LoadingPage.LoadResult.EMPTY;
             }
             if (mSwipeRefreshLayout != null) {
@@ -379,12 +379,12 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
 
         @Override
         public int getCount() {
-            return mRemindListBean2s.size();
+            return mRemindListItemBeans.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return mRemindListBean2s.get(position);
+            return mRemindListItemBeans.get(position);
         }
 
         @Override
@@ -409,7 +409,7 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            RemindListBean2 systemMessage = mRemindListBean2s.get(position);
+            RemindListItemBean systemMessage = mRemindListItemBeans.get(position);
             holder.mTvSystemMessageTitle.setText(systemMessage.systemMessageTitle);
             holder.mTvSystemMessageContent.setText(systemMessage.systemMessageContent);
             holder.mTvSystemMessageTime.setText(systemMessage.systemMessageDate);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RemindListBean2;
+import com.welronia.xms.android.dto.RemindListItemBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
@@ -32,13 +32,13 @@ public class SystemMessageRemindDetailActivity extends BasicLoadedAct implements
 
 	private static final String SYSTEM_MESSAGE_EXTRA = "SYSTEM_MESSAGE_EXTRA";
 
-	private RemindListBean2 mRemindListBean2;
+	private RemindListItemBean mRemindListItemBean;
 
-	public static void startAction(Context pContext, RemindListBean2 pRemindListBean2) {
+	public static void startAction(Context pContext, RemindListItemBean pRemindListItemBean) {
 		Intent intent = new Intent(pContext, SystemMessageRemindDetailActivity.class);
-		// The extra is read back with getSerializableExtra, so RemindListBean2 must be
+		// The extra is read back with getSerializableExtra, so RemindListItemBean must be
 		// Serializable for the cast in initData to succeed.
-		intent.putExtra(SYSTEM_MESSAGE_EXTRA, pRemindListBean2);
+		intent.putExtra(SYSTEM_MESSAGE_EXTRA, pRemindListItemBean);
 		pContext.startActivity(intent);
 	}
 
@@ -53,7 +53,7 @@ public class SystemMessageRemindDetailActivity extends BasicLoadedAct implements
 
 	private void initData() {
 		if (mIntent != null) {
-			mRemindListBean2 = (RemindListBean2) mIntent
+			mRemindListItemBean = (RemindListItemBean) mIntent
 					.getSerializableExtra(SYSTEM_MESSAGE_EXTRA);
 		}
 	}
@@ -68,13 +68,13 @@ public class SystemMessageRemindDetailActivity extends BasicLoadedAct implements
 		mTvMessageContent = (TextView) findViewById(R.id.tv_message_content);
 		mTvClientDetail = (TextView) findViewById(R.id.tv_client_detail);
 
-		mTvMessageTitle.setText(mRemindListBean2.systemMessageTitle);
-		mTvMessageContent.setText(mRemindListBean2.systemMessageContent);
-		mTvMessageTime.setText(mRemindListBean2.systemMessageDate);
+		mTvMessageTitle.setText(mRemindListItemBean.systemMessageTitle);
+		mTvMessageContent.setText(mRemindListItemBean.systemMessageContent);
+		mTvMessageTime.setText(mRemindListItemBean.systemMessageDate);
 
 		// Empty customerId means there is no customer to open, so the link is removed from layout
 		// rather than left clickable.
-		if (StringUtil.isEmpty(mRemindListBean2.customerId)) {
+		if (StringUtil.isEmpty(mRemindListItemBean.customerId)) {
 			// 隐藏查看客户详情
 			mTvClientDetail.setVisibility(View.GONE);
 		} else { // 显示查看客户详情
@@ -93,11 +93,11 @@ public class SystemMessageRemindDetailActivity extends BasicLoadedAct implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_client_detail:
-			if (mRemindListBean2 != null) {
+			if (mRemindListItemBean != null) {
 				LogUtil.d(TAG, "name:"
-						+ mRemindListBean2.customerRemarkName);
-				CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(getContext(), mRemindListBean2.getCustomerId(),
-						mRemindListBean2.getCustomerRemarkName());
+						+ mRemindListItemBean.customerRemarkName);
+				CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(getContext(), mRemindListItemBean.getCustomerId(),
+						mRemindListItemBean.getCustomerRemarkName());
 
 			}
 			LogUtil.d(TAG, "name:");

@@ -1,20 +1,20 @@
 package com.welronia.xms.android.parse.clientservice;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.RecommondedUserInfo1;
+import com.welronia.xms.android.dto.RecommondedUserResultInfo;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class GetRecommondInfoParse extends AbstractParser<RecommondedUserInfo1>{
+public class GetRecommondInfoParse extends AbstractParser<RecommondedUserResultInfo>{
 
 	@Override
-	public RecommondedUserInfo1 parse(JSONObject json) throws JSONParserException {
+	public RecommondedUserResultInfo parse(JSONObject json) throws JSONParserException {
 		// org.json's toString emits the object as compact JSON text, which fastjson then binds to
-		// RecommondedUserInfo1.
-		RecommondedUserInfo1 mRDdto = JSON.parseObject(json.toString(),
-				RecommondedUserInfo1.class);
+		// RecommondedUserResultInfo.
+		RecommondedUserResultInfo mRDdto = JSON.parseObject(json.toString(),
+				RecommondedUserResultInfo.class);
 		return mRDdto;
 	}
 

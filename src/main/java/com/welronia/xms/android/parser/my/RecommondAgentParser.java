@@ -1,7 +1,7 @@
 package com.welronia.xms.android.parser.my;
 
 import com.alibaba.fastjson.JSON;
-import com.welronia.xms.android.dto.RecommondAgentBean3;
+import com.welronia.xms.android.dto.RecommondAgentResultBean;
 import com.welronia.xms.android.error.JSONParserException;
 import com.welronia.xms.android.parser.AbstractParser;
 
@@ -10,15 +10,15 @@ import org.json.JSONObject;
 /*
  * 推荐经纪人
  */
-public class RecommondAgentParser extends AbstractParser<RecommondAgentBean3> {
+public class RecommondAgentParser extends AbstractParser<RecommondAgentResultBean> {
 
 	@Override
-	public RecommondAgentBean3 parse(JSONObject json) throws JSONParserException {
-		// An empty JSON object still yields a RecommondAgentBean3 instance, with every field left
+	public RecommondAgentResultBean parse(JSONObject json) throws JSONParserException {
+		// An empty JSON object still yields a RecommondAgentResultBean instance, with every field left
 		// at its default.
-		RecommondAgentBean3 rBean3 = JSON.parseObject(json.toString(), RecommondAgentBean3.class);
+		RecommondAgentResultBean resultBean = JSON.parseObject(json.toString(), RecommondAgentResultBean.class);
 		
-		return rBean3;
+		return resultBean;
 	}
 
 }

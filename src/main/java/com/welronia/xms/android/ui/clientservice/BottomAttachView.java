@@ -34,7 +34,7 @@ import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.MenuItemInfoResultBean;
 import com.welronia.xms.android.error.MessagingException;
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 import com.welronia.xms.android.ui.clientservice.adapter.ChactNormalReplyAdapter;
 import com.welronia.xms.android.ui.clientservice.multichat.ChatBottomMenusAdapter;
 import com.welronia.xms.android.util.Config;
@@ -62,7 +62,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 	/** 附加的九宫格图片配置表 */
 	private GridView gvAttachContent;
 	/** 自定义的GridView控件结合Adapter，需要添加bean对象 */
-	private ArrayList<ItemInfoBean1> mItemList = new ArrayList<ItemInfoBean1>();
+	private ArrayList<ItemInfoBean> mItemList = new ArrayList<ItemInfoBean>();
 	/** 数据源Adapter */
 	private ItemInfoAdapter mInfoAdapter;
 	/** 显示常用回复表的显示ListView */
@@ -240,7 +240,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 
 	private void initFirstAttachItem(Context context){
 		if (mItemList == null) {
-			mItemList = new ArrayList<ItemInfoBean1>();
+			mItemList = new ArrayList<ItemInfoBean>();
 		}
 		
 		// Clearing first keeps repeated calls (attach, hiding the panel, SHOW_NOTHING) from
@@ -290,7 +290,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 	}
 
 	public void addItemBean(int pAction, String pName, Drawable pImg) {
-		ItemInfoBean1 iBean = new ItemInfoBean1();
+		ItemInfoBean iBean = new ItemInfoBean();
 		iBean.setActionType(pAction);
 		iBean.setName(pName);
 		iBean.setDrawable(pImg);
@@ -338,7 +338,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 							int position, long id) {
 						// 通过动作识别不同的操作
 						if (mItemList != null) {
-							ItemInfoBean1 iibBean = (ItemInfoBean1) parent
+							ItemInfoBean iibBean = (ItemInfoBean) parent
 									.getItemAtPosition(position);
 							int action = iibBean.getActionType();
 
@@ -418,9 +418,9 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 	private void actionListenerSendMethod(int pActionType, String pMessType, String normalContent) {
 		// The "TXT" tag marks this as a text message; setActionTypeListener must have been called
 		// before a send reaches this point.
-		ItemInfoBean1 mInfoBean1 = new ItemInfoBean1(pActionType);
-		mInfoBean1.setTagId(pMessType);
-		mActionLTypeListener.action(mInfoBean1, normalContent);
+		ItemInfoBean mItemInfoBean = new ItemInfoBean(pActionType);
+		mItemInfoBean.setTagId(pMessType);
+		mActionLTypeListener.action(mItemInfoBean, normalContent);
 	}
 
 	/**
@@ -492,24 +492,24 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 		 * @param mIbBean 触发行为的条目
 		 * @param normalContent 输入框中的文字内容
 		 * */
-		public void action(ItemInfoBean1 mIbBean, String normalContent);
+		public void action(ItemInfoBean mIbBean, String normalContent);
 	}
 
 	/** 自定义类的Adapter */
 	public class ItemInfoAdapter extends BaseAdapter {
 
-		private ArrayList<ItemInfoBean1> mItemInfoList;
+		private ArrayList<ItemInfoBean> mItemInfoList;
 		private LayoutInflater mLf;
 		private Context mContext;
 
 		public ItemInfoAdapter(Context context,
-				ArrayList<ItemInfoBean1> pItemList) {
+				ArrayList<ItemInfoBean> pItemList) {
 			mContext = context;
 			mItemInfoList = pItemList;
 			mLf = LayoutInflater.from(mContext);
 		}
 		
-		public void addSingleItem(ItemInfoBean1 pBean, int pIndex) {
+		public void addSingleItem(ItemInfoBean pBean, int pIndex) {
 			// pIndex must be an existing position, from 0 to size - 1; any other index inserts
 			// nothing.
 			if (mItemInfoList != null && pIndex <= mItemInfoList.size()-1) {
@@ -518,7 +518,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 			}
 		}
 
-		public void addChildBeanItems(ArrayList<ItemInfoBean1> pInfoBeans) {
+		public void addChildBeanItems(ArrayList<ItemInfoBean> pInfoBeans) {
 			LogUtil.i(TAG, "pInfoBeans: " + pInfoBeans.size());
 			// The adapter then shows the list passed in; with mItemList passed, it stays the same
 			// shared list.
@@ -673,7 +673,7 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 			} else {
 				// With no replies the listener gets ACTION_NO_NORMAL_REPLY and null content
 				// instead of an empty list being shown.
-				mActionLTypeListener.action(new ItemInfoBean1(ActionType.ACTION_NO_NORMAL_REPLY), null);
+				mActionLTypeListener.action(new ItemInfoBean(ActionType.ACTION_NO_NORMAL_REPLY), null);
 			}
 		}
 	}
@@ -714,15 +714,15 @@ public class BottomAttachView extends LinearLayout implements View.OnClickListen
 					// initFirstAttachItem.
 					mItemList.clear();
 					// 设置标识Id
-					for (ItemInfoBean1 bean1 : result.getInfo()) {
-						String realUrl = bean1.getTagImage();
+					for (ItemInfoBean tagItemBean : result.getInfo()) {
+						String realUrl = tagItemBean.getTagImage();
 						// Server image paths are prefixed with the first base URI, e.g. a tag
 						// image "a.png" becomes BASE_URIS[0] + "a.png".
-						bean1.setTagImage(Config.Uri.BASE_URIS[0] + realUrl);
+						tagItemBean.setTagImage(Config.Uri.BASE_URIS[0] + realUrl);
 						// Re-tagging every entry as the second-level action makes the grid click
 						// handler pass it straight to the listener instead of loading menus again.
-						bean1.setActionType(ActionType.ACTION_BUILDING_SECNOND_INFO);
-						mItemList.add(bean1);
+						tagItemBean.setActionType(ActionType.ACTION_BUILDING_SECNOND_INFO);
+						mItemList.add(tagItemBean);
 					}
 					mInfoAdapter.addChildBeanItems(mItemList);
 				} else {

@@ -45,7 +45,7 @@ import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.dto.media.SendMessageBean;
 import com.welronia.xms.android.error.MessagingException;
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 import com.welronia.xms.android.model.Mark;
 import com.welronia.xms.android.model.OnSaleProBean;
 import com.welronia.xms.android.preference.MarkPreference;
@@ -1839,7 +1839,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 	}
 
 	@Override
-	public void action(ItemInfoBean1 pInfoBean, String normalContent) {
+	public void action(ItemInfoBean pInfoBean, String normalContent) {
 
 		switch (pInfoBean.getActionType()) {
 		case -12288:

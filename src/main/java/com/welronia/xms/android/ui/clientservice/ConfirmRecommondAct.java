@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RecommondInfoDto3;
-import com.welronia.xms.android.dto.RecommondedUserInfo1;
-import com.welronia.xms.android.dto.SubmitRecBean2;
+import com.welronia.xms.android.dto.RecommondInfoCustomerDto;
+import com.welronia.xms.android.dto.RecommondedUserResultInfo;
+import com.welronia.xms.android.dto.SubmitRecResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.TaskBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -67,7 +67,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 	private boolean phoneTrueState = false, phoneFalseState = false,
 			nameTrueState = false, nameFalseState = false,
 			intentTrueState = false, intentFalseState = false;
-	private RecommondInfoDto3 mRecommondedInfobean;
+	private RecommondInfoCustomerDto mRecommondedInfobean;
 	private TextView recdName;
 	private TextView recdPhone;
 	private DisplayMetrics dm;
@@ -135,7 +135,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		// receives a null bean when the extra was missing.
 		try {
 			if (null != mIntent) {
-				mRecommondedInfobean = (RecommondInfoDto3) mIntent.getSerializableExtra("recommondedIdBean");
+				mRecommondedInfobean = (RecommondInfoCustomerDto) mIntent.getSerializableExtra("recommondedIdBean");
 				if (null != mRecommondedInfobean) {
 					// 获取推荐客户信息
 					mGetRecommndInfoTask = (RecommondInfoTask) new RecommondInfoTask()
@@ -249,7 +249,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 	/**
 	 * 获取需要显示的推荐客户意向信息
 	 */
-	private ArrayList<TaskBean> getIntentListData(RecommondInfoDto3 pRbean) {
+	private ArrayList<TaskBean> getIntentListData(RecommondInfoCustomerDto pRbean) {
 		// Each call rebuilds mIntentList from scratch. Only non-empty fields are added, always in
 		// the order area, district, house type, price, type.
 		mIntentList = new ArrayList<TaskBean>();
@@ -907,7 +907,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 	 * 
 	 */
 	private class SubmitStateTask extends
-			AsyncTask<String, Void, SubmitRecBean2> {
+			AsyncTask<String, Void, SubmitRecResultBean> {
 		String errorMess;
 
 		@Override
@@ -916,8 +916,8 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected SubmitRecBean2 doInBackground(String... params) {
-			SubmitRecBean2 bean = null;
+		protected SubmitRecResultBean doInBackground(String... params) {
+			SubmitRecResultBean bean = null;
 			try {
 				bean = getAppContext().getApiManager().submitConfirmInfo(
 						params[0], params[1], params[2], params[3], params[4]);
@@ -931,7 +931,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(SubmitRecBean2 result) {
+		protected void onPostExecute(SubmitRecResultBean result) {
 			dismissDialog();
 			if (null != result) {
 
@@ -1033,7 +1033,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 	 * 
 	 */
 	private class RecommondInfoTask extends
-			AsyncTask<String, Void, RecommondedUserInfo1> {
+			AsyncTask<String, Void, RecommondedUserResultInfo> {
 		String errorMess;
 
 		@Override
@@ -1042,8 +1042,8 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected RecommondedUserInfo1 doInBackground(String... params) {
-			RecommondedUserInfo1 recommondUseInfo = null;
+		protected RecommondedUserResultInfo doInBackground(String... params) {
+			RecommondedUserResultInfo recommondUseInfo = null;
 			try {
 				recommondUseInfo = getAppContext().getApiManager()
 						.getRecommondUseInfo(params[0]);
@@ -1055,7 +1055,7 @@ public class ConfirmRecommondAct extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(RecommondedUserInfo1 result) {
+		protected void onPostExecute(RecommondedUserResultInfo result) {
 			dismissDialog();
 			try {
 

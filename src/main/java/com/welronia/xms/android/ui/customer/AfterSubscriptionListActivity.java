@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
-import com.welronia.xms.android.dto.SubscriptionStateBean3;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
+import com.welronia.xms.android.dto.SubscriptionStateResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -88,7 +88,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	private ArrayList<GetallConfigBasicInfoOptionBean> mIntentionList = new ArrayList<GetallConfigBasicInfoOptionBean>(); // 意向度列表
 	public ArrayList<String> mIntentionSearchList = new ArrayList<String>(); // 筛选条件所要的搜索类型数值
 
-	private ArrayList<SubscriptionStateBean1> mSubscriptionStateBean1s = new ArrayList<SubscriptionStateBean1>(); // 认购后及待认购客户列表
+	private ArrayList<SubscriptionStateCustomerBean> mSubscriptionStateCustomerBeans = new ArrayList<SubscriptionStateCustomerBean>(); // 认购后及待认购客户列表
  
 	private String mConditionString = "";//筛选数据的所有数据组合
 
@@ -861,9 +861,9 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// Each row is a SubscriptionStateBean1. Its id and remark name open the customer detail
+		// Each row is a SubscriptionStateCustomerBean. Its id and remark name open the customer detail
 		// tabs.
-		SubscriptionStateBean1 bean1 = (SubscriptionStateBean1) parent
+		SubscriptionStateCustomerBean bean1 = (SubscriptionStateCustomerBean) parent
 				.getItemAtPosition(position);
 
 		CustomerAllDataManagerTabActivity.actioinToCustomerAllDataManagerTabAct(
@@ -968,13 +968,13 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 
 	private void setDiffAdapterState(int PCustomerStatus, int actionLodType) {
 		// actionLodType 1 creates the adapter and binds it. 2 only notifies, so it needs an
-		// earlier call with 1 for the same status. All adapters share mSubscriptionStateBean1s, so
+		// earlier call with 1 for the same status. All adapters share mSubscriptionStateCustomerBeans, so
 		// list changes appear after a notify.
 		switch (PCustomerStatus) { // 一级筛选分类
 		case 1: // 认购前注册
 			if (actionLodType == 1) {
 				mBeforeSubscriptionRegistAdapter = new BeforeSubscriptionRegistAdapter(
-						this, mSubscriptionStateBean1s, mCustomerStatus);
+						this, mSubscriptionStateCustomerBeans, mCustomerStatus);
 				mContentListView.setAdapter(mBeforeSubscriptionRegistAdapter);
 				mBeforeSubscriptionRegistAdapter.notifyDataSetChanged();
 			} else if (actionLodType == 2) {
@@ -984,7 +984,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		case 2:// 认购前别人集合中的来电
 			if (actionLodType == 1) {
 				mComePhoneAdapter = new ComePhoneAdapter(this,
-						mSubscriptionStateBean1s, mCustomerStatus);
+						mSubscriptionStateCustomerBeans, mCustomerStatus);
 				mContentListView.setAdapter(mComePhoneAdapter);
 			} else if (actionLodType == 2) {
 				mComePhoneAdapter.notifyDataSetChanged();
@@ -994,7 +994,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		case 4: // 认订前别人集合中的认筹
 			if (actionLodType == 1) {
 				mVisitAndIdentifyAdatper = new VisitAndIdentifyAdatper(this,
-						mSubscriptionStateBean1s, mCustomerStatus);
+						mSubscriptionStateCustomerBeans, mCustomerStatus);
 				mContentListView.setAdapter(mVisitAndIdentifyAdatper);
 			} else if (actionLodType == 2) {
 				mVisitAndIdentifyAdatper.notifyDataSetChanged();
@@ -1004,7 +1004,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		case 12: // 认订后集合中的签约
 			if (actionLodType == 1) {
 				mSubscriptionAdapter = new SubscriptionAdapter(this,
-						mSubscriptionStateBean1s, mCustomerStatus);
+						mSubscriptionStateCustomerBeans, mCustomerStatus);
 				mContentListView.setAdapter(mSubscriptionAdapter);
 			} else if (actionLodType == 2) {
 				mSubscriptionAdapter.notifyDataSetChanged();
@@ -1013,7 +1013,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		case 13: // 认订后集合中的回款
 			if (actionLodType == 1) {
 				mSubscripitonHavePayAdapter = new SubscripitonHavePayAdapter(
-						this, mSubscriptionStateBean1s, mCustomerStatus);
+						this, mSubscriptionStateCustomerBeans, mCustomerStatus);
 				mContentListView.setAdapter(mSubscripitonHavePayAdapter);
 			} else if (actionLodType == 2) {
 				mSubscripitonHavePayAdapter.notifyDataSetChanged();
@@ -1028,7 +1028,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 	}
 
 	private class GetSpecialStateClientListTask extends
-			AsyncTask<String, Void, SubscriptionStateBean3> {
+			AsyncTask<String, Void, SubscriptionStateResultBean> {
 
 		String errorMess;
 
@@ -1038,8 +1038,8 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected SubscriptionStateBean3 doInBackground(String... params) {
-			SubscriptionStateBean3 bean = null;
+		protected SubscriptionStateResultBean doInBackground(String... params) {
+			SubscriptionStateResultBean bean = null;
 
 			try {
 				bean = getAppContext().getApiManager()
@@ -1056,12 +1056,12 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(SubscriptionStateBean3 result) {
+		protected void onPostExecute(SubscriptionStateResultBean result) {
 			dismissDialog();
 			if (result != null && "0".equals(result
 					.getResultCode())) {
 
-				ArrayList<SubscriptionStateBean1> subscriptionStateBean1s = result
+				ArrayList<SubscriptionStateCustomerBean> subscriptionStateCustomerBeans = result
 						.getInfo().getResult();
 
 				// mFreshState reuses POS_1 for load-more and POS_2 for pull-down refresh. The load
@@ -1071,7 +1071,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 
 					LogUtil.i(TAG, "上拉加载");
 					
-					if (mSubscriptionStateBean1s != null) {
+					if (mSubscriptionStateCustomerBeans != null) {
 
 						String totalCount = result.getInfo().getPageInfo()
 								.getTotal() + "";
@@ -1080,15 +1080,15 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 						// with 20 held appends the page; total 20 with 20 held drops it. mCurrPage
 						// has already been advanced either way.
 						if (!StringUtil.isEmpty(totalCount)
-								&& Integer.parseInt(totalCount) <= mSubscriptionStateBean1s
+								&& Integer.parseInt(totalCount) <= mSubscriptionStateCustomerBeans
 										.size()) {
 
 							LogUtil.i(TAG, "数据加载完成");
 
 						} else {
 
-							mSubscriptionStateBean1s
-									.addAll(subscriptionStateBean1s);
+							mSubscriptionStateCustomerBeans
+									.addAll(subscriptionStateCustomerBeans);
 
 							setDiffAdapterState(mCustomerStatus, 2);
 
@@ -1101,19 +1101,19 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				case POS_2: // 下拉刷新
 
 					LogUtil.i(TAG, "执行下拉升刷新__");
-					if (subscriptionStateBean1s != null
-							&& subscriptionStateBean1s.size() > 0) {
+					if (subscriptionStateCustomerBeans != null
+							&& subscriptionStateCustomerBeans.size() > 0) {
 						LogUtil.i(TAG, "下拉刷新，有数据");
 
 						// Rows are replaced in place because every list adapter was built over
-						// mSubscriptionStateBean1s.
-						mSubscriptionStateBean1s.clear();
+						// mSubscriptionStateCustomerBeans.
+						mSubscriptionStateCustomerBeans.clear();
 
-						for (SubscriptionStateBean1 sbean : subscriptionStateBean1s) {
+						for (SubscriptionStateCustomerBean sbean : subscriptionStateCustomerBeans) {
 							LogUtil.i(TAG,
 									"++++++++++++: " + sbean.getSubscribeStatus());
 
-							mSubscriptionStateBean1s.add(sbean);
+							mSubscriptionStateCustomerBeans.add(sbean);
 						}
 
 						setViewChangeState(true);
@@ -1124,7 +1124,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 						// No rows: show the no-data notice and keep the tab bar visible.
 						mCurrPage = 1;
 
-						mSubscriptionStateBean1s.clear();
+						mSubscriptionStateCustomerBeans.clear();
 						setViewChangeState(false);
 					}
 
@@ -1152,7 +1152,7 @@ public class AfterSubscriptionListActivity extends BasicLoadedAct implements
 				if (mFreshState == POS_1) {
 					mCurrPage--;
 				} else {
-					mSubscriptionStateBean1s.clear();
+					mSubscriptionStateCustomerBeans.clear();
 					setDiffAdapterState(mCustomerStatus, 2);
 					setViewChangeState(false);
 				}

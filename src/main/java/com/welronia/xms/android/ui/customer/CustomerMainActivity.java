@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.ClientsBelongToInfoBean;
 import com.welronia.xms.android.dto.ClientsBelongToResultBean;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean1;
-import com.welronia.xms.android.dto.SubcriptionStateCountBean2;
+import com.welronia.xms.android.dto.SubcriptionStateCountItemBean;
+import com.welronia.xms.android.dto.SubcriptionStateCountResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.clientservice.ConfirmDeleteDialogClient;
@@ -321,8 +321,8 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 	/**
 	 * 查询认筹前、认购后各个状态的客户数
 	 */
-	private  ArrayList<SubcriptionStateCountBean1>mDifferentStateCountBean1s;
-	private class GetSucriptionClientsCountTask extends AsyncTask<String, Void, SubcriptionStateCountBean2>{
+	private  ArrayList<SubcriptionStateCountItemBean>mDifferentStateCountBeans;
+	private class GetSucriptionClientsCountTask extends AsyncTask<String, Void, SubcriptionStateCountResultBean>{
 		String errorMess;
 		@Override
 		protected void onPreExecute() {
@@ -330,9 +330,9 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 		}
 
 		@Override
-		protected SubcriptionStateCountBean2 doInBackground(
+		protected SubcriptionStateCountResultBean doInBackground(
 				String... params) {
-			SubcriptionStateCountBean2  SubcriptionStateCountBean = null;
+			SubcriptionStateCountResultBean  SubcriptionStateCountBean = null;
 			try {
 				SubcriptionStateCountBean=getAppContext().getApiManager().getPreAfterCount();
 			} catch (MessagingException e) {
@@ -342,7 +342,7 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 			return SubcriptionStateCountBean;
 		}
 		@Override
-		protected void onPostExecute(SubcriptionStateCountBean2 result) {
+		protected void onPostExecute(SubcriptionStateCountResultBean result) {
 			// The refresh spinner is stopped on every result, including failures and loads not
 			// started by a pull.
 			if(mRefreshLayout!=null){
@@ -352,7 +352,7 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 				if(result!=null && "0".equals(result.getResultCode())){
 					StringBuilder preSubScriptionBuilder=new StringBuilder();
 					StringBuilder afterSubScriptionBuilder=new StringBuilder();
-					 mDifferentStateCountBean1s=result.getInfo();
+					 mDifferentStateCountBeans=result.getInfo();
 					 // A label stays empty unless the server returns that status. If a status
 					 // repeats, the later entry overwrites the earlier one.
 					 String SUBSCRIPTION_PRE_REGISTER_STATUS = "";
@@ -364,33 +364,33 @@ public class CustomerMainActivity extends BasicLoadedAct implements View.OnClick
 					 String SUBSCRIPTION_SUBSCRIBE_STATUS = "";
 					 // Example: entries (1, 5) and (3, 2) give the pre text "注册(5) 到访(2) " and an
 					 // empty after text. Codes outside the switch are ignored.
-					 for(SubcriptionStateCountBean1 bean1 : mDifferentStateCountBean1s){
+					 for(SubcriptionStateCountItemBean stateCountBean : mDifferentStateCountBeans){
 						// A non-numeric status or a null list throws here. The catch below logs it
 						// and leaves both text views unchanged.
-						int  state=Integer.parseInt(bean1.getCustomerStatus());
+						int  state=Integer.parseInt(stateCountBean.getCustomerStatus());
 						switch (state) {
 						case 1:
-							SUBSCRIPTION_PRE_REGISTER_STATUS = "注册(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_PRE_REGISTER_STATUS = "注册(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 
 						case 2:
-							SUBSCRIPTION_BACKVISIT_STATUS = "来电(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_BACKVISIT_STATUS = "来电(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 
 						case 3:
-							SUBSCRIPTION_VISIT_STATUS = "到访(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_VISIT_STATUS = "到访(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 						case 4:
-							SUBSCRIPTION_IDENTIFYCARD_STATUS = "认筹(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_IDENTIFYCARD_STATUS = "认筹(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 						case 11:
-							SUBSCRIPTION_SUBSCRIBE_STATUS = "认购(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_SUBSCRIBE_STATUS = "认购(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 						case 12:
-							SUBSCRIPTION_SIGN_STATUS = "签约(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_SIGN_STATUS = "签约(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 						case 13:
-							SUBSCRIPTION_PAY_STATUS = "回款(" + bean1.getCustomerNo() + ") ";
+							SUBSCRIPTION_PAY_STATUS = "回款(" + stateCountBean.getCustomerNo() + ") ";
 							break;
 						default:
 							break;

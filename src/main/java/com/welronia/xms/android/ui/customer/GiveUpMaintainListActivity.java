@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
-import com.welronia.xms.android.dto.SubscriptionStateBean3;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
+import com.welronia.xms.android.dto.SubscriptionStateResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -59,7 +59,7 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 	 */
 	private int actionState = 0;
 
-	private List<SubscriptionStateBean1> mSubscriptionStateBean1s;
+	private List<SubscriptionStateCustomerBean> mSubscriptionStateCustomerBeans;
 	private GiveUpMaintainAdapter mGiveUpMaintainAdapter;
 	// 1: load more, 2: refresh
 	private int mFreshState;
@@ -108,9 +108,9 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 	private void initData() {
 		// This list is only cleared and appended to, never reassigned, so notifyDataSetChanged on
 		// the adapter built from it reflects each load.
-		mSubscriptionStateBean1s = new ArrayList<SubscriptionStateBean1>();
+		mSubscriptionStateCustomerBeans = new ArrayList<SubscriptionStateCustomerBean>();
 		mGiveUpMaintainAdapter = new GiveUpMaintainAdapter(
-				GiveUpMaintainListActivity.this, mSubscriptionStateBean1s,
+				GiveUpMaintainListActivity.this, mSubscriptionStateCustomerBeans,
 				-1);
 		mAbPullListView.setAdapter(mGiveUpMaintainAdapter);
 		onRefresh();
@@ -175,14 +175,14 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 			long id) {
 		LogUtil.i(TAG, "position:  " + position);
 		// Data index is position - 1, so list position 0 never maps to an item.
-		SubscriptionStateBean1 bean1 = (SubscriptionStateBean1) parent
+		SubscriptionStateCustomerBean customerBean = (SubscriptionStateCustomerBean) parent
 				.getItemAtPosition(position - 1);
 
-		LogUtil.i(TAG, "bean:  " + bean1);
-		if (null != mSubscriptionStateBean1s) {
+		LogUtil.i(TAG, "bean:  " + customerBean);
+		if (null != mSubscriptionStateCustomerBeans) {
 			CustomerDetailInfoMainActivity.actionToCustomerInfoMainAct(this,
-					mSubscriptionStateBean1s.get(position - 1).getCustomerId(),
-					mSubscriptionStateBean1s.get(position - 1)
+					mSubscriptionStateCustomerBeans.get(position - 1).getCustomerId(),
+					mSubscriptionStateCustomerBeans.get(position - 1)
 							.getCustomerRemarkName());
 		}
 	}
@@ -276,7 +276,7 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 
 	private class GetSpecialStateClientListTask
 			extends
-			AsyncTask<String, Void, SubscriptionStateBean3> {
+			AsyncTask<String, Void, SubscriptionStateResultBean> {
 		String errorMess;
 		int freshState;
 
@@ -286,10 +286,10 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected SubscriptionStateBean3 doInBackground(String... params) {
+		protected SubscriptionStateResultBean doInBackground(String... params) {
 			// Stays null when the call throws, which onPostExecute treats the same as a non-zero
 			// result code.
-			SubscriptionStateBean3 specialStateClientsList = null;
+			SubscriptionStateResultBean specialStateClientsList = null;
 			try {
 				specialStateClientsList = GiveUpMaintainListActivity.this
 						.getAppContext()
@@ -304,21 +304,21 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 		}
 
 		@Override
-		protected void onPostExecute(SubscriptionStateBean3 result) {
+		protected void onPostExecute(SubscriptionStateResultBean result) {
 			if (result != null && "0".equals(result.getResultCode())) {
-				ArrayList<SubscriptionStateBean1> subscriptionStateBean1s = result
+				ArrayList<SubscriptionStateCustomerBean> subscriptionStateCustomerBeans = result
 						.getInfo().getResult();
 				// freshState picks append (1) or replace (2) for this response.
 				switch (freshState) {
 				case 1:
-					if (mSubscriptionStateBean1s != null) {
+					if (mSubscriptionStateCustomerBeans != null) {
 						String totalCount = String.valueOf(result.getInfo()
 								.getPageInfo().getTotal());
 						// Compares the server total with the rows held before appending. With page
 						// size 10 and a total of 25, holding 20 appends page 3, and holding 25
 						// shows the all-loaded toast without appending.
 						if (!StringUtil.isEmpty(totalCount)
-								&& Integer.parseInt(totalCount) <= mSubscriptionStateBean1s
+								&& Integer.parseInt(totalCount) <= mSubscriptionStateCustomerBeans
 										.size()) {
 							LogUtil.i(TAG, "数据加载完成");
 							Toast.makeText(
@@ -330,10 +330,10 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 									Toast.LENGTH_SHORT).show();
 						} else {
 							LogUtil.i(TAG, "继续加载数据");
-							if (subscriptionStateBean1s != null
-									&& subscriptionStateBean1s.size() > 0) {
-								mSubscriptionStateBean1s
-										.addAll(subscriptionStateBean1s);
+							if (subscriptionStateCustomerBeans != null
+									&& subscriptionStateCustomerBeans.size() > 0) {
+								mSubscriptionStateCustomerBeans
+										.addAll(subscriptionStateCustomerBeans);
 								mGiveUpMaintainAdapter.notifyDataSetChanged();
 							}
 						}
@@ -343,23 +343,23 @@ public class GiveUpMaintainListActivity extends BasicLoadedAct implements
 					break;
 				case 2:
 					LogUtil.i(TAG, "下拉刷新");
-					if (subscriptionStateBean1s != null
-							&& subscriptionStateBean1s.size() > 0) {
+					if (subscriptionStateCustomerBeans != null
+							&& subscriptionStateCustomerBeans.size() > 0) {
 						LogUtil.i(TAG, "有数据更新数据");
-						mSubscriptionStateBean1s.clear();
-						for (SubscriptionStateBean1 mSubscriptionStateBean1 : subscriptionStateBean1s) {
-							mSubscriptionStateBean1s
-									.add(mSubscriptionStateBean1);
+						mSubscriptionStateCustomerBeans.clear();
+						for (SubscriptionStateCustomerBean mSubscriptionStateCustomerBean : subscriptionStateCustomerBeans) {
+							mSubscriptionStateCustomerBeans
+									.add(mSubscriptionStateCustomerBean);
 						}
 						setViewState(true);
 					} else {
 						// An empty page on refresh empties the list and shows the no-data notice
 						// instead of the list.
 						mCurrPage = 1;
-						mSubscriptionStateBean1s.clear();
+						mSubscriptionStateCustomerBeans.clear();
 						setViewState(false);
 					}
-					LogUtil.i(TAG, "+++++++++：" + mSubscriptionStateBean1s.size());
+					LogUtil.i(TAG, "+++++++++：" + mSubscriptionStateCustomerBeans.size());
 					mAbPullListView.stopRefresh();
 					mGiveUpMaintainAdapter.notifyDataSetChanged();
 					break;

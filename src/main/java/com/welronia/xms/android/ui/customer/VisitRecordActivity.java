@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.VisitRecordBean1;
+import com.welronia.xms.android.dto.VisitRecordItemBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.adapter.VisitRecordAdapter;
 import com.welronia.xms.android.widget.AbPullListView;
@@ -25,7 +25,7 @@ public class VisitRecordActivity extends BasicLoadedAct implements View.OnClickL
 	private TextView tvNodataNotice;
 	private VisitRecordAdapter mVisitRecordAdapter;
 	private AbPullListView mRecordListView;
-	private List<VisitRecordBean1> mVisitRecordBean1s;
+	private List<VisitRecordItemBean> mVisitRecordItemBeans;
 	
 	@Override
 	protected void onCreate() {
@@ -55,14 +55,14 @@ public class VisitRecordActivity extends BasicLoadedAct implements View.OnClickL
 	
 	private void initData() {
 		
-		mVisitRecordBean1s = new ArrayList<VisitRecordBean1>();
+		mVisitRecordItemBeans = new ArrayList<VisitRecordItemBean>();
 		
 		for(int i=0;i<15;i++){
-		 VisitRecordBean1 bean1 = new VisitRecordBean1();
-		 mVisitRecordBean1s.add(bean1);
+		 VisitRecordItemBean itemBean = new VisitRecordItemBean();
+		 mVisitRecordItemBeans.add(itemBean);
 		}
 		
-		mVisitRecordAdapter = new VisitRecordAdapter(this, mVisitRecordBean1s);
+		mVisitRecordAdapter = new VisitRecordAdapter(this, mVisitRecordItemBeans);
 		mRecordListView.setAdapter(mVisitRecordAdapter);
 	}
 

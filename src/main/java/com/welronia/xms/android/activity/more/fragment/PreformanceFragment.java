@@ -23,7 +23,7 @@ import com.welronia.xms.android.activity.more.PerformanceDetailActivity;
 import com.welronia.xms.android.dto.PerformanceDetailConsultantBean;
 import com.welronia.xms.android.dto.PerformanceDetailResultBean;
 import com.welronia.xms.android.dto.SimpleRangeBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.customer.fragment.CustomerBaseFragment;
@@ -43,7 +43,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
     private static final String TAG = PreformanceFragment.class
             .getSimpleName();
     @SuppressWarnings("unused")
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
 
     private RelativeLayout rlRootLayout;
     private boolean isLoadComplete = false;

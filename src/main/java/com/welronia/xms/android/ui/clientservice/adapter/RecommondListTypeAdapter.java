@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.RecommondInfoDto3;
+import com.welronia.xms.android.dto.RecommondInfoCustomerDto;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.util.StringUtil;
 
@@ -22,7 +22,7 @@ public class RecommondListTypeAdapter extends BaseAdapter {
 
 	public static final String TAG = "RecommondListTypeAdapter";
 	private BasicLoadedAct mActivity;
-	private List<RecommondInfoDto3>  mRecommondInfolist;
+	private List<RecommondInfoCustomerDto>  mRecommondInfolist;
 	private String mRecommondType;
 	
 	public RecommondListTypeAdapter(BasicLoadedAct pBasicLoadedAct, String recType) {
@@ -34,7 +34,7 @@ public class RecommondListTypeAdapter extends BaseAdapter {
 	 * This must be called before the list is shown, because getCount and getView read the list
 	 * without a null check.
 	 */
-	public void setRecommondTypeBean(List<RecommondInfoDto3> mRecommondInfolist) {
+	public void setRecommondTypeBean(List<RecommondInfoCustomerDto> mRecommondInfolist) {
 		this.mRecommondInfolist = mRecommondInfolist;
 		notifyDataSetChanged();
 	}

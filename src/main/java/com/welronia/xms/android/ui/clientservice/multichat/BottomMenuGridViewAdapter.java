@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 import com.welronia.xms.android.util.ImageLoadUtil;
 import com.welronia.xms.android.util.LogUtil;
 
@@ -29,10 +29,10 @@ public class BottomMenuGridViewAdapter extends BaseAdapter{
 	private int mPage;
 	private int mPageCount;
 	private int mLastPageCount; 
-	private List<ItemInfoBean1> mOnItemList;
-	private List<ItemInfoBean1> currentSaleList = new ArrayList<ItemInfoBean1>();
+	private List<ItemInfoBean> mOnItemList;
+	private List<ItemInfoBean> currentSaleList = new ArrayList<ItemInfoBean>();
 
-	public BottomMenuGridViewAdapter(Context pContext,int pPage,int pageCount,int lastPageCount,List<ItemInfoBean1> onSaleList ){
+	public BottomMenuGridViewAdapter(Context pContext,int pPage,int pageCount,int lastPageCount,List<ItemInfoBean> onSaleList ){
 		mContext = pContext;
 		mPage    = pPage;
 		mPageCount = pageCount;

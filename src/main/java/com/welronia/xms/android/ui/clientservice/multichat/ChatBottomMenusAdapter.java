@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 import com.welronia.xms.android.ui.clientservice.BottomAttachView;
 import com.welronia.xms.android.util.LogUtil;
 
@@ -25,7 +25,7 @@ public class ChatBottomMenusAdapter extends PagerAdapter {
 
 	private Context mContext;
 
-	private List<ItemInfoBean1> mOnitemList;
+	private List<ItemInfoBean> mOnitemList;
 	private List<View> mItemInfoBeanlList;
 	
 	private BottomAttachView.ActionTypeListener mActionLTypeListene;
@@ -36,7 +36,7 @@ public class ChatBottomMenusAdapter extends PagerAdapter {
 	 * All grid pages are built once, here. Later changes to the list's size do not change the page
 	 * count.
 	 */
-	public ChatBottomMenusAdapter(Context context, List<ItemInfoBean1> mOnSaleProList,BottomAttachView.ActionTypeListener pActionTypeListener) {
+	public ChatBottomMenusAdapter(Context context, List<ItemInfoBean> mOnSaleProList,BottomAttachView.ActionTypeListener pActionTypeListener) {
 		mContext = context;
 		mOnitemList = mOnSaleProList;
 		mActionLTypeListene =pActionTypeListener;
@@ -79,7 +79,7 @@ public class ChatBottomMenusAdapter extends PagerAdapter {
 				    
 				    // The position is relative to this page's grid, because the item comes from
 				    // that page's own adapter.
-				    ItemInfoBean1 iibBean = (ItemInfoBean1)parent.getItemAtPosition(position);
+				    ItemInfoBean iibBean = (ItemInfoBean)parent.getItemAtPosition(position);
                     LogUtil.i(TAG, "底部聊天菜单名字：" + iibBean.getName());
 				}
 			});
@@ -126,9 +126,9 @@ public class ChatBottomMenusAdapter extends PagerAdapter {
 	public interface OnItemChooseListener {
 		/**
 		 * 选中菜单项
-		 * @param mItemInfoBean1 选中的菜单项
+		 * @param mItemInfoBean 选中的菜单项
 		 */
-		public void onItemChoose(ItemInfoBean1 mItemInfoBean1);
+		public void onItemChoose(ItemInfoBean mItemInfoBean);
 	}
 
 }

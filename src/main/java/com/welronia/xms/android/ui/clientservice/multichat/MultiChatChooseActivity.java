@@ -22,8 +22,8 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
-import com.welronia.xms.android.dto.SubscriptionStateBean3;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
+import com.welronia.xms.android.dto.SubscriptionStateResultBean;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
@@ -72,11 +72,11 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	/**
 	 * Clients returned by the interface
 	 */
-	private List<SubscriptionStateBean1> subscriptionStateBean1s;
+	private List<SubscriptionStateCustomerBean> subscriptionStateCustomerBeans;
 	/**
 	 * mRemoveItems collects the unregistered clients left out for message type 2.
 	 */
-	private ArrayList<SubscriptionStateBean1> mRemoveItems;
+	private ArrayList<SubscriptionStateCustomerBean> mRemoveItems;
 
 	private boolean mIsSelectAll;
 
@@ -111,7 +111,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 		// The shared selection is emptied on open, so picks from an earlier visit do not carry
 		// over.
 		mAppContext.mSelectItems.clear();
-		mRemoveItems = new ArrayList<SubscriptionStateBean1>();
+		mRemoveItems = new ArrayList<SubscriptionStateCustomerBean>();
 		mClientsChooseAdapter = new ClientsChooseAdapter(getContext());
 		lv_clients.setAdapter(mClientsChooseAdapter);
 		lv_clients.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,7 +119,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SubscriptionStateBean1 item = (SubscriptionStateBean1) lv_clients
+				SubscriptionStateCustomerBean item = (SubscriptionStateCustomerBean) lv_clients
 						.getItemAtPosition(position);
 				// This reads isChoose before it is flipped below. The contains check keeps a
 				// client from entering mSelectItems twice.
@@ -137,7 +137,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 				// Select-all shows as on only when every client in the adapter is chosen. An empty
 				// list counts as all chosen.
 				mIsSelectAll = true;
-				for (SubscriptionStateBean1 bean : mClientsChooseAdapter
+				for (SubscriptionStateCustomerBean bean : mClientsChooseAdapter
 						.getList()) {
 					if (!bean.isChoose) {
 						mIsSelectAll = false;
@@ -422,19 +422,19 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			// Select-all toggles on the current flag. Removing the visible clients first and only
 			// then re-adding them keeps mSelectItems free of duplicates. Selections made under
 			// other filters are kept.
-			if (subscriptionStateBean1s == null) {
+			if (subscriptionStateCustomerBeans == null) {
 				break;
 			}
-			for (SubscriptionStateBean1 item : subscriptionStateBean1s) {
+			for (SubscriptionStateCustomerBean item : subscriptionStateCustomerBeans) {
 				item.isChoose = !mIsSelectAll;
 			}
-			mAppContext.mSelectItems.removeAll(subscriptionStateBean1s);
+			mAppContext.mSelectItems.removeAll(subscriptionStateCustomerBeans);
 			//checkbox
 			if (mIsSelectAll) {
 				iv_select_all.setImageResource(R.drawable.ic_choose);
 			} else {
 				iv_select_all.setImageResource(R.drawable.ic_choose_pre);
-				mAppContext.mSelectItems.addAll(subscriptionStateBean1s);
+				mAppContext.mSelectItems.addAll(subscriptionStateCustomerBeans);
 			}
 			mClientsChooseAdapter.notifyDataSetChanged();
 			tv_select_number.setText("已选择" + mAppContext.mSelectItems.size()
@@ -801,13 +801,13 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			public void run() {
 				try {
 					if (isIntentionSearch) {
-						mSubscriptionStateBean3 = getAppContext()
+						mSubscriptionStateResultBean = getAppContext()
 								.getApiManager().getSpecialStateClientsList(
 										null, intentionSearch,
 										mCustomerStatus + "",
 										mConditionString, "1", "2147483647");
 					} else {
-						mSubscriptionStateBean3 = getAppContext()
+						mSubscriptionStateResultBean = getAppContext()
 								.getApiManager().getSpecialStateClientsList(
 										null, null, mCustomerStatus + "",
 										mConditionString, "1", "2147483647");
@@ -866,7 +866,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	/**
 	 * Adapter for choosing the recipients
 	 */
-	class ClientsChooseAdapter extends BaseListAdapter<SubscriptionStateBean1> {
+	class ClientsChooseAdapter extends BaseListAdapter<SubscriptionStateCustomerBean> {
 
 		public ClientsChooseAdapter(Context context) {
 			super(context);
@@ -892,7 +892,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 				// clear values left over from the row's previous client.
 				holder = (ViewHolder) convertView.getTag();
 			}
-			SubscriptionStateBean1 item = mList.get(position);
+			SubscriptionStateCustomerBean item = mList.get(position);
 			// If there is no customer name, the remark name or "未命名" takes its place and the
 			// remark column stays blank. If there is a name, the remark name follows it in
 			// parentheses.
@@ -939,7 +939,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 	 */
 	private static final int SUCCESS_CODE = 0x1000;
 	private static final int FAILURE_CODE = 0x1001;
-	private SubscriptionStateBean3 mSubscriptionStateBean3;
+	private SubscriptionStateResultBean mSubscriptionStateResultBean;
 	/**
 	 * Holds the options for the open popup. initSearchContent refills it on each tab click.
 	 */
@@ -966,10 +966,10 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			switch (msg.what) {
 			case SUCCESS_CODE:
 				//List has customers
-				subscriptionStateBean1s = mSubscriptionStateBean3.getInfo()
+				subscriptionStateCustomerBeans = mSubscriptionStateResultBean.getInfo()
 						.getResult();
 				mIsSelectAll = true;
-				for (SubscriptionStateBean1 item : subscriptionStateBean1s) {
+				for (SubscriptionStateCustomerBean item : subscriptionStateCustomerBeans) {
 					// Selections live in the app-wide mSelectItems and outlast a reload. Clients
 					// still in it are shown as chosen again after a filter change.
 					if (mAppContext.mSelectItems.contains(item)) {
@@ -990,8 +990,8 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 					iv_select_all.setImageResource(R.drawable.ic_choose);
 				}
 				// Remove the filtered-out customers
-				subscriptionStateBean1s.removeAll(mRemoveItems);
-				mClientsChooseAdapter.setList(subscriptionStateBean1s);
+				subscriptionStateCustomerBeans.removeAll(mRemoveItems);
+				mClientsChooseAdapter.setList(subscriptionStateCustomerBeans);
 				break;
 			default:
 				break;

@@ -45,11 +45,11 @@ import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
 import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
 import com.welronia.xms.android.dto.MultiChatResultBean;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.model.ConsultantUserInfo;
-import com.welronia.xms.android.model.ItemInfoBean1;
+import com.welronia.xms.android.model.ItemInfoBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.clientservice.BottomAttachView;
 import com.welronia.xms.android.ui.clientservice.BottomAttachView.ActionTypeListener;
@@ -112,7 +112,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	private String[] mNameList;
 	public List<MyAuthClientListItemBean> mSelectAuthClientListItemBeans;
 	private List<ConsultantUserInfo> mSelectConsultantUserInfo;
-	private ArrayList<SubscriptionStateBean1> mSubscriptionStateBean1s;
+	private ArrayList<SubscriptionStateCustomerBean> mSubscriptionStateCustomerBeans;
 	private StringBuilder mStringBuilder;
 	private TelephonyManager mTelephonyManager;
 	private boolean mIsShowAllData = false;
@@ -180,8 +180,8 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			case 3:
 				LogUtil.e(TAG, "MULTI_CLIENT");
 
-				mSubscriptionStateBean1s = mAppContext.mSelectItems;
-				LogUtil.i(TAG, "多种不同状态客户:" + mSubscriptionStateBean1s.size());
+				mSubscriptionStateCustomerBeans = mAppContext.mSelectItems;
+				LogUtil.i(TAG, "多种不同状态客户:" + mSubscriptionStateCustomerBeans.size());
 
 				// TODO:多状态客户
 			default:
@@ -407,7 +407,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 	}
 
 	@Override
-	public void action(ItemInfoBean1 pInfoBean, String normalContent) {
+	public void action(ItemInfoBean pInfoBean, String normalContent) {
 		// 获取action
 		int actionType = pInfoBean.getActionType();
 
@@ -1402,20 +1402,20 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					}
 				}
 			} else if (mClientsType == 3) {
-				if (mSubscriptionStateBean1s != null
-						&& mSubscriptionStateBean1s.size() > 0) {
+				if (mSubscriptionStateCustomerBeans != null
+						&& mSubscriptionStateCustomerBeans.size() > 0) {
 
 					LogUtil.i(TAG, "多种状态客户发送群发消息");
-					mIdList = new String[mSubscriptionStateBean1s.size()];
-					mPhoneList = new String[mSubscriptionStateBean1s.size()];
-					mNameList = new String[mSubscriptionStateBean1s.size()];
-					for (int single = 0; single < mSubscriptionStateBean1s
+					mIdList = new String[mSubscriptionStateCustomerBeans.size()];
+					mPhoneList = new String[mSubscriptionStateCustomerBeans.size()];
+					mNameList = new String[mSubscriptionStateCustomerBeans.size()];
+					for (int single = 0; single < mSubscriptionStateCustomerBeans
 							.size(); single++) {
-						mIdList[single] = mSubscriptionStateBean1s.get(single)
+						mIdList[single] = mSubscriptionStateCustomerBeans.get(single)
 								.getCustomerId();
-						mPhoneList[single] = mSubscriptionStateBean1s
+						mPhoneList[single] = mSubscriptionStateCustomerBeans
 								.get(single).getCustomerMobile();
-						mNameList[single] = mSubscriptionStateBean1s.get(single)
+						mNameList[single] = mSubscriptionStateCustomerBeans.get(single)
 								.getCustomerRemarkName();
 						LogUtil.i(TAG, "ID: " + mIdList[single] + "  名字: "
 								+ mNameList[single] + " 电话： "

@@ -9,20 +9,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 
 import java.util.List;
 
 /**
- * Lists customers from SubscriptionStateBean1 entries, one row per entry, showing remark name,
+ * Lists customers from SubscriptionStateCustomerBean entries, one row per entry, showing remark name,
  * mobile, register date, share source and visit times.
  */
 public class BeforeSubscriptionRegistAdapter extends BaseAdapter {
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public BeforeSubscriptionRegistAdapter(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public BeforeSubscriptionRegistAdapter(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.List;
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ComePhoneAdapter extends BaseAdapter {
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public ComePhoneAdapter(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public ComePhoneAdapter(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class GiveUpMaintainAdapter extends BaseAdapter {
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public GiveUpMaintainAdapter(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public GiveUpMaintainAdapter(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

@@ -11,21 +11,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 
 import java.util.List;
 
 /**
- * Binds each SubscriptionStateBean1 to a have_payment_item_layout row showing name, phone,
+ * Binds each SubscriptionStateCustomerBean to a have_payment_item_layout row showing name, phone,
  * contract date and payment date, with a call button.
  */
 public class SubscripitonHavePayAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public SubscripitonHavePayAdapter(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public SubscripitonHavePayAdapter(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

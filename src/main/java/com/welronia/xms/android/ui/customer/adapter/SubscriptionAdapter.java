@@ -13,22 +13,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.List;
 
 /**
- * Binds SubscriptionStateBean1 rows for the subscription list. The constructor's state only picks
+ * Binds SubscriptionStateCustomerBean rows for the subscription list. The constructor's state only picks
  * the colour scheme of the status label.
  */
 public class SubscriptionAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public SubscriptionAdapter(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public SubscriptionAdapter(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

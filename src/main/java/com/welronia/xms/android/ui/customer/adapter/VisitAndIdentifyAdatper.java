@@ -9,23 +9,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.SubscriptionStateBean1;
+import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.List;
 
 /**
- * Binds SubscriptionStateBean1 rows for the visit and identify lists. The constructor's state
+ * Binds SubscriptionStateCustomerBean rows for the visit and identify lists. The constructor's state
  * decides which rows appear: 3 shows the reminder block, and 4 shows the deal-status label and the
  * pre-selected-house mark.
  */
 public class VisitAndIdentifyAdatper extends BaseAdapter {
 
     private Context context;
-    private List<SubscriptionStateBean1> list;
+    private List<SubscriptionStateCustomerBean> list;
     private int mSubscripitonState;
 
-    public VisitAndIdentifyAdatper(Context context, List<SubscriptionStateBean1> list, int pSubsState) {
+    public VisitAndIdentifyAdatper(Context context, List<SubscriptionStateCustomerBean> list, int pSubsState) {
         this.context = context;
         this.list = list;
         mSubscripitonState = pSubsState;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
-import com.welronia.xms.android.dto.VisitRecordBean1;
+import com.welronia.xms.android.dto.VisitRecordItemBean;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class VisitRecordAdapter extends BaseAdapter {
     /**
      * May be null; getCount then reports 0, so the list never asks for a row.
      */
-    private List<VisitRecordBean1> list;
+    private List<VisitRecordItemBean> list;
     private Context context;
 
-    public VisitRecordAdapter(Context context, List<VisitRecordBean1> list) {
+    public VisitRecordAdapter(Context context, List<VisitRecordItemBean> list) {
         this.context = context;
         this.list = list;
     }

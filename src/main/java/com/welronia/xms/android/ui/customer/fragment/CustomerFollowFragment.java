@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.db.DBContent;
-import com.welronia.xms.android.dto.RecordListbean2;
+import com.welronia.xms.android.dto.RecordListItembean;
 import com.welronia.xms.android.dto.FollowInfoBean;
 import com.welronia.xms.android.dto.FollowResultBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
@@ -700,7 +700,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				}
 			}
 
-			ArrayList<RecordListbean2> phoneNoticeList = mFollowInfoBean
+			ArrayList<RecordListItembean> phoneNoticeList = mFollowInfoBean
 					.getResultDataMap().getCall();
 			if (null != phoneNoticeList && phoneNoticeList.size() > 0) {
 				mFatherGroupItems.get(2).mActionType = Notice_Type.FOLLOW_DEL_TYPE;
@@ -730,7 +730,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				mFatherGroupItems.get(2).value = "无";
 			}
 
-			ArrayList<RecordListbean2> visitNoticeList = mFollowInfoBean
+			ArrayList<RecordListItembean> visitNoticeList = mFollowInfoBean
 					.getResultDataMap().getVisit();
 			if (null != visitNoticeList && visitNoticeList.size() > 0) {
 				mFatherGroupItems.get(3).mActionType = Notice_Type.FOLLOW_DEL_TYPE;

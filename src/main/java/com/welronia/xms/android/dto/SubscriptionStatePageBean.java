@@ -5,13 +5,13 @@ import com.welronia.xms.android.model.PageInfo;
 import java.util.ArrayList;
 
 /**
- * pageInfo holds the paging data and result holds the SubscriptionStateBean1 rows; both stay null
+ * pageInfo holds the paging data and result holds the SubscriptionStateCustomerBean rows; both stay null
  * until set.
  */
-public class SubscriptionStateBean2 {
+public class SubscriptionStatePageBean {
 
 	private PageInfo pageInfo;
-	private ArrayList<SubscriptionStateBean1> result;
+	private ArrayList<SubscriptionStateCustomerBean> result;
 	/**
 	 * @return the pageInfo
 	 */
@@ -27,13 +27,13 @@ public class SubscriptionStateBean2 {
 	/**
 	 * @return the result
 	 */
-	public ArrayList<SubscriptionStateBean1> getResult() {
+	public ArrayList<SubscriptionStateCustomerBean> getResult() {
 		return result;
 	}
 	/**
 	 * @param result the result to set
 	 */
-	public void setResult(ArrayList<SubscriptionStateBean1> result) {
+	public void setResult(ArrayList<SubscriptionStateCustomerBean> result) {
 		this.result = result;
 	}
 	

@@ -1,4 +1,4 @@
 package com.welronia.xms.android.dto;
 
-public class VisitRecordBean1 {
+public class RecommondAgentInfoBean {
 }

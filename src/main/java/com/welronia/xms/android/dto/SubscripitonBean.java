@@ -3,7 +3,7 @@ package com.welronia.xms.android.dto;
 /**
  * All fields are Strings that stay null until set. signDate and dataAll have no enforced format.
  */
-public class SubscripitonBean1 {
+public class SubscripitonBean {
 	private String name;
 
 	private String phone;

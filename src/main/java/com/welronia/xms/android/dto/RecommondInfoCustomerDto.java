@@ -6,7 +6,7 @@ import com.welronia.xms.android.model.IcdType;
  * Every value, including ids, prices, areas and dates, is a raw String that stays null until set.
  * No setter parses, trims or checks its input.
  */
-public class RecommondInfoDto3 implements IcdType {
+public class RecommondInfoCustomerDto implements IcdType {
 
 	private String customerId;
 

@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class RecommondedUserInfo2 {
+public class RecommondedUserRecommenderInfo {
 
 	private String recommendName;
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * customerId alone, so two rows with the same customerId but different status or dates compare
  * equal.
  */
-public class SubscriptionStateBean1 implements Serializable {
+public class SubscriptionStateCustomerBean implements Serializable {
 
   /**
    * These two are public fields with no getters or setters, so they are read and written directly.
@@ -296,7 +296,7 @@ public class SubscriptionStateBean1 implements Serializable {
 
 	/**
 	 * Two beans are equal when their customerId values are equal; every other field is ignored. A
-	 * null argument gives false. Any other argument must be a SubscriptionStateBean1 with
+	 * null argument gives false. Any other argument must be a SubscriptionStateCustomerBean with
 	 * customerId set, since it is cast and its customerId is called on.
 	 */
 	@Override
@@ -304,7 +304,7 @@ public class SubscriptionStateBean1 implements Serializable {
 		// Stays false when arg0 is null, so null never equals a bean.
 		boolean result = false;
 		if(arg0!=null){
-			SubscriptionStateBean1 temp = (SubscriptionStateBean1) arg0;
+			SubscriptionStateCustomerBean temp = (SubscriptionStateCustomerBean) arg0;
 			if(temp.customerId.equals(this.customerId)){
 				result = true;
 			}else{

@@ -4,11 +4,11 @@ import com.welronia.xms.android.model.PageInfo;
 
 import java.util.List;
 
-public class RemindListBean1 {
+public class RemindListPageBean {
 
 	public PageInfo pageInfo;
 
-	public List<RemindListBean2> result;
+	public List<RemindListItemBean> result;
 
 	/**
 	 * overCount is a primitive int, so it reads as 0, never null, when never set. A real 0 cannot
@@ -32,11 +32,11 @@ public class RemindListBean1 {
 		this.pageInfo = pageInfo;
 	}
 
-	public List<RemindListBean2> getResult() {
+	public List<RemindListItemBean> getResult() {
 		return result;
 	}
 
-	public void setResult(List<RemindListBean2> result) {
+	public void setResult(List<RemindListItemBean> result) {
 		this.result = result;
 	}
 }

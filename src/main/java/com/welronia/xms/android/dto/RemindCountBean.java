@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class RemindCountBean1 {
+public class RemindCountBean {
 	public String remindMessageTypeId;
 	/**
 	 * remindMessageNo is a String. Parse it before using it as a number, and expect null when it

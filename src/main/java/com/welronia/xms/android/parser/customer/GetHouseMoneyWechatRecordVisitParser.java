@@ -7,7 +7,7 @@ import com.welronia.xms.android.parser.AbstractParser;
 
 import org.json.JSONObject;
 
-public class GetHouseMoneyWechatRecordParser2 extends AbstractParser<BuyHouseMoneyWechatRecordVisitResultBean> {
+public class GetHouseMoneyWechatRecordVisitParser extends AbstractParser<BuyHouseMoneyWechatRecordVisitResultBean> {
 
 	@Override
 	public BuyHouseMoneyWechatRecordVisitResultBean parse(JSONObject json) throws JSONParserException {

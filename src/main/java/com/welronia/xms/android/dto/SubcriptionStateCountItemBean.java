@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class SubcriptionStateCountBean1 {
+public class SubcriptionStateCountItemBean {
 	private String customerStatus;
 	private String customerNo;
 

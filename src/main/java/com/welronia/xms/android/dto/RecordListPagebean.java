@@ -4,14 +4,14 @@ import com.welronia.xms.android.model.PageInfo;
 
 import java.util.List;
 
-public class RecordListbean1  {
+public class RecordListPagebean  {
 
 	/**
 	 * Both fields are public and null until set, and result may be null rather than empty.
 	 */
 	public PageInfo pageInfo;
 
-	public List<RecordListbean2> result;
+	public List<RecordListItembean> result;
 
 	public PageInfo getPageInfo() {
 		return pageInfo;
@@ -21,11 +21,11 @@ public class RecordListbean1  {
 		this.pageInfo = pageInfo;
 	}
 
-	public List<RecordListbean2> getResult() {
+	public List<RecordListItembean> getResult() {
 		return result;
 	}
 
-	public void setResult(List<RecordListbean2> result) {
+	public void setResult(List<RecordListItembean> result) {
 		this.result = result;
 	}
 	

@@ -7,7 +7,7 @@ import com.welronia.xms.android.util.StringUtil;
  * Instances sort by maintainTime in ascending numeric order. An item with a blank time sorts as 0,
  * ahead of any positive time.
  */
-public class RemindListBean2 implements IcdType, Comparable<RemindListBean2> {
+public class RemindListItemBean implements IcdType, Comparable<RemindListItemBean> {
 
 	public String customerId;
 
@@ -92,7 +92,7 @@ public class RemindListBean2 implements IcdType, Comparable<RemindListBean2> {
 	}
 
 	@Override
-	public int compareTo(RemindListBean2 another) {
+	public int compareTo(RemindListItemBean another) {
 		// an empty maintain time counts as 0
 		Long thisTime = 0L;
 		Long anotherTime = 0L;

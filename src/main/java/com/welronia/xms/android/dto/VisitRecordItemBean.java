@@ -1,4 +1,4 @@
 package com.welronia.xms.android.dto;
 
-public class RecommondAgentBean2 {
+public class VisitRecordItemBean {
 }

@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * All fields are public Strings, so code can skip the setters. The accessors add no logic, so both
  * paths give the same result. Each value stays null until assigned.
  */
-public class RecordListbean2 {
+public class RecordListItembean {
 	
 
 	/**

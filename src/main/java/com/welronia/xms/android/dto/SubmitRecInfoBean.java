@@ -1,6 +1,6 @@
 package com.welronia.xms.android.dto;
 
-public class SubmitRecBean1 {
+public class SubmitRecInfoBean {
 	private String flagInfo;
 	private String memberId;
 	private String memberName;

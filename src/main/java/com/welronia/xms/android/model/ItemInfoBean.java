@@ -2,7 +2,7 @@ package com.welronia.xms.android.model;
 
 import android.graphics.drawable.Drawable;
 
-public class ItemInfoBean1 {
+public class ItemInfoBean {
 	private int actionType;
 	private String name;
 	private Drawable drawable;
@@ -10,10 +10,10 @@ public class ItemInfoBean1 {
 	private String tagName;
 	private String tagImage;
 
-	public ItemInfoBean1() {
+	public ItemInfoBean() {
 	}
 
-	public ItemInfoBean1(int actionType) {
+	public ItemInfoBean(int actionType) {
 		this.actionType = actionType;
 	}
 

@@ -3,15 +3,15 @@ package com.welronia.xms.android.dto;
 import com.welronia.xms.android.model.PageInfo;
 import java.util.List;
 
-public class RecommondInfoDto2 {
-	private List<RecommondInfoDto3> result;
+public class RecommondInfoPageDto {
+	private List<RecommondInfoCustomerDto> result;
 	private PageInfo pageInfo;
 
-	public List<RecommondInfoDto3> getResult() {
+	public List<RecommondInfoCustomerDto> getResult() {
 		return result;
 	}
 
-	public void setResult(List<RecommondInfoDto3> result) {
+	public void setResult(List<RecommondInfoCustomerDto> result) {
 		this.result = result;
 	}
 

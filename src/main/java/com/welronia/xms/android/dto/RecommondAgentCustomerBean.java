@@ -4,7 +4,7 @@ package com.welronia.xms.android.dto;
  * Package-private, so only classes in this dto package can use this type. Every field is a String
  * that stays null until its setter runs, and no setter checks its value.
  */
-class RecommondAgentBean1 {
+class RecommondAgentCustomerBean {
 
     private String customerId;
 

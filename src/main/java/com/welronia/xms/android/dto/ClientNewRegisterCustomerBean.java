@@ -21,7 +21,7 @@ public class ClientNewRegisterCustomerBean implements Comparable<ClientNewRegist
 	 */
 	@Override
 	public String toString() {
-		return "ClientNewRegisterBean1 [member_id=" + member_id + ", id="
+		return "ClientNewRegisterCustomerBean [member_id=" + member_id + ", id="
 				+ id + ", name=" + name + ", mobile=" + mobile
 				+ ", create_time=" + create_time + ", read_status="
 				+ read_status + ", bind_type=" + bind_type + ", is_vip="

@@ -15,7 +15,7 @@ public class ManagerTypeItembean {
 
 	@Override
 	public String toString() {
-		return "ManagerTypebean1 [managerType=" + managerType
+		return "ManagerTypeItembean [managerType=" + managerType
 				+ ", managerTypeName=" + managerTypeName + ", tagsMap="
 				+ tagsMap + "]";
 	}

@@ -1097,7 +1097,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 						ClientsListInfoBean listInfo = dto.info;
 						mSearchResults = listInfo.result;
 						mSearchPageInfo = listInfo.pageInfo;
-						LogUtil.i(TAG, "ClientsListBean1:"
+						LogUtil.i(TAG, "ClientsListInfoBean:"
 								+ mSearchResults.toString());
 						mSearchMrefreshLayout.onFinishLoading(
 								mSearchResults, mSearchPageInfo);

@@ -152,17 +152,17 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 			// extra.
 			mPDetailConsultantBeans = mAppication.mPDetailConsultantBeans;
 			
-			LogUtil.i(TAG, "mPDetailBean1s初始数据1: "+mPDetailConsultantBeans.size());
+			LogUtil.i(TAG, "mPDetailConsultantBeans初始数据1: "+mPDetailConsultantBeans.size());
 			
 			TypeDetailRange();
 			
-			LogUtil.i(TAG, "mPDetailBean1s初始数据2: "+mPDetailConsultantBeans.size());
+			LogUtil.i(TAG, "mPDetailConsultantBeans初始数据2: "+mPDetailConsultantBeans.size());
 					
 			mCurrentMonth = mIntent.getStringExtra(MONTH_DATA);
 			// Without the extra the activity opens on the sale tab (1).
 			mAction = mIntent.getIntExtra(TAB_TYPE, 1);
 			if (mPDetailConsultantBeans != null) {
-				LogUtil.i(TAG, "mPDetailBean1sSize: " + mPDetailConsultantBeans.size()
+				LogUtil.i(TAG, "mPDetailConsultantBeansSize: " + mPDetailConsultantBeans.size()
 						+"  mCurrentMonth: "+mCurrentMonth+"   mAction: "+mAction);
 			}
 			// Title is month label + sort label + 排行, e.g. "3月" + "电访" + "排行".
@@ -482,7 +482,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 		LogUtil.i(TAG, ">>>>>>>>>>>>>>>: Config.perSortType:"
 				+ Config.perSortType);
 
-		// 给tempBean1s数组排序
+		// 给tempConsultantBeans数组排序
 
 		Arrays.sort(tempConsultantBeans);
 

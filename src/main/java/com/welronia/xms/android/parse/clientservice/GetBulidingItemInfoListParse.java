@@ -16,9 +16,9 @@ public class GetBulidingItemInfoListParse extends
 
 		// This is the same round-trip as the other parsers: org.json text is handed to fastjson
 		// and bound to BulidingItemInfoResultBean.
-		BulidingItemInfoResultBean mMBean1 = JSON.parseObject(json.toString(),
+		BulidingItemInfoResultBean mBulidingItemInfoResultBean = JSON.parseObject(json.toString(),
 				BulidingItemInfoResultBean.class);
-		return mMBean1;
+		return mBulidingItemInfoResultBean;
 	}
 
 }

@@ -642,17 +642,17 @@ public class EditUserTagAct extends BasicLoadedAct implements View.OnClickListen
 			dismissDialog();
 			if (result != null && "0".equals(result.getResultCode())) {
 				if (mDetailBeans != null && mDetailBeans.size() > 0) {
-					QueryTagItemBean newTagBean1 = new QueryTagItemBean();
-					newTagBean1.setTagName(tagName.toString());
-					newTagBean1.setEdit(false);
+					QueryTagItemBean newTagBean = new QueryTagItemBean();
+					newTagBean.setTagName(tagName.toString());
+					newTagBean.setEdit(false);
 					// A newly created tag starts selected, so it is part of the next save unless
 					// the user taps it off.
-					newTagBean1.setChoice("1");
-					newTagBean1.setTagId(result.getInfo());
+					newTagBean.setChoice("1");
+					newTagBean.setTagId(result.getInfo());
 					// Insert before the last entry so the "add" item built in GetCustomerTagTask
 					// stays at the end of the grid; the size check above keeps the index from
 					// going negative.
-					mDetailBeans.add(mDetailBeans.size() - 1, newTagBean1);
+					mDetailBeans.add(mDetailBeans.size() - 1, newTagBean);
 					mAdapter.notifyDataSetChanged();
 					isTagChange = true;
 				}

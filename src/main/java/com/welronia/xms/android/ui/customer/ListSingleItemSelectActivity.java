@@ -867,7 +867,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 						if (ISMULIT_CHOOSE.equals(mCustomerDataConfigBean
 								.getMultipeChoice())) {
 							// 先判断member有没有被选中,多项选择,所以需要开辟一个新的集合，有id决定
-							// 这里的选中与判断只与mDataItemDetailBean1s得到的item和
+							// 这里的选中与判断只与mDataItemDetailOptionBeans得到的item和
 							// mUserDataChoosedList中得到的item比较
 
 							if (mUserDataChoosedList != null

@@ -282,7 +282,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
             listConsultantBeans.add(0, tmpConsultantBean);
         }
 
-        //排序后listBean1s，可根据 Config.perSortType 判断
+        //排序后listConsultantBeans，可根据 Config.perSortType 判断
         LogUtil.i(TAG, "________________________________111:" + listConsultantBeans.size());
         if (mMonth.contains("0")) {
             if (Config.perSortType == 1) {

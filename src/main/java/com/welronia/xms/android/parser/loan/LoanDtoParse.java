@@ -12,7 +12,6 @@ public class LoanDtoParse extends AbstractParser<LoanDto> {
     @Override
     public LoanDto parse(JSONObject response) throws JSONParserException {
         // A null response fails here with NullPointerException before fastjson is reached.
-        LoanDto loanDto = JSON.parseObject(response.toString(), LoanDto.class);
-        return loanDto;
+        return JSON.parseObject(response.toString(), LoanDto.class);
     }
 }

@@ -11,8 +11,7 @@ public class ChooseApartmentParser extends AbstractParser<ApartmentDto> {
 	@Override
 	public ApartmentDto parse(JSONObject response) throws JSONParserException {
 		// Mapped straight onto ApartmentDto by fastjson; no wrapper is stripped from the response.
-		ApartmentDto aDto = JSON.parseObject(response.toString(), ApartmentDto.class);
-		return aDto;
+		return JSON.parseObject(response.toString(), ApartmentDto.class);
 	}
 
 }

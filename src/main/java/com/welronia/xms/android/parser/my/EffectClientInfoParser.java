@@ -14,8 +14,7 @@ public class EffectClientInfoParser extends AbstractParser<EffectRelationDetailD
 		
 		// The org.json object is written back to text so fastjson can bind it; a null json throws
 		// NullPointerException.
-		EffectRelationDetailDto mEffectRelationDetailDto = JSON.parseObject(json.toString(), EffectRelationDetailDto.class);
-		return mEffectRelationDetailDto;
+		return JSON.parseObject(json.toString(), EffectRelationDetailDto.class);
 	}
 	
 }

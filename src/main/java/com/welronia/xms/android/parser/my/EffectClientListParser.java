@@ -14,9 +14,7 @@ public class EffectClientListParser extends AbstractParser<EffectRelationDto> {
 		
 		// Keys with no matching field in EffectRelationDto are skipped, and fields missing from
 		// the JSON keep their defaults.
-		EffectRelationDto mEffectRelationDto = JSON.parseObject(json.toString(),EffectRelationDto.class);
-		
-		return mEffectRelationDto;
+		return JSON.parseObject(json.toString(),EffectRelationDto.class);
 	}
 
 }

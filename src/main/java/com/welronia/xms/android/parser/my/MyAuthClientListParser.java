@@ -14,8 +14,7 @@ public class MyAuthClientListParser extends AbstractParser<MyAuthClientListDto> 
 		
 		// Binding works on a fresh string copy, so the caller's JSONObject is never changed by
 		// this parser.
-		MyAuthClientListDto mMyAuthClientListDto = JSON.parseObject(json.toString(), MyAuthClientListDto.class);
-		return mMyAuthClientListDto;
+		return JSON.parseObject(json.toString(), MyAuthClientListDto.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class MyAuthClientTypeParser extends AbstractParser<MyAuthClientTypeDto> 
 		
 		// A value whose type cannot fit its target field fails inside fastjson with fastjson's own
 		// JSONException.
-		MyAuthClientTypeDto mMyAuthClientTypeDto = JSON.parseObject(json.toString(), MyAuthClientTypeDto.class);
-		return mMyAuthClientTypeDto;
+		return JSON.parseObject(json.toString(), MyAuthClientTypeDto.class);
 	}
 
 }

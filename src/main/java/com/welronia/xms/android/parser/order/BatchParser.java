@@ -12,8 +12,7 @@ public class BatchParser extends AbstractParser<BatchDto> {
 	@Override
 	public BatchDto parse(JSONObject json) throws JSONParserException {
 		// The org.json object is turned back into text because fastjson binds from strings.
-		BatchDto Bdto = JSON.parseObject(json.toString(),BatchDto.class);
-		return Bdto;
+		return JSON.parseObject(json.toString(),BatchDto.class);
 	}
 	
 

@@ -13,8 +13,7 @@ public class BuildingParser extends AbstractParser<BuildingDto> {
 	public BuildingDto parse(JSONObject json) throws JSONParserException {
 		// Field matching follows BuildingDto's property names, and renamed server keys leave those
 		// fields at defaults.
-		BuildingDto BDto = JSON.parseObject(json.toString(),BuildingDto.class);
-		return BDto;
+		return JSON.parseObject(json.toString(),BuildingDto.class);
 	}
 	
 

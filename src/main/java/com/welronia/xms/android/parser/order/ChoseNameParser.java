@@ -12,8 +12,7 @@ public class ChoseNameParser extends AbstractParser<ChoseNameDto> {
 	@Override
 	public ChoseNameDto parse(JSONObject json) throws JSONParserException {
 		// The result is a new ChoseNameDto on each call and holds no reference to json.
-		ChoseNameDto BDto = JSON.parseObject(json.toString(),ChoseNameDto.class);
-		return BDto;
+		return JSON.parseObject(json.toString(),ChoseNameDto.class);
 	}
 	
 

@@ -13,8 +13,7 @@ public class OrderInfoParser extends AbstractParser<OderInfoDto> {
 	public OderInfoDto parse(JSONObject json) throws JSONParserException {
 		// Empty input still gives an OderInfoDto, so callers must check its fields rather than
 		// test for null.
-		OderInfoDto OIdto = JSON.parseObject(json.toString(),OderInfoDto.class);
-		return OIdto;
+		return JSON.parseObject(json.toString(),OderInfoDto.class);
 	}
 
 }

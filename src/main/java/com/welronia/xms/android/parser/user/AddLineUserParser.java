@@ -12,8 +12,7 @@ public class AddLineUserParser extends AbstractParser<Result> {
 	@Override
 	public Result parse(JSONObject json) throws JSONParserException {
 		// The reply is bound to the shared Result model, not to a type made for this request.
-		Result result = JSON.parseObject(json.toString(), Result.class);
-		return result;
+		return JSON.parseObject(json.toString(), Result.class);
 	}
 
 }

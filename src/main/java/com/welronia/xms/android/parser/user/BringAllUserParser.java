@@ -14,9 +14,7 @@ public class BringAllUserParser extends AbstractParser<BringNewUserDto> {
 
 		// Nothing is validated beyond type binding, and an empty object returns a BringNewUserDto
 		// with default fields.
-		BringNewUserDto mBringDto = JSON.parseObject(json.toString(), BringNewUserDto.class);
-
-		return mBringDto;
+		return JSON.parseObject(json.toString(), BringNewUserDto.class);
 	}
 
 }

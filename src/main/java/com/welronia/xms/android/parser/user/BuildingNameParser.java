@@ -14,8 +14,7 @@ public class BuildingNameParser extends AbstractParser<BuildingNameDto> {
 
         // Unmatched keys are dropped silently, so a server-side key rename shows up only as
         // default fields.
-        BuildingNameDto result = JSON.parseObject(json.toString(), BuildingNameDto.class);
-        return result;
+        return JSON.parseObject(json.toString(), BuildingNameDto.class);
     }
 
 }

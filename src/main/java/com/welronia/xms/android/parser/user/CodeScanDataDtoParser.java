@@ -14,9 +14,7 @@ public class CodeScanDataDtoParser extends AbstractParser<CodeScanDataDto> {
 
         // A null json fails at toString with NullPointerException before fastjson is reached at
         // all.
-        CodeScanDataDto result = JSON.parseObject(json.toString(), CodeScanDataDto.class);
-
-        return result;
+        return JSON.parseObject(json.toString(), CodeScanDataDto.class);
     }
 
 }

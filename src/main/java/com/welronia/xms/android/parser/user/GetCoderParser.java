@@ -12,8 +12,7 @@ public class GetCoderParser extends AbstractParser<CodeDto> {
 	@Override
 	public CodeDto parse(JSONObject json) throws JSONParserException {
 		// The field names of CodeDto decide which keys of the JSON text are read.
-		CodeDto cDto = JSON.parseObject(json.toString(), CodeDto.class);
-		return cDto;
+		return JSON.parseObject(json.toString(), CodeDto.class);
 	}
 
 }

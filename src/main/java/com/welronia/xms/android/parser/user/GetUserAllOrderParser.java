@@ -15,9 +15,7 @@ public class GetUserAllOrderParser extends AbstractParser<UserAllOrderInfoDto> {
 		
 		// The whole reply is bound in one pass, and fastjson also fills any nested objects
 		// declared in UserAllOrderInfoDto.
-		UserAllOrderInfoDto uaoDto = JSON.parseObject(json.toString(), UserAllOrderInfoDto.class);
-		
-		return uaoDto;
+		return JSON.parseObject(json.toString(), UserAllOrderInfoDto.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class IntentionChoiseParser extends AbstractParser<IntentionResult> {
 		
 		// Each call builds a fresh IntentionResult from a string copy and leaves the passed
 		// JSONObject untouched.
-		IntentionResult result = JSON.parseObject(json.toString(), IntentionResult.class);
-		return result;
+		return JSON.parseObject(json.toString(), IntentionResult.class);
 	}
 
 }

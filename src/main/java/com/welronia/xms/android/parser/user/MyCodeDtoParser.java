@@ -14,8 +14,7 @@ public class MyCodeDtoParser extends AbstractParser<MyCodeDto> {
 
 		// Keys absent from the reply leave MyCodeDto fields at their Java defaults, such as null
 		// or 0.
-		MyCodeDto result = JSON.parseObject(json.toString(), MyCodeDto.class);
-		return result;
+		return JSON.parseObject(json.toString(), MyCodeDto.class);
 	}
 
 }

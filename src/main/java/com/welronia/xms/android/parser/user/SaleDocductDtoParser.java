@@ -14,8 +14,7 @@ public class SaleDocductDtoParser extends AbstractParser<SaleDocductDto> {
 
 		// A field type mismatch throws fastjson's JSONException from this call rather than
 		// returning a partial object.
-		SaleDocductDto result = JSON.parseObject(json.toString(), SaleDocductDto.class);
-		return result;
+		return JSON.parseObject(json.toString(), SaleDocductDto.class);
 	}
 
 }

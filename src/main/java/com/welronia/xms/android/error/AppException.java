@@ -135,8 +135,7 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         PrintWriter _PrintWriter = new PrintWriter(_Writer);
         arg1.printStackTrace(_PrintWriter);
         _PrintWriter.close();
-        String _Error = _Writer.toString();
-        return _Error;
+        return _Writer.toString();
     }
 
     private Handler mHandler = new Handler() {

@@ -235,8 +235,7 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            View view = View.inflate(context, R.layout.my_tools_sent_item, null);
-            return view;
+            return View.inflate(context, R.layout.my_tools_sent_item, null);
         }
 
         @Override

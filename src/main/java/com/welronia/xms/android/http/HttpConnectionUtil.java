@@ -76,8 +76,7 @@ public class HttpConnectionUtil {
         HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
 
         // A new client is built on every call, so connections are never pooled between requests.
-        HttpClient httpclient = new DefaultHttpClient(httpParameters);
-        return httpclient;
+        return new DefaultHttpClient(httpParameters);
     }
 
     public void syncConnect(String absoluteUrl, Map<String, String> params,
@@ -194,8 +193,7 @@ public class HttpConnectionUtil {
                     }
                 }
             }
-            HttpGet request = new HttpGet(sb);
-            return request;
+            return new HttpGet(sb);
         }
 
     }

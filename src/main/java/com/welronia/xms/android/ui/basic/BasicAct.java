@@ -329,7 +329,6 @@ public abstract class BasicAct extends SwipeBackActivity implements View.OnClick
         }
         // With a null root, the layout's root layout_ attributes are ignored. The caller supplies
         // layout params when it adds the view.
-        View view = mInflater.inflate(resId, null);
-        return view;
+        return mInflater.inflate(resId, null);
     }
 }

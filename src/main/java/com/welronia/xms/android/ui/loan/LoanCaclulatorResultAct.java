@@ -76,8 +76,7 @@ public class LoanCaclulatorResultAct extends BasicLoadedAct implements
 	}
 
 	public String formatString(double count) {
-		String s = String.format("%.2f", count);
-		return s;
+		return String.format("%.2f", count);
 	}
 
 	/**

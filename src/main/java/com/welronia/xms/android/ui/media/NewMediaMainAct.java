@@ -227,8 +227,7 @@ public class NewMediaMainAct extends BasicLoadedAct implements
 
 		@Override
 		protected BringNewUserDto doInBackground(String... params) {
-			BringNewUserDto mBNUD = null;
-			return mBNUD;
+			return null;
 		}
 
 		@Override

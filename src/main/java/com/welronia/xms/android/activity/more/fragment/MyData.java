@@ -54,9 +54,7 @@ public class MyData {
 	
 	public String getRatio() {
 		DecimalFormat df = new DecimalFormat("0.000000");
-		String p = df.format(ratio);
-		
-		return p;
+		return df.format(ratio);
 	}
 	
 	public String getRref() {

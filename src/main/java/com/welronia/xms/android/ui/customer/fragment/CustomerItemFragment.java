@@ -55,9 +55,7 @@ public class CustomerItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreateView");
-        View v = inflater.inflate(R.layout.customer_detial_fragment_layout, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.customer_detial_fragment_layout, container, false);
     }
 
     @Override

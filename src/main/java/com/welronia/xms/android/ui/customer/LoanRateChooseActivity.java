@@ -110,10 +110,9 @@ public class LoanRateChooseActivity extends BasicLoadedAct implements
 				// The rate type is returned as the result code so the caller knows which rate
 				// field the choice belongs to.
 				int resultCode = LoanRateChooseActivity.this.mRateType;
-				Intent localIntent = new Intent().putExtra(
+				LoanRateChooseActivity.this.setResult(resultCode, new Intent().putExtra(
 						LOAN_RATE_EXTRA,
-						LoanRateChooseActivity.this.mRates.get(position));
-				LoanRateChooseActivity.this.setResult(resultCode, localIntent);
+						LoanRateChooseActivity.this.mRates.get(position)));
 
 				LogUtil.d(TAG, new StringBuilder().append(
 						LoanRateChooseActivity.this.mRates.get(position).defaultRate)

@@ -66,8 +66,7 @@ public class MyClientActivity extends BasicLoadedAct implements View.OnClickList
 		// 加号
 		case R.id.title_img_right:
  
-			Intent localIntent = new Intent(this,ChooseClientDialogWindow.class);
-			startActivity(localIntent);
+			startActivity(new Intent(this,ChooseClientDialogWindow.class));
 			break;
 		// title_img_left
 		case R.id.title_img_left:

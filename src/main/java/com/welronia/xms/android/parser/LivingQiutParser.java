@@ -12,9 +12,8 @@ public class LivingQiutParser extends AbstractParser<LiveQiutBean> {
 	public LiveQiutBean parse(JSONObject json) throws JSONParserException {
 		// fastjson's default binding ignores unmatched keys. Failures propagate unchecked to the
 		// caller.
-		LiveQiutBean result = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				LiveQiutBean.class);
-		return result;
 	}
 
 }

@@ -13,9 +13,8 @@ public class DeleteClientParse extends AbstractParser<DeleteClientDto>{
 	public DeleteClientDto parse(JSONObject json) throws JSONParserException {
 		// The org.json object is re-serialised to a string, which fastjson's parseObject takes
 		// here.
-		DeleteClientDto mURdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				DeleteClientDto.class);
-		return mURdto;
 	}
 
 }

@@ -13,9 +13,8 @@ public class GetNotBindCustormerParse extends AbstractParser<GetNotBindCustormer
 	public GetNotBindCustormerDto parse(JSONObject json) throws JSONParserException {
 		// fastjson binds the re-serialised text. A null json fails with NullPointerException, not
 		// JSONParserException.
-		GetNotBindCustormerDto mURdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				GetNotBindCustormerDto.class);
-		return mURdto;
 	}
 
 }

@@ -17,9 +17,8 @@ public class GetOnlineTypeUserParser extends AbstractParser<OnlineUserlistDto> {
 	public OnlineUserlistDto parse(JSONObject json) throws JSONParserException {
 		// Unchecked fastjson exceptions reach the caller. Only the String overload maps org.json
 		// errors to JSONParserException.
-		OnlineUserlistDto OUdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				OnlineUserlistDto.class);
-		return OUdto;
 	}
 
 }

@@ -13,9 +13,8 @@ public class InviteCustomerParse extends AbstractParser<InviteCustomerDto> {
 	public InviteCustomerDto parse(JSONObject json) throws JSONParserException {
 		// Keys missing from the response leave InviteCustomerDto fields at their initial values.
 		// Nothing here validates the content.
-		InviteCustomerDto mURdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				InviteCustomerDto.class);
-		return mURdto;
 	}
 
 }

@@ -16,9 +16,8 @@ public class NewInventCustomParser extends AbstractParser<NewInventCustomDto> {
 	public NewInventCustomDto parse(JSONObject json) throws JSONParserException {
 		// The object is re-serialised and then bound with fastjson. A null json throws
 		// NullPointerException before fastjson is reached.
-		NewInventCustomDto NCdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				NewInventCustomDto.class);
-		return NCdto;
 	}
 
 }

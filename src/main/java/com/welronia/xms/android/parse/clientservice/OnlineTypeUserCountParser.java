@@ -14,9 +14,8 @@ public class OnlineTypeUserCountParser extends
 	public OnlineTypeUserDto parse(JSONObject json) throws JSONParserException {
 		// There is no catch here, so fastjson's unchecked exceptions reach the caller instead of
 		// the declared JSONParserException.
-		OnlineTypeUserDto onLineType = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				OnlineTypeUserDto.class);
-		return onLineType;
 	}
 
 }

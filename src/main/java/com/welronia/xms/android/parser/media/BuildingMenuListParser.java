@@ -20,10 +20,8 @@ public class BuildingMenuListParser extends
 			throws JSONParserException {
 		// Unlike the building list parsers beside it, this returns the wrapper itself rather than
 		// its info part.
-		BuildingMenuListInfoDTO responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), BuildingMenuListInfoDTO.class);
-
-		return responesDTO;
 	}
 
 }

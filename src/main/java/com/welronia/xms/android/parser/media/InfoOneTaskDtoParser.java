@@ -13,9 +13,8 @@ public class InfoOneTaskDtoParser extends AbstractParser<InfoOneTaskDto> {
 	public InfoOneTaskDto parse(JSONObject response) throws JSONParserException {
 		// A JSON value that does not fit its bean property raises fastjson's unchecked
 		// JSONException, not JSONParserException.
-		InfoOneTaskDto responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), InfoOneTaskDto.class);
-		return responesDTO;
 	}
 
 }

@@ -15,9 +15,8 @@ public class OraginalTaskListStatisticsDtoParser extends
 			throws JSONParserException {
 		// The org.json tree is reserialized to text because fastjson's parseObject takes a string,
 		// not an org.json object.
-		OraginalTaskListStatisticsDto responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), OraginalTaskListStatisticsDto.class);
-		return responesDTO;
 	}
 
 }

@@ -15,9 +15,8 @@ public class RelateContentListParser extends
 			throws JSONParserException {
 		// Returned whole, not unwrapped, unlike the building list parsers that return only
 		// getInfo().
-		RelateContentListInfoDTO responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), RelateContentListInfoDTO.class);
-		return responesDTO;
 	}
 
 }

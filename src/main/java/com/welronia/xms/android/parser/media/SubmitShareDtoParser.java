@@ -14,9 +14,8 @@ public class SubmitShareDtoParser extends AbstractParser<SubmitShareDto> {
 
 		// An empty JSON object still yields a non-null SubmitShareDto with every property left at
 		// its default.
-		SubmitShareDto responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), SubmitShareDto.class);
-		return responesDTO;
 
 	}
 

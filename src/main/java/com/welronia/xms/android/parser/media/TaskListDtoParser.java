@@ -12,9 +12,8 @@ public class TaskListDtoParser extends AbstractParser<TaskListDto> {
 	@Override
 	public TaskListDto parse(JSONObject response) throws JSONParserException {
 		// A fresh bean is built on every call; the parser keeps no state between responses.
-		TaskListDto responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), TaskListDto.class);
-		return responesDTO;
 	}
 
 }

@@ -15,9 +15,8 @@ public class TaskListStatisticsDtoParser extends
 			throws JSONParserException {
 		// Same one-step mapping as OraginalTaskListStatisticsDtoParser, but onto
 		// TaskListStatisticsDto; the two beans are separate types.
-		TaskListStatisticsDto responesDTO = JSON.parseObject(
+		return JSON.parseObject(
 				response.toString(), TaskListStatisticsDto.class);
-		return responesDTO;
 	}
 
 }

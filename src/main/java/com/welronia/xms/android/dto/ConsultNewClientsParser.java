@@ -13,9 +13,8 @@ public class ConsultNewClientsParser extends
 			throws JSONParserException {
 		// Goes through text so fastjson can bind by setter names; its parse errors are not caught
 		// here.
-		ConsultNewClientDto cnDto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				ConsultNewClientDto.class);
-		return cnDto;
 
 	}
 

@@ -245,10 +245,9 @@ public class ContactsActivity extends BasicLoadedAct implements LoaderManager.Lo
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         LogUtil.i(TAG, "onCreateLoader>>>>>:");
         // Phone numbers with at least 11 characters, sorted by the contact sort key
-        CursorLoader cl = new CursorLoader(ctx, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
+        return new CursorLoader(ctx, ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                "length(data1)>=11", null,
                 ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
-       return cl;
     }
 
     @Override

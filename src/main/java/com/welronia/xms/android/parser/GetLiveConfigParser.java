@@ -12,9 +12,8 @@ public class GetLiveConfigParser extends AbstractParser<LiveConfigResultBean> {
 	public LiveConfigResultBean parse(JSONObject json) throws JSONParserException {
 		// The bean is bound via fastjson from org.json text. Errors during binding are unchecked
 		// and not wrapped.
-		LiveConfigResultBean result = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				LiveConfigResultBean.class);
-		return result;
 	}
 
 }

@@ -14,9 +14,8 @@ public class ClientsNoticeNumberParse extends AbstractParser<ClientsNoticeResult
 		
 		// The JSONObject is turned back into text so fastjson can bind it to ClientsNoticeResultBean. A
 		// null json throws NullPointerException.
-		ClientsNoticeResultBean mGRdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				ClientsNoticeResultBean.class);
-		return mGRdto;
 	}
 
 }

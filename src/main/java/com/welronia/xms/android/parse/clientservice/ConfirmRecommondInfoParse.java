@@ -13,9 +13,8 @@ public class ConfirmRecommondInfoParse extends AbstractParser<SubmitRecResultBea
 	public SubmitRecResultBean parse(JSONObject json) throws JSONParserException {
 		// Binding errors from fastjson are unchecked and pass through unwrapped, not as the
 		// declared JSONParserException.
-		SubmitRecResultBean mGRdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				SubmitRecResultBean.class);
-		return mGRdto;
 	}
 	
 }

@@ -13,9 +13,8 @@ public class DiffClientServerParser extends AbstractParser<ClientServerResultBea
 	public ClientServerResultBean parse(JSONObject json) throws JSONParserException {
 		// Nothing checks fields here. Keys absent from the response leave the bean's fields at
 		// their initial values.
-		ClientServerResultBean resultBean = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				ClientServerResultBean.class);
-		return resultBean;
 	}
 
 }

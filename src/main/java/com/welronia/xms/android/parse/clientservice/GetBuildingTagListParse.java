@@ -14,9 +14,8 @@ public class GetBuildingTagListParse extends AbstractParser<MenuItemInfoResultBe
 
 		// A null json throws NullPointerException from toString. Binding failures surface as
 		// fastjson's unchecked exception, not JSONParserException.
-		MenuItemInfoResultBean mMenuItemInfoResultBean = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				MenuItemInfoResultBean.class);
-		return mMenuItemInfoResultBean;
 	}
 
 }

@@ -16,9 +16,8 @@ public class GetBulidingItemInfoListParse extends
 
 		// This is the same round-trip as the other parsers: org.json text is handed to fastjson
 		// and bound to BulidingItemInfoResultBean.
-		BulidingItemInfoResultBean mBulidingItemInfoResultBean = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				BulidingItemInfoResultBean.class);
-		return mBulidingItemInfoResultBean;
 	}
 
 }

@@ -16,9 +16,8 @@ public class GetRecommondCountParser extends AbstractParser<GetRecommondEmptyRes
 	public GetRecommondEmptyResultCount parse(JSONObject json) throws JSONParserException {
 		// Unlike GetNewRecommondCountParser, failures here propagate instead of being logged and
 		// turned into null.
-		GetRecommondEmptyResultCount mGRdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				GetRecommondEmptyResultCount.class);
-		return mGRdto;
 	}
 
 }

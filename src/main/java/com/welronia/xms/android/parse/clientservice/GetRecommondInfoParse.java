@@ -13,9 +13,8 @@ public class GetRecommondInfoParse extends AbstractParser<RecommondedUserResultI
 	public RecommondedUserResultInfo parse(JSONObject json) throws JSONParserException {
 		// org.json's toString emits the object as compact JSON text, which fastjson then binds to
 		// RecommondedUserResultInfo.
-		RecommondedUserResultInfo mRDdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				RecommondedUserResultInfo.class);
-		return mRDdto;
 	}
 
 }

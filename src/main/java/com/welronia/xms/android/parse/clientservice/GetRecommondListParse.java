@@ -13,9 +13,8 @@ public class GetRecommondListParse extends AbstractParser<RecommondInfoResultDto
 	public RecommondInfoResultDto parse(JSONObject json) throws JSONParserException {
 		// A null json, or a shape that doesn't match RecommondInfoResultDto, raises an unchecked
 		// exception rather than JSONParserException.
-		RecommondInfoResultDto mRDdto = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				RecommondInfoResultDto.class);
-		return mRDdto;
 	}
 	
 }

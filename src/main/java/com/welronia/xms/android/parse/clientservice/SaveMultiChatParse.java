@@ -15,9 +15,8 @@ public class SaveMultiChatParse extends AbstractParser<MultiChatResultBean> {
 
 		// The whole response object is bound to MultiChatResultBean. Keys that match no field are
 		// not reported.
-		MultiChatResultBean mMultiChatResultBean = JSON.parseObject(json.toString(),
+		return JSON.parseObject(json.toString(),
 				MultiChatResultBean.class);
-		return mMultiChatResultBean;
 	}
 
 }

@@ -18,10 +18,8 @@ public class GetUserDataItemDetailParser extends
 			throws JSONParserException {
 		// The org.json object is turned back into text so fastjson can map it; each top-level key
 		// binds onto a bean property by name.
-		GetUserDataItemDetailResultBean getUserDataItemDetailResultBean= JSON.parseObject(response
+		return JSON.parseObject(response
 				.toString(), GetUserDataItemDetailResultBean.class);
-		
-		return getUserDataItemDetailResultBean;
 	}
 
 }

@@ -14,8 +14,7 @@ public class GetWechatRecordParser extends AbstractParser<GetWechatRecordResultB
 			throws JSONParserException {
 		// Keys with no matching bean property are ignored, and keys that are absent leave the
 		// bean's defaults in place.
-		GetWechatRecordResultBean mGetWechatRecordResultBean =JSON.parseObject(response.toString(), GetWechatRecordResultBean.class);
-		return mGetWechatRecordResultBean;
+		return JSON.parseObject(response.toString(), GetWechatRecordResultBean.class);
 	}
 
 }

@@ -14,8 +14,7 @@ public class QueryClientsBelongParser extends AbstractParser<ClientsBelongToResu
 			throws JSONParserException {
 		// The whole response body becomes the bean; nothing is unwrapped, so bean properties must
 		// match the top-level keys.
-		ClientsBelongToResultBean CBdto =JSON.parseObject(response.toString(), ClientsBelongToResultBean.class);
-		return CBdto;
+		return JSON.parseObject(response.toString(), ClientsBelongToResultBean.class);
 	}
 
 }

@@ -16,9 +16,7 @@ public class PerformanceDaycountParser extends AbstractParser<PerformanceDayResu
 	public PerformanceDayResultBean parse(JSONObject json) throws JSONParserException {
 		// The whole response object maps onto PerformanceDayResultBean, and no nested key is unwrapped
 		// first, unlike OrderListParser.
-		PerformanceDayResultBean mPDayResultBean = JSON.parseObject(json.toString(), PerformanceDayResultBean.class);
-		
-		return mPDayResultBean;
+		return JSON.parseObject(json.toString(), PerformanceDayResultBean.class);
 	}
 
 }

@@ -16,9 +16,7 @@ public class PerformanceDetailParser extends AbstractParser<PerformanceDetailRes
 	public PerformanceDetailResultBean parse(JSONObject json) throws JSONParserException {
 		// Each call creates a new PerformanceDetailResultBean, so results from separate calls share no
 		// state.
-		PerformanceDetailResultBean mPDetailResultBean = JSON.parseObject(json.toString(), PerformanceDetailResultBean.class);
-		
-		return mPDetailResultBean;
+		return JSON.parseObject(json.toString(), PerformanceDetailResultBean.class);
 	}
 
 }

@@ -16,9 +16,7 @@ public class RecommondAgentParser extends AbstractParser<RecommondAgentResultBea
 	public RecommondAgentResultBean parse(JSONObject json) throws JSONParserException {
 		// An empty JSON object still yields a RecommondAgentResultBean instance, with every field left
 		// at its default.
-		RecommondAgentResultBean resultBean = JSON.parseObject(json.toString(), RecommondAgentResultBean.class);
-		
-		return resultBean;
+		return JSON.parseObject(json.toString(), RecommondAgentResultBean.class);
 	}
 
 }

@@ -44,15 +44,15 @@ public class RecorderBottomMobileView extends RelativeLayout implements
 
     private UiObservable bottomSubject = new UiObservable();
 
-    public RecorderBottomMobileView(Context paramContext,
-            AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public RecorderBottomMobileView(Context context,
+            AttributeSet attrs) {
+        super(context, attrs);
 
-        initView(paramContext);
+        initView(context);
     }
 
-    public RecorderBottomMobileView(Context paramContext) {
-        this(paramContext, null);
+    public RecorderBottomMobileView(Context context) {
+        this(context, null);
     }
 
     protected void initView(Context context) {
@@ -203,7 +203,7 @@ public class RecorderBottomMobileView extends RelativeLayout implements
     };
 
     @Override
-    public void update(Observable paramObservable, Object obj) {
+    public void update(Observable observable, Object obj) {
         // obj must be a Bundle carrying an int "flag"; anything else fails the cast.
         Bundle bundle = (Bundle) obj;
         final int flag = bundle.getInt("flag");

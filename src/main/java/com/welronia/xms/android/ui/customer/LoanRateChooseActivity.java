@@ -40,20 +40,20 @@ public class LoanRateChooseActivity extends BasicLoadedAct implements
 
 	public static void startAction(Fragment pFragment, Activity pActivity,
 			LoanRateBean pRate, int pRateType) {
-		Intent localIntent = new Intent(pActivity, LoanRateChooseActivity.class);
-		localIntent.putExtra(LOAN_RATE_EXTRA, pRate);
-		localIntent.putExtra(RATE_TYPE_EXTRA, pRateType);
+		Intent intent = new Intent(pActivity, LoanRateChooseActivity.class);
+		intent.putExtra(LOAN_RATE_EXTRA, pRate);
+		intent.putExtra(RATE_TYPE_EXTRA, pRateType);
 		// Both entry points use request code 0, so callers tell this screen's result apart by its
 		// result code.
-		pFragment.startActivityForResult(localIntent, 0);
+		pFragment.startActivityForResult(intent, 0);
 	}
 
 	public static void startAction(Activity pActivity, LoanRateBean pRate,
 			int pRateType) {
-		Intent localIntent = new Intent(pActivity, LoanRateChooseActivity.class);
-		localIntent.putExtra(LOAN_RATE_EXTRA, pRate);
-		localIntent.putExtra(RATE_TYPE_EXTRA, pRateType);
-		pActivity.startActivityForResult(localIntent, 0);
+		Intent intent = new Intent(pActivity, LoanRateChooseActivity.class);
+		intent.putExtra(LOAN_RATE_EXTRA, pRate);
+		intent.putExtra(RATE_TYPE_EXTRA, pRateType);
+		pActivity.startActivityForResult(intent, 0);
 	}
 
 	protected void onCreate() {

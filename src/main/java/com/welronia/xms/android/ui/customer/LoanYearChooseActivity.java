@@ -81,15 +81,15 @@ public class LoanYearChooseActivity extends BasicLoadedAct implements View.OnCli
      * code.
      */
     public static void startAction(Fragment pFragment, Activity pActivity, LoanYearsBean pLoanYearsBean) {
-        Intent localIntent = new Intent(pActivity, LoanYearChooseActivity.class);
-        localIntent.putExtra(LOAN_YEAR_EXTRA, pLoanYearsBean);
-        pFragment.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(pActivity, LoanYearChooseActivity.class);
+        intent.putExtra(LOAN_YEAR_EXTRA, pLoanYearsBean);
+        pFragment.startActivityForResult(intent, 0);
     }
 
     public static void startAction(Activity pActivity, LoanYearsBean pLoanYearsBean) {
-        Intent localIntent = new Intent(pActivity, LoanYearChooseActivity.class);
-        localIntent.putExtra(LOAN_YEAR_EXTRA, pLoanYearsBean);
-        pActivity.startActivityForResult(localIntent, 0);
+        Intent intent = new Intent(pActivity, LoanYearChooseActivity.class);
+        intent.putExtra(LOAN_YEAR_EXTRA, pLoanYearsBean);
+        pActivity.startActivityForResult(intent, 0);
     }
 
     protected void onCreate() {
@@ -121,17 +121,17 @@ public class LoanYearChooseActivity extends BasicLoadedAct implements View.OnCli
             LoanYearsBean selectLoanYearsBean = (LoanYearsBean) this.mIntent.getSerializableExtra(LOAN_YEAR_EXTRA);
             this.mLoanYearsBeans = new ArrayList<>();
             for (int i = 1; i <= 30; i++) {
-                LoanYearsBean localLoanYearsBean = new LoanYearsBean();
-                localLoanYearsBean.years = i;
+                LoanYearsBean loanYearsBean = new LoanYearsBean();
+                loanYearsBean.years = i;
                 // Only the row equal to the incoming years is ticked. A value outside 1 to 30
                 // leaves every row unticked.
-                if (selectLoanYearsBean.years == localLoanYearsBean.years) {
-                    localLoanYearsBean.isSelect = true;
+                if (selectLoanYearsBean.years == loanYearsBean.years) {
+                    loanYearsBean.isSelect = true;
                 }
                 // The label shows years and monthly instalments, for example 20 gives "20年
                 // (240期)".
-                localLoanYearsBean.yearsName = new StringBuilder(String.valueOf(i)).append("年 (").append(i * 12).append("期)").toString();
-                this.mLoanYearsBeans.add(localLoanYearsBean);
+                loanYearsBean.yearsName = new StringBuilder(String.valueOf(i)).append("年 (").append(i * 12).append("期)").toString();
+                this.mLoanYearsBeans.add(loanYearsBean);
             }
         }
     }

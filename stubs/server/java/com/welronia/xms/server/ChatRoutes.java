@@ -229,7 +229,7 @@ final class ChatRoutes {
                 if ("VALID".equals(status)) {
                     rec.put("viewed", true);
                 }
-                JSONObject bean = (JSONObject) rec.clone();
+                JSONObject bean = rec.clone();
                 bean.remove("recommender");
                 shown.add(bean);
             }
@@ -240,7 +240,7 @@ final class ChatRoutes {
         // Who recommended a customer, and how reliable their recommendations were.
         server.route("GET app/customer/recommend/info/*", r -> {
             JSONObject rec = recommendation(data, me(r), r.segments[4]);
-            JSONObject info = (JSONObject) rec.getJSONObject("recommender").clone();
+            JSONObject info = rec.getJSONObject("recommender").clone();
             info.put("recommendId", rec.getString("recommendedId"));
             return info;
         });

@@ -305,7 +305,7 @@ final class CustomerRoutes {
             String id = r.required("customerConfigId");
             JSONArray choices = new JSONArray();
             for (Object o : choices(data, id)) {
-                JSONObject choice = (JSONObject) ((JSONObject) o).clone();
+                JSONObject choice = ((JSONObject) o).clone();
                 choice.put("customerConfigId", id);
                 choices.add(choice);
             }
@@ -427,7 +427,7 @@ final class CustomerRoutes {
             info.put("prechoice", HouseRoutes.wapList(data, c, "4"));
             JSONArray documents = new JSONArray();
             for (Object o : config(data, "21")) {
-                JSONObject document = (JSONObject) ((JSONObject) o).clone();
+                JSONObject document = ((JSONObject) o).clone();
                 document.put("configInfoExpandDesc", String.valueOf(
                         c.getJSONArray("documents").contains(document.getString("configInfoId"))));
                 documents.add(document);

@@ -478,7 +478,7 @@ final class FollowRoutes {
         // and how many the customer influenced (the referral tree).
         server.route("GET app/customer/wap/gold/query", r -> {
             JSONObject c = CustomerRoutes.mine(data, r, r.required("customerId"));
-            JSONObject info = (JSONObject) coins(data, c).clone();
+            JSONObject info = coins(data, c).clone();
             info.remove("customerId");
             String[] influence = ChatRoutes.influence(data, c.getString("customerId"));
             info.put("influenceNo", influence[0]);
@@ -831,7 +831,7 @@ final class FollowRoutes {
 
     /** A record with its times written out, as the record screens show them. */
     private static JSONObject written(JSONObject record) {
-        JSONObject copy = (JSONObject) record.clone();
+        JSONObject copy = record.clone();
         for (Map.Entry<String, Object> entry : copy.entrySet()) {
             String key = entry.getKey();
             if ((key.endsWith("Time") || key.endsWith("Date")) && entry.getValue() instanceof String

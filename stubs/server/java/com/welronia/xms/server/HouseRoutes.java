@@ -258,7 +258,7 @@ final class HouseRoutes {
     static List<JSONObject> calculationRecords(JSONObject data, JSONObject c) {
         List<JSONObject> records = new ArrayList<>();
         for (Object o : calculations(data, c)) {
-            JSONObject record = (JSONObject) ((JSONObject) o).clone();
+            JSONObject record = ((JSONObject) o).clone();
             record.put("calculateTime", time(record.getString("calculateTime")));
             record.put("recordStatusId", "30");
             if (!record.getString("inputTotalPrice").isEmpty()) {
@@ -347,7 +347,7 @@ final class HouseRoutes {
     static List<JSONObject> wapList(JSONObject data, JSONObject c, String type) throws XmsServer.Refusal {
         List<JSONObject> records = new ArrayList<>();
         for (JSONObject record : wapRecords(data, c, type)) {
-            JSONObject row = (JSONObject) record.clone();
+            JSONObject row = record.clone();
             if (record.getString("houseSourceId") != null) {
                 JSONObject[] house = house(data, record.getString("houseSourceId"));
                 row.put("houseSourceName", house[0].getString("batchName"));

@@ -192,9 +192,9 @@ public class LoanRateChooseActivity extends BasicLoadedAct implements
 
 			if (LoanRateChooseActivity.this.mRates.get(position).isSelect()) {
 				// 0 is View.VISIBLE and 8 is View.GONE.
-				viewHolder.ivChoose.setVisibility(0);
+				viewHolder.ivChoose.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.ivChoose.setVisibility(8);
+				viewHolder.ivChoose.setVisibility(View.GONE);
 			}
 
 			return convertView;

@@ -68,9 +68,9 @@ public class LoanYearChooseActivity extends BasicLoadedAct implements View.OnCli
             }
             viewHolder.tvChooseName.setText(LoanYearChooseActivity.this.mLoanYearsBeans.get(position).yearsName);
             if (LoanYearChooseActivity.this.mLoanYearsBeans.get(position).isSelect()) {
-                viewHolder.ivChoose.setVisibility(0);
+                viewHolder.ivChoose.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.ivChoose.setVisibility(8);
+                viewHolder.ivChoose.setVisibility(View.GONE);
             }
             return convertView;
         }

@@ -271,7 +271,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 				{
 					// After this toast the request still goes to the upload endpoint, just without
 					// a picture.
-					Toast.makeText(mContext, "图片不存在!", 0).show();
+					Toast.makeText(mContext, "图片不存在!", Toast.LENGTH_SHORT).show();
 				}
 				url1 = Weibo.SERVER + "statuses/upload.json";
 			} catch (Exception e) {
@@ -281,7 +281,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 			// Empty content is rejected only after the picture check, and the message is returned
 			// instead of a share result.
 			if (pr.getContent().equals("")) {
-				Toast.makeText(mContext, "你分享的信息为空!", 0).show();
+				Toast.makeText(mContext, "你分享的信息为空!", Toast.LENGTH_SHORT).show();
 				return "你分享的信息为空!";
 			}
 			weiboparam.add("status", pr.getContent());
@@ -431,7 +431,7 @@ public class SinaBlog extends BlogFactory implements AsyncWeiboRunner.RequestLis
 				out0.close();
 			}else
 			{
-				Toast.makeText(mContext, "图片不存在!", 0).show();
+				Toast.makeText(mContext, "图片不存在!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -160,7 +160,7 @@ public class RecorderBottomMobileView extends RelativeLayout implements
                 // Allows one camera switch per 10 seconds: a tap inside that window shows a toast
                 // and sends nothing.
                 if (isChageCamera) {
-                    Toast.makeText(getContext(), "切换摄像头太频繁，请等待10秒~", 0).show();
+                    Toast.makeText(getContext(), "切换摄像头太频繁，请等待10秒~", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 

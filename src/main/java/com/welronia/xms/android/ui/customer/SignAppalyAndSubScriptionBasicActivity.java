@@ -410,17 +410,17 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 				/** 如果是认购，就验证这些字段：产权人1,身份证，产权人2,身份证，总价，在售产品，是否需要验证房源 */
 				if (StringUtil.isEmpty(right1)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请输入产权人1的姓名", 0).show();
+							" 请输入产权人1的姓名", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (StringUtil.isEmpty(identify1)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请输入产权人1的身份证号", 0).show();
+							" 请输入产权人1的身份证号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (!StringUtil.isRightIdentify(identify1)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请输入正确格式的产权人1的身份证号", 0).show();
+							" 请输入正确格式的产权人1的身份证号", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				/** 如果第二个身份证号有值，那么验证 */
@@ -428,32 +428,32 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 					if (!StringUtil.isRightIdentify(identify2)) {
 						Toast.makeText(
 								SignAppalyAndSubScriptionBasicActivity.this,
-								" 请输入正确格式的产权人2的身份证号", 0).show();
+								" 请输入正确格式的产权人2的身份证号", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
 				if (StringUtil.isEmpty(onSalePro)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请选择在售产品", 0).show();
+							" 请选择在售产品", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				// 房源，只验证有房源的时候
 				if (isNeedHouse && StringUtil.isEmpty(houseSource)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请选择认购房源", 0).show();
+							" 请选择认购房源", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (StringUtil.isEmpty(total)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请输入签约总价", 0).show();
+							" 请输入签约总价", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if (StringUtil.isEmpty(barginRmb)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请输入定金金额", 0).show();
+							" 请输入定金金额", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				/**
@@ -467,26 +467,26 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 					if (Float.parseFloat(total) <= Float.parseFloat(barginRmb)) {
 						Toast.makeText(
 								SignAppalyAndSubScriptionBasicActivity.this,
-								" 输入的定金金额不能大于签约总价", 0).show();
+								" 输入的定金金额不能大于签约总价", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} catch (Exception e) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							"请输入正确的签约总价或定金金额", 0).show();
+							"请输入正确的签约总价或定金金额", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			} else if (mActionType == 1) {
 				/** 签约状态 */
 				if (StringUtil.isEmpty(total)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 签约总价不能为空", 0).show();
+							" 签约总价不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				// 房源，只验证有房源的时候
 				if (isNeedHouse &&StringUtil.isEmpty(houseSource)) {
 					Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-							" 请选择认购房源", 0).show();
+							" 请选择认购房源", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -642,7 +642,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 				inputMoney = Integer.parseInt(inputStr);
 			} catch (Exception e) {
 				Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-						"请输入正确格式的购房比数量", 0).show();
+						"请输入正确格式的购房比数量", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -658,7 +658,7 @@ public class SignAppalyAndSubScriptionBasicActivity extends BasicLoadedAct
 			finish();
 		} else {
 			Toast.makeText(SignAppalyAndSubScriptionBasicActivity.this,
-					"不能使用购房币", 0).show();
+					"不能使用购房币", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}

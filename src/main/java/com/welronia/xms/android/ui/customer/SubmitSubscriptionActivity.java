@@ -707,7 +707,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 			// before a filled one. The comparison in SelectStageTimeListener relies on this.
 			if (StringUtil.isEmpty(bean.getValue())) {
 				LogUtil.i(TAG, "没有填写上一期的时间");
-				Toast.makeText(this, "请先填写上一期的时间", 0).show();
+				Toast.makeText(this, "请先填写上一期的时间", Toast.LENGTH_SHORT).show();
 			}else {
 				TaskBean addBean = new TaskBean();
 				// Keys run 1..n in list order, and mCurrentStageTimes always equals the row count.

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.db.DBContent;
@@ -64,9 +65,9 @@ public class DraftBoxActivity extends BasicAct implements AdapterView.OnItemLong
                 // no draft row matched the key.
                 int result = (int) msg.obj;
                 if (result <= 0) {
-                    ToastTools.show(DraftBoxActivity.this, "删除失败", 0);
+                    ToastTools.show(DraftBoxActivity.this, "删除失败", Toast.LENGTH_SHORT);
                 } else {
-                    ToastTools.show(DraftBoxActivity.this, "删除成功", 0);
+                    ToastTools.show(DraftBoxActivity.this, "删除成功", Toast.LENGTH_SHORT);
                 }
             }
 

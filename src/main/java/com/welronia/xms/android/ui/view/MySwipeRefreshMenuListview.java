@@ -180,7 +180,7 @@ public class MySwipeRefreshMenuListview<T> extends SwipeRefreshLayout implements
 						mOnMyRefreshListener.onMyRefresh(mCurrPage);
 					}
 				} else {
-					Toast.makeText(mContext, "没有更多数据了", 0).show();
+					Toast.makeText(mContext, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -1501,7 +1501,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 			} else {
 				Toast.makeText(MultiPlayerChatActivity.this,
-						getResources().getString(R.string.common_toast_load_more_error), 0)
+						getResources().getString(R.string.common_toast_load_more_error), Toast.LENGTH_SHORT)
 						.show();
 			}
 			super.onPostExecute(result);

@@ -89,10 +89,10 @@ public class UserTagEditDialog extends Dialog{
 				// listener is called.
 				inputString = tvInputEditText.getText().toString().trim();
 				if(StringUtil.isEmpty(inputString)){
-					Toast.makeText(context,"输入标签内容不能为空",0).show();
+					Toast.makeText(context,"输入标签内容不能为空",Toast.LENGTH_SHORT).show();
 					tvInputEditText.setError("输入标签内容不能为空");
 				}else if(inputString.length()>10){
-					Toast.makeText(context,"只能输入0~10个字符",0).show();
+					Toast.makeText(context,"只能输入0~10个字符",Toast.LENGTH_SHORT).show();
 					tvInputEditText.setError("只能输入0~10个字符");
 				}else{
 					if (mAddListener != null) {

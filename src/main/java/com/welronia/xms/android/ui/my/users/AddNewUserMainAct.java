@@ -191,7 +191,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 			String tempName = mUserName.getText().toString().trim();
 			if (tempName == null || tempName.equals("")) {
 				Toast.makeText(this,
-						getString(R.string.my_add_change_username_notice), 0)
+						getString(R.string.my_add_change_username_notice), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -199,7 +199,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 			// "Li" and passes.
 			if (tempName.length() > 10 || tempName.length() < 2) {
 				Toast.makeText(this,
-						getString(R.string.common_toast_length_notice), 0)
+						getString(R.string.common_toast_length_notice), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
@@ -209,13 +209,13 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 			// 验证手机号码
 			if (phone == null || phone.equals("")) {
 				Toast.makeText(this,
-						getString(R.string.my_add_change_userphone_notice), 0)
+						getString(R.string.my_add_change_userphone_notice), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}
 			if (phone.length() != 11) {
 				Toast.makeText(this,
-						getString(R.string.my_add_change_right_userphone_notice), 0)
+						getString(R.string.my_add_change_right_userphone_notice), Toast.LENGTH_SHORT)
 						.show();
 				break;
 
@@ -356,7 +356,7 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 
 				}
 			} else {
-				Toast.makeText(AddNewUserMainAct.this, mErrorMess, 0).show();
+				Toast.makeText(AddNewUserMainAct.this, mErrorMess, Toast.LENGTH_SHORT).show();
 			}
 
 			// The loading dialog closes whether or not the list loaded.
@@ -409,11 +409,11 @@ public class AddNewUserMainAct extends BasicLoadedAct implements
 			// Result code "0" means success. The broadcast lets receivers of this action refresh
 			// their data.
 			if (result != null && result.getResultCode().equals("0")) {
-				Toast.makeText(AddNewUserMainAct.this, "提交成功", 0).show();
+				Toast.makeText(AddNewUserMainAct.this, "提交成功", Toast.LENGTH_SHORT).show();
 				sendBroadcast(new Intent()
 						.setAction("com.welronia.xms.android.client.update.messagesinfo"));
 				}else {
-				Toast.makeText(AddNewUserMainAct.this, mErrorMess != null ? mErrorMess : "提交失败", 0).show();				}
+				Toast.makeText(AddNewUserMainAct.this, mErrorMess != null ? mErrorMess : "提交失败", Toast.LENGTH_SHORT).show();				}
 			mAlertDialog.closeDialogLoading();
 			// The screen closes after both success and failure.
 			finish();

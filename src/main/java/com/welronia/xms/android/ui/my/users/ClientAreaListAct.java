@@ -90,7 +90,7 @@ public class ClientAreaListAct extends BasicLoadedAct implements
 				// to 2.
 				if (mCountNum > 2) {
 					Toast.makeText(ClientAreaListAct.this,
-							getString(R.string.client_price_list_lable), 0)
+							getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 							.show();
 					mClientPriceListAdapter.isSelected.put(position, false);
 					holder.selectImg.setChecked(false);
@@ -223,7 +223,7 @@ public class ClientAreaListAct extends BasicLoadedAct implements
 					}
 					if (mCountNum > 2) {
 						Toast.makeText(ClientAreaListAct.this,
-								getString(R.string.client_price_list_lable), 0)
+								getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 								.show();
 						mClientPriceListAdapter.isSelected.put(position, false);
 						holder1.selectImg.setChecked(false);

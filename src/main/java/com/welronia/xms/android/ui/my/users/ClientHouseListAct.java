@@ -87,7 +87,7 @@ public class ClientHouseListAct extends BasicLoadedAct implements
 				// to 2.
 				if (mCountNum > 2) {
 					Toast.makeText(ClientHouseListAct.this,
-							getString(R.string.client_price_list_lable), 0)
+							getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 							.show();
 					mClientPriceListAdapter.isSelected.put(position, false);
 					holder.selectImg.setChecked(false);
@@ -221,7 +221,7 @@ public class ClientHouseListAct extends BasicLoadedAct implements
 					}
 					if (mCountNum > 2) {
 						Toast.makeText(ClientHouseListAct.this,
-								getString(R.string.client_price_list_lable), 0)
+								getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 								.show();
 						mClientPriceListAdapter.isSelected.put(position, false);
 						holder1.selectImg.setChecked(false);

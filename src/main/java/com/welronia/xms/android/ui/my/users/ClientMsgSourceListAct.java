@@ -77,7 +77,7 @@ public class ClientMsgSourceListAct extends BasicLoadedAct implements
 				// to 2.
 				if (mCountNum > 2) {
 					Toast.makeText(ClientMsgSourceListAct.this,
-							getString(R.string.client_price_list_lable), 0)
+							getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 							.show();
 					mClientPriceListAdapter.isSelected.put(position, false);
 					holder.selectImg.setChecked(false);
@@ -202,7 +202,7 @@ public class ClientMsgSourceListAct extends BasicLoadedAct implements
 					}
 					if (mCountNum > 2) {
 						Toast.makeText(ClientMsgSourceListAct.this,
-								getString(R.string.client_price_list_lable), 0)
+								getString(R.string.client_price_list_lable), Toast.LENGTH_SHORT)
 								.show();
 						mClientPriceListAdapter.isSelected.put(position, false);
 						holder1.selectImg.setChecked(false);

@@ -2,6 +2,7 @@ package com.welronia.xms.android.ui.media;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -125,7 +126,7 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 		LogUtil.i("BasicAct", "现有任务回调"+": " + resultCode);
 		switch (resultCode) {
 		case 100:
-			ToastTools.show(this, "分享成功!", -1, 16);
+			ToastTools.show(this, "分享成功!", -1, Gravity.CENTER_VERTICAL);
 			break;
 		case 1032:
 			finishData = (CurrentTaskListBean) data.getSerializableExtra("finishShare");

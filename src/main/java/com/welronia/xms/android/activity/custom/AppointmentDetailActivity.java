@@ -91,7 +91,7 @@ public class AppointmentDetailActivity extends BasicLoadedAct {
 			}
 		};
 		// -1 is MATCH_PARENT, so the loading page fills the container in both directions.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER;
 		mLlRemindInOut.addView(mLoadingPage, params);
 		mLoadingPage.show(0);

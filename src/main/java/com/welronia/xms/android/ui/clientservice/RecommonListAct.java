@@ -184,7 +184,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 		LinearLayout listLayout = ((LinearLayout) findViewById(R.id.ll_my_client_list));
 		// -1, -1 fills the parent in both directions.
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParam.gravity = Gravity.CENTER;
 		listLayout.addView(loading, layoutParam);
 		// 显示loadingPage

@@ -3,6 +3,7 @@ package com.welronia.xms.live.view;
 import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.SystemClock;
@@ -69,7 +70,7 @@ public class DeCountTextView extends View {
 		}
 
 		// Fades from opaque white toward fully transparent as the fraction goes from 0 to 1.
-		currColor = (int) evaluator.evaluate(interpolatedTime, 0xffffffff, 0x00000000);
+		currColor = (int) evaluator.evaluate(interpolatedTime, Color.WHITE, Color.TRANSPARENT);
 		// Shrinks from 600 but never below 200: at 0.5 it is 300, and from about two thirds onward
 		// it stays at 200.
 		currTxtSize = Math.max(200, initSize * (1 - interpolatedTime));
@@ -86,7 +87,7 @@ public class DeCountTextView extends View {
 		startTime = -1;
 		interpolatedTime = 0f;
 		number = null;
-		currColor = 0xffffffff;
+		currColor = Color.WHITE;
 		currTxtSize = initSize;
 		invalidate();
 	}

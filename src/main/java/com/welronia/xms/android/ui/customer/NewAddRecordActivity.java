@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -692,7 +693,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
 
                 // The counter turns red at 500 characters or more.
                 if (str.length() >= 500) {
-                    tvNoticeTextView.setTextColor(0xffff0000);
+                    tvNoticeTextView.setTextColor(Color.RED);
                 } else {
                     tvNoticeTextView.setTextColor(getResColor(R.color.gray_light_2_1));
                 }

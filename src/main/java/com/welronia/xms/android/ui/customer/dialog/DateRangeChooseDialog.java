@@ -272,11 +272,11 @@ public class DateRangeChooseDialog implements DatePicker.OnDateChangedListener,
 	public void onPageSelected(int position) {
 		// Highlights the label of the current page and names the button for the next action.
 		if (position == 0) {
-			tvStartDate.setTextColor(0xffffffff);
+			tvStartDate.setTextColor(Color.WHITE);
 			tvendDate.setTextColor(Color.parseColor("#77ffffff"));
 			tvBtn2.setText("下一步");
 		} else {
-			tvendDate.setTextColor(0xffffffff);
+			tvendDate.setTextColor(Color.WHITE);
 			tvStartDate.setTextColor(Color.parseColor("#77ffffff"));
 			tvBtn2.setText("确定");
 		}

@@ -167,7 +167,7 @@ public class AppointmentFragment extends BaseFragment {
 				if (mSwipeRefreshLayout != null)
 					mSwipeRefreshLayout.setRefreshing(false);
 
-				mContentView.mState = 3;
+				mContentView.mState = LoadingPage.STATE_ERROR;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
 
 				return LoadingPage.LoadResult.ERROR;
@@ -181,7 +181,7 @@ public class AppointmentFragment extends BaseFragment {
 				if (mSwipeRefreshLayout != null)
 					mSwipeRefreshLayout.setRefreshing(false);
 
-				mContentView.mState = 3;
+				mContentView.mState = LoadingPage.STATE_ERROR;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
 
 				return LoadingPage.LoadResult.ERROR;
@@ -194,7 +194,7 @@ public class AppointmentFragment extends BaseFragment {
 				if (mSwipeRefreshLayout != null)
 					mSwipeRefreshLayout.setRefreshing(false);
 
-				mContentView.mState = 4;
+				mContentView.mState = LoadingPage.STATE_EMPTY;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
 
 				return LoadingPage.LoadResult.EMPTY;
@@ -223,7 +223,7 @@ public class AppointmentFragment extends BaseFragment {
 			if (mSwipeRefreshLayout != null)
 				mSwipeRefreshLayout.setRefreshing(false);
 
-			mContentView.mState = 3;
+			mContentView.mState = LoadingPage.STATE_ERROR;
 
 			handler.sendEmptyMessage(DATA_LOAD_FAIL);
 

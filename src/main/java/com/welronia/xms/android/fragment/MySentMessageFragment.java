@@ -193,13 +193,13 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
         // A null cursor sets state 3. No rows sets state 4, which is logged as empty. Rows set
         // state 5, and the cursor is kept in mCursor for the click handlers.
         if (data == null) {
-            mContentView.setState(3);
+            mContentView.setState(LoadingPage.STATE_ERROR);
         } else {
             if (data.getCount() == 0) {
                 LogUtil.d(TAG, "STATE_EMPTY");
-                mContentView.setState(4);
+                mContentView.setState(LoadingPage.STATE_EMPTY);
             } else {
-                mContentView.setState(5);
+                mContentView.setState(LoadingPage.STATE_SUCCEED);
                 mCursor = data;
                 if (mCursor.moveToFirst()) {
                     LogUtil.i(TAG, "有数据");

@@ -13,6 +13,7 @@ import com.welronia.xms.android.fragment.AppointmentFragment;
 import com.welronia.xms.android.ui.basic.BaseFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.view.LoadingPage;
 import com.welronia.xms.android.util.LogUtil;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -106,7 +107,7 @@ public class AppointmentActivity extends BasicLoadedAct {
 			// start) is shown here when it is built.
 			if (position == mCurrentIndex) {
 				LogUtil.i("BasicAct", "Fragment mCurrentIndex: " + mCurrentIndex);
-				mFragments[position].mContentView.mState = 6;
+				mFragments[position].mContentView.mState = LoadingPage.STATE_RELOAD;
 				mFragments[position].show(0);
 			}
 			return mFragments[position];

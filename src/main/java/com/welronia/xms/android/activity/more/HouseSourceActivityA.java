@@ -426,7 +426,7 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
 
             @Override
             protected void onPreExecute() {
-                page.setState(1);
+                page.setState(LoadingPage.STATE_LOADING);
             }
 
             @Override
@@ -478,7 +478,7 @@ public class HouseSourceActivityA extends BasicLoadedAct implements View.OnClick
 
             @Override
             protected void onPostExecute(List<TableData> result) {
-                page.setState(5);
+                page.setState(LoadingPage.STATE_SUCCEED);
                 // tableDatas is the list the list adapter holds, so it is refilled in place rather
                 // than replaced.
                 tableDatas.clear();

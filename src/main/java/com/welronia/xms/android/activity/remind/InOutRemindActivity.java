@@ -426,7 +426,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 		LogUtil.d(TAG, "onResume");
 
-		mLoadingPage.mState = 6;
+		mLoadingPage.mState = LoadingPage.STATE_RELOAD;
 
 		mLoadingPage.show(6);
 

@@ -543,7 +543,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		LogUtil.d("BasicAct", "onResume");
-		mLoadingPage.mState = 6;
+		mLoadingPage.mState = LoadingPage.STATE_RELOAD;
 		mLoadingPage.show(6);
 		super.onResume();
 	}

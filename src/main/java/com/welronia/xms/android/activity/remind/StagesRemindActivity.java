@@ -384,7 +384,7 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
     protected void onResume() {
         LogUtil.d("BasicAct", "onResume");
         // 每个页面onResume的时候重新加载页面
-        mLoadingPage.mState = 6;
+        mLoadingPage.mState = LoadingPage.STATE_RELOAD;
         mLoadingPage.show(6);
         super.onResume();
 

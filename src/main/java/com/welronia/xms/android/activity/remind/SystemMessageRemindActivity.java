@@ -366,7 +366,7 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     protected void onResume() {
         LogUtil.d(TAG, "onResume");
         // 每个页面onResume的时候重新加载页面
-        mLoadingPage.mState = 6;
+        mLoadingPage.mState = LoadingPage.STATE_RELOAD;
         mLoadingPage.show(6);
         super.onResume();
     }

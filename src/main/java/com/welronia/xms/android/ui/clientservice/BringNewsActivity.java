@@ -115,7 +115,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 				// The adapter exists only after createLoadedView() has run; a message arriving
 				// before that is dropped.
 				if (mBringNewsAdapter != null) {
-					mLoadingPage.setState(5);
+					mLoadingPage.setState(LoadingPage.STATE_SUCCEED);
 					mBringNewsAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -489,7 +489,7 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 		mRefreshStatus = pRefreshStatus;
 		mCurrentMemberId = currentMemberId;
 		mCurrPage = currentPage;
-		mLoadingPage.mState = 6;
+		mLoadingPage.mState = LoadingPage.STATE_RELOAD;
 		mLoadingPage.show(0);
 	}
 

@@ -256,7 +256,7 @@ public class RecommonListAct extends BasicLoadedAct implements View.OnClickListe
 			// check.
 			if (mFragments != null && mFragments[mCurrentIndex] != null) {
 				LogUtil.i(TAG, "onResume NO First in: " + mCurrentIndex);
-				mFragments[mCurrentIndex].mContentView.mState = 6;
+				mFragments[mCurrentIndex].mContentView.mState = LoadingPage.STATE_RELOAD;
 				mFragments[mCurrentIndex].show(1);
 			}
 		}

@@ -656,12 +656,12 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                             // Result code "0" counts as success. A null DTO, any other code or a
                             // MessagingException counts as failure.
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_SUCCESS);
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             }
                         } catch (MessagingException e) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             e.printStackTrace();
                         }
                     }
@@ -680,12 +680,12 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                         try {
                             BasicDTO basicDTO = mActivity.mAppContext.getApiManager().savePriceCalculate(mAct.mHouseSourceId);
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_SUCCESS);
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             }
                         } catch (MessagingException e) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             e.printStackTrace();
                         }
                     }
@@ -704,14 +704,14 @@ public class CalculateMortgageFragmentA extends BaseFragment {
             // The dialog is dismissed on both outcomes, so it never stays up after a reply.
             mActivity.dismissDialog();
             switch (msg.what) {
-                case 1:
+                case CalculateActivityA.ADD_SUCCESS:
                     LogUtil.i(TAG,"算价成功");
                     // 更新计算记录
                     EventBus.getDefault().post(new UpdateCustomerCaculateFragEvent(true));
                     // 算价成功滑动到最上
                     sv_calculate.fullScroll(ScrollView.FOCUS_UP);
                     break;
-                case 2:
+                case CalculateActivityA.ADD_FAIL:
                     Crouton.makeText(mActivity, "算价失败，请重试", mActivity.mAppContext.TOAST_ORANGE, R.id.rg_container).show();
                     break;
             }

@@ -196,12 +196,12 @@ public class CalculateOneOffFragmentA extends BaseFragment {
                             // A result code of "0" counts as success. Anything else, a null
                             // response or a MessagingException all post message 2.
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_SUCCESS);
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             }
                         } catch (MessagingException e) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             e.printStackTrace();
                         }
                     };
@@ -220,12 +220,12 @@ public class CalculateOneOffFragmentA extends BaseFragment {
                             basicDTO = CalculateOneOffFragmentA.this.mActivity.mAppContext
                                     .getApiManager().savePriceCalculate(mAct.mHouseSourceId);
                             if (basicDTO != null && "0".equals(basicDTO.getResultCode())) {
-                                mHandler.sendEmptyMessage(1);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_SUCCESS);
                             } else {
-                                mHandler.sendEmptyMessage(2);
+                                mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             }
                         } catch (MessagingException e) {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(CalculateActivityA.ADD_FAIL);
                             e.printStackTrace();
                         }
                     };
@@ -249,12 +249,12 @@ public class CalculateOneOffFragmentA extends BaseFragment {
         public void handleMessage(Message msg) {
             mActivity.dismissDialog();
             switch (msg.what) {
-            case 1:
+            case CalculateActivityA.ADD_SUCCESS:
                 LogUtil.i(TAG, "算价成功");
 
                 EventBus.getDefault().post(new UpdateCustomerCaculateFragEvent(true));
                 break;
-            case 2:
+            case CalculateActivityA.ADD_FAIL:
                 Toast.makeText(mActivity, "算价失败，请重试", Toast.LENGTH_SHORT).show();
                 break;
 

@@ -237,7 +237,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 					((PerformanceDetailActivity) mActivity).TypeDetailRange();
 					// This value must match the case in updateHandler, or the dialog is never
 					// dismissed.
-					updateHandler.sendEmptyMessage(4097);
+					updateHandler.sendEmptyMessage(PerformanceDetailActivity.UpdateState.NORMAL_UPDATE);
 				}
 			}).start();
 
@@ -498,7 +498,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// sent once the sorted data has been reloaded in the background
-			case 4097:
+			case PerformanceDetailActivity.UpdateState.NORMAL_UPDATE:
 				resetDetailData();
 				// mCurrentRange advances only when rows came back. On an empty result the old
 				// column stays highlighted.

@@ -411,7 +411,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
                 @Override
                 public void run() {
                     ((PerformanceDetailActivity) mActivity).TypeDetailRange();
-                    updateHandler.sendEmptyMessage(4097);
+                    updateHandler.sendEmptyMessage(PerformanceDetailActivity.UpdateState.NORMAL_UPDATE);
                 }
             }).start();
         }
@@ -440,7 +440,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 4097:
+            case PerformanceDetailActivity.UpdateState.NORMAL_UPDATE:
                 // The progress dialog is dismissed even when the list is empty, so the dialog
                 // opened in onClickItemUpdate always closes. Title state and mCurrentRange are
                 // updated only when there are rows.

@@ -71,7 +71,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 0x1001:
+			case PerformanceDetailActivity.UpdateState.NORMAL_UPDATE:
 				resetDetailData();
 				if (mPDetailConsultantBeans != null && mPDetailConsultantBeans.size() > 0) {
 					mCurrentRange = Config.perSortType;
@@ -261,7 +261,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 					((PerformanceDetailActivity) mActivity)
 							.TypeDetailRange();
 					updateHandler
-							.sendEmptyMessage(0x1001);
+							.sendEmptyMessage(PerformanceDetailActivity.UpdateState.NORMAL_UPDATE);
 				}
 			}).start();
 		}

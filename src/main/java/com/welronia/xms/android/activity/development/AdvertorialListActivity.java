@@ -14,6 +14,7 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.dto.media.CurrentTaskListBean;
 import com.welronia.xms.android.dto.media.TaskListDto;
 import com.welronia.xms.android.error.MessagingException;
+import com.welronia.xms.android.message.NetworkMessage;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
@@ -89,10 +90,10 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 			public void run() {
 				try {
 					mDto = mAppContext.getApiManager().getTaskList();
-					mHandler.sendEmptyMessage(4096);
+					mHandler.sendEmptyMessage(NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE);
 				} catch (MessagingException e) {
 					e.printStackTrace();
-					mHandler.obtainMessage(4097, e.getMessage()).sendToTarget();
+					mHandler.obtainMessage(NetworkMessage.DATA_FINISH_FAIL_MESSAGE, e.getMessage()).sendToTarget();
 				}
 			};
 		}.start();
@@ -105,13 +106,13 @@ public class AdvertorialListActivity extends BasicLoadedAct {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4096:
+			case NetworkMessage.DATA_FINISH_SUCCESS_MESSAGE:
 				// mDto is written on the worker thread and only read here, after message 4096
 				// arrives.
 				mList = mDto.info;
 				mSwipeRefreshListview.onFinishLoading(mList, null);
 				break;
-			case 4097:
+			case NetworkMessage.DATA_FINISH_FAIL_MESSAGE:
 				// The request failed and no list is passed on, so loading is ended here directly.
 				mSwipeRefreshListview.setDataLoading(false);
 				mSwipeRefreshListview.setRefreshing(false);

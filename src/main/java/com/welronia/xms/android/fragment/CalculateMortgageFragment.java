@@ -505,7 +505,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 LoanRateChooseActivity.startAction(CalculateMortgageFragment.this, mActivity, mBusLoanRateBean,
-                                                   8193);
+                                                   CalculateActivity.RATE_BUS_RESULT_CODE);
             }
         });
         // 公积金贷款利率
@@ -514,7 +514,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 LoanRateChooseActivity.startAction(CalculateMortgageFragment.this, mActivity, mAccLoanRateBean,
-                                                   8194);
+                                                   CalculateActivity.RATE_ACC_RESULT_CODE);
             }
         });
         return _View;
@@ -545,7 +545,7 @@ public class CalculateMortgageFragment extends BaseFragment {
         // beans and their labels unchanged.
         switch (resultCode) {
         // 获取贷款年限
-            case 4096:
+            case CalculateActivity.YEAR_RESULT_CODE:
                 // A null Intent, for example when nothing was returned, keeps the previous bean
                 // and label.
                 if (data != null) {
@@ -555,7 +555,7 @@ public class CalculateMortgageFragment extends BaseFragment {
 
                 break;
             // 获取商业贷款利率
-            case 8193:
+            case CalculateActivity.RATE_BUS_RESULT_CODE:
                 if (data != null) {
                     mBusLoanRateBean =
                         (LoanRateBean) data.getSerializableExtra("LOAN_RATE_EXTRA");
@@ -566,7 +566,7 @@ public class CalculateMortgageFragment extends BaseFragment {
                 }
                 break;
             // 获取公积金贷款利率
-            case 8194:
+            case CalculateActivity.RATE_ACC_RESULT_CODE:
                 if (data != null) {
                     mAccLoanRateBean =
                         (LoanRateBean) data.getSerializableExtra("LOAN_RATE_EXTRA");

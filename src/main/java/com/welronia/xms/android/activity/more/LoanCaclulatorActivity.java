@@ -21,6 +21,7 @@ import com.welronia.xms.android.model.LoanRateBean;
 import com.welronia.xms.android.model.loan.LoanYearsBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.customer.CalculateActivity;
 import com.welronia.xms.android.ui.customer.LoanRateChooseActivity;
 import com.welronia.xms.android.ui.customer.LoanYearChooseActivity;
 import com.welronia.xms.android.ui.view.LoadingPage;
@@ -471,7 +472,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 				// 8193 must match the case in onActivityResult that updates the business rate.
 				LoanRateChooseActivity.startAction(LoanCaclulatorActivity.this,
 						mBusLoanRateBean,
-						8193);
+						CalculateActivity.RATE_BUS_RESULT_CODE);
 			}
 		});
 		rl_acc_sys_number.setOnClickListener(new OnClickListener() {
@@ -481,7 +482,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 				// rate.
 				LoanRateChooseActivity.startAction(LoanCaclulatorActivity.this,
 						mAccLoanRateBean,
-						8194);
+						CalculateActivity.RATE_ACC_RESULT_CODE);
 			}
 		});
 		return l_view;
@@ -682,14 +683,14 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		// carry a chosen business or provident-fund rate. These values must match the codes the
 		// rate chooser is started with below, or the result is dropped silently.
 		switch (resultCode) {
-		case 4096:
+		case CalculateActivity.YEAR_RESULT_CODE:
 			if (data != null) {
 				mLoanYearsBean = (LoanYearsBean) data
 						.getSerializableExtra("LOAN_YEAR_EXTRA");
 				tv_loan_time.setText(mLoanYearsBean.yearsName);
 			}
 			break;
-		case 8193:
+		case CalculateActivity.RATE_BUS_RESULT_CODE:
 			if (data != null) {
 				mBusLoanRateBean = (LoanRateBean) data
 						.getSerializableExtra("LOAN_RATE_EXTRA");
@@ -699,7 +700,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 			}
 			break;
 
-		case 8194:
+		case CalculateActivity.RATE_ACC_RESULT_CODE:
 
 			if (data != null) {
 				mAccLoanRateBean = (LoanRateBean) data

@@ -109,7 +109,7 @@ public class LoanYearChooseActivity extends BasicLoadedAct implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The fixed result code 4096 is how callers recognise a term choice. Changing it
                 // breaks every caller's onActivityResult check.
-                LoanYearChooseActivity.this.setResult(4096, new Intent().putExtra(LoanYearChooseActivity.LOAN_YEAR_EXTRA, (Serializable) LoanYearChooseActivity.this.mLoanYearsBeans.get(position)));
+                LoanYearChooseActivity.this.setResult(CalculateActivity.YEAR_RESULT_CODE, new Intent().putExtra(LoanYearChooseActivity.LOAN_YEAR_EXTRA, (Serializable) LoanYearChooseActivity.this.mLoanYearsBeans.get(position)));
                 LoanYearChooseActivity.this.finish();
             }
         });

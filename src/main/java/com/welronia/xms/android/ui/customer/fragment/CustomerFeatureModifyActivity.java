@@ -510,7 +510,7 @@ public class CustomerFeatureModifyActivity extends BasicAct implements SwipeRefr
                 .append(data).toString());
         // Only request code 9 with RESULT_OK and data updates the basic rows. The returned bean
         // replaces mBasicInfoBean, so initData uses it instead of the intent extra.
-        if (requestCode == 9 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == NewAddAndEditBasicInfoActivity.REQ_CODE && resultCode == RESULT_OK && data != null) {
             isModified = true;
             mBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) data.getExtras()
                     .getSerializable("GetMaintianUserBasicInfoBean1");

@@ -1842,7 +1842,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 	public void action(ItemInfoBean pInfoBean, String normalContent) {
 
 		switch (pInfoBean.getActionType()) {
-		case -12288:
+		case BottomAttachView.ActionType.ACTION_BUILDING_INFO:
 			LogUtil.i(TAG, "监听器回调信息ACTION_BUILDING_INFO: "
 					+ pInfoBean.getActionType());
 			if (pInfoBean.getTagId() != null) {
@@ -1852,7 +1852,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 			}
 
 			break;
-		case -20480:
+		case BottomAttachView.ActionType.ACTION_BUILDING_SECNOND_INFO:
 			LogUtil.i(TAG, "监听器回调信息ACTION_BUILDING_SECNOND_INFO: "
 					+ pInfoBean.getActionType());
 			if ("GENERAL".equals(pInfoBean.getTagId())) {
@@ -1870,7 +1870,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 			}
 
 			break;
-		case 11:
+		case BottomAttachView.ActionType.ACTION_SEND_TXT_MESS:
 			LogUtil.i(TAG, "监听器回调信息ACTION_SEND_TXT_MESS: "
 					+ pInfoBean.getActionType() + "  内容:   " + normalContent);
 			if (mSendFinished) {
@@ -1882,7 +1882,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 
 			break;
 
-		case -4096:
+		case BottomAttachView.ActionType.ACTION_SEND_IMG:
 			LogUtil.i(TAG, "监听器回调信息ACTION_SEND_IMG: "
 					+ pInfoBean.getActionType());
 			if (AndroidUtil.isSDCardAvailable()) {
@@ -1895,13 +1895,13 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 			}
 			break;
 
-		case 10:
+		case BottomAttachView.ActionType.ACTION_NO_NORMAL_REPLY:
 			LogUtil.i(TAG, "监听器回调信息ACTION_NO_NORMAL_REPLY "
 					+ pInfoBean.getActionType());
 			showNoNormalReplyDialog(this, getString(R.string.clients_notice_no_normal_reply_notice), "否", "是");
 			break;
 
-		case -16384:
+		case BottomAttachView.ActionType.ACTION_QUICK_REGIST:
 			LogUtil.i(TAG, "监听器回调信息ACTION_QUICK_REGIST: "
 					+ pInfoBean.getActionType());
 			mSendMessageTask = (SendMessageTask) new SendMessageTask().execute(

@@ -413,7 +413,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 		switch (actionType) {
 
-		case -20480:
+		case BottomAttachView.ActionType.ACTION_BUILDING_SECNOND_INFO:
 			LogUtil.i(TAG, "监听器回调信息ACTION_BUILDING_SECNOND_INFO: "
 					+ actionType + " tagId:" + pInfoBean.getTagId());
 			if (pInfoBean.getTagId() != null) {
@@ -437,7 +437,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			break;
 
 		// 快速注册用户
-		case -16384:
+		case BottomAttachView.ActionType.ACTION_QUICK_REGIST:
 			LogUtil.i(TAG, "监听器回调信息ACTION_QUICK_REGIST: " + actionType);
 			if (mMultiType == 2) {
 				mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
@@ -453,7 +453,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 			break;
 		// 发送图片监听器
-		case -4096:
+		case BottomAttachView.ActionType.ACTION_SEND_IMG:
 			// 回调
 			if (mMultiType == 2) {
 				LogUtil.i(TAG, "监听器回调信息ACTION_SEND_IMG: " + actionType);
@@ -469,7 +469,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			}
 			break;
 		// 发送不正常信息
-		case 10:
+		case BottomAttachView.ActionType.ACTION_NO_NORMAL_REPLY:
 			LogUtil.i(TAG, "监听器回调信息ACTION_NO_NORMAL_REPLY " + actionType);
 			showNoNormalReplyDialog(
 					this,
@@ -477,7 +477,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					"否", "是");
 			break;
 		// 发送文本内容
-		case 11:
+		case BottomAttachView.ActionType.ACTION_SEND_TXT_MESS:
 			LogUtil.i(TAG, "监听器回调信息ACTION_SEND_TXT_MESS: " + actionType
 					+ "  内容:   " + normalContent);
 			if (mIsSendFinished) {

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.more.HouseSourceActivityA;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.CustomerRecordCallBackBean;
 import com.welronia.xms.android.dto.CustomerRecordVisitBean;
@@ -1900,9 +1901,9 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 this.mActivity.getAppContext().mAppSelectAuthClientListItemBeans.add(myAuthClientListItemBean);
 
                 Intent messIntent = new Intent(this.mActivity, MultiPlayerChatActivity.class);
-                messIntent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
-                messIntent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 2);
-                messIntent.putExtra("MESSAGE_TYPE_PUT_EXTRA", 1);
+                messIntent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);
+                messIntent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_SINGLE);
+                messIntent.putExtra("MESSAGE_TYPE_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_TYPE_SMS);
                 startActivity(messIntent);
 
             }

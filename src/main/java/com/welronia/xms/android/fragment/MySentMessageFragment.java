@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
@@ -130,8 +131,8 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
                     }
 
                     Intent _Intent = new Intent(mActivity, MultiPlayerChatActivity.class);
-                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", 1);
-                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 1);
+                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.INTENTION_BARGAIN_CLIENT);
+                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_MULTI);
                     _Intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", _chatType);
                     startActivity(_Intent);
 
@@ -147,8 +148,8 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
                     }
 
                     Intent _Intent = new Intent(mActivity, MultiPlayerChatActivity.class);
-                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
-                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 1);
+                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);
+                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_MULTI);
                     _Intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", _chatType);
                     startActivity(_Intent);
                 } else if (_clientType == 3) {
@@ -164,7 +165,7 @@ public class MySentMessageFragment extends BaseFragment implements LoaderManager
                     }
 
                     Intent _Intent = new Intent(mActivity, MultiPlayerChatActivity.class);
-                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", 3);
+                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.MULTI_CLIENT);
                     mActivity.mAppContext.mSelectItems.clear();
                     mActivity.mAppContext.mSelectItems=mSelectItems;
                     _Intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", _chatType);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.ui.basic.BaseListAdapter;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.clientservice.multichat.MultiChatChooseActivity;
@@ -52,7 +53,7 @@ public class ClientsTypeListActivity extends BasicLoadedAct {
 	}
 
 	private void initData() {
-		messageType = mIntent.getIntExtra("MESSAGE_TYPE_PUT_EXTRA", 2);
+		messageType = mIntent.getIntExtra("MESSAGE_TYPE_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_TYPE_CHAT);
 		mClientsTypeBeans = new ArrayList<ClientsTypeBean>();
 		ClientsTypeBean mClientsTypeBean1 = new ClientsTypeBean();
 		mClientsTypeBean1.name = "注册客户";

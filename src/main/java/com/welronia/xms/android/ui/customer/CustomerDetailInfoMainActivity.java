@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.ChoosedBean;
 import com.welronia.xms.android.dto.GetMaintianUserBasicInfoCustomerBean;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
@@ -369,9 +370,9 @@ public class CustomerDetailInfoMainActivity extends BasicLoadedAct implements
 
                     Intent messIntent = new Intent(this,
                             MultiPlayerChatActivity.class);
-                    messIntent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
-                    messIntent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 2);
-                    messIntent.putExtra("MESSAGE_TYPE_PUT_EXTRA", 1);
+                    messIntent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);
+                    messIntent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_SINGLE);
+                    messIntent.putExtra("MESSAGE_TYPE_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_TYPE_SMS);
                     startActivity(messIntent);
                 }
                 break;

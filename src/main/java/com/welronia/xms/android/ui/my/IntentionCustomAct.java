@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.VipUserDto;
 import com.welronia.xms.android.dto.order.UserAllOrderInfoDto;
@@ -337,9 +338,9 @@ public class IntentionCustomAct extends BasicLoadedAct implements View.OnClickLi
 					myAuthClientListItemBean.setCustomerId(mVipId);
                     mAppContext.mAppSelectAuthClientListItemBeans.add(myAuthClientListItemBean);
                     Intent intent = new Intent(getContext(),MultiPlayerChatActivity.class);
-                    intent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
-        	        intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 2);
-        	        intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", 1);
+                    intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);
+        	        intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_SINGLE);
+        	        intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_TYPE_SMS);
         	        startActivity(intent);
                 }
                 break;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoResultBean;
 import com.welronia.xms.android.dto.SubscriptionStateCustomerBean;
@@ -195,7 +196,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			mCustomerStatus = mIntent.getIntExtra(CUSTOMER_STATE_STRING, -1);
 			messageType = mIntent.getIntExtra(
 					"MESSAGE_TYPE_PUT_EXTRA",
-					2);
+					SendMessageGroupActivity.MESSAGE_TYPE_CHAT);
 		}
 
 		lv_clients = (ListView) findViewById(R.id.lv_clients);
@@ -414,7 +415,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 		//Selected
 		case R.id.tv_select_number:
 			ClientsSelectListActivity.startAction(getContext(),
-					8192);
+					ClientsSelectListActivity.OTHER_TYPE);
 			break;
 			
 		//All
@@ -456,7 +457,7 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 			} else {
 				Intent _Intent = new Intent(getContext(), MultiPlayerChatActivity.class);
 				_Intent.putExtra("SEND_TYPE_PUT_EXTRA",
-								3);
+								SendMessageGroupActivity.MULTI_CLIENT);
 				_Intent.putExtra(
 						"MESSAGE_TYPE_PUT_EXTRA",
 						messageType);
@@ -976,11 +977,11 @@ public class MultiChatChooseActivity extends BasicLoadedAct implements
 						item.isChoose = true;
 					}
 					if (!item.isChoose
-							&& !("false".equals(item.customerIsRegister) && messageType == 2)) {
+							&& !("false".equals(item.customerIsRegister) && messageType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT)) {
 						mIsSelectAll = false;
 					}
 					//Filter out unregistered customers for message type 2
-					 if ("false".equals(item.customerIsRegister)&&messageType==2) {
+					 if ("false".equals(item.customerIsRegister)&&messageType==SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 						 mRemoveItems.add(item);
 					 }
 				}

@@ -40,6 +40,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.db.DBContent;
 import com.welronia.xms.android.dto.BulidingItemInfoTagBean;
 import com.welronia.xms.android.dto.BulidingItemInfoResultBean;
@@ -169,15 +170,15 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 			mMultiType = intent.getIntExtra("MESSAGE_TYPE_PUT_EXTRA", -1);
 
 			switch (mClientsType) {
-			case 1:
+			case SendMessageGroupActivity.INTENTION_BARGAIN_CLIENT:
 				mSelectConsultantUserInfo = mAppContext.mAppSelectConsultantUserInfos;
 
 				break;
-			case 2:
+			case SendMessageGroupActivity.AUTH_CLIENT:
 				mSelectAuthClientListItemBeans = mAppContext.mAppSelectAuthClientListItemBeans;
 				LogUtil.i(TAG, "认证佣金客户:" + mSelectAuthClientListItemBeans.size());
 				break;
-			case 3:
+			case SendMessageGroupActivity.MULTI_CLIENT:
 				LogUtil.e(TAG, "MULTI_CLIENT");
 
 				mSubscriptionStateCustomerBeans = mAppContext.mSelectItems;
@@ -212,11 +213,11 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				mZid = mAppContext.getmUser().getAppOperatorId();
 
 			}
-			if (mMultiType == 1) {
+			if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_SMS) {
 				LogUtil.i(TAG, "发送短信");
 
 				mTitleBar.setTitle("群发到手机");
-				if (mSingleChat == 2) {
+				if (mSingleChat == SendMessageGroupActivity.MESSAGE_SINGLE) {
 					LogUtil.i(TAG, "编辑信息");
 
 					mTitleBar.setTitle("编辑信息");
@@ -224,7 +225,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 
 				mAttachView.setSendMess(true);
 			}
-			if (mMultiType == 2) {
+			if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 				LogUtil.i(TAG, "发送到微官网");
 
 				mTitleBar.setTitle("群发到微官网");
@@ -439,7 +440,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		// 快速注册用户
 		case BottomAttachView.ActionType.ACTION_QUICK_REGIST:
 			LogUtil.i(TAG, "监听器回调信息ACTION_QUICK_REGIST: " + actionType);
-			if (mMultiType == 2) {
+			if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 				mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
 						.execute("URL", null, null, null, null, null);
 			} else {
@@ -455,7 +456,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		// 发送图片监听器
 		case BottomAttachView.ActionType.ACTION_SEND_IMG:
 			// 回调
-			if (mMultiType == 2) {
+			if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 				LogUtil.i(TAG, "监听器回调信息ACTION_SEND_IMG: " + actionType);
 				if (AndroidUtil.isSDCardAvailable()) {
 					Intent intent = new Intent(MultiPlayerChatActivity.this,
@@ -482,7 +483,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 					+ "  内容:   " + normalContent);
 			if (mIsSendFinished) {
 				mIsSendFinished = false;
-				if (mMultiType == 1) {
+				if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_SMS) {
 					LogUtil.i(TAG, "ACTION_SEND_TXT_MESS 短信发送: " + actionType
 							+ "  内容:   " + normalContent);
 					actionSendMess(mPhoneList, normalContent,
@@ -1360,7 +1361,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			if (mClientsType == 1) {
+			if (mClientsType == SendMessageGroupActivity.INTENTION_BARGAIN_CLIENT) {
 				if (mSelectConsultantUserInfo != null
 						&& mSelectConsultantUserInfo.size() > 0) {
 					mIdList = new String[mSelectConsultantUserInfo.size()];
@@ -1379,7 +1380,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 								+ mPhoneList[single]);
 					}
 				}
-			} else if (mClientsType == 2 || mSingleChat == 2) {
+			} else if (mClientsType == SendMessageGroupActivity.AUTH_CLIENT || mSingleChat == SendMessageGroupActivity.MESSAGE_SINGLE) {
 				LogUtil.i(TAG,
 						"认证客户群聊个数: " + (mSelectAuthClientListItemBeans == null ? 0
 								: mSelectAuthClientListItemBeans.size()));
@@ -1401,7 +1402,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 								+ mPhoneList[single]);
 					}
 				}
-			} else if (mClientsType == 3) {
+			} else if (mClientsType == SendMessageGroupActivity.MULTI_CLIENT) {
 				if (mSubscriptionStateCustomerBeans != null
 						&& mSubscriptionStateCustomerBeans.size() > 0) {
 
@@ -1479,14 +1480,14 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				ArrayList<BulidingItemInfoTagBean> mTempList = result.getInfo();
 				if (mTempList != null && mTempList.size() > 0) {
 					mBulidingItemInfoTagBean = mTempList.get(0);
-					if (mMultiType == 1) {
+					if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_SMS) {
 						etInputContent
 								.setText(etInputContent.getText().toString()
 										+ "[楼盘概况]"
 										+ mBulidingItemInfoTagBean
 												.getSecondTagUrl().toString());
 					}
-					if (mMultiType == 2) {
+					if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 						LogUtil.i(TAG, "走微官网");
 						mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
 								.execute("SELLING",
@@ -1562,7 +1563,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 				LogUtil.i(TAG, "bean_____: "
 						+ mBulidingItemInfoTagBean.getSecondTagId());
 
-				if (mMultiType == 1) {
+				if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_SMS) {
 					etInputContent.setText(etInputContent.getText().toString()
 							+ "[" + mBulidingItemInfoTagBean.getSaleMenuName()
 							+ "]"
@@ -1570,7 +1571,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 									.toString());
 				}
 
-				if (mMultiType == 2) {
+				if (mMultiType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
 
 					mSaveMultiChatTask = (SaveMultiChatTask) new SaveMultiChatTask()
 							.execute(

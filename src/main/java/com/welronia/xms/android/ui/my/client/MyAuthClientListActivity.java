@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.activity.more.SendMessageGroupSelectedClientsActivity;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeInfoBean;
@@ -392,8 +393,8 @@ public class MyAuthClientListActivity extends BasicLoadedAct implements View.OnC
 					return;
 				}
 				Intent intent3 = new Intent(getContext(), MultiPlayerChatActivity.class);
-				intent3.putExtra("SEND_TYPE_PUT_EXTRA", 2);//1:单聊，2：多聊
-				intent3.putExtra("MESSAGE_MULTI_PUT_EXTRA", 1);//0:单聊，1：多聊
+				intent3.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);//1:单聊，2：多聊
+				intent3.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_MULTI);//0:单聊，1：多聊
 				// 0:自定义消息，1:专家顾问，2:一键营销
 				intent3.putExtra("MESSAGE_TYPE_PUT_EXTRA", messageType);
 				startActivity(intent3);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.activity.more.SendMessageGroupSelectedClientsActivity;
 import com.welronia.xms.android.dto.ConsultantUserDto;
 import com.welronia.xms.android.error.MessagingException;
@@ -520,7 +521,7 @@ public class MyClientListActivity extends BasicLoadedAct implements
                     mAppContext.mAppConsultantUserInfos = _ConsultantUserResult
                             .getMembers();
                     // 过滤掉离线的客户，不在我的客户列表显示
-                    if (select_flag == SELECT && messageType == 2) {
+                    if (select_flag == SELECT && messageType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT) {
                         List<ConsultantUserInfo> _TempConsultantUserInfos = new ArrayList<ConsultantUserInfo>();
                         for (ConsultantUserInfo _ConsultantUserInfo : mAppContext.mAppConsultantUserInfos) {
                             // Offline members are collected first and removed afterwards. Removing
@@ -811,8 +812,8 @@ public class MyClientListActivity extends BasicLoadedAct implements
                 } else {
 
                     Intent _Intent = new Intent(getContext(), MultiPlayerChatActivity.class);
-                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", 1);
-                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", 1);
+                    _Intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.INTENTION_BARGAIN_CLIENT);
+                    _Intent.putExtra("MESSAGE_MULTI_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_MULTI);
                     _Intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", messageType);
                     startActivity(_Intent);
                 }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.ClientsSelectListActivity;
+import com.welronia.xms.android.activity.more.SendMessageGroupActivity;
 import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.MyAuthClientListItemBean;
 import com.welronia.xms.android.dto.MyAuthClientListDto;
@@ -131,7 +132,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
         if(mIntent != null){
             // A missing extra defaults to 2. The two-argument launcher passes -1, so it avoids the
             // unregistered-client filter applied for type 2.
-            messageType = mIntent.getIntExtra("MESSAGE_TYPE_PUT_EXTRA", 2);
+            messageType = mIntent.getIntExtra("MESSAGE_TYPE_PUT_EXTRA", SendMessageGroupActivity.MESSAGE_TYPE_CHAT);
             mAction = mIntent.getAction();
         }
         // The intent action picks the mode. LIST_ACTION gives a paged, read-only list that opens
@@ -286,7 +287,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                         // extra, clients whose register flag is the string "false" are dropped
                         // from the list. They are collected first and removed after the loop,
                         // because removing while iterating the same list would throw.
-                        if("false".equals(item.customerIsRegister) && messageType == 2){
+                        if("false".equals(item.customerIsRegister) && messageType == SendMessageGroupActivity.MESSAGE_TYPE_CHAT){
                             mRemoveItems.add(item);
                         }
                     }
@@ -436,7 +437,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
             refresh(0);
             break;
         case R.id.tv_select_number:
-            ClientsSelectListActivity.startAction(getContext(), 4096);
+            ClientsSelectListActivity.startAction(getContext(), ClientsSelectListActivity.AUTH_TYPE);
             break;
         case R.id.ll_select_all:
             for (MyAuthClientListItemBean item : clientListItemBeans) {
@@ -485,7 +486,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                 Toast.makeText(getContext(), "至少选择1个客户", Toast.LENGTH_SHORT).show();
             }else{
                 Intent intent = new Intent(getContext(), MultiPlayerChatActivity.class);
-                intent.putExtra("SEND_TYPE_PUT_EXTRA", 2);
+                intent.putExtra("SEND_TYPE_PUT_EXTRA", SendMessageGroupActivity.AUTH_CLIENT);
                 intent.putExtra("MESSAGE_TYPE_PUT_EXTRA", messageType);
                 startActivity(intent);
             }

@@ -273,7 +273,7 @@ public class OriginalTextShareA extends BasicLoadedAct {
 			break;
 		case 1001:
 			// 拍照后显示拍摄的图片
-			if (data.getIntExtra("resultCode", -1) == -1) {
+			if (data.getIntExtra("resultCode", -1) == RESULT_OK) {
 				try {
 					String SketchPath = data.getStringExtra("PicPath");
 					LogUtil.i(TAG, "拍照： " + SketchPath);

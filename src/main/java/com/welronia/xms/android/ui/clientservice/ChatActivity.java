@@ -1151,7 +1151,7 @@ public class ChatActivity extends BasicLoadedAct implements View.OnClickListener
 		LogUtil.i(TAG, "图片回调: " + resultCode);
 		switch (resultCode) {
 		case 1001:
-			if (data.getIntExtra("resultCode", -1) == -1) {
+			if (data.getIntExtra("resultCode", -1) == RESULT_OK) {
 				try {
 					String pathUrl = data.getStringExtra("PicPath");
 					Bitmap bmps = BitmapUtil.DecodeBitmap(pathUrl);

@@ -420,7 +420,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		// 1001/1002 come from the picture window. data must be non-null in each case.
 		switch (resultCode) {
 
-		case -1: {
+		case RESULT_OK: {
 			mGetallConfigBasicInfoOptionBean = (GetallConfigBasicInfoOptionBean) data
 					.getSerializableExtra("ITEM_CHOOSE_EXTRA");
 			mTvIntention.setText(mGetallConfigBasicInfoOptionBean.getConfigInfoDesc());
@@ -429,7 +429,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		case 1001: // 拍照获取图片
 		{
 			// Inside the picture reply, a "resultCode" extra of -1 marks success.
-			if (data.getIntExtra("resultCode", -1) == -1) { // 成功
+			if (data.getIntExtra("resultCode", -1) == RESULT_OK) { // 成功
 				try {
 					String picPath = data.getStringExtra("PicPath");
 					LogUtil.i(TAG, "拍照： " + picPath);

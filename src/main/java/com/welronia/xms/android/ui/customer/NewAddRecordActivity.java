@@ -551,7 +551,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
             case 1001:
                 // Here -1 is the value of the "resultCode" extra, and also the default when the
                 // extra is absent.
-                if (data.getIntExtra("resultCode", -1) == -1) {
+                if (data.getIntExtra("resultCode", -1) == RESULT_OK) {
                     // 表示回调是正常了
                     try {
                         String pathUrl = data.getStringExtra("PicPath");

@@ -868,7 +868,7 @@ public class SubmitSubscriptionActivity extends BasicLoadedAct implements
 		case 1001:
 			// A missing "resultCode" extra also defaults to -1, which is the same value as
 			// Activity.RESULT_OK, so the image is still decoded.
-			if (intent.getIntExtra("resultCode", -1) == -1) {
+			if (intent.getIntExtra("resultCode", -1) == RESULT_OK) {
 				try{
 					String pathUrl = intent.getStringExtra("PicPath");
 					LogUtil.i(TAG, "拍照： " + pathUrl);

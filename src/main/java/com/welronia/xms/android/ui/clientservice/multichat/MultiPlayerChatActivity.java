@@ -612,7 +612,7 @@ public class MultiPlayerChatActivity extends BasicLoadedAct implements
 		case 1001:
 
 			String pathUrl;
-			if (data.getIntExtra("resultCode", -1) == -1) {
+			if (data.getIntExtra("resultCode", -1) == RESULT_OK) {
 				try {
 					pathUrl = data.getStringExtra("PicPath");
 					Bitmap bmps = BitmapUtil.DecodeBitmap(pathUrl);

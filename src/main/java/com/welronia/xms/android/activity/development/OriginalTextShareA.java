@@ -234,7 +234,7 @@ public class OriginalTextShareA extends BasicLoadedAct {
 				// Lets the share window know whether an image is attached.
 				intent.putExtra("isNoImage", isNoImage);
 				// 可以分享的类型
-				intent.putExtra("com.welronia.android.xms.TEXT_TYPE_EXTRA", 4096);
+				intent.putExtra("com.welronia.android.xms.TEXT_TYPE_EXTRA", SelectShareMethodWindow.TEXT_CREATE);
 				startActivityForResult(intent, 100);
 			}
 			break;

@@ -106,7 +106,7 @@ public class CurrentTaskInfoAct  extends BasicLoadedAct implements
 			t.putExtra("finishShare", finishData);
 			t.putExtra("data", mList);
 			t.putExtra("com.welronia.android.xms.TEXT_TYPE_EXTRA",
-					8192);
+					SelectShareMethodWindow.TEXT_LIST);
 			startActivityForResult(t, 1);
 
 			break;

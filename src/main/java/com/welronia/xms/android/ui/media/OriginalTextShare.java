@@ -231,7 +231,7 @@ public class OriginalTextShare extends BasicLoadedAct implements
 				intent.putExtra("data", CurrentTaskListBean);
 				intent.putExtra("isNoImage", isNoImage);
 				intent.putExtra("com.welronia.android.xms.TEXT_TYPE_EXTRA",
-						4096);
+						SelectShareMethodWindow.TEXT_CREATE);
 				startActivityForResult(intent, 100);
 			}
 			break;

@@ -1928,7 +1928,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             // mSignDudate. It needs customerBuyRecord to be non-null.
             delayBean.setSignDueDate(customerBuyRecord.getSignDueDate());
             LogUtil.i(TAG, "签约截止时间： " + customerBuyRecord.getSignDueDate());
-            ReasonEditActivity.actionToReasonEditAct(mActivity, delayBean, 2);
+            ReasonEditActivity.actionToReasonEditAct(mActivity, delayBean, ReasonEditActivity.TYPE_DELAY_SIGN);
             break;
 
         case R.id.user_maintain_basic_sign_record_info_layout:

@@ -547,7 +547,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 						&& "-1".equals(mGetallConfigBasicInfoOptionBeans.get(index)
 								.getConfigInfoId())) {
 					ReasonEditActivity.actionToReasonEditAct(this,
-							newChoosedBean, 3);
+							newChoosedBean, ReasonEditActivity.TYPE_BACK_SUBSCRIPTION);
 					finish();
 				}
 				// Type 1 leaves the switch here, so no result is set on click; the submit starts

@@ -133,7 +133,7 @@ public class CoverFlowMainActivity extends BasicAct implements UpdateApkDialog.o
 			break;
 
 		case R.id.main_coverflow_tab_vip:
-			ManageClientActivity.actionToManageClient(this, 0);
+			ManageClientActivity.actionToManageClient(this, ManageClientActivity.CLIENT_VIP);
 			break;
 			
 		case R.id.main_coverflow_tab_follow:
@@ -142,11 +142,11 @@ public class CoverFlowMainActivity extends BasicAct implements UpdateApkDialog.o
 			break;
 			
 		case R.id.main_coverflow_tab_befor:
-			ManageClientActivity.actionToManageClient(this, 3);
+			ManageClientActivity.actionToManageClient(this, ManageClientActivity.CLIENT_BEFOR);
 			break;
 			
 		case R.id.main_coverflow_tab_after:
-			ManageClientActivity.actionToManageClient(this, 4);
+			ManageClientActivity.actionToManageClient(this, ManageClientActivity.CLIENT_AFTER);
 			break;
 			
 		case COVERFLOW_ITEM_ID:

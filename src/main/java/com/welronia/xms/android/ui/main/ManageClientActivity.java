@@ -62,7 +62,7 @@ public class ManageClientActivity extends BasicLoadedAct {
 
         // The extra picks which client list to show; when it is absent the value is 0, the
         // CLIENT_VIP list.
-        mCurrentIndex = this.getIntent().getIntExtra("TAG", 0);
+        mCurrentIndex = this.getIntent().getIntExtra("TAG", CLIENT_VIP);
     }
 
     private void initContent() {

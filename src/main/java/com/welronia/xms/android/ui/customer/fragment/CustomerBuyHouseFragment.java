@@ -796,7 +796,7 @@ public class CustomerBuyHouseFragment extends CustomerBaseFragment
                             delayBean.setSignDueDate(StringUtil.getAllformatTime3(mBuyHouseInfoBean.getAuxiliary()
                                     .getSignDueDate()));
                             LogUtil.i(TAG, "签约截止时间： " + mBuyHouseInfoBean.getAuxiliary().getSignDueDate());
-                            ReasonEditActivity.actionToReasonEditAct(mActivity, delayBean, 2);
+                            ReasonEditActivity.actionToReasonEditAct(mActivity, delayBean, ReasonEditActivity.TYPE_DELAY_SIGN);
                             return;
                         }
                     }

@@ -28,6 +28,7 @@ import com.welronia.xms.android.dto.GetallConfigBasicInfoOptionBean;
 import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
+import com.welronia.xms.android.fragment.CustomerMaintainFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.media.SelectPicPopupWindow;
@@ -392,7 +393,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 							// Result 4 with this exact key, including its trailing space, is what
 							// the caller receives.
 							setResult(4, new Intent().putExtra(
-									"update_customer_maintain_tag_string ", 1));
+									"update_customer_maintain_tag_string ", CustomerMaintainFragment.UPDATE_RECENTLY_RECORD_STATE));
 							finish();
 						} else {
 							Toast.makeText(getContext(), mToastNote, Toast.LENGTH_SHORT).show();

@@ -35,6 +35,7 @@ import com.welronia.xms.android.dto.UploadScreenshotDto;
 import com.welronia.xms.android.dto.account.UserUpdateNickNameResult;
 import com.welronia.xms.android.error.MessagingException;
 import com.welronia.xms.android.event.UpdateCustomerInfoEvent;
+import com.welronia.xms.android.fragment.CustomerMaintainFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.customer.dialog.DateTimeChooseDialog;
@@ -726,7 +727,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
 
                             if ("2".equals(uploadScreenshotDto.info.responseStatus)) {
                                 Toast.makeText(getContext(), "\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT).show();
-                                setResult(4, new Intent().putExtra("update_customer_maintain_tag_string ", 1));
+                                setResult(4, new Intent().putExtra("update_customer_maintain_tag_string ", CustomerMaintainFragment.UPDATE_RECENTLY_RECORD_STATE));
                                 finish();
 
                             } else {

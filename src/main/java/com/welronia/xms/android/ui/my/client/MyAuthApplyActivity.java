@@ -20,6 +20,7 @@ import com.welronia.xms.android.dto.MyAuthClientTypeResultBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeItemBean;
 import com.welronia.xms.android.dto.MyAuthClientTypeDto;
 import com.welronia.xms.android.error.MessagingException;
+import com.welronia.xms.android.fragment.CustomerMaintainFragment;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.view.LoadingPage;
@@ -279,7 +280,7 @@ public class MyAuthApplyActivity extends BasicLoadedAct implements View.OnClickL
                                     // 更新用户
                                     sendBroadcast(new Intent("com.welronia.xms.UPDATE_MAINTAIN_ABOUT_USER_DATA"));
                                     Intent intent = new Intent();
-                                    intent.putExtra("update_customer_maintain_tag_string ", 3);
+                                    intent.putExtra("update_customer_maintain_tag_string ", CustomerMaintainFragment.UPATE_APPLY_AUTH_STATE);
                                     intent.putExtra("mAuthName", mAuthName);
                                     // Result code 4 and these extras are returned to the caller
                                     // together with the update broadcasts sent above.

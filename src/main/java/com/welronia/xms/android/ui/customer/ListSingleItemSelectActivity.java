@@ -652,7 +652,7 @@ public class ListSingleItemSelectActivity extends BasicLoadedAct implements
 		switch (actionType) {
 		case 0:
 			LogUtil.i(TAG, "认筹方式:" + actType);
-			setResult(5, intent);
+			setResult(GoToIdentificationActivity.BASIC_IDENTIFY_RESULT, intent);
 			break;
 		case 1:
 			setResult(7, intent);

@@ -135,7 +135,7 @@ public class ToolBoxActivity extends BasicLoadedAct {
                         // demo account may not use live streaming
                         if(mAppContext.getmUser().getPhone().equals("13900000000")){
                             Toast.makeText(ToolBoxActivity.this, "抱歉，体验账号暂时无法使用该功能", Toast.LENGTH_SHORT).show();
-                        }else if (Build.VERSION.SDK_INT <= 18) {
+                        }else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             Toast.makeText(ToolBoxActivity.this, "抱歉，此功能只支持4.3以上的系统", Toast.LENGTH_SHORT).show();
                         } else {
                             startActivity(new Intent(ToolBoxActivity.this, RecordConfigActivity.class));

@@ -113,7 +113,7 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 
 		} else {
 			// 沉浸式状态栏
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Window window = getWindow();
 				window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -54,10 +54,10 @@ public class OnSaleProductAdapter extends PagerAdapter {
 			lastPageCount=mOnSaleProList.size();
 		}else{
 			// Ceiling division by the page size: 14 products give 3 pages and 12 give 2.
-			mPageCount=onSaleProList.size()%6==0?onSaleProList.size()/6:onSaleProList.size()/6+1;
+			mPageCount=onSaleProList.size()%PAGE_SIZE==0?onSaleProList.size()/PAGE_SIZE:onSaleProList.size()/PAGE_SIZE+1;
 			// Zero means the last page is full, so 14 gives 2 and 12 gives 0. The grid adapter
 			// depends on this zero.
-			lastPageCount=onSaleProList.size()%6;
+			lastPageCount=onSaleProList.size()%PAGE_SIZE;
 		}
 	    //查看是否显示正确的页数和产品数目     
 	    LogUtil.d(TAG,"onSaleProList.size="+onSaleProList.size());

@@ -53,21 +53,21 @@ public class BottomMenuGridViewAdapter extends BaseAdapter{
 			//有多页，还有剩余页数
 		}else if (mLastPageCount != 0) {
 			if(mPage == mPageCount-1) {
-				for (int i = mPage*8; i < mOnItemList.size(); i++) {
+				for (int i = mPage*ChatBottomMenusAdapter.PAGE_SIZE; i < mOnItemList.size(); i++) {
 					currentSaleList.add(mOnItemList.get(i));
 				}
 				//非最后一页
 			}else {
 				// Expects at least (mPage+1)*8 items, so lastPageCount must be zero only when the
 				// list splits evenly into pages of 8.
-				for (int i = mPage*8; i < (mPage+1)*8; i++) {
+				for (int i = mPage*ChatBottomMenusAdapter.PAGE_SIZE; i < (mPage+1)*ChatBottomMenusAdapter.PAGE_SIZE; i++) {
 					currentSaleList.add(mOnItemList.get(i));
 				}
 			}
 			//多页，且刚好平均
 		}else {
 			LogUtil.i(TAG,"平均每页数据相同");
-			for (int i = mPage*8; i < (mPage+1)*8; i++) {
+			for (int i = mPage*ChatBottomMenusAdapter.PAGE_SIZE; i < (mPage+1)*ChatBottomMenusAdapter.PAGE_SIZE; i++) {
 				currentSaleList.add(mOnItemList.get(i));
 			}
 
@@ -85,13 +85,13 @@ public class BottomMenuGridViewAdapter extends BaseAdapter{
 			if(mPage == mPageCount-1) {
 				// Must match the slice taken in initData. With 19 items in 3 pages the last page
 				// counts 19 - 2*8 = 3.
-				page = mOnItemList.size()-(mPageCount-1)*8;
+				page = mOnItemList.size()-(mPageCount-1)*ChatBottomMenusAdapter.PAGE_SIZE;
 			}else {
-				page = 8;
+				page = ChatBottomMenusAdapter.PAGE_SIZE;
 			}
 			//多页，且刚好平均
 		}else {
-			page = 8;
+			page = ChatBottomMenusAdapter.PAGE_SIZE;
 		}
 		return page;
 	}

@@ -49,8 +49,8 @@ public class ChatBottomMenusAdapter extends PagerAdapter {
 			// Rounds the page count up. With 19 items there are 3 pages and lastPageCount is 3.
 			// With 16 items there are 2 pages and lastPageCount is 0, which the grid adapter reads
 			// as an even split.
-			mPageCount = mOnitemList.size()%8==0?mOnitemList.size()/8:mOnitemList.size()/8+1;
-			lastPageCount = mOnitemList.size()%8;
+			mPageCount = mOnitemList.size()%PAGE_SIZE==0?mOnitemList.size()/PAGE_SIZE:mOnitemList.size()/PAGE_SIZE+1;
+			lastPageCount = mOnitemList.size()%PAGE_SIZE;
 		}
 			
 		LogUtil.d(TAG,"onSaleProList.size="+mOnitemList.size());

@@ -73,7 +73,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	 * Same value as DEFAULT_PAGE_SIZE. It is sent as a string together with mCurrPage on every
 	 * request.
 	 */
-	private int mPageSize = 15;
+	private int mPageSize = DEFAULT_PAGE_SIZE;
 
 	/** 展示客户数据的Lv */
 	private ListView mLvRemindInOut;

@@ -160,7 +160,7 @@ public class PerformanceDetailActivity extends BasicLoadedAct implements
 					
 			mCurrentMonth = mIntent.getStringExtra(MONTH_DATA);
 			// Without the extra the activity opens on the sale tab (1).
-			mAction = mIntent.getIntExtra(TAB_TYPE, 1);
+			mAction = mIntent.getIntExtra(TAB_TYPE, PerformanceType.SALE_TYPE);
 			if (mPDetailConsultantBeans != null) {
 				LogUtil.i(TAG, "mPDetailConsultantBeansSize: " + mPDetailConsultantBeans.size()
 						+"  mCurrentMonth: "+mCurrentMonth+"   mAction: "+mAction);

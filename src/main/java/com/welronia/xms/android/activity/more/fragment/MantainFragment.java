@@ -119,7 +119,7 @@ public class MantainFragment extends CustomerBaseFragment implements SwipeRefres
 		mCurrentRange = Config.perSortType;
 		// Only action 3 starts the initial load, and only once per activity: the activity-wide
 		// flag is set right after, so other instances skip it.
-		if (mAction == 3 && !((PerformanceDetailActivity) mActivity).isFirstLoadComplete) {
+		if (mAction == PerformanceDetailActivity.PerformanceType.MANTAIN_TYPE && !((PerformanceDetailActivity) mActivity).isFirstLoadComplete) {
 			getDetailDataTask();
 			((PerformanceDetailActivity) mActivity).isFirstLoadComplete = true;
 		}

@@ -436,31 +436,31 @@ public class PreformanceFragment extends CustomerBaseFragment implements
                     switch (position) {
                         case 0:
                             Config.perSortType = 1;
-                            mTabType = 1;
+                            mTabType = PerformanceDetailActivity.PerformanceType.SALE_TYPE;
                             break;
                         case 1:
                             Config.perSortType = 2;
-                            mTabType = 1;
+                            mTabType = PerformanceDetailActivity.PerformanceType.SALE_TYPE;
                             break;
                         case 2:
                             Config.perSortType = 4;
-                            mTabType = 1;
+                            mTabType = PerformanceDetailActivity.PerformanceType.SALE_TYPE;
                             break;
                         case 3:
                             Config.perSortType = 5;
-                            mTabType = 2;
+                            mTabType = PerformanceDetailActivity.PerformanceType.TK_TYPE;
                             break;
                         case 4:
                             Config.perSortType = 6;
-                            mTabType = 2;
+                            mTabType = PerformanceDetailActivity.PerformanceType.TK_TYPE;
                             break;
                         case 5:
                             Config.perSortType = 9;
-                            mTabType = 3;
+                            mTabType = PerformanceDetailActivity.PerformanceType.MANTAIN_TYPE;
                             break;
                         default:
                             Config.perSortType = 16;
-                            mTabType = 3;
+                            mTabType = PerformanceDetailActivity.PerformanceType.MANTAIN_TYPE;
                             break;
                     }
                     // The full detail list is passed through the application object; only the

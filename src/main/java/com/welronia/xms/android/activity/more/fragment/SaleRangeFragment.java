@@ -149,7 +149,7 @@ public class SaleRangeFragment extends CustomerBaseFragment implements
         // Only a fragment created with action 1 starts the load, and only while the activity's
         // flag is still false. Setting the flag afterwards keeps the load from running again when
         // the fragment's view is recreated.
-        if (mAction == 1
+        if (mAction == PerformanceDetailActivity.PerformanceType.SALE_TYPE
                 && !((PerformanceDetailActivity) mActivity).isFirstLoadComplete) {
             getDetailDataTask();
             ((PerformanceDetailActivity) mActivity).isFirstLoadComplete = true;

@@ -139,7 +139,7 @@ public class TKRangeFragment extends CustomerBaseFragment implements SwipeRefres
 		mCurrentRange = Config.perSortType;
 		// Only action 2 loads on creation, and only once per activity, because the activity flag
 		// is set right after. The casts require mActivity to be a PerformanceDetailActivity.
-		if (this.mAction == 2) {
+		if (this.mAction == PerformanceDetailActivity.PerformanceType.TK_TYPE) {
 			if (((PerformanceDetailActivity) this.mActivity).isFirstLoadComplete == false) {
 				getDetailDataTask();
 				((PerformanceDetailActivity) this.mActivity).isFirstLoadComplete = true;

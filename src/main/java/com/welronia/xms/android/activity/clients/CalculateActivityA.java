@@ -135,7 +135,7 @@ public class CalculateActivityA extends BasicLoadedAct {
 
                         mTitleBar.setRightTextImg("按揭");
                         if (mFragments[j] == null || !(mFragments[j] instanceof BaseFragment)) {
-                            mFragments[j] = new CalculateMortgageFragmentA(CalculateActivityA.this, 1);
+                            mFragments[j] = new CalculateMortgageFragmentA(CalculateActivityA.this, CalculateMortgageFragmentA.HOUSE_PRICE_CAL);
                         }
                         break;
                     case 1:
@@ -181,7 +181,7 @@ public class CalculateActivityA extends BasicLoadedAct {
 
         // The first screen is the mortgage calculator, which matches the highlight set above.
         if (mFragments[0] == null || !(mFragments[0] instanceof BaseFragment)) {
-            mFragments[0] = new CalculateMortgageFragmentA(this, 1);
+            mFragments[0] = new CalculateMortgageFragmentA(this, CalculateMortgageFragmentA.HOUSE_PRICE_CAL);
         }
         setFragemnt(mFragments[0]);
     }

@@ -34,7 +34,7 @@ public class LoanCaclulatorActivityA extends BasicLoadedAct {
 
 	private void initData() {
 		// The fragment is created here so initView can place it into rl_container.
-		mFragment = new CalculateMortgageFragmentA(this, 2);
+		mFragment = new CalculateMortgageFragmentA(this, CalculateMortgageFragmentA.HOUSE_CAL);
 	}
 
 	private void initView() {

@@ -286,7 +286,7 @@ public class NewAddRecordActivity extends BasicLoadedAct implements View.OnClick
             case 0:
                 // The chosen item comes back through onActivityResult under the RESULT_OK result
                 // code, not by request code 4113.
-                ListItemChooseActivity.actionStart(this, "11", 4113);
+                ListItemChooseActivity.actionStart(this, "11", ListItemChooseActivity.FROM_ADDRECORD_REQUEST_CODE);
                 break;
             case 1:
                 if (mCurrentType == RETURN_TYPE) {

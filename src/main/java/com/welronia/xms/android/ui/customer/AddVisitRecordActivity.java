@@ -189,7 +189,7 @@ public class AddVisitRecordActivity extends BasicLoadedAct implements View.OnCli
 		tv_add_note = (TextView) findViewById(R.id.tv_add_note);
 
 		// 给view赋值
-		if (mCurrentType == 1) {
+		if (mCurrentType == VISIT_TYPE) {
 			// 到访
 			mTitleBar.setTitle("添加到访记录");
 			mRlAddPicture.setVisibility(View.GONE);

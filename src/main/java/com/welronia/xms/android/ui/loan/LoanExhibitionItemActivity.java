@@ -121,24 +121,24 @@ public class LoanExhibitionItemActivity extends BasicLoadedAct implements
 		mIntent = getIntent();
 		if (mIntent != null) {
 			if ("loan_intent_action_type".equals(mIntent.getAction())) {
-				currentType =1;
+				currentType =TYPE;
 				mTitleBar.setTitle(R.string.Loan_type_title);
 				// The default 1024 equals the first entry's typeFlag, so with no extra the first
 				// type is marked.
 				currentLoanType = mIntent.getIntExtra("loan_intent_action_type",
 						1024);
 			} else if ("loan_intent_action_years".equals(mIntent.getAction())) {
-				currentType =2;
+				currentType =YEARS;
 				mTitleBar.setTitle(R.string.loan_caclulator_label_years);
 				currentLoanYears = mIntent.getIntExtra("loan_intent_action_years",
 						1);
 			} else if ("loan_intent_action_rate".equals(mIntent.getAction())) {
-				currentType =3;
+				currentType =RATE;
 				mTitleBar.setTitle(R.string.loan_caclulator_label_intereast_type);
 				currentLoanRatePos = mIntent.getIntExtra("loan_intent_action_rate",
 						0);
 			} else if ("loan_intent_action_payment".equals(mIntent.getAction())) {
-				currentType =4;
+				currentType =PAYMENT;
 				mTitleBar.setTitle(R.string.loan_caclulator_result_single_play);
 			} else
 				throw new IllegalArgumentException("currentType="

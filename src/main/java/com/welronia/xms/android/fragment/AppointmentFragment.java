@@ -68,7 +68,7 @@ public class AppointmentFragment extends BaseFragment {
 
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 	private int mPageSize = DEFAULT_PAGE_SIZE;
 	private boolean isDataLoading = false;
 
@@ -252,7 +252,7 @@ public class AppointmentFragment extends BaseFragment {
 				// A swipe during a running load is ignored, so the page counter is not reset
 				// mid-load.
 				if (!isDataLoading) {
-					mCurrPage = 1;
+					mCurrPage = PAGE_ONE;
 					refreshStatus = PULL_DOWN_REFRESH;
 					refresh(0);
 				}
@@ -345,7 +345,7 @@ public class AppointmentFragment extends BaseFragment {
 		LogUtil.d(TAG, "onResume statue" + mStatus);
 		// Every resume reloads from page 1 as a pull-down, so the list drops extra pages and picks
 		// up changes made on the detail screens.
-		mCurrPage = 1;
+		mCurrPage = PAGE_ONE;
 		refreshStatus = PULL_DOWN_REFRESH;
 		refresh(0);
 		super.onResume();

@@ -64,7 +64,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
     private View noData;
     private View view;
     //当前页
-    private int mCurrPage = 1;
+    private int mCurrPage = PAGE_ONE;
     private DrawerLayout mDrawerLayout;
     private TabSelectMenuLayout mTabSelectMenuLayout;
     private TextView tvCountView;
@@ -229,7 +229,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                     }
                 }
                 // A new filter always starts again from the first page.
-                mCurrPage = 1;
+                mCurrPage = PAGE_ONE;
                 mFreshState = 2;
                 refresh(ctbs.get(0).choose.flag, sb.toString(), "1");
             }
@@ -243,7 +243,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // 刷新操作
-                mCurrPage = 1;
+                mCurrPage = PAGE_ONE;
                 // mFreshState 2 means a full reload; 1 means loading more, which the handler
                 // checks to detect the end of the list.
                 mFreshState = 2;

@@ -117,7 +117,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	private TabSelectMenuLayout mTabSelectMenuLayout;
 	private List<ConditionTypeBean> mConditionTypeBeans;
 	private PullToRefreshLayout refreshableView;
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 	private SwipeMenuCreator mCreator;
 	private SwipeMenuListView mListView;
 	private int mFreshState;
@@ -416,7 +416,7 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// A pull-down refresh goes back to page 1 and replaces the list.
-				mCurrPage = 1;
+				mCurrPage = PAGE_ONE;
 				mFreshState = 2;
 				refreshPageOne();
 			}

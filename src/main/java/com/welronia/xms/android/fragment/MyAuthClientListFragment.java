@@ -36,7 +36,7 @@ public class MyAuthClientListFragment extends BaseFragment {
     private ListView lv_client_list;
 
     private String mAuthenticationTypeId;
-    private int mCurrPage = 1;
+    private int mCurrPage = PAGE_ONE;
     private int mPageSize = 15;
     private static final int PAGE_ONE = 1;
     private PageInfo mPageInfo;

@@ -55,7 +55,7 @@ public class RecommondTypeListFragment extends BaseFragment {
 	/**
 	 * 当前的页码
 	 */
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 
 	/**
 	 * 下拉刷新

@@ -65,7 +65,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 	private String mAction;
 
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 
 	private int mPageSize = DEFAULT_PAGE_SIZE;
 
@@ -194,7 +194,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				// Skipped while a load is running. Otherwise paging restarts at page 1, so load()
 				// replaces the list instead of appending to it.
 				if (!isDataLoading) {
-					mCurrPage = 1;
+					mCurrPage = PAGE_ONE;
 
 					refreshStatus = PULL_DOWN_REFRESH;
 

@@ -67,7 +67,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	/**
 	 * Pages are 1-based; onRefresh resets to PAGE_ONE and a scroll to the bottom advances by one.
 	 */
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 
 	/**
 	 * Same value as DEFAULT_PAGE_SIZE. It is sent as a string together with mCurrPage on every

@@ -51,7 +51,7 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 	public int refreshStatus = 1;
 
 	private static final int PAGE_ONE = 1;// 第一页
-	private int mCurrPage = 1;// 当前页码
+	private int mCurrPage = PAGE_ONE;// 当前页码
 	/**
 	 * This holds the page from before a request, so a null result can put mCurrPage back.
 	 */
@@ -127,7 +127,7 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 		if (mList != null) {
 			mList.clear();
 		}
-		mCurrPage = 1;
+		mCurrPage = PAGE_ONE;
 	}
 
 	@Override

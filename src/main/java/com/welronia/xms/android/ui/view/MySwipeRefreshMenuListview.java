@@ -59,7 +59,7 @@ public class MySwipeRefreshMenuListview<T> extends SwipeRefreshLayout implements
 	public static final int PULL_UP_REFRESH = 2;
 	public int refreshStatus = PULL_DOWN_REFRESH;
 	private static final int PAGE_ONE = 1;
-	private int mCurrPage = 1;
+	private int mCurrPage = PAGE_ONE;
 	private int mTempPage = 1;
 
 	private int mTouchSlop;
@@ -134,7 +134,7 @@ public class MySwipeRefreshMenuListview<T> extends SwipeRefreshLayout implements
 					// The page before the request is kept so a null result in onFinishLoading can
 					// restore it.
 					mTempPage = mCurrPage;
-					mCurrPage = 1;
+					mCurrPage = PAGE_ONE;
 					refreshStatus = PULL_DOWN_REFRESH;
 					isDataLoading = true;
 					mOnMyRefreshListener.onMyRefresh(mCurrPage);

@@ -207,7 +207,7 @@ public class MyClientListActivity extends BasicLoadedAct implements
                 // The update broadcast always restarts from page 1 as a full reload. Like
                 // pull-to-refresh, it starts only when no load is running.
                 if (!isDataLoading) {
-                    mCurrPage = 1;
+                    mCurrPage = PAGE_ONE;
                     refreshStatus = PULL_DOWN_REFRESH;
                     refresh(0);
                 }
@@ -468,7 +468,7 @@ public class MyClientListActivity extends BasicLoadedAct implements
                         // running. In select mode the spinner is simply stopped.
                         if (select_flag == NO_SELECT) {
                             if (!isDataLoading) {
-                                mCurrPage = 1;
+                                mCurrPage = PAGE_ONE;
                                 refreshStatus = PULL_DOWN_REFRESH;
                                 refresh(0);
                             }
@@ -740,7 +740,7 @@ public class MyClientListActivity extends BasicLoadedAct implements
                             } else {
                                 //刷新列表
                                 mSearchContent = null;
-                                mCurrPage = 1;
+                                mCurrPage = PAGE_ONE;
                                 refreshStatus = PULL_DOWN_REFRESH;
                                 refresh(0);
                             }
@@ -772,7 +772,7 @@ public class MyClientListActivity extends BasicLoadedAct implements
                             // 选择模式下在本地列表中过滤
                             myClientListAdapter.getFilter().filter(mSearchContent);
                         } else {
-                            mCurrPage = 1;
+                            mCurrPage = PAGE_ONE;
                             refreshStatus = PULL_DOWN_REFRESH;
                             refresh(0);
                         }

@@ -183,7 +183,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                 @Override
                 public void onRefresh() {
                     if(!isDataLoading){
-                        mCurrPage = 1;
+                        mCurrPage = PAGE_ONE;
                         // refreshStatus 1 is PULL_DOWN_REFRESH: page 1 replaces the whole list.
                         refreshStatus = 1;
                         refresh(0) ;
@@ -311,7 +311,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     
     private boolean isDataLoading = false;
     
-    private int mCurrPage = 1;
+    private int mCurrPage = PAGE_ONE;
     private static final int PAGE_ONE = 1;   
     /**
      * Used only by message mode to fetch all rows in a single request.

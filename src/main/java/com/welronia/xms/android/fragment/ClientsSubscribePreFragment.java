@@ -1638,7 +1638,7 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 							mSearchListvView.smoothCloseMenu();
 						}
 						isSearchToTop = true;
-						mSearchMrefreshLayout.refreshStatus = 1;
+						mSearchMrefreshLayout.refreshStatus = MySwipeRefreshMenuListview.PULL_DOWN_REFRESH;
 						mSearchCurrPage = 1;
 						mSearchMrefreshLayout.clearData();
 						mSearchStr = condition;

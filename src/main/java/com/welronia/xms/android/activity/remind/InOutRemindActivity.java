@@ -81,7 +81,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 	/**
 	 * 刷新列表状态1：下拉刷新，2：上拉加载
 	 */
-	private int refreshStatus = 1;
+	private int refreshStatus = PULL_DOWN_REFRESH;
 
 	/**
 	 * 下拉刷新

@@ -836,7 +836,7 @@ public class NewRegistAct extends BasicLoadedAct implements View.OnClickListener
 			
 			@Override
 			public void onLoad(String condition) {
-				mSearchMrefreshLayout.refreshStatus=1;//重置SwipeRefreshLayout加载状态
+				mSearchMrefreshLayout.refreshStatus=MySwipeRefreshListview.PULL_DOWN_REFRESH;//重置SwipeRefreshLayout加载状态
 				// The condition is kept so pull-to-refresh can repeat the same search.
 				mCondition = condition;
 				getSearchData(condition);

@@ -48,7 +48,7 @@ public class MySwipeRefreshListview<T> extends SwipeRefreshLayout implements
 	/** 定义下拉和上拉标志位 */
 	public static final int PULL_DOWN_REFRESH = 1;
 	public static final int PULL_UP_REFRESH = 2;
-	public int refreshStatus = 1;
+	public int refreshStatus = PULL_DOWN_REFRESH;
 
 	private static final int PAGE_ONE = 1;// 第一页
 	private int mCurrPage = PAGE_ONE;// 当前页码

@@ -162,7 +162,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
     						// swapped in.
     						if(mPageInfo.getTotal() > clientListItemBeans.size() && !isDataLoading){
                                 mCurrPage = mCurrPage+1;
-                                refreshStatus = 2;
+                                refreshStatus = PULL_UP_REFRESH;
     							refresh(0);
     						}
     					}
@@ -185,7 +185,7 @@ public class NewAuthClientsListActivity extends BasicLoadedAct implements View.O
                     if(!isDataLoading){
                         mCurrPage = PAGE_ONE;
                         // refreshStatus 1 is PULL_DOWN_REFRESH: page 1 replaces the whole list.
-                        refreshStatus = 1;
+                        refreshStatus = PULL_DOWN_REFRESH;
                         refresh(0) ;
                     }
                 }

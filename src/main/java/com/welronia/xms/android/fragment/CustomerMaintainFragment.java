@@ -1970,14 +1970,14 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             // handleType and maintainType are stored before the picker opens. The time callback
             // and ModifyNoticeTimeTask both read them later to build the request and to choose
             // which label to update.
-            handleType = 2;
-            maintainType = 2;
+            handleType = NOTICE_TIME_MODIFY;
+            maintainType = MAINTAIN_PHONE_TYPE;
             showPicker(tvPhoneTimeTextView);
             break;
 
         case R.id.user_maintain_basic_noitification_phone_delete:
-            handleType = 1;
-            maintainType = 2;
+            handleType = NOTICE_TIME_DEL;
+            maintainType = MAINTAIN_PHONE_TYPE;
             // A clear sends handleType 1 and maintainType 2 (phone) to the server. The current
             // Date string goes in the time slot, because a clear carries no chosen time.
             mModifyNoticeTimeTask = (ModifyNoticeTimeTask) new ModifyNoticeTimeTask().execute(new String[] { handleType + "", mCustomerId, maintainType + "", new Date().toString() });
@@ -1985,14 +1985,14 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             break;
 
         case R.id.user_maintain_basic_noitification_visit_layout:
-            handleType = 2;
-            maintainType = 3;
+            handleType = NOTICE_TIME_MODIFY;
+            maintainType = MAINTAIN_VISIT_TYPE;
             showPicker(tvVisitTimeTextView);
             break;
 
         case R.id.user_maintain_basic_noitification_visit_delete:
-            handleType = 1;
-            maintainType = 3;
+            handleType = NOTICE_TIME_DEL;
+            maintainType = MAINTAIN_VISIT_TYPE;
             // The same clear request as for the phone reminder, but maintainType 3 selects the
             // visit reminder.
             mModifyNoticeTimeTask = (ModifyNoticeTimeTask) new ModifyNoticeTimeTask().execute(new String[] { handleType + "", mCustomerId, maintainType + "", new Date().toString() });
@@ -2005,7 +2005,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             Intent backIntent = new Intent(mActivity, AddVisitRecordActivity.class);
             // The callback record opens the add screen with type 2 and the current call count, or
             // "0" when there is no record. The visit case below uses type 1 and the visit count.
-            backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 2);
+            backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", AddVisitRecordActivity.RETURN_TYPE);
             Bundle backBundle = new Bundle();
             backBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean);
             backIntent.putExtras(backBundle);
@@ -2033,7 +2033,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
          */
         case R.id.user_maintain_basic_come_visit_add_img:
             Intent comeIntent = new Intent(mActivity, AddVisitRecordActivity.class);
-            comeIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 1);
+            comeIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", AddVisitRecordActivity.VISIT_TYPE);
             Bundle comeBundle = new Bundle();
             comeBundle.putSerializable("USERBASICINFO_EXTRA", mBasicInfoBean);
             comeIntent.putExtras(comeBundle);
@@ -2508,7 +2508,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                 // started, so a later tap does not change which label and which bean field get
                 // updated here.
                 switch (handleType) {
-                case 1:// 1-清除
+                case NOTICE_TIME_DEL:// 1-清除
                     // On a clear, the label is reset to the exact text "未设置". The clean-button
                     // visibility checks compare against that string, so the placeholder must stay
                     // identical in every place it is written or compared.
@@ -2523,7 +2523,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
                     }
                     break;
 
-                case 2:// 2-设置时间
+                case NOTICE_TIME_MODIFY:// 2-设置时间
                     if (MAINTAIN_PHONE_TYPE == maintainType) {
                         LogUtil.i(TAG, "设置来电提醒");
                         tvPhoneTimeTextView.setText(modifyTime);

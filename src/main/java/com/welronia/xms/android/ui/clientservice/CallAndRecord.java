@@ -236,11 +236,11 @@ public class CallAndRecord {
 		switch (pAction) {
 		case VISIT_TYPE:
 			LogUtil.i(TAG, "添加到访记录");
-			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 1);
+			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", VISIT_TYPE);
 			break;
 		case RETURN_TYPE:
 			LogUtil.i(TAG, "添加电访记录");
-			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", 2);
+			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA", RETURN_TYPE);
 			break;
 		default:
 			LogUtil.e(TAG, "添加记录条状出错");

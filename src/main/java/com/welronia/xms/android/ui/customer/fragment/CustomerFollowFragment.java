@@ -305,7 +305,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 		ImageView detialImageView = (ImageView) recordView
 				.findViewById(R.id.customer_add_detail_recrod);
 		// 电访为2
-		if (2 == pActioin) {
+		if (NewAddRecordActivity.RETURN_TYPE == pActioin) {
 			quickImageView
 					.setBackgroundResource(R.drawable.btn_add_quick_call_record_selector);
 		} else {
@@ -344,7 +344,7 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 					// Action 2 reads the next visit time into visitTimeString, and any other
 					// action reads the next call time into callTimeString. When the basic info is
 					// null, both stay null.
-					if (pActioin == 2) {
+					if (pActioin == NewAddRecordActivity.RETURN_TYPE) {
 						visitTimeString = mBasicInfoBean.getNextVisitTime();
 					} else {
 						callTimeString = mBasicInfoBean.getNextCallTime();
@@ -447,15 +447,15 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 					.putExtra("VISIT_RETRUN_COUNT_EXTRA", "0");
 		}
 		switch (pAction) {
-		case 1:// 到访记录
+		case NewAddRecordActivity.VISIT_TYPE:// 到访记录
 			LogUtil.i(TAG, "添加到访记录");
 			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA",
-					1);
+					NewAddRecordActivity.VISIT_TYPE);
 			break;
-		case 2: // 电访记录
+		case NewAddRecordActivity.RETURN_TYPE: // 电访记录
 			LogUtil.i(TAG, "添加电访记录");
 			backIntent.putExtra("VISIT_RETRUN_TYPE_EXTRA",
-					2);
+					NewAddRecordActivity.RETURN_TYPE);
 			break;
 		// Actions other than 1 and 2 still launch the screen, but without VISIT_RETRUN_TYPE_EXTRA.
 		default:
@@ -490,15 +490,15 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 					.getmBasicInfoBean();
 			if (mBasicInfoBean != null) {
 				if ("true".equals(mBasicInfoBean.getScreenshotRequired())) {
-					addRecordAction(2, groupPosition);
+					addRecordAction(NewAddRecordActivity.RETURN_TYPE, groupPosition);
 				} else {
 					LogUtil.i(TAG, "不需要通信截图");
-					showRecordWindow(null, 2, groupPosition);
+					showRecordWindow(null, NewAddRecordActivity.RETURN_TYPE, groupPosition);
 				}
 			}
 		}
 		if (groupPosition == 3) { // 到访记录添加记录
-			showRecordWindow(null, 1, groupPosition);
+			showRecordWindow(null, NewAddRecordActivity.VISIT_TYPE, groupPosition);
 		}
 	}
 
@@ -515,9 +515,9 @@ public class CustomerFollowFragment extends CustomerBaseFragment implements
 				if (parentIndex == 0) {
 					// maintainType 2 and 3 match MAINTAIN_PHONE_TYPE and MAINTAIN_VISIT_TYPE. They
 					// are sent to the server and stored as notify_type locally.
-					maintainType = 2;
+					maintainType = MAINTAIN_PHONE_TYPE;
 				} else if (parentIndex == 1) {
-					maintainType = 3;
+					maintainType = MAINTAIN_VISIT_TYPE;
 				}
 				openDateTimeDialog();
 			}

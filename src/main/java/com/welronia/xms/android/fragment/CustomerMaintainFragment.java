@@ -2025,7 +2025,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (customerCallBackRecord != null) {
                 countBack = customerCallBackRecord.getCallBackTimes();
             }
-            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "2", 2, mBasicInfoBean, countBack);
+            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "2", AddVisitRecordActivity.RETURN_TYPE, mBasicInfoBean, countBack);
             break;
 
         /**
@@ -2051,7 +2051,7 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
             if (customerVisitRecord != null) {
                 countVisit = customerVisitRecord.getVisitTimes();
             }
-            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "3", 1, mBasicInfoBean, countVisit);
+            VisitReturnRecordActivity.actionStart(mActivity, mCustomerId, "3", AddVisitRecordActivity.VISIT_TYPE, mBasicInfoBean, countVisit);
 
             break;
 

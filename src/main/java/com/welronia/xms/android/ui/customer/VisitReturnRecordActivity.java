@@ -75,7 +75,7 @@ public class VisitReturnRecordActivity extends BasicLoadedAct implements
             mCustomerId = mIntent.getStringExtra(CUSTOMER_ID_EXTRA);
             mRecordStatusId = mIntent.getStringExtra(RECORD_STATUS_ID_EXTRA);
             mUserBasicInfoBean = (GetMaintianUserBasicInfoCustomerBean) mIntent.getSerializableExtra(USERBASICINFO_EXTRA);
-            mType = mIntent.getIntExtra(VISIT_RETRUN_TYPE_EXTRA, 1);
+            mType = mIntent.getIntExtra(VISIT_RETRUN_TYPE_EXTRA, AddVisitRecordActivity.VISIT_TYPE);
             mCount = mIntent.getStringExtra(VISIT_RETRUN_COUNT_EXTRA);
         }
     }

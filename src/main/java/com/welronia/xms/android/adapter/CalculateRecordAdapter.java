@@ -82,7 +82,7 @@ public class CalculateRecordAdapter extends BaseAdapter {
         // payType 0 means mortgage, 1 means one-time payment, and any other value means
         // installments. Each branch sets the visibility of the loan and monthly-payment views,
         // because a recycled row still has the visibility from its last use.
-        if(calculateConditionBean.payType == 0) {//按揭
+        if(calculateConditionBean.payType == CalculateActivity.INSTALLMENT) {//按揭
             holder.tv_mortgage.setText("按揭");
             
             holder.tv_bus_loan.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class CalculateRecordAdapter extends BaseAdapter {
             
             holder.tv_monthpay.setVisibility(View.VISIBLE);
             holder.tv_monthpay.setText("月供 " + StringUtil.get2Decimals(calculateConditionBean.monthpay) + "元");
-        } else if(calculateConditionBean.payType == 1) {//一次性
+        } else if(calculateConditionBean.payType == CalculateActivity.ONE_OFF) {//一次性
             holder.tv_mortgage.setText("一次性");
             
             holder.tv_monthpay.setVisibility(View.GONE);
@@ -113,10 +113,10 @@ public class CalculateRecordAdapter extends BaseAdapter {
         LogUtil.d(TAG, "mRepaymentType:" + calculateConditionBean.mRepaymentType);
         // The repayment type is shown only for mortgages. Both branches set its visibility so
         // recycled rows stay correct.
-        if(calculateConditionBean.payType == 0) {//按揭方式下，贷款类型
+        if(calculateConditionBean.payType == CalculateActivity.INSTALLMENT) {//按揭方式下，贷款类型
             holder.tv_pay_type.setVisibility(View.VISIBLE);
             // Only mRepaymentType 1 gives 等额本息. Every other value falls through to 等额本金.
-            if(calculateConditionBean.mRepaymentType == 1) {//等额本息
+            if(calculateConditionBean.mRepaymentType == CalculateActivity.INTEREST) {//等额本息
                 holder.tv_pay_type.setText("等额本息");
             } else {//等额本金
                 holder.tv_pay_type.setText("等额本金");

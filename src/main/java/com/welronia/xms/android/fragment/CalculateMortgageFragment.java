@@ -222,7 +222,7 @@ public class CalculateMortgageFragment extends BaseFragment {
         ll_acc_cum_number = (LinearLayout) _View.findViewById(R.id.ll_acc_cum_number);
         et_acc_cum_number = (EditText) _View.findViewById(R.id.et_acc_cum_number);
         // 等额本息、等额本金
-        mRepaymentType = 1;
+        mRepaymentType = CalculateActivity.INTEREST;
         tv_principal.setBackgroundResource(R.drawable.ic_right_btn_normal);
         tv_interest.setBackgroundResource(R.drawable.ic_left_btn_press);
         tv_interest.setTextColor(getResources().getColor(android.R.color.white));
@@ -240,7 +240,7 @@ public class CalculateMortgageFragment extends BaseFragment {
         rl_bus_sys_number.setVisibility(View.VISIBLE);
         rl_acc_sys_number.setVisibility(View.VISIBLE);
         // 商业贷款、公积金贷款、组合贷款
-        mLoanType = 1;
+        mLoanType = CalculateActivity.BUSINESS_LOAN;
         tv_business.setBackgroundResource(R.drawable.ic_left_btn_press);
         tv_accumulation.setBackgroundResource(R.drawable.ic_middle_btn_normal);
         tv_combination.setBackgroundResource(R.drawable.ic_right_btn_normal);
@@ -371,7 +371,7 @@ public class CalculateMortgageFragment extends BaseFragment {
                 // Value 1 (等额本息) pairs with the left button being pressed. Value 2 pairs with the
                 // right one. The highlight and the value are set together here and must stay in
                 // step.
-                mRepaymentType = 1;
+                mRepaymentType = CalculateActivity.INTEREST;
                 tv_principal.setBackgroundResource(R.drawable.ic_right_btn_normal);
                 tv_interest.setBackgroundResource(R.drawable.ic_left_btn_press);
                 tv_interest.setTextColor(getResources().getColor(android.R.color.white));
@@ -382,7 +382,7 @@ public class CalculateMortgageFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                mRepaymentType = 2;
+                mRepaymentType = CalculateActivity.CAPITAL;
                 tv_principal.setBackgroundResource(R.drawable.ic_right_btn_press);
                 tv_interest.setBackgroundResource(R.drawable.ic_left_btn_normal);
                 tv_principal.setTextColor(getResources().getColor(android.R.color.white));
@@ -395,7 +395,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //1:商业贷款  2:公积金贷款  3:组合贷款
-                mLoanType = 1;
+                mLoanType = CalculateActivity.BUSINESS_LOAN;
                 tv_business.setBackgroundResource(R.drawable.ic_left_btn_press);
                 tv_accumulation.setBackgroundResource(R.drawable.ic_middle_btn_normal);
                 tv_combination.setBackgroundResource(R.drawable.ic_right_btn_normal);
@@ -427,7 +427,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //1:商业贷款  2:公积金贷款  3:组合贷款
-                mLoanType = 2;
+                mLoanType = CalculateActivity.ACCUMULATION_LOAN;
                 tv_business.setBackgroundResource(R.drawable.ic_left_btn_normal);
                 tv_accumulation.setBackgroundResource(R.drawable.ic_middle_btn_press);
                 tv_combination.setBackgroundResource(R.drawable.ic_right_btn_normal);
@@ -459,7 +459,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //1:商业贷款  2:公积金贷款  3:组合贷款
-                mLoanType = 3;
+                mLoanType = CalculateActivity.COMBINATION_LOAN;
                 tv_business.setBackgroundResource(R.drawable.ic_left_btn_normal);
                 tv_accumulation.setBackgroundResource(R.drawable.ic_middle_btn_normal);
                 tv_combination.setBackgroundResource(R.drawable.ic_right_btn_press);

@@ -432,7 +432,7 @@ public class CalculateMortgageFragmentA extends BaseFragment {
                     // known customer.
                     if (mCalculateConditionBean != null && mCalculateConditionBean.mapResult != null && mAct.mCustomerId != null) {
                         mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean.houseNu;
-                        mCalculateConditionBean.payType = 0;
+                        mCalculateConditionBean.payType = CalculateActivityA.INSTALLMENT;
                         CalculateDetailActivity.actionStart(mActivity, mCalculateConditionBean, mAct.mCustomerId, mAct.mSessionId);
                     }
 

@@ -124,7 +124,7 @@ public class CalculateOneOffFragmentA extends BaseFragment {
         case R.id.rl_money_detail:
             if (cal && mAct.mCustomerId != null) {
                 mCalculateConditionBean.houseNu = mAct.mHouseSourceDetailBean.houseNu;
-                mCalculateConditionBean.payType = 1;
+                mCalculateConditionBean.payType = CalculateActivityA.ONE_OFF;
                 CalculateDetailActivity.actionStart(mActivity, mCalculateConditionBean, mAct.mCustomerId,
                         mAct.mSessionId);
             } else {

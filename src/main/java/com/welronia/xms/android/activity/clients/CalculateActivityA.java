@@ -53,7 +53,7 @@ public class CalculateActivityA extends BasicLoadedAct {
      * It starts as INSTALLMENT to match the mortgage fragment and the highlight that initView
      * shows first.
      */
-    public int mPayType = 0;
+    public int mPayType = INSTALLMENT;
     public boolean canSavePriceCalculate = true;
 
     private BaseFragment[] mFragments;

@@ -218,7 +218,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		et_acc_cum_number = (EditText) l_view
 				.findViewById(R.id.et_acc_cum_number);
 		// 默认值
-		mRepaymentType = 1;
+		mRepaymentType = CalculateActivity.INTEREST;
 		tv_principal.setBackgroundResource(R.drawable.ic_right_btn_normal);
 		tv_interest.setBackgroundResource(R.drawable.ic_left_btn_press);
 		tv_interest.setTextColor(getResources().getColor(android.R.color.white));
@@ -238,7 +238,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		// Loan type codes: 1 business, 2 provident fund, 3 combined. This second visibility block
 		// overrides the one above and hides the provident-fund rate row, because only the business
 		// loan is shown at first.
-		mLoanType = 1;
+		mLoanType = CalculateActivity.BUSINESS_LOAN;
 		tv_business.setBackgroundResource(R.drawable.ic_left_btn_press);
 		tv_accumulation.setBackgroundResource(R.drawable.ic_middle_btn_normal);
 		tv_combination.setBackgroundResource(R.drawable.ic_right_btn_normal);
@@ -326,7 +326,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_interest.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRepaymentType = 1;
+				mRepaymentType = CalculateActivity.INTEREST;
 				tv_principal
 						.setBackgroundResource(R.drawable.ic_right_btn_normal);
 				tv_interest.setBackgroundResource(R.drawable.ic_left_btn_press);
@@ -340,7 +340,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_principal.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRepaymentType = 2;
+				mRepaymentType = CalculateActivity.CAPITAL;
 				tv_principal
 						.setBackgroundResource(R.drawable.ic_right_btn_press);
 				tv_interest.setBackgroundResource(R.drawable.ic_left_btn_normal);
@@ -355,7 +355,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_business.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mLoanType = 1;
+				mLoanType = CalculateActivity.BUSINESS_LOAN;
 				tv_business
 						.setBackgroundResource(R.drawable.ic_left_btn_press);
 				tv_accumulation
@@ -389,7 +389,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_accumulation.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mLoanType = 2;
+				mLoanType = CalculateActivity.ACCUMULATION_LOAN;
 				tv_business
 						.setBackgroundResource(R.drawable.ic_left_btn_normal);
 				tv_accumulation
@@ -423,7 +423,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_combination.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mLoanType = 3;
+				mLoanType = CalculateActivity.COMBINATION_LOAN;
 				tv_business
 						.setBackgroundResource(R.drawable.ic_left_btn_normal);
 				tv_accumulation
@@ -508,7 +508,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 			mCalculateConditionBean.mLoanType = mLoanType;
 			mCalculateConditionBean.mRate = mRate;
 
-			if (mCalculateConditionBean.mLoanType == 1) {
+			if (mCalculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN) {
 				// 商业贷款
 				String businessLoan = et_business_loan.getText().toString();
 				if (StringUtil.isEmpty(businessLoan)) {
@@ -536,7 +536,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 							.parseDouble(bus_cum_number);
 				}
 
-			} else if (mCalculateConditionBean.mLoanType == 2) {
+			} else if (mCalculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) {
 				// 公积金贷款
 				String accumulationLoan = et_accumulation_loan.getText()
 						.toString();
@@ -614,14 +614,14 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 			mCalculateConditionBean.years = mLoanYearsBean.years;
 
 			HashMap<String, Object> mapResult;
-			if (mCalculateConditionBean.mRepaymentType == 1) {
+			if (mCalculateConditionBean.mRepaymentType == CalculateActivity.INTEREST) {
 				// 等额本息
-				if (mCalculateConditionBean.mLoanType == 1) {
+				if (mCalculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN) {
 					mapResult = LoanCaclulatorTools.equalInsterest(
 							mCalculateConditionBean.businessLoan,
 							mCalculateConditionBean.years,
 							mCalculateConditionBean.busRate / 100);
-				} else if (mCalculateConditionBean.mLoanType == 2) {
+				} else if (mCalculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) {
 					mapResult = LoanCaclulatorTools.equalInsterest(
 							mCalculateConditionBean.accumulationLoan,
 							mCalculateConditionBean.years,
@@ -644,12 +644,12 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 
 			} else {
 				// 等额本金
-				if (mCalculateConditionBean.mLoanType == 1) {
+				if (mCalculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN) {
 					mapResult = LoanCaclulatorTools.equalPrincipal(
 							mCalculateConditionBean.businessLoan,
 							mCalculateConditionBean.years,
 							mCalculateConditionBean.busRate / 100);
-				} else if (mCalculateConditionBean.mLoanType == 2) {
+				} else if (mCalculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) {
 					mapResult = LoanCaclulatorTools.equalPrincipal(
 							mCalculateConditionBean.accumulationLoan,
 							mCalculateConditionBean.years,

@@ -12,6 +12,7 @@ import com.welronia.xms.android.R;
 import com.welronia.xms.android.model.CalculateConditionBean;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.ui.customer.CalculateActivity;
 import com.welronia.xms.android.ui.customer.LoanMonthPayActivity;
 import com.welronia.xms.android.util.StringUtil;
 
@@ -71,7 +72,7 @@ public class LoanCaclulatorResultActivity extends BasicLoadedAct {
 		tv_loan_total.setText(mCalculateConditionBean.businessLoan+mCalculateConditionBean.accumulationLoan+"元");
 		// Loan type 3 shows both rates. Type 1 shows only busRate, and any other value shows
 		// accRate.
-		if (mCalculateConditionBean.mLoanType == 3){
+		if (mCalculateConditionBean.mLoanType == CalculateActivity.COMBINATION_LOAN){
 			ll_comb.setVisibility(View.VISIBLE);
 			tv_rate.setVisibility(View.GONE);
 			tv_bus_rate.setText("商贷利率:"+mCalculateConditionBean.busRate+"%");
@@ -79,7 +80,7 @@ public class LoanCaclulatorResultActivity extends BasicLoadedAct {
 		}else{
 			ll_comb.setVisibility(View.GONE);
 			tv_rate.setVisibility(View.VISIBLE);
-			if (mCalculateConditionBean.mLoanType == 1){
+			if (mCalculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN){
 				tv_rate.setText(mCalculateConditionBean.busRate+"%");
 			}
 			else{
@@ -88,7 +89,7 @@ public class LoanCaclulatorResultActivity extends BasicLoadedAct {
 		}
 		// Type 1 shows one fixed monthly payment. Every other value is treated as the
 		// decreasing-payment method.
-		if (mCalculateConditionBean.mRepaymentType == 1){
+		if (mCalculateConditionBean.mRepaymentType == CalculateActivity.INTEREST){
 			
 			mTitleBar.setTitle("等额本息计算法");
 			iv_arrow.setVisibility(View.GONE);

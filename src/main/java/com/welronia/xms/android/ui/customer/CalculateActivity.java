@@ -265,7 +265,7 @@ public class CalculateActivity extends BasicLoadedAct implements View.OnClickLis
 			switch (mCurrentIndex) {
 			case 0:
 				// The mortgage tab records payType 0, which is the same value as INSTALLMENT.
-				mCalculateConditionBean.payType = 0;
+				mCalculateConditionBean.payType = INSTALLMENT;
 				CalculateMortgageFragment calculateMortgageFragment = (CalculateMortgageFragment) baseFragment;
 				// The edited total is written back into the fragment's bean before parsing.
 				// An empty field is rejected with a prompt. Double.parseDouble throws if it is not numeric.

@@ -145,12 +145,12 @@ public class CalculateDetailActivity extends BasicLoadedAct implements View.OnCl
 
         // Pay types 1 and 2 share the one-time layout. Every other value, including 0, takes the
         // mortgage branch.
-        if (mCalculateConditionBean.payType == 1 || mCalculateConditionBean.payType == 2) {
+        if (mCalculateConditionBean.payType == CalculateActivity.ONE_OFF || mCalculateConditionBean.payType == CalculateActivity.STAGES) {
             // 一次性/分期
             ll_one_time.setVisibility(View.VISIBLE);
             ll_mortgage.setVisibility(View.GONE);
             ll_pay_mortgage.setVisibility(View.GONE);
-            if (mCalculateConditionBean.payType == 1) {
+            if (mCalculateConditionBean.payType == CalculateActivity.ONE_OFF) {
                 tv_pay_oneoff.setText("一次性");
                 mStringBuffer.append("付款类型" + ":" + "一次性" + "\n");
             } else {
@@ -190,10 +190,10 @@ public class CalculateDetailActivity extends BasicLoadedAct implements View.OnCl
             sb.append("按揭/");
             mStringBuffer.append("付款类型" + ":" + "按揭/");
             // mLoanType 1 and 2 get their own labels, and any other value is labelled as combined.
-            if (mCalculateConditionBean.mLoanType == 1) {
+            if (mCalculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN) {
                 sb.append("商贷/");
                 mStringBuffer.append("商贷" + "\n");
-            } else if (mCalculateConditionBean.mLoanType == 2) {
+            } else if (mCalculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) {
                 sb.append("公积金/");
                 mStringBuffer.append("公积金" + "\n");
             } else {
@@ -207,7 +207,7 @@ public class CalculateDetailActivity extends BasicLoadedAct implements View.OnCl
             final ArrayList<Double> monthPay;
             // With repayment type 1, one monthly figure is shown and the detail arrow stays
             // hidden. Any other type shows the first month and opens the full list on tap.
-            if (mCalculateConditionBean.mRepaymentType == 1) {
+            if (mCalculateConditionBean.mRepaymentType == CalculateActivity.INTEREST) {
                 sb.append("等额本息/");
                 mStringBuffer.append("还款类型" + ":" + "等额本息" + "\n");
                 iv_ic_detail_arrow.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 				// Pay type "0" is mortgage and "1" is one-off. Every other value, including null,
 				// is handled as instalment (payType 2).
 				if("0".equals(differentSupscriptionRecordBean.getPayType())){//按揭
-					calculateConditionBean.payType = 0;
+					calculateConditionBean.payType = CalculateActivity.INSTALLMENT;
 					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else
@@ -249,7 +249,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					// Loan type 1 is commercial and 2 is provident fund. Any other value,
 					// including 0 from an empty field, is treated as a combined loan and fills
 					// both sets of fields.
-					if(calculateConditionBean.mLoanType==1){//商贷
+					if(calculateConditionBean.mLoanType==CalculateActivity.BUSINESS_LOAN){//商贷
 						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.businessLoan))
 							calculateConditionBean.businessLoan = Double.parseDouble(differentSupscriptionRecordBean.businessLoan);
 						else
@@ -258,7 +258,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 							calculateConditionBean.busRate =Double.parseDouble(differentSupscriptionRecordBean.businessRate);
 						else
 							calculateConditionBean.busRate =0;
-					}else if(calculateConditionBean.mLoanType==2){//公积金
+					}else if(calculateConditionBean.mLoanType==CalculateActivity.ACCUMULATION_LOAN){//公积金
 						if(!StringUtil.isEmpty(differentSupscriptionRecordBean.accumulationLoan))
 							calculateConditionBean.accumulationLoan = Double.parseDouble(differentSupscriptionRecordBean.accumulationLoan);
 						else
@@ -296,11 +296,11 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					// Repayment type 1 uses the single monthly amount under "everymout". Any other
 					// value, including 0 from an empty field, reads the per-month list under
 					// "everymoutlist" and shows its first entry.
-					if(calculateConditionBean.mRepaymentType==1){
-						if(calculateConditionBean.mLoanType==1){//商贷
+					if(calculateConditionBean.mRepaymentType==CalculateActivity.INTEREST){
+						if(calculateConditionBean.mLoanType==CalculateActivity.BUSINESS_LOAN){//商贷
 							//等额本息
 							mapResult = LoanCaclulatorTools.equalInsterest(calculateConditionBean.businessLoan, calculateConditionBean.years, calculateConditionBean.busRate / 100);
-						} else if (calculateConditionBean.mLoanType == 2) { // 公积金
+						} else if (calculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) { // 公积金
 							// 等额本息
 							mapResult = LoanCaclulatorTools.equalInsterest(calculateConditionBean.accumulationLoan, calculateConditionBean.years, calculateConditionBean.accRate / 100);
 						} else { // 组合
@@ -308,9 +308,9 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 						}
 						calculateConditionBean.monthpay = (Double) (mapResult.get("everymout"));
 					} else {
-						if (calculateConditionBean.mLoanType == 1) { // 商贷
+						if (calculateConditionBean.mLoanType == CalculateActivity.BUSINESS_LOAN) { // 商贷
 							mapResult = LoanCaclulatorTools.equalPrincipal(calculateConditionBean.businessLoan, calculateConditionBean.years, calculateConditionBean.busRate / 100);
-						} else if (calculateConditionBean.mLoanType == 2) { // 公积金
+						} else if (calculateConditionBean.mLoanType == CalculateActivity.ACCUMULATION_LOAN) { // 公积金
 							mapResult = LoanCaclulatorTools.equalPrincipal(calculateConditionBean.accumulationLoan, calculateConditionBean.years, calculateConditionBean.accRate / 100);
 						} else {
 							mapResult = LoanCaclulatorTools.princCombination(calculateConditionBean.accumulationLoan, calculateConditionBean.businessLoan, calculateConditionBean.accRate / 100, calculateConditionBean.busRate / 100, calculateConditionBean.years);
@@ -321,7 +321,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					}
 					calculateConditionBean.mapResult = mapResult;
 				}else if("1".equals(differentSupscriptionRecordBean.getPayType())){//一次性
-					calculateConditionBean.payType = 1;
+					calculateConditionBean.payType = CalculateActivity.ONE_OFF;
 					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else
@@ -337,7 +337,7 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					calculateConditionBean.monthpay = mapOneoff.get(2);
 					
 				}else{//分期
-					calculateConditionBean.payType = 2;
+					calculateConditionBean.payType = CalculateActivity.STAGES;
 					if(StringUtil.isEmpty(differentSupscriptionRecordBean.repaymentType))
 						calculateConditionBean.mRepaymentType = 0;
 					else

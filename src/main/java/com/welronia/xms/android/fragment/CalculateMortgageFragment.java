@@ -228,7 +228,7 @@ public class CalculateMortgageFragment extends BaseFragment {
         tv_interest.setTextColor(getResources().getColor(android.R.color.white));
         tv_principal.setTextColor(getResources().getColor(android.R.color.black));
         // 系统利率，折扣利率
-        mRate = 0;
+        mRate = CalculateActivity.SYSTEM_RATE;
         tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_press);
         tv_custom_rate.setBackgroundResource(R.drawable.ic_right_btn_normal);
         tv_sys_rate.setTextColor(getResources().getColor(android.R.color.white));
@@ -298,7 +298,7 @@ public class CalculateMortgageFragment extends BaseFragment {
                 // Both discount rows are hidden first, then the system-rate rows are shown for the
                 // current loan type. An mLoanType outside 1 to 3 leaves the system rows as they
                 // were.
-                mRate = 0;
+                mRate = CalculateActivity.SYSTEM_RATE;
                 tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_press);
                 tv_custom_rate.setBackgroundResource(R.drawable.ic_right_btn_normal);
                 tv_sys_rate.setTextColor(getResources().getColor(android.R.color.white));
@@ -333,7 +333,7 @@ public class CalculateMortgageFragment extends BaseFragment {
             public void onClick(View v) {
                 // This mirrors the system-rate handler. Both system rows are hidden, then the
                 // discount rows for the current loan type are shown.
-                mRate = 1;
+                mRate = CalculateActivity.CUSTOM_RATE;
                 tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_normal);
                 tv_custom_rate.setBackgroundResource(R.drawable.ic_right_btn_press);
                 tv_sys_rate.setTextColor(getResources().getColor(android.R.color.black));

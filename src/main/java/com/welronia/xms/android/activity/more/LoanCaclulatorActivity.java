@@ -224,7 +224,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_interest.setTextColor(getResources().getColor(android.R.color.white));
 		tv_principal.setTextColor(getResources().getColor(android.R.color.black));
 
-		mRate = 0;
+		mRate = CalculateActivity.SYSTEM_RATE;
 		tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_press);
 		tv_custom_rate.setBackgroundResource(R.drawable.ic_right_btn_normal);
 		tv_sys_rate.setTextColor(getResources().getColor(android.R.color.white));
@@ -259,7 +259,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_sys_rate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRate = 0;
+				mRate = CalculateActivity.SYSTEM_RATE;
 				tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_press);
 				tv_custom_rate
 						.setBackgroundResource(R.drawable.ic_right_btn_normal);
@@ -293,7 +293,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 		tv_custom_rate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mRate = 1;
+				mRate = CalculateActivity.CUSTOM_RATE;
 				tv_sys_rate.setBackgroundResource(R.drawable.ic_left_btn_normal);
 				tv_custom_rate
 						.setBackgroundResource(R.drawable.ic_right_btn_press);
@@ -520,7 +520,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 				}
 				mCalculateConditionBean.businessLoan = Double
 						.parseDouble(businessLoan) * 10000;
-				if (mCalculateConditionBean.mRate == 0) {
+				if (mCalculateConditionBean.mRate == CalculateActivity.SYSTEM_RATE) {
 					mCalculateConditionBean.busRate = mBusLoanRateBean.rate;
 				} else {
 					String bus_cum_number = et_bus_cum_number.getText()
@@ -547,7 +547,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 				}
 				mCalculateConditionBean.accumulationLoan = Double
 						.parseDouble(accumulationLoan) * 10000;
-				if (mCalculateConditionBean.mRate == 0) {
+				if (mCalculateConditionBean.mRate == CalculateActivity.SYSTEM_RATE) {
 					mCalculateConditionBean.accRate = mAccLoanRateBean.rate;
 				} else {
 					String acc_cum_number = et_acc_cum_number.getText()
@@ -582,7 +582,7 @@ public class LoanCaclulatorActivity extends BasicLoadedAct {
 				mCalculateConditionBean.accumulationLoan = Double
 						.parseDouble(accumulationLoan) * 10000;
 
-				if (mCalculateConditionBean.mRate == 0) {
+				if (mCalculateConditionBean.mRate == CalculateActivity.SYSTEM_RATE) {
 					mCalculateConditionBean.busRate = mBusLoanRateBean.rate;
 					mCalculateConditionBean.accRate = mAccLoanRateBean.rate;
 				} else {

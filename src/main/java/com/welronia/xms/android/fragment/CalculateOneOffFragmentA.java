@@ -166,8 +166,8 @@ public class CalculateOneOffFragmentA extends BaseFragment {
                 mCalculateConditionBean.postPrivilege = Double.parseDouble(postPrivilegeStages);
             }
             HashMap<Integer, Double> mapStages = CalculateOneOffFragmentA.getResultOneoff(mCalculateConditionBean);
-            mCalculateConditionBean.actualprice = mapStages.get(1);
-            mCalculateConditionBean.monthpay = mapStages.get(2);
+            mCalculateConditionBean.actualprice = mapStages.get(TOTAL_PRICE);
+            mCalculateConditionBean.monthpay = mapStages.get(UNIT_PRICE);
             // Concatenating the double shows its plain Java form, for example "965200.0".
             tv_em_n.setText(mCalculateConditionBean.actualprice + "");
             // The result screen opens only after at least one calculation in this fragment has set
@@ -278,14 +278,14 @@ public class CalculateOneOffFragmentA extends BaseFragment {
         // so the pre-discount is taken off before the percentage and the post-discount after. For
         // example, 1,000,000, 10,000, 2 and 5,000 give 990,000 × 0.98 − 5,000 = 965,200.
         double totalprice = (mCalculateConditionBean.standTotal-mCalculateConditionBean.prePrivilege)*(1-(mCalculateConditionBean.privilegePoint/100))-mCalculateConditionBean.postPrivilege;
-        map.put(1, totalprice);
+        map.put(TOTAL_PRICE, totalprice);
         // An area of zero would make the division yield Infinity or NaN, so key 2 is set to 0.0
         // instead. Otherwise, with area 100, the 965,200 above gives 9,652 per m².
         if (mCalculateConditionBean.area == 0) {
-            map.put(2, 0.0);
+            map.put(UNIT_PRICE, 0.0);
         }else{
             
-            map.put(2, totalprice/mCalculateConditionBean.area);
+            map.put(UNIT_PRICE, totalprice/mCalculateConditionBean.area);
         }
         
         return map;

@@ -333,8 +333,8 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 					// getResultOneoff returns key 1 as the actual price and key 2 as the monthly
 					// payment.
 					Map<Integer, Double> mapOneoff =CalculateActivity.getResultOneoff(calculateConditionBean);
-					calculateConditionBean.actualprice = mapOneoff.get(1);
-					calculateConditionBean.monthpay = mapOneoff.get(2);
+					calculateConditionBean.actualprice = mapOneoff.get(CalculateActivity.TOTAL_PRICE);
+					calculateConditionBean.monthpay = mapOneoff.get(CalculateActivity.UNIT_PRICE);
 					
 				}else{//分期
 					calculateConditionBean.payType = CalculateActivity.STAGES;
@@ -348,8 +348,8 @@ public class CalculateRecordActivity extends BasicLoadedAct implements OnClickLi
 						calculateConditionBean.mLoanType = Integer.parseInt(differentSupscriptionRecordBean.loanType);
 					
 					Map<Integer, Double> mapOneoff =CalculateActivity.getResultOneoff(calculateConditionBean);
-					calculateConditionBean.actualprice = mapOneoff.get(1);
-					calculateConditionBean.monthpay = mapOneoff.get(2);
+					calculateConditionBean.actualprice = mapOneoff.get(CalculateActivity.TOTAL_PRICE);
+					calculateConditionBean.monthpay = mapOneoff.get(CalculateActivity.UNIT_PRICE);
 				}
 				CalculateDetailActivity.actionStart(getContext(), calculateConditionBean,mCustomerId,mSessionId);
 			}

@@ -12,6 +12,7 @@ import com.welronia.xms.android.model.ShareContentBean;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -129,7 +130,7 @@ public class QQBlog extends BlogFactory {
 				osw.flush();
 				osw.close();
 				int code = hConn.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					InputStream in = hConn.getInputStream();
 					ByteArrayOutputStream b = new ByteArrayOutputStream();
 					int len = 0, temp = 0,count = 0;

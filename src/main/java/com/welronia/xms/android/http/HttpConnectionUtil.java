@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -96,7 +97,7 @@ public class HttpConnectionUtil {
                     "code: " + response.getStatusLine().getStatusCode());
             // Only status 200 reads the body. Any other status leaves json null, and that null
             // still reaches the callback.
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 reader = new BufferedReader(new InputStreamReader(response
                         .getEntity().getContent()));
                 StringBuilder sb = new StringBuilder();

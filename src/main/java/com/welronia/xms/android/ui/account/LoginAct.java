@@ -35,6 +35,7 @@ import com.welronia.xms.android.ui.main.CoverFlowMainActivity;
 import com.welronia.xms.android.util.AndroidUtil;
 import com.welronia.xms.android.util.Config;
 import com.welronia.xms.android.util.LogUtil;
+import com.welronia.xms.android.util.Md5;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.HashSet;
@@ -244,7 +245,7 @@ public class LoginAct extends BasicLoadedAct implements View.OnClickListener, Vi
                     }
                 });// 注册推送tag
                 LogUtil.i(TAG, "result: " + result);
-                result.setPwd(mPasswordTxt.getText().toString());
+                result.setPwd(Md5.MD5Encode(mPasswordTxt.getText().toString()));
                 LoginPreference.getInstance(LoginAct.this).updateUser(result);
                 Toast.makeText(LoginAct.this, getString(R.string.acc_toast_login_sucess_alert), Toast.LENGTH_SHORT).show();
                 boolean isShowRank = false;

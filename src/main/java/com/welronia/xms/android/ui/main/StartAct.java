@@ -52,6 +52,7 @@ import com.welronia.xms.android.ui.my.UpdateApkDialog;
 import com.welronia.xms.android.util.AndroidUtil;
 import com.welronia.xms.android.util.Config;
 import com.welronia.xms.android.util.LogUtil;
+import com.welronia.xms.android.util.Md5;
 import com.welronia.xms.android.util.StringUtil;
 
 import java.util.HashSet;
@@ -823,7 +824,7 @@ public class StartAct extends BasicLoadedAct implements UpdateApkDialog.onUpdate
 
 				LogUtil.i(TAG, "result: " + result);
 
-				result.setPwd(XmsAppication.PassWord);
+				result.setPwd(Md5.MD5Encode(XmsAppication.PassWord));
 				LoginPreference.getInstance(StartAct.this).updateUser(result);
 
 				boolean isShowRank = false;

@@ -15,6 +15,7 @@ import com.welronia.xms.android.preference.LoginPreference;
 import com.welronia.xms.android.ui.basic.BasicLoadedAct;
 import com.welronia.xms.android.ui.common.MyAlertDialog;
 import com.welronia.xms.android.ui.common.TitleBar;
+import com.welronia.xms.android.util.Md5;
 import com.welronia.xms.android.util.ToastTools;
 
 public class ChangePassAct extends BasicLoadedAct implements
@@ -63,7 +64,7 @@ public class ChangePassAct extends BasicLoadedAct implements
                     Toast.makeText(this, "请输入6-15位的长度的密码", Toast.LENGTH_SHORT).show();
                 }else if (okpass == null || okpass.equals("")) {
                     Toast.makeText(this, "请输入确认密码 ", Toast.LENGTH_SHORT).show();
-                }else if(!cpass.equals(mAppContext.getmUser().getPwd())){
+                }else if(!Md5.MD5Encode(cpass).equals(mAppContext.getmUser().getPwd())){
                     Toast.makeText(this, "你输入的当前密码不正确! ", Toast.LENGTH_SHORT).show();
                 }else if(!npass.equals(okpass)) {
                     Toast.makeText(this, "确认密码输入不正确!  ", Toast.LENGTH_SHORT).show();
@@ -103,7 +104,7 @@ public class ChangePassAct extends BasicLoadedAct implements
                 UpdateUserInfo uuInfo = result.getInfo();
                 if (uuInfo != null) {
                     if (result.getResultCode().equals("0")) {
-                        mAppContext.getmUser().setPwd(npass);;// update password in cache
+                        mAppContext.getmUser().setPwd(Md5.MD5Encode(npass));;// update password in cache
                         LoginPreference.getInstance(ChangePassAct.this)
                                 .updateUser(mAppContext.getmUser());// save user to preference
                         ToastTools.show(ChangePassAct.this, getResources().getString(R.string.my_notice_pass_update_scucess));

@@ -1,6 +1,7 @@
 package com.welronia.xms.android.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -38,6 +39,7 @@ public class LoginActTest extends ServerTest {
         LoginAct login = login(XmsAppication.Account, XmsAppication.PassWord);
         next(login, CoverFlowMainActivity.class);
         assertEquals("1001", LoginPreference.getInstance(app).getCurrentUser().getAppOperatorId());
+        assertNotEquals(XmsAppication.PassWord, app.getSharedPreferences(LoginPreference.NAME, 0).getString("pwd", null));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.XmsAppication;
 import com.welronia.xms.android.preference.LoginPreference;
+import com.welronia.xms.android.util.Md5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,7 +61,7 @@ public class MoreDetialInfoActTest extends MyAreaTest {
     @Test
     public void passwordChangeChecksTheCurrentOneThenStopsAtTheKeyLibrary() throws Exception {
         MoreDetialInfoAct profile = profile();
-        app.getmUser().setPwd(XmsAppication.PassWord);
+        app.getmUser().setPwd(Md5.MD5Encode(XmsAppication.PassWord));
         profile.findViewById(R.id.my_detail_pass_layout).performClick();
         ChangePassAct pass = open(profile, ChangePassAct.class);
         ((EditText) pass.findViewById(R.id.edit_input_currentpass)).setText("wrong1");

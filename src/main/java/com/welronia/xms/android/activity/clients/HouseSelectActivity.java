@@ -1,5 +1,6 @@
 package com.welronia.xms.android.activity.clients;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -54,10 +55,10 @@ public class HouseSelectActivity extends BasicLoadedAct {
     private Map<String, List<ConditionTypeBean>> mapLists;
     private int mListRequestSeq;
 
-    public static void startAction(Context pContext, String customerId) {
-        Intent intent = new Intent(pContext, HouseSelectActivity.class);
+    public static void startAction(Activity pActivity, String customerId) {
+        Intent intent = new Intent(pActivity, HouseSelectActivity.class);
         intent.putExtra(CUSTOMER_ID_EXTRA, customerId);
-        pContext.startActivity(intent);
+        pActivity.startActivityForResult(intent, 38);
     }
 
     @Override

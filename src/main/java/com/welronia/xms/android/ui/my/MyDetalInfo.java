@@ -41,8 +41,8 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
     private MyDetalInfo.RefreshTask mRefreshTask;
     private MyDetalInfo.OnClickRefreshTask mOnClickRefreshTask;
     /**
-     * Lets only one pull-to-refresh run at a time. It is set back to true only when RefreshTask
-     * gets a result.
+     * Lets only one pull-to-refresh run at a time. It is set back to true when RefreshTask ends,
+     * with a result or without one.
      */
     private boolean isfresh = true;
     private String ErrorMsg;
@@ -367,6 +367,8 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
                 isfresh = true;
             } else {
                 mStaticListAdapter.setList(new ArrayList<QuickMarkStatesDtoList>());
+                mStaticList.stopRefresh();
+                isfresh = true;
                 if (!StringUtil.isEmpty(ErrorMsg)) {
                     ToastTools.show(MyDetalInfo.this, ErrorMsg);
                 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -63,6 +65,35 @@ public class MyCodeTest extends MyAreaTest {
         assertEquals("2016-03-17", date.getText().toString());
         list.getFooterView().performClick();
         waitFor(() -> list.getAdapter().getCount() == 17 + 2);
+    }
+
+    /** Pulls the list down from its top far enough and lets go. */
+    private static void pull(AbPullListView list) {
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 400, 0));
+        }
+    }
+
+    @Test
+    public void aPullThatFailsCanBePulledAgain() throws Exception {
+        signedIn();
+        MyCode code = Robolectric.buildActivity(MyCode.class).setup().get();
+        code.findViewById(R.id.title_right).performClick();
+        MyDetalInfo table = open(code, MyDetalInfo.class);
+        AbPullListView list = (AbPullListView) table.findViewById(R.id.list_refresh);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
+        JSONObject mark = server.data().getJSONArray("quickmarks").getJSONObject(0);
+        mark.put("consultantId", "1002"); // the stand-in answers an error
+        pull(list);
+        waitForToast("没有找到 1001");
+        mark.put("consultantId", "1001");
+        list.getEmptyView().performClick();
+        waitFor(() -> list.getAdapter().getCount() == 15 + 2);
+        JSONObject day = new JSONObject();
+        day.put("statesDate", "2016-03-18");
+        mark.getJSONArray("states").add(day);
+        pull(list);
+        waitFor(() -> "2016-03-18".equals(text(list.getAdapter().getView(1, null, list), R.id.date)));
     }
 
     @Test

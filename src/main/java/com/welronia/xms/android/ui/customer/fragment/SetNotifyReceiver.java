@@ -245,7 +245,7 @@ public class SetNotifyReceiver extends WakefulBroadcastReceiver
     {
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage(context.getPackageName());
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     

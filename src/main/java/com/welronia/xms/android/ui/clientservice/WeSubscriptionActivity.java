@@ -238,8 +238,9 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 			dismissDialog();
 			if (null != result) {
 				if ("0".equals(result.getResultCode())) {
-					// mList is replaced with the list from the latest response. The adapter and
-					// delete handling index into it by position.
+					// mList takes the list from the latest response. Once the refresh view has
+					// added it, mList is pointed at the adapter's rows, which the delete handling
+					// indexes by position.
 					mList = result.getInfo().getResult();
 					mPageInfo = result.getInfo().getPageInfo();
 					// The adapter is attached only on the first non-empty page. While results stay
@@ -257,6 +258,7 @@ public class WeSubscriptionActivity extends BasicLoadedAct implements
 						}
 					} else {
 						mMrefreshLayout.onFinishLoading(mList, mPageInfo);
+						mList = mClientAdapter.getList();
 					}
 				} else {
 					// A non-"0" result code and a failed request both show the no-data view.

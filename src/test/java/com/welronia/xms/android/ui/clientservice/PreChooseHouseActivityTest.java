@@ -2,15 +2,18 @@ package com.welronia.xms.android.ui.clientservice;
 
 import static com.welronia.xms.android.ui.clientservice.NewRegistActTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ServerTest;
+import com.welronia.xms.android.ui.view.MySwipeRefreshListview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,5 +82,29 @@ public class PreChooseHouseActivityTest extends ServerTest {
         assertEquals("[孙女士*]", rows(list).toString());
         assertEquals("孙女士", openFirst(act, list));
         waitFor(() -> record("421").getBooleanValue("readStatus"));
+    }
+
+    @Test
+    public void aLongPressAfterTheSecondPageDeletesThatRowsSubscription() throws Exception {
+        signedIn();
+        for (int i = 0; i < 10; i++) { // ten older subscriptions: a second page of one
+            JSONObject rec = (JSONObject) record("421").clone();
+            rec.put("recordId", "43" + i);
+            rec.put("createTime", String.valueOf(1714000000000L - i));
+            server.data().getJSONArray("marketRecords").add(rec);
+        }
+        WeSubscriptionActivity act = Robolectric.buildActivity(WeSubscriptionActivity.class).setup().get();
+        MySwipeRefreshListview<?> refresh = (MySwipeRefreshListview<?>) act.findViewById(R.id.diff_clients_refresh);
+        ListView list = list(refresh);
+        waitFor(() -> rows(list).size() == 10);
+        list.setSelection(9);
+        waitFor(() -> !list.isLayoutRequested() && list.getLastVisiblePosition() == 9);
+        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(list).size() == 11);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.his_delete_ok_button).performClick();
+        waitFor(() -> record("421") == null);
+        assertNotNull(record("439"));
     }
 }

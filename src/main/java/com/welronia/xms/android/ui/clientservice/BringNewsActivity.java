@@ -38,6 +38,7 @@ import com.welronia.xms.android.util.LogUtil;
 import com.welronia.xms.android.util.StringUtil;
 import com.twotoasters.jazzylistview.JazzyGridView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,14 +105,26 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 	private TextView mIcTvDealNumber;
 	/**
 	 * Posted to from load(), which loadMore() runs on a worker thread; this handler is created
-	 * with the activity, so the adapter refresh runs on that thread's looper and not on the
-	 * worker.
+	 * with the activity, so the loaded rows are put in place and the adapter refreshed on that
+	 * thread's looper and not on the worker.
 	 */
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DATA_LOAD_SUCCESS:
+				// A load hands over its member id and cache entry. The entry is cached, and its
+				// total and rows are shown only while that member is still the current one.
+				if (msg.obj != null) {
+					Object[] loaded = (Object[]) msg.obj;
+					mMapContainer.put((String) loaded[0], (Object[]) loaded[1]);
+					isDataLoading = false;
+					if (!loaded[0].equals(mCurrentMemberId)) {
+						break;
+					}
+					mTotal = (Integer) ((Object[]) loaded[1])[0];
+					mEffectRelationMemberBeanList = (List<EffectRelationMemberBean>) ((Object[]) loaded[1])[1];
+				}
 				// The adapter exists only after createLoadedView() has run; a message arriving
 				// before that is dropped.
 				if (mBringNewsAdapter != null) {
@@ -439,30 +452,31 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 			EffectRelationInfoBean effectRelationInfoBean = effectRelationDto.info;
 			mPageInfo = effectRelationInfoBean.pageInfo;
 			LogUtil.d(TAG, "load1");
-			// A pull-up appends to the current list; any other status replaces it. The cached
-			// array holds this same list object, so appended pages also grow the cached entry.
+			// A pull-up appends to a copy of the current list; any other status replaces it. The
+			// list the adapter reads is left alone here: the handler caches the new list and
+			// shows it on the UI thread.
+			List<EffectRelationMemberBean> effectRelationMemberBeanList;
 			if (mRefreshStatus == PULL_UP_REFRESH) {
-				mEffectRelationMemberBeanList.addAll(effectRelationInfoBean.result);
+				effectRelationMemberBeanList = new ArrayList<EffectRelationMemberBean>(mEffectRelationMemberBeanList);
+				effectRelationMemberBeanList.addAll(effectRelationInfoBean.result);
 			} else {
-				mEffectRelationMemberBeanList = effectRelationInfoBean.result;
+				effectRelationMemberBeanList = effectRelationInfoBean.result;
 			}
 			Object[] tempObj = new Object[2];
 			tempObj[0] = mPageInfo.getTotal();
-			tempObj[1] = mEffectRelationMemberBeanList;
-			mTotal = mPageInfo.getTotal();
-			// The entry is stored even when the list is null or empty; the cache checks elsewhere
-			// skip such entries and reload.
-			mMapContainer.put(currentMemberId, tempObj);
-			if (mEffectRelationMemberBeanList == null) {
+			tempObj[1] = effectRelationMemberBeanList;
+			// A null or empty list is not handed over; the cache checks elsewhere would skip such
+			// an entry and reload.
+			if (effectRelationMemberBeanList == null) {
 				isDataLoading = false;
 				return LoadingPage.LoadResult.ERROR;
 			} else {
-				if (mEffectRelationMemberBeanList.size() == 0) {
+				if (effectRelationMemberBeanList.size() == 0) {
 					isDataLoading = false;
 					return LoadingPage.LoadResult.EMPTY;
 				} else {
-					handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
-					isDataLoading = false;
+					// isDataLoading is reset by the handler once the rows are in place.
+					handler.obtainMessage(DATA_LOAD_SUCCESS, new Object[] { currentMemberId, tempObj }).sendToTarget();
 					return LoadingPage.LoadResult.SUCCEED;
 				}
 			}
@@ -495,11 +509,14 @@ public class BringNewsActivity extends BasicLoadedAct implements View.OnClickLis
 
 	private void loadMore() {
 		mRefreshStatus = PULL_UP_REFRESH;
+		// Set on the UI thread, so a second scroll to the end cannot start another load first.
+		isDataLoading = true;
+		// Pre-increment: with mCurrPage at 1 this requests page 2, and mCurrPage stays 2 unless
+		// the request throws.
+		final int currentPage = ++mCurrPage;
 		new Thread() {
 			public void run() {
-				// Pre-increment: with mCurrPage at 1 this requests page 2, and mCurrPage stays 2
-				// unless the request throws.
-				BringNewsActivity.this.load(mVipId, mCurrentMemberId + "", ++mCurrPage, PAGE_SIZE);
+				BringNewsActivity.this.load(mVipId, mCurrentMemberId + "", currentPage, PAGE_SIZE);
 			};
 		}.start();
 	}

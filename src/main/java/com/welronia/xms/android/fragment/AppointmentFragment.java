@@ -216,8 +216,8 @@ public class AppointmentFragment extends BaseFragment {
 
 			// 加载异常，需要复原当前已经刷新的页码
 			mCurrPage--;
-			if (mCurrPage < 0) {
-				mCurrPage = 0;
+			if (mCurrPage < PAGE_ONE) {
+				mCurrPage = PAGE_ONE;
 			}
 
 			if (mSwipeRefreshLayout != null)

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.activity.custom.AppointmentActivity;
 import com.welronia.xms.android.activity.custom.AppointmentDetailActivity;
+import com.welronia.xms.android.ui.basic.BaseFragment;
+import com.welronia.xms.android.util.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,5 +87,20 @@ public class AppointmentActivityTest extends FollowTest {
         waitForToast("确认成功");
         assertEquals("2", appointment("a2").getString("status"));
         assertEquals("", customer("2004").getString("nextVisitTime"));
+    }
+
+    @Test
+    public void aFirstPageThatFailedToLoadIsAskedForAgainFromTheErrorPage() throws Exception {
+        signedIn();
+        server.stop();
+        AppointmentActivity appointments = start(AppointmentActivity.class, new Intent());
+        waitForBackgroundCalls();
+        server.start(0);
+        Config.Uri.BASE_URIS[0] = server.baseUrl();
+        // the page to confirm, as the pager tags its first page
+        BaseFragment toConfirm = (BaseFragment) appointments.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+        toConfirm.mContentView.findViewById(R.id.page_bt).performClick();
+        rowOf(waitForList(appointments, ListView.class, 2), "李女士");
     }
 }

@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My performance by month and the team's rankings, from the tool box's ranking tile. */
 public class MyPerformenceActivityTest extends CustomerTest {
@@ -140,6 +142,20 @@ public class MyPerformenceActivityTest extends CustomerTest {
         // the prospecting ranking: own prospects and those customers brought
         detail.findViewById(R.id.perfor_tab_item_tk).performClick();
         shows("[王小明 top 4 4,", () -> ranking(detail, R.id.ztk_layout, R.id.text_1, R.id.text_2));
+    }
+
+    @Test
+    public void myMonthIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        ToolBoxActivity tools = ToolBoxActivityTest.toolBoxAfterSignIn();
+        GridView grid = (GridView) tools.findViewById(R.id.toolbox_gridview);
+        clickRow(grid, rowOf(grid, "业绩排行榜"));
+        ActivityController<MyPerformenceActivity> performance = Robolectric.buildActivity(MyPerformenceActivity.class,
+                next(tools, MyPerformenceActivity.class)).setup();
+        waitForText(root(performance.get()), "3月");
+        waitForBackgroundCalls();
+        // the system builds the month pages again through their no-argument constructor
+        performance.recreate();
+        assertEquals("[电访 12 2, 到访 7 1, 认购 1 2, 自拓客 3 2, 客带客 1 2, 客户维护 9 1]", items(performance.get()).toString());
     }
 
     @Test

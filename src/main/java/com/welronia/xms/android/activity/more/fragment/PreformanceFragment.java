@@ -62,6 +62,7 @@ public class PreformanceFragment extends CustomerBaseFragment implements
     private ArrayList<PerformanceDetailConsultantBean> mDetailBeans = new ArrayList<PerformanceDetailConsultantBean>();
     private int mTabType;
     private XmsAppication mAppication;
+    private static final String MONTH_EXTRA = "month";
 
     public PreformanceFragment() {
     }
@@ -72,7 +73,8 @@ public class PreformanceFragment extends CustomerBaseFragment implements
     }
 
     /**
-     * Only this constructor sets mMonth and mAppication, which the task and the row click read.
+     * Only this constructor sets mMonth and mAppication, which the task and the row click read. The
+     * month is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public PreformanceFragment(BasicLoadedAct mAct, String mouth) {
         super(mAct);
@@ -80,12 +82,20 @@ public class PreformanceFragment extends CustomerBaseFragment implements
         this.mMonth = mouth;
         this.mAppication = mAct.getAppContext();
         LogUtil.i(TAG, "月份数>>>>>: " + mMonth);
+        Bundle args = new Bundle();
+        args.putString(MONTH_EXTRA, mouth);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreateView");
+        if (mActivity == null) {
+            mActivity = (BasicLoadedAct) getActivity();
+            mAppication = mActivity.getAppContext();
+            mMonth = getArguments() != null ? getArguments().getString(MONTH_EXTRA) : null;
+        }
         View v = inflater.inflate(R.layout.my_pefor_fragment_layout, container,
                 false);
         initView(v);

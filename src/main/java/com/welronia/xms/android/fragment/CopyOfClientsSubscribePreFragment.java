@@ -884,6 +884,14 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
+		// Recreated through the no-argument constructor, the fragment builds here what the other
+		// constructors build.
+		if (mAct == null) {
+			mAct = (BasicLoadedAct) getActivity();
+			mAdapter = new SubscribePreAdapter(mAct);
+			initSlidingData(mAct);
+			registBroadCast(mAct);
+		}
 	}
 
 	@Override
@@ -894,8 +902,8 @@ public class CopyOfClientsSubscribePreFragment extends BaseFragment implements
 		if (mAllTagTask != null) {
 			mAct.cancelAsyncTask(mAllTagTask);
 		}
-		// Unregistering a receiver that is not registered throws IllegalArgumentException. The
-		// no-argument constructor never registers it, so the call is guarded.
+		// Unregistering a receiver that is not registered throws IllegalArgumentException, so the
+		// call is guarded.
 		try {
 			if (updateTagReceiver != null) {
 				mAct.unregisterReceiver(updateTagReceiver);

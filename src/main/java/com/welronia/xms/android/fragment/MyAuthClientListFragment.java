@@ -75,15 +75,20 @@ public class MyAuthClientListFragment extends BaseFragment {
                     .getMyAuthClientList(mAuthenticationTypeId, mCurrPage + "", mPageSize + "");
             MyAuthClientListInfoBean _MyAuthClientListInfoBean = _MyAuthClientListDto.info;
             mPageInfo = _MyAuthClientListInfoBean.pageInfo;
-            // A pull-down refresh replaces the list reference with the server result, which may be
-            // null. A pull-up refresh appends the new page to the list already held.
+            // A pull-down refresh replaces the list reference with the server result. A pull-up
+            // refresh appends the new page to the list already held. A null result keeps the rows
+            // already held; before any rows the list stays null.
             switch (refreshStatus) {
                 case PULL_DOWN_REFRESH:
-                    mMyAuthClientListItemBeans = _MyAuthClientListInfoBean.result;
+                    if (_MyAuthClientListInfoBean.result != null) {
+                        mMyAuthClientListItemBeans = _MyAuthClientListInfoBean.result;
+                    }
                     LogUtil.i(TAG, "有数据！");
                     break;
                 case PULL_UP_REFRESH:
-                    mMyAuthClientListItemBeans.addAll(_MyAuthClientListInfoBean.result);
+                    if (_MyAuthClientListInfoBean.result != null) {
+                        mMyAuthClientListItemBeans.addAll(_MyAuthClientListInfoBean.result);
+                    }
                     LogUtil.i(TAG, "添加多雾的数据");
                     break;
             }
@@ -113,10 +118,10 @@ public class MyAuthClientListFragment extends BaseFragment {
             handler.sendEmptyMessage(3);
             isDataLoading = false;
             // Steps the page back so the next scroll to the bottom asks for the same page again.
-            // The page number never goes below 0.
+            // The page number never goes below 1.
             mCurrPage--;
-            if (mCurrPage < 0) {
-                mCurrPage = 0;
+            if (mCurrPage < PAGE_ONE) {
+                mCurrPage = PAGE_ONE;
             }
             e.printStackTrace();
             return LoadingPage.LoadResult.ERROR;

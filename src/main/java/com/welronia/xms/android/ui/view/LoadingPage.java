@@ -152,8 +152,8 @@ public abstract class LoadingPage extends FrameLayout {
 	}
 
 	public synchronized void setState(int state) {
-		// Values outside 0..5 are ignored and leave the state and the views unchanged.
-		if  (state < 0 || state > 5) {
+		// Values outside 0..STATE_RELOAD are ignored and leave the state and the views unchanged.
+		if  (state < 0 || state > STATE_RELOAD) {
 			return;
 		}
 		mState = state;

@@ -26,6 +26,7 @@ import com.welronia.xms.android.ui.common.TitleBar;
 import com.welronia.xms.android.ui.view.LoadingPage;
 import com.welronia.xms.android.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,7 +71,8 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     private SystemMessageAdapter mSystemMessageAdapter;
 
     /**
-     * Backing list for the adapter. A pull-down replaces it, and a pull-up appends the next page.
+     * Backing list for the adapter, set only by handler. A pull-down replaces it, and a pull-up
+     * replaces it with a copy that has the next page appended.
      */
     private List<RemindListItemBean> mRemindListItemBeans;
 
@@ -80,8 +82,8 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     private PageInfo mPageInfo;
 
     /**
-     * Set at the start of load and cleared when it finishes or throws MessagingException. The
-     * refresh and scroll handlers start no new request while it is set.
+     * Set at the start of load and cleared when it ends, whatever the outcome. The refresh and
+     * scroll handlers start no new request while it is set.
      */
     private boolean isDataLoading = false;
 
@@ -98,13 +100,20 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     public static final int DATA_LOAD_FAIL = 3;
 
     /**
-     * Bound to the thread that builds the activity. load posts here from a worker thread so the
-     * adapter is notified on the UI thread.
+     * Bound to the thread that builds the activity. load posts its rows here from a worker thread
+     * (none when it got no list), so the list is set, the spinner stopped and the adapter notified
+     * on the UI thread.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case DATA_LOAD_SUCCESS:
+                if (msg.obj != null) {
+                    mRemindListItemBeans = (List<RemindListItemBean>) msg.obj;
+                }
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
                 if (mSystemMessageAdapter != null) {
                     mSystemMessageAdapter.notifyDataSetChanged();
                 }
@@ -243,8 +252,8 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
                             if (isDataLoading) {
                                 return;
                             }
-                            // The page is advanced before the request. The catch block in load
-                            // rolls it back if MessagingException is thrown.
+                            // The page is advanced before the request. load rolls it back if
+                            // the request fails.
                             mCurrPage++;
                             refreshStatus = PULL_UP_REFRESH;
                             refresh(0);
@@ -273,41 +282,43 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
             RemindListDto remindListDto = mAppContext.getApiManager().getRemindList(
                     mRemindMessageTypeId, mCurrPage + "", mPageSize + "");
             if (remindListDto == null) {
-                return LoadingPage.LoadResult.ERROR;
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
             RemindListPageBean remindListPageBean = remindListDto.info;
             if (remindListPageBean == null) {
-                return LoadingPage.LoadResult.ERROR;
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
             mPageInfo = remindListPageBean.pageInfo;
 
             // The current page must match the number of pages already appended, or rows would
             // repeat or be skipped.
+            List<RemindListItemBean> remindListItemBeans = null;
             switch (refreshStatus) {
             case PULL_DOWN_REFRESH:
                 LogUtil.i(TAG, "下拉刷新");
-                mRemindListItemBeans = remindListPageBean.result;
-                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                remindListItemBeans = remindListPageBean.result;
+                handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
                 break;
             case PULL_UP_REFRESH:
                 LogUtil.i(TAG, "上拉加载");
-                mRemindListItemBeans.addAll(remindListPageBean.result);
-                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                // A copy of the shown rows takes the page, and handler sets it in their place.
+                if (remindListPageBean.result != null) {
+                    remindListItemBeans = new ArrayList<RemindListItemBean>(mRemindListItemBeans);
+                    remindListItemBeans.addAll(remindListPageBean.result);
+                }
+                handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
                 break;
             default:
                 break;
             }
 
-            if (mRemindListItemBeans == null) {
-                return LoadingPage.LoadResult.ERROR;
+            if (remindListItemBeans == null) {
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
 
             // An empty result is reported as EMPTY rather than SUCCEED.
-            if (mRemindListItemBeans.size() <= 0) {
-                return LoadingPage.LoadResult.EMPTY;
-            }
-            if (mSwipeRefreshLayout != null) {
-                mSwipeRefreshLayout.setRefreshing(false);
+            if (remindListItemBeans.size() <= 0) {
+                return endLoad(LoadingPage.LoadResult.EMPTY);
             }
 
         } catch (MessagingException e) {
@@ -328,11 +339,23 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     }
 
     /**
+     * Ends a load that shows no rows, so pull-down and paging can start again. A pull-up that got
+     * no page gives it back, as the catch block in load does.
+     */
+    private LoadingPage.LoadResult endLoad(LoadingPage.LoadResult pResult) {
+        if (pResult == LoadingPage.LoadResult.ERROR && refreshStatus == PULL_UP_REFRESH) {
+            mCurrPage--;
+        }
+        isDataLoading = false;
+        return pResult;
+    }
+
+    /**
      * 刷新数据
      */
     private void refresh(final int pFlag) {
-        // The request runs off the UI thread. The extra DATA_LOAD_SUCCESS notifies the list even
-        // when load returned early.
+        // The request runs off the UI thread. The extra DATA_LOAD_SUCCESS stops the spinner and
+        // notifies the list even when load returned early.
         new Thread() {
 
             @Override
@@ -366,6 +389,9 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
     protected void onResume() {
         LogUtil.d(TAG, "onResume");
         // 每个页面onResume的时候重新加载页面
+        // The reload starts over at the first page as a pull-down, whatever paging left behind.
+        mCurrPage = PAGE_ONE;
+        refreshStatus = PULL_DOWN_REFRESH;
         mLoadingPage.mState = LoadingPage.STATE_RELOAD;
         mLoadingPage.show(6);
         super.onResume();

@@ -1,11 +1,15 @@
 package com.welronia.xms.android.activity.remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
 import com.welronia.xms.android.ui.customer.FollowTest;
@@ -14,6 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The older reminder centre (RemindActivity, from its Intent): the counts of each kind, the lists of
@@ -90,5 +97,57 @@ public class RemindActivityTest extends FollowTest {
         Intent file = next(detail);
         assertEquals(CustomerAllDataManagerTabActivity.class.getName(), file.getComponent().getClassName());
         assertEquals("2006", file.getStringExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING));
+    }
+
+    @Test
+    public void aPullDownAfterAnEmptyListShowsTheMessagesBackAgain() throws Exception {
+        RemindActivity centre = centre();
+        centre.findViewById(R.id.rl_remind_system_message).performClick();
+        SystemMessageRemindActivity messages = open(centre, SystemMessageRemindActivity.class);
+        waitForBackgroundCalls();
+        waitForList(messages, R.id.lv_list, 3);
+        JSONArray all = server.data().getJSONArray("systemMessages");
+        JSONArray kept = (JSONArray) all.clone();
+        all.clear();
+        SwipeRefreshLayout swipe = pullDown(messages);
+        waitForList(messages, R.id.lv_list, 0);
+        assertFalse(swipe.isRefreshing());
+        all.addAll(kept);
+        pullDown(messages);
+        waitForList(messages, R.id.lv_list, 3);
+    }
+
+    @Test
+    public void aMessageListResumedAfterPagingShowsItsFirstPageOnce() throws Exception {
+        signedIn();
+        JSONArray all = server.data().getJSONArray("systemMessages");
+        for (int i = 0; i < 13; i++) {
+            all.add(all.getJSONObject(2).clone());
+        }
+        ActivityController<SystemMessageRemindActivity> controller = Robolectric.buildActivity(
+                SystemMessageRemindActivity.class, new Intent(app, SystemMessageRemindActivity.class)
+                        .putExtra(RemindActivity.REMIND_MESSAGE_TYPE_ID_EXTRA, RemindActivity.SYSTEMMESSAGE_TYPE))
+                .setup();
+        waitForBackgroundCalls();
+        ListView list = waitForList(controller.get(), R.id.lv_list, 15);
+        // scrolled to the list's end: the second page (of one message) is loaded
+        list.setSelection(14);
+        waitFor(() -> list.getLastVisiblePosition() == 14);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForBackgroundCalls();
+        waitForList(controller.get(), R.id.lv_list, 16);
+        controller.pause().resume();
+        waitForBackgroundCalls();
+        waitForList(controller.get(), R.id.lv_list, 15);
+    }
+
+    /** Pulls the screen's list down, as the user does, and waits for the load to end. */
+    private static SwipeRefreshLayout pullDown(SystemMessageRemindActivity screen) throws InterruptedException {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_client_list_container);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitForBackgroundCalls();
+        return swipe;
     }
 }

@@ -27,6 +27,7 @@ import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
 import com.welronia.xms.android.ui.view.LoadingPage;
 import com.welronia.xms.android.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,8 +73,8 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
     private StagesRemindAdapter mStagesRemindAdapter;
 
     /**
-     * Backing list for the adapter. A pull-down replaces it with the server's first page, and a
-     * pull-up appends the next page to it.
+     * Backing list for the adapter, set only by handler. A pull-down replaces it with the server's
+     * first page, and a pull-up with a copy that has the next page appended.
      */
     private List<RemindListItemBean> mRemindListItemBeans;
 
@@ -84,8 +85,8 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
     private PageInfo mPageInfo;
 
     /**
-     * Set at the start of load and cleared when it finishes or throws MessagingException. The
-     * refresh and scroll handlers start no new request while it is set.
+     * Set at the start of load and cleared when it ends, whatever the outcome. The refresh and
+     * scroll handlers start no new request while it is set.
      */
     private boolean isDataLoading = false;
 
@@ -106,12 +107,19 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
 
     /**
      * A no-argument Handler binds to the thread that builds the activity. load runs on a worker
-     * thread and posts here, so notifyDataSetChanged runs on the UI thread.
+     * thread and posts its rows here (none when it got no list), so the list is set, the spinner
+     * stopped and notifyDataSetChanged run on the UI thread.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case DATA_LOAD_SUCCESS:
+                if (msg.obj != null) {
+                    mRemindListItemBeans = (List<RemindListItemBean>) msg.obj;
+                }
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
                 if (mStagesRemindAdapter != null) {
                     mStagesRemindAdapter.notifyDataSetChanged();
                 }
@@ -256,8 +264,8 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
                             if (isDataLoading) {
                                 return;
                             }
-                            // The page is advanced before the request. The catch block in load
-                            // rolls it back if MessagingException is thrown.
+                            // The page is advanced before the request. load rolls it back if
+                            // the request fails.
                             mCurrPage++;
                             refreshStatus = PULL_UP_REFRESH;
                             refresh(0);
@@ -287,42 +295,44 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
             RemindListDto remindListDto = mAppContext.getApiManager().getRemindList(
                     mRemindMessageTypeId, mCurrPage + "", mPageSize + "");
             if (remindListDto == null) {
-                return LoadingPage.LoadResult.ERROR;
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
             RemindListPageBean remindListPageBean = remindListDto.info;
             if (remindListPageBean == null) {
-                return LoadingPage.LoadResult.ERROR;
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
             mPageInfo = remindListPageBean.pageInfo;
 
             // The current page must match the number of pages already in the list, or an append
             // would repeat or skip rows.
+            List<RemindListItemBean> remindListItemBeans = null;
             switch (refreshStatus) {
             case PULL_DOWN_REFRESH:
                 LogUtil.i("BasicAct", "下拉刷新");
-                mRemindListItemBeans = remindListPageBean.result;
-                // Posted so the adapter is notified on the UI thread.
-                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                remindListItemBeans = remindListPageBean.result;
+                // Posted so the list is set and the adapter notified on the UI thread.
+                handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
                 break;
             case PULL_UP_REFRESH:
                 LogUtil.i("BasicAct", "上拉加载");
-                mRemindListItemBeans.addAll(remindListPageBean.result);
-                handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+                // A copy of the shown rows takes the page, and handler sets it in their place.
+                if (remindListPageBean.result != null) {
+                    remindListItemBeans = new ArrayList<RemindListItemBean>(mRemindListItemBeans);
+                    remindListItemBeans.addAll(remindListPageBean.result);
+                }
+                handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
                 break;
             default:
                 break;
             }
 
-            if (mRemindListItemBeans == null) {
-                return LoadingPage.LoadResult.ERROR;
+            if (remindListItemBeans == null) {
+                return endLoad(LoadingPage.LoadResult.ERROR);
             }
 
             // An empty result is reported as EMPTY rather than SUCCEED.
-            if (mRemindListItemBeans.size() <= 0) {
-                return LoadingPage.LoadResult.EMPTY;
-            }
-            if (mSwipeRefreshLayout != null) {
-                mSwipeRefreshLayout.setRefreshing(false);
+            if (remindListItemBeans.size() <= 0) {
+                return endLoad(LoadingPage.LoadResult.EMPTY);
             }
 
         } catch (MessagingException e) {
@@ -344,12 +354,24 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
     }
 
     /**
+     * Ends a load that shows no rows, so pull-down and paging can start again. A pull-up that got
+     * no page gives it back, as the catch block in load does.
+     */
+    private LoadingPage.LoadResult endLoad(LoadingPage.LoadResult pResult) {
+        if (pResult == LoadingPage.LoadResult.ERROR && refreshStatus == PULL_UP_REFRESH) {
+            mCurrPage--;
+        }
+        isDataLoading = false;
+        return pResult;
+    }
+
+    /**
      * 刷新数据
      */
     private void refresh(final int pFlag) {
 
-        // The request runs off the UI thread. A second DATA_LOAD_SUCCESS follows load, so the list
-        // is notified even when load returned early.
+        // The request runs off the UI thread. A second DATA_LOAD_SUCCESS follows load, so the
+        // spinner stops and the list is notified even when load returned early.
         new Thread() {
 
             @Override
@@ -384,6 +406,9 @@ public class StagesRemindActivity extends BasicLoadedAct implements View.OnClick
     protected void onResume() {
         LogUtil.d("BasicAct", "onResume");
         // 每个页面onResume的时候重新加载页面
+        // The reload starts over at the first page as a pull-down, whatever paging left behind.
+        mCurrPage = PAGE_ONE;
+        refreshStatus = PULL_DOWN_REFRESH;
         mLoadingPage.mState = LoadingPage.STATE_RELOAD;
         mLoadingPage.show(6);
         super.onResume();

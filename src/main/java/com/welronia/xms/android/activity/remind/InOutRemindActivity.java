@@ -29,6 +29,7 @@ import com.welronia.xms.android.ui.view.LoadingPage.LoadResult;
 import com.welronia.xms.android.util.LogUtil;
 import com.welronia.xms.android.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -277,9 +278,10 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 	/**
 	 * Fetches page mCurrPage, with mPageSize rows, for mRemindMessageTypeId. A pull-down replaces
-	 * mRemindListItemBeans and a pull-up appends to it. Returns ERROR for a null response, info or
-	 * list, EMPTY for zero rows, and SUCCEED otherwise. It is called both by the loading page and
-	 * by the worker thread in refresh().
+	 * mRemindListItemBeans and a pull-up replaces it with a copy that has the page appended, both
+	 * through handler. Returns ERROR for a null response, info or list, EMPTY for zero rows, and
+	 * SUCCEED otherwise. It is called both by the loading page and by the worker thread in
+	 * refresh().
 	 */
 	protected LoadResult load() {
 
@@ -295,37 +297,43 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 					"" + mCurrPage, "" + mPageSize);
 
 			if (remindListDto == null) {
-				return LoadResult.ERROR;
+				return endLoad(LoadResult.ERROR);
 			}
 
 			RemindListPageBean remindListPageBean = remindListDto.info;
 
 			if (remindListPageBean == null) {
-				return LoadResult.ERROR;
+				return endLoad(LoadResult.ERROR);
 			}
 
 			mPageInfo = remindListPageBean.pageInfo;
+
+			List<RemindListItemBean> remindListItemBeans = null;
 
 			switch (refreshStatus) {
 			// 下拉刷新
 			case PULL_DOWN_REFRESH:
 				LogUtil.i(TAG, "下拉刷新");
 
-				mRemindListItemBeans = remindListPageBean.result;
+				remindListItemBeans = remindListPageBean.result;
 
-				// Posting through handler makes notifyDataSetChanged run on the thread that
-				// created the handler, not on the caller of load().
-				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+				// Posting through handler makes the list be set and notifyDataSetChanged run on
+				// the thread that created the handler, not on the caller of load().
+				handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
 
 				break;
 			// 上拉加载
 			case PULL_UP_REFRESH:
 				LogUtil.i(TAG, "上拉加载");
 
-				// Appending relies on an earlier page-1 load having filled the list.
-				mRemindListItemBeans.addAll(remindListPageBean.result);
+				// Appending relies on an earlier page-1 load having filled the list. A copy of the
+				// shown rows takes the page, and handler sets it in their place.
+				if (remindListPageBean.result != null) {
+					remindListItemBeans = new ArrayList<RemindListItemBean>(mRemindListItemBeans);
+					remindListItemBeans.addAll(remindListPageBean.result);
+				}
 
-				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+				handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
 
 				break;
 
@@ -333,17 +341,12 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 				break;
 			}
 
-			if (mRemindListItemBeans == null) {
-				return LoadResult.ERROR;
+			if (remindListItemBeans == null) {
+				return endLoad(LoadResult.ERROR);
 			}
 
-			if (mRemindListItemBeans.size() <= 0) {
-				return LoadResult.EMPTY;
-			}
-
-			// 设置刷新完成状态
-			if (mSwipeRefreshLayout != null) {
-				mSwipeRefreshLayout.setRefreshing(false);
+			if (remindListItemBeans.size() <= 0) {
+				return endLoad(LoadResult.EMPTY);
 			}
 
 			isDataLoading = false;
@@ -371,13 +374,37 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 	}
 
 	/**
+	 * Ends a load that shows no rows, so pull-down and paging can start again. A pull-up that got
+	 * no page gives it back, as the catch block in load() does.
+	 */
+	private LoadResult endLoad(final LoadResult pResult) {
+		if (pResult == LoadResult.ERROR && refreshStatus == PULL_UP_REFRESH) {
+			mCurrPage--;
+		}
+
+		isDataLoading = false;
+
+		return pResult;
+	}
+
+	/**
 	 * Built with no looper argument, so it handles messages on the thread that constructs the
-	 * activity. It redraws the list on DATA_LOAD_SUCCESS.
+	 * activity. On DATA_LOAD_SUCCESS it sets the rows a load hands over (none when it got no
+	 * list), stops the spinner and redraws the list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DATA_LOAD_SUCCESS:
+				if (msg.obj != null) {
+					mRemindListItemBeans = (List<RemindListItemBean>) msg.obj;
+				}
+
+				// 设置刷新完成状态
+				if (mSwipeRefreshLayout != null) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
+
 				if (mInOutRemindAdapter != null) {
 					mInOutRemindAdapter.notifyDataSetChanged();
 				}
@@ -392,7 +419,7 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 
 	/**
 	 * Runs load() on a new thread to keep the network request off the main thread, then posts one
-	 * more redraw.
+	 * more DATA_LOAD_SUCCESS, so the spinner stops whatever load() returned.
 	 */
 	private void refresh(final int pStatus) {
 		new Thread() {
@@ -425,6 +452,11 @@ public class InOutRemindActivity extends BasicLoadedAct implements android.view.
 	protected void onResume() {
 
 		LogUtil.d(TAG, "onResume");
+
+		// The reload starts over at the first page as a pull-down, whatever paging left behind.
+		mCurrPage = PAGE_ONE;
+
+		refreshStatus = PULL_DOWN_REFRESH;
 
 		mLoadingPage.mState = LoadingPage.STATE_RELOAD;
 

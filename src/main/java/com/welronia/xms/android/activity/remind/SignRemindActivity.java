@@ -27,6 +27,7 @@ import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
 import com.welronia.xms.android.ui.view.LoadingPage;
 import com.welronia.xms.android.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,8 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	private LoadingPage mLoadingPage;
 
 	/**
-	 * Pages are 1-based; onRefresh resets to PAGE_ONE and a scroll to the bottom advances by one.
+	 * Pages are 1-based; onRefresh and onResume reset to PAGE_ONE and a scroll to the bottom
+	 * advances by one.
 	 */
 	private int mCurrPage = PAGE_ONE;
 
@@ -237,7 +239,7 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 						if (mPageInfo.getTotal() != mRemindListItemBeans.size()) {
 							if (isDataLoading == false) {
 								// The page is advanced before the request. load() steps it back if
-								// the request throws.
+								// the request fails.
 								mCurrPage++;
 
 								refreshStatus = SignRemindActivity.PULL_UP_REFRESH;
@@ -260,8 +262,8 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	}
 
 	/**
-	 * Runs off the main thread when called from refresh(). UI changes go through handler, except
-	 * setRefreshing.
+	 * Runs off the main thread when called from refresh(). UI changes, the list's included, go
+	 * through handler.
 	 */
 	protected LoadingPage.LoadResult load() {
 		LoadingPage.LoadResult loadResult;
@@ -276,53 +278,54 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 							mPageSize + "");
 
 			if (remindListDto == null) {
-				loadResult = LoadingPage.LoadResult.ERROR;
+				loadResult = endLoad(LoadingPage.LoadResult.ERROR);
 
 			} else {
 				RemindListPageBean remindListPageBean = remindListDto.info;
 
 				if (remindListPageBean == null) {
-					loadResult = LoadingPage.LoadResult.ERROR;
+					loadResult = endLoad(LoadingPage.LoadResult.ERROR);
 
 				} else {
 					this.mPageInfo = remindListPageBean.pageInfo;
+
+					List<RemindListItemBean> remindListItemBeans = null;
 
 					switch (refreshStatus) {
 					case PULL_DOWN_REFRESH:
 						LogUtil.i("BasicAct", "下拉刷新");
 						// Pull-down replaces the list with the server result, which may be null. A
-						// null result is reported as ERROR below.
-						this.mRemindListItemBeans = remindListPageBean.result;
-						// The adapter must be notified on the main thread, so a message is posted
-						// instead of calling it here.
-						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+						// null result keeps the shown list and is reported as ERROR below.
+						remindListItemBeans = remindListPageBean.result;
+						// The list must be set and the adapter notified on the main thread, so the
+						// rows are posted instead of set here.
+						handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
 						break;
 
 					case PULL_UP_REFRESH:
 						LogUtil.i("BasicAct", "上拉加载");
-						// Pull-up appends the next page to the rows already shown.
-						this.mRemindListItemBeans.addAll(remindListPageBean.result);
-						handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
+						// Pull-up appends the next page to a copy of the rows already shown, which
+						// handler sets in their place.
+						if (remindListPageBean.result != null) {
+							remindListItemBeans = new ArrayList<RemindListItemBean>(mRemindListItemBeans);
+							remindListItemBeans.addAll(remindListPageBean.result);
+						}
+						handler.obtainMessage(DATA_LOAD_SUCCESS, remindListItemBeans).sendToTarget();
 						break;
 
 					default:
 						break;
 					}
 
-					if (mRemindListItemBeans == null) {
-						loadResult = LoadingPage.LoadResult.ERROR;
+					if (remindListItemBeans == null) {
+						loadResult = endLoad(LoadingPage.LoadResult.ERROR);
 
 					} else {
 
-						if (mRemindListItemBeans.size() <= 0) {
-							loadResult = LoadingPage.LoadResult.EMPTY;
+						if (remindListItemBeans.size() <= 0) {
+							loadResult = endLoad(LoadingPage.LoadResult.EMPTY);
 
 						} else {
-							// Null until createLoadedView has run, for example on the first load.
-							if (mSwipeRefreshLayout != null) {
-								mSwipeRefreshLayout.setRefreshing(false);
-							}
-
 							isDataLoading = false;
 							loadResult = LoadingPage.LoadResult.SUCCEED;
 						}
@@ -350,13 +353,33 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	}
 
 	/**
-	 * Created while the activity is constructed on the main thread, so handleMessage runs there.
+	 * Ends a load that shows no rows, so pull-down and paging can start again. A pull-up that got
+	 * no page gives it back, as the catch block in load() does.
+	 */
+	private LoadingPage.LoadResult endLoad(LoadingPage.LoadResult pResult) {
+		if (pResult == LoadingPage.LoadResult.ERROR && refreshStatus == PULL_UP_REFRESH) {
+			mCurrPage--;
+		}
+		isDataLoading = false;
+		return pResult;
+	}
+
+	/**
+	 * Created while the activity is constructed on the main thread, so handleMessage runs there. It
+	 * sets the rows a load hands over (none when it got no list) and stops the spinner.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) { // 通知主线程更新UI
 			switch (msg.what) {
 
 			case DATA_LOAD_SUCCESS:
+				if (msg.obj != null) {
+					mRemindListItemBeans = (List<RemindListItemBean>) msg.obj;
+				}
+				// Null until createLoadedView has run, for example on the first load.
+				if (mSwipeRefreshLayout != null) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
 				if (mSignRemindAdapter != null) {
 					mSignRemindAdapter.notifyDataSetChanged();
 				}
@@ -373,8 +396,8 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 		// 开辟一个子线程加载网络数据并保存起来
 		new Thread() {
 			public void run() {
-				// load() already posts DATA_LOAD_SUCCESS on a good result. This second post
-				// refreshes the adapter whatever the outcome.
+				// load() already posts DATA_LOAD_SUCCESS with its rows. This second post stops
+				// the spinner and refreshes the adapter whatever the outcome.
 				load();
 
 				handler.sendEmptyMessage(DATA_LOAD_SUCCESS);
@@ -543,6 +566,9 @@ public class SignRemindActivity extends BasicLoadedAct implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		LogUtil.d("BasicAct", "onResume");
+		// The reload starts over at the first page as a pull-down, whatever paging left behind.
+		mCurrPage = PAGE_ONE;
+		refreshStatus = PULL_DOWN_REFRESH;
 		mLoadingPage.mState = LoadingPage.STATE_RELOAD;
 		mLoadingPage.show(6);
 		super.onResume();

@@ -320,10 +320,13 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
                     mStaticList.stopLoadMore();
                 }
             } else {
-                // With no result or an empty page, the adapter is cleared so the empty view shows.
-                // A toast appears only if a message was recorded.
+                // With no result or an empty first page, the adapter is cleared so the empty view
+                // shows; a later page keeps the rows already shown. A toast appears only if a
+                // message was recorded.
                 mStaticList.stopLoadMore();
-                mStaticListAdapter.setList(new ArrayList<QuickMarkStatesDtoList>());
+                if (isFirstPage()) {
+                    mStaticListAdapter.setList(new ArrayList<QuickMarkStatesDtoList>());
+                }
                 if (!StringUtil.isEmpty(ErrorMsg)) {
                     ToastTools.show(MyDetalInfo.this, ErrorMsg);
                 }
@@ -411,6 +414,8 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
                     mCurrentPage++;
                 }
                 mStaticListAdapter.setList((ArrayList<QuickMarkStatesDtoList>) result.getInfo().getResult());
+                // After a failed first load the list has no adapter yet.
+                mStaticList.setAdapter(mStaticListAdapter);
             } else {
                 mStaticListAdapter.setList(new ArrayList<QuickMarkStatesDtoList>());
                 if (!StringUtil.isEmpty(ErrorMsg)) {

@@ -22,6 +22,7 @@ import com.welronia.xms.android.widget.AbPullListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** My QR code (getMyCode) and its table of scans, visits and registrations per date (getCodeScanData). */
 public class MyCodeTest extends MyAreaTest {
@@ -94,6 +95,26 @@ public class MyCodeTest extends MyAreaTest {
         mark.getJSONArray("states").add(day);
         pull(list);
         waitFor(() -> "2016-03-18".equals(text(list.getAdapter().getView(1, null, list), R.id.date)));
+    }
+
+    @Test
+    public void aFailedFirstLoadIsTappedAgainAndAFailedNextPageKeepsTheRows() throws Exception {
+        signedIn();
+        JSONObject mark = server.data().getJSONArray("quickmarks").getJSONObject(0);
+        mark.put("consultantId", "1002"); // the stand-in answers an error
+        MyCode code = Robolectric.buildActivity(MyCode.class).setup().get();
+        code.findViewById(R.id.title_right).performClick();
+        MyDetalInfo table = open(code, MyDetalInfo.class);
+        AbPullListView list = (AbPullListView) table.findViewById(R.id.list_refresh);
+        waitForToast("没有找到 1001");
+        mark.put("consultantId", "1001");
+        list.getEmptyView().performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
+        mark.put("consultantId", "1002");
+        ShadowToast.reset();
+        list.getFooterView().performClick();
+        waitForToast("没有找到 1001");
+        assertEquals(15 + 2, list.getAdapter().getCount());
     }
 
     @Test

@@ -76,40 +76,40 @@ public class MyAuthClientListFragment extends BaseFragment {
             MyAuthClientListInfoBean _MyAuthClientListInfoBean = _MyAuthClientListDto.info;
             mPageInfo = _MyAuthClientListInfoBean.pageInfo;
             // A pull-down refresh replaces the list reference with the server result. A pull-up
-            // refresh appends the new page to the list already held. A null result keeps the rows
-            // already held; before any rows the list stays null.
+            // refresh appends the new page to a copy of the list already held. A null result keeps
+            // the rows already held; before any rows the list stays null. Message 0 sets the rows
+            // on the handler's thread.
+            ArrayList<MyAuthClientListItemBean> itemBeans = mMyAuthClientListItemBeans;
             switch (refreshStatus) {
                 case PULL_DOWN_REFRESH:
                     if (_MyAuthClientListInfoBean.result != null) {
-                        mMyAuthClientListItemBeans = _MyAuthClientListInfoBean.result;
+                        itemBeans = _MyAuthClientListInfoBean.result;
                     }
                     LogUtil.i(TAG, "有数据！");
                     break;
                 case PULL_UP_REFRESH:
                     if (_MyAuthClientListInfoBean.result != null) {
-                        mMyAuthClientListItemBeans.addAll(_MyAuthClientListInfoBean.result);
+                        itemBeans = new ArrayList<MyAuthClientListItemBean>(mMyAuthClientListItemBeans);
+                        itemBeans.addAll(_MyAuthClientListInfoBean.result);
                     }
                     LogUtil.i(TAG, "添加多雾的数据");
                     break;
             }
+            handler.obtainMessage(0, itemBeans).sendToTarget();
 
             // Message 3 hides the select-all bar. Null counts as an error and an empty list as
             // empty.
-            if (mMyAuthClientListItemBeans == null) {
+            if (itemBeans == null) {
                 LogUtil.i(TAG, "数据位空！");
                 handler.sendEmptyMessage(3);
                 isDataLoading = false;
                 return LoadingPage.LoadResult.ERROR;
-            } else if (mMyAuthClientListItemBeans.size() <= 0) {
+            } else if (itemBeans.size() <= 0) {
                 LogUtil.i(TAG, "数据尺寸小于等于0！");
                 handler.sendEmptyMessage(3);
                 isDataLoading = false;
                 return LoadingPage.LoadResult.EMPTY;
             } else {
-                // The refresh spinner is stopped only on success.
-                if (swipe_client_list_container != null) {
-                    swipe_client_list_container.setRefreshing(false);
-                }
                 isDataLoading = false;
                 return LoadingPage.LoadResult.SUCCEED;
             }
@@ -234,8 +234,8 @@ public class MyAuthClientListFragment extends BaseFragment {
 
     /**
      * type is not used. load() runs off the main thread, and message 0 then updates the views on
-     * the handler's thread. If load() failed, message 3 is queued before 0, so message 0 decides
-     * whether the bar ends up visible.
+     * the handler's thread and stops the refresh spinner. If load() failed, message 3 is queued
+     * before 0, so message 0 decides whether the bar ends up visible.
      */
     private void refresh(final int type) {
         new Thread() {
@@ -248,15 +248,25 @@ public class MyAuthClientListFragment extends BaseFragment {
     }
 
     /**
-     * Bound to the Looper of the thread that constructs the fragment. Message 0 rebinds the list
-     * and shows the select-all bar only when there are rows. Message 3 hides it.
+     * Bound to the Looper of the thread that constructs the fragment. Message 0 takes the rows a
+     * load hands over (none when it got no list), rebinds the list, stops the refresh spinner and
+     * shows the select-all bar only when there are rows. Message 3 hides it.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mMyAuthClientListAdapter.setmMyAuthClientListItemBeans(mMyAuthClientListItemBeans);
+                    if (msg.obj != null) {
+                        mMyAuthClientListItemBeans = (ArrayList<MyAuthClientListItemBean>) msg.obj;
+                    }
+                    if (swipe_client_list_container != null) {
+                        swipe_client_list_container.setRefreshing(false);
+                    }
+                    // Null on the first load, before createLoadedView has built the adapter.
+                    if (mMyAuthClientListAdapter != null) {
+                        mMyAuthClientListAdapter.setmMyAuthClientListItemBeans(mMyAuthClientListItemBeans);
+                    }
                     if (mAuthActivity.mLlSelectAll != null) {
                         if (mMyAuthClientListItemBeans != null && mMyAuthClientListItemBeans.size() > 0) {
                             mAuthActivity.mLlSelectAll.setVisibility(View.VISIBLE);

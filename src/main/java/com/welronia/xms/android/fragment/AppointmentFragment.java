@@ -85,7 +85,8 @@ public class AppointmentFragment extends BaseFragment {
 
 	/**
 	 * Built on the thread that creates the fragment, this Handler runs messages on that thread's
-	 * Looper, so load() results from worker threads reach the list here.
+	 * Looper, so load() results from worker threads reach the list here. Every message stops the
+	 * refresh spinner, so load() leaves it to the handler.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -164,9 +165,6 @@ public class AppointmentFragment extends BaseFragment {
 			if (appointmentPageBean == null) {
 				isDataLoading = false;
 
-				if (mSwipeRefreshLayout != null)
-					mSwipeRefreshLayout.setRefreshing(false);
-
 				mContentView.mState = LoadingPage.STATE_ERROR;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
 
@@ -178,9 +176,6 @@ public class AppointmentFragment extends BaseFragment {
 			if (appointmentPageBean.result == null) {
 				isDataLoading = false;
 
-				if (mSwipeRefreshLayout != null)
-					mSwipeRefreshLayout.setRefreshing(false);
-
 				mContentView.mState = LoadingPage.STATE_ERROR;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
 
@@ -190,9 +185,6 @@ public class AppointmentFragment extends BaseFragment {
 			// 集合为0
 			if (appointmentPageBean.result.size() <= 0) {
 				isDataLoading = false;
-
-				if (mSwipeRefreshLayout != null)
-					mSwipeRefreshLayout.setRefreshing(false);
 
 				mContentView.mState = LoadingPage.STATE_EMPTY;
 				handler.sendEmptyMessage(DATA_LOAD_FAIL);
@@ -219,9 +211,6 @@ public class AppointmentFragment extends BaseFragment {
 			if (mCurrPage < PAGE_ONE) {
 				mCurrPage = PAGE_ONE;
 			}
-
-			if (mSwipeRefreshLayout != null)
-				mSwipeRefreshLayout.setRefreshing(false);
 
 			mContentView.mState = LoadingPage.STATE_ERROR;
 

@@ -265,7 +265,11 @@ public class ChooseClientAct extends BasicLoadedAct implements
 
 		@Override
 		protected void onPostExecute(ConsultantUserDto result) {
-			mAlertDialog.closeDialogLoading();
+			// Null once the activity is destroyed, when an earlier task that onDestroy no longer
+			// holds still finishes.
+			if (null != mAlertDialog) {
+				mAlertDialog.closeDialogLoading();
+			}
 
 			if (null != result) {
 				// An empty page shows a toast, stops load-more and returns early without advancing

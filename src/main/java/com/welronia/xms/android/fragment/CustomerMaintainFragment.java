@@ -331,15 +331,28 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     private View mContentView;
     private BasicLoadedAct mActivity;
 
+    private static final String CUSTOMER_ID_EXTRA = "customerId";
+
+    /**
+     * Used when the system recreates the fragment; onAttach takes the activity and the customer id
+     * back.
+     */
+    public CustomerMaintainFragment() {
+        super();
+    }
+
     /**
      * The customer id is fixed for the fragment's lifetime. Every load, refresh and submit uses
-     * it.
+     * it. It is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public CustomerMaintainFragment(BasicLoadedAct activity, String pCustomerId) {
         super(activity);
         LogUtil.i(TAG, "CustomerMaintainFragment");
         mActivity = activity;
         mCustomerId = pCustomerId;
+        Bundle args = new Bundle();
+        args.putString(CUSTOMER_ID_EXTRA, pCustomerId);
+        setArguments(args);
     }
 
     /**
@@ -373,6 +386,10 @@ public class CustomerMaintainFragment extends BaseFragment implements View.OnCli
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (mActivity == null) {
+            mActivity = (BasicLoadedAct) activity;
+            mCustomerId = getArguments() != null ? getArguments().getString(CUSTOMER_ID_EXTRA) : null;
+        }
         try {
             mFragmentListener = (OnFragmentListener) activity;
         } catch (ClassCastException e) {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.welronia.xms.android.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older customer file (from its Intent): maintenance and data tabs, editing, restoring. */
 public class CustomerAllDataManagerTabActivityTest extends CustomerTest {
@@ -25,6 +27,19 @@ public class CustomerAllDataManagerTabActivityTest extends CustomerTest {
         clickRow(rows(choices, R.id.delay_apply_choose_content_list), 3);
         waitFor(choices::isFinishing);
         assertEquals("3", customer("2001").getJSONObject("data").getString("201"));
+    }
+
+    @Test
+    public void theFileIsBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+        signedIn();
+        ActivityController<CustomerAllDataManagerTabActivity> controller = Robolectric.buildActivity(
+                CustomerAllDataManagerTabActivity.class, new Intent(app, CustomerAllDataManagerTabActivity.class)
+                        .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_ID_STRING, "2002")
+                        .putExtra(CustomerAllDataManagerTabActivity.CUSTOMER_NAME_STRING, "李女士")).setup();
+        maintenanceTab(controller.get());
+        // the system builds the tabs again through their no-argument constructor
+        CustomerAllDataManagerTabActivity file = controller.recreate().get();
+        maintenanceTab(file);
     }
 
     @Test

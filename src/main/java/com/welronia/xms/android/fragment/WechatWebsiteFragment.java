@@ -2,6 +2,7 @@ package com.welronia.xms.android.fragment;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -104,13 +105,34 @@ public class WechatWebsiteFragment extends BaseFragment implements
 
     public static final String VIP_ID_EXTRA = "VIP_ID_EXTRA";
 
+    private static final String CUSTOMER_ID_EXTRA = "customerId";
+
     /**
-     * The customer id is used as the key for every request and submit in this fragment.
+     * Used when the system recreates the fragment; onCreate takes the customer id back.
+     */
+    public WechatWebsiteFragment() {
+        super();
+    }
+
+    /**
+     * The customer id is used as the key for every request and submit in this fragment. It is kept
+     * in the arguments too, so a fragment the system recreates gets it back.
      */
     public WechatWebsiteFragment(BasicLoadedAct activity, String pCustomerId) {
         super(activity);
         this.mCustomerId = pCustomerId;
         LogUtil.i(TAG, "WechatWebsiteFragment");
+        Bundle args = new Bundle();
+        args.putString(CUSTOMER_ID_EXTRA, pCustomerId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mCustomerId == null && getArguments() != null) {
+            mCustomerId = getArguments().getString(CUSTOMER_ID_EXTRA);
+        }
     }
 
     @Override

@@ -155,9 +155,11 @@ public class RecommondTypeListFragment extends BaseFragment {
 	/** 查询得到的推荐客户Dto */
 	private RecommondInfoPageDto mRfPageDto;
 	
+	private static final String TYPE_ID_EXTRA = "authenticationTypeId";
+
 	/**
-	 * Android re-creates fragments through this public no-argument constructor. It leaves the type
-	 * id and the adapter unset.
+	 * Android re-creates fragments through this public no-argument constructor. onCreate then takes
+	 * the type id back from the arguments and builds the adapter.
 	 */
 	public RecommondTypeListFragment(){
 		
@@ -168,6 +170,18 @@ public class RecommondTypeListFragment extends BaseFragment {
 		LogUtil.i(TAG,"RecommondTypeListFragment 构造函数: "+pAuthenticationTypeId );
 		mAuthenticationTypeId = pAuthenticationTypeId;		
 		mRecommondListAdapter = new RecommondListTypeAdapter(mActivity,mAuthenticationTypeId);
+		Bundle args = new Bundle();
+		args.putString(TYPE_ID_EXTRA, pAuthenticationTypeId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mRecommondListAdapter == null) {
+			mAuthenticationTypeId = getArguments() != null ? getArguments().getString(TYPE_ID_EXTRA) : null;
+			mRecommondListAdapter = new RecommondListTypeAdapter((BasicLoadedAct) getActivity(), mAuthenticationTypeId);
+		}
 	}
 
 

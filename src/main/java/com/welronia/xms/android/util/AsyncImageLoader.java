@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -60,11 +59,8 @@ public class AsyncImageLoader {
 			}
 		}
 
-		// The disk name is the last path part up to and including its last dot, plus "assx". For
-		// example, ".../img/pic.jpg" becomes "pic.assx". With no dot, the name is just "assx".
-		String bitmapName = imageUrl.substring(imageUrl.lastIndexOf(File.separator) + 1);
-		bitmapName = bitmapName.substring(0, bitmapName.lastIndexOf(".") + 1);
-		bitmapName += "assx";
+		// The disk name is the MD5 of the whole URL plus ".assx", so each URL has its own file.
+		String bitmapName = Md5.MD5Encode(imageUrl) + ".assx";
 		if (mFileUtil.findFile(bitmapName)) {// 先在磁盘上寻求其缓存，没有则取网上取
 			InputStream is = null;
 			try {
@@ -104,9 +100,7 @@ public class AsyncImageLoader {
 						// The callback fires before the file is written to disk.
 						handler.sendMessage(handler.obtainMessage(0, bitmap));
 						// 发布到文件，如果url变化那么，文件名也会变化
-						String bitmapName = imageUrl.substring(imageUrl.lastIndexOf(File.separator) + 1);
-						bitmapName = bitmapName.substring(0, bitmapName.lastIndexOf(".") + 1);
-						bitmapName += "assx";
+						String bitmapName = Md5.MD5Encode(imageUrl) + ".assx";
 						mFileUtil.store(bitmapName, bitmap);
 					}
 				}

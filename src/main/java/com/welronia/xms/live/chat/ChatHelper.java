@@ -65,8 +65,8 @@ public class ChatHelper {
     /**
      * Created without a Looper, so it runs on the thread that constructs ChatHelper. SDK callbacks
      * post here so adapter changes happen on that thread. Codes: 1 sent (obj EMMessage), 2 send
-     * failed, 3 joined and 4 exited (obj participant), 5 logged in, 7 room joined, 11 received
-     * batch.
+     * failed, 3 joined and 4 exited (obj participant), 5 logged in, 6 login failed, 7 room joined,
+     * 8 joining the room failed, 11 received batch.
      */
     Handler handler = new Handler() {
         @Override
@@ -126,8 +126,14 @@ public class ChatHelper {
                 case 5:
                     addChatRoom(mRoomid);
                     break;
+                case 6:
+                    chatCallback.showHint("登录聊天服务器失败");
+                    break;
                 case 7:
                     getViewersAccountAndNotify();
+                    break;
+                case 8:
+                    chatCallback.showHint("加入聊天室失败");
                     break;
                 case 11:
                     mListAdapter.addData((List<ChatMessage>)msg.obj);

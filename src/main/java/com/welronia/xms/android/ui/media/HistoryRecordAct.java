@@ -62,8 +62,7 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
     private DisplayMetrics dm;
 
     /**
-     * Rows added across all pages. At 15 or more, new rows go in before the last child, which is
-     * the footer.
+     * Rows shown: added across all pages, less those deleted.
      */
     private int currentCount = 0;
     /**
@@ -174,10 +173,10 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
                 R.drawable.common_icon_friend);
 
         mContentView.setLayoutParams(mLpms);
-        // From row 16 on, the footer is the last child, so rows are inserted above it. Example:
+        // Once the footer is added, it is the last child, so rows are inserted above it. Example:
         // after page 1 the footer sits at index 15; row 16 goes to index 15 and the footer moves
         // to 16.
-        if (currentCount >= 15) {
+        if (!mIsMore) {
             mListContent.addView(mContentView, mListContent.getChildCount() - 1);
             currentCount++;
 
@@ -199,10 +198,12 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        // Requests currPage, which the previous response set to the server's nowPage + 1.
+        // Requests the page that holds the first row not shown yet. Deleted rows move later rows
+        // up, so it comes from the rows shown, not from the last page loaded.
         case R.id.load_layout3: //load more data
             mMoreNotice.setText(getResources().getString(R.string.my_notice_loading_data));
             mPbr.setVisibility(View.VISIBLE);
+            currPage = currentCount / 15 + 1;
 
             mGhrTask = (GetHistoryRecordListTask) new GetHistoryRecordListTask().execute(currPage + "", "15");
             break;
@@ -240,10 +241,6 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
             if (null != result) {
                 List<ShareRecordEstateListBean> seList = result.getResult();
 
-                // The next page number comes from the server's reported page, not from a local
-                // count.
-                currPage = result.getPageInfo().getNowPage() + 1;
-
                 if (null != seList && seList.size() > 0) {
 
                     if (tag) {
@@ -253,7 +250,8 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
                     }
                     mTotalCount.setVisibility(View.VISIBLE);
                     mCountNotice.setVisibility(View.GONE);
-                    for (int i = 0; i < seList.size(); i++) {
+                    // Rows of the page that are already shown are skipped.
+                    for (int i = currentCount % 15; i < seList.size(); i++) {
                         addHistoryView(seList.get(i), result.getPageInfo().getTotal(), tempId++);
                     }
 
@@ -330,6 +328,7 @@ public class HistoryRecordAct extends BasicLoadedAct implements View.OnClickList
                         String childTag = mListContent.getChildAt(i).getTag().toString();
                         if (childTag.equals(mDeleteId)) {
                             mListContent.removeViewAt(i);
+                            currentCount--;
                             Toast.makeText(HistoryRecordAct.this,
                                     getString(R.string.common_toast_delete_data_scucess_notice), Toast.LENGTH_SHORT)
                                     .show();

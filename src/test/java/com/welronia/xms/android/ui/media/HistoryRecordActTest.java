@@ -53,6 +53,33 @@ public class HistoryRecordActTest extends MediaServerTest {
     }
 
     @Test
+    public void afterAnEntryIsHiddenTheNextPagesShowEveryOtherEntry() throws Exception {
+        signedIn();
+        for (int i = 0; i < 15; i++) {
+            JSONObject copy = (JSONObject) record(server.data(), "r-seed-1").clone();
+            copy.put("id", "r-copy-" + i);
+            server.data().getJSONArray("shareRecords").add(copy);
+        }
+        HistoryRecordAct history = Robolectric.buildActivity(HistoryRecordAct.class,
+                new Intent(app, HistoryRecordAct.class)).setup().get();
+        TextView total = (TextView) history.findViewById(R.id.text_total_history_count);
+        waitFor(() -> "当前共有17条记录".equals(total.getText().toString()));
+        LinearLayout list = (LinearLayout) history.findViewById(R.id.history_content_list);
+        list.findViewWithTag("r-copy-14").findViewById(R.id.text_history_delete).performClick();
+        waitForToast("删除成功");
+        View more = history.findViewById(R.id.load_layout3);
+        View loading = more.findViewById(R.id.progress_histiory_load_more);
+        for (int i = 0; i < 3 && more.getParent() != null; i++) {
+            more.performClick();
+            waitFor(() -> more.getParent() == null || loading.getVisibility() == View.GONE);
+        }
+        assertNull(more.getParent());
+        assertNotNull(list.findViewWithTag("r-seed-1"));
+        assertNotNull(list.findViewWithTag("r-seed-2"));
+        assertEquals(16, list.getChildCount());
+    }
+
+    @Test
     public void theHistoryMockUpOpensItsDetailAndAsksBeforeDeleting() throws Exception {
         signedIn();
         NewMediaMainAct mock = Robolectric.buildActivity(NewMediaMainAct.class, new Intent(app, NewMediaMainAct.class))

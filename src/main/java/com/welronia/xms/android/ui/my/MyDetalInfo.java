@@ -305,14 +305,14 @@ public class MyDetalInfo extends BasicLoadedAct implements View.OnClickListener,
                 mHasMorePage = (result.getInfo().getResult().size() == DEFAULT_PAGE_SIZE)
                         && mCurrentPage != result.getInfo().getPageInfo()
                         .getLastPageNumber();
-                // Page 1 replaces the rows, and later pages are appended.
+                // Page 1 replaces the rows and binds the list, and later pages are appended in
+                // place, so the list keeps its scroll position.
                 if (isFirstPage()) {
                     mStaticListAdapter.setList((ArrayList<QuickMarkStatesDtoList>) result.getInfo().getResult());
+                    mStaticList.setAdapter(mStaticListAdapter);
                 } else {
                     mStaticListAdapter.addList((ArrayList<QuickMarkStatesDtoList>) result.getInfo().getResult());
                 }
-
-                mStaticList.setAdapter(mStaticListAdapter);
 
                 if (mHasMorePage) {
                     mCurrentPage++;

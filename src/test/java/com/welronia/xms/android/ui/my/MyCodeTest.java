@@ -64,8 +64,13 @@ public class MyCodeTest extends MyAreaTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15 + 2);
         TextView date = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.date);
         assertEquals("2016-03-17", date.getText().toString());
+        list.setSelection(16);
+        waitFor(() -> list.getFirstVisiblePosition() > 0);
         list.getFooterView().performClick();
         waitFor(() -> list.getAdapter().getCount() == 17 + 2);
+        // the next page goes below the rows, and the list stays where it was
+        waitForBackgroundCalls();
+        assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
     /** Pulls the list down from its top far enough and lets go. */

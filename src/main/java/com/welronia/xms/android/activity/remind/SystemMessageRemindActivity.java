@@ -252,9 +252,10 @@ public class SystemMessageRemindActivity extends BasicLoadedAct implements View.
                             if (isDataLoading) {
                                 return;
                             }
-                            // The page is advanced before the request. load rolls it back if
-                            // the request fails.
-                            mCurrPage++;
+                            // The page after the rows shown is set before the request, also
+                            // when a pull-down that failed left the page at 1. load rolls it back
+                            // if the request fails.
+                            mCurrPage = mRemindListItemBeans.size() / mPageSize + 1;
                             refreshStatus = PULL_UP_REFRESH;
                             refresh(0);
                         }

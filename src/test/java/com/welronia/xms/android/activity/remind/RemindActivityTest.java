@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.welronia.xms.android.R;
 import com.welronia.xms.android.ui.customer.CustomerAllDataManagerTabActivity;
 import com.welronia.xms.android.ui.customer.FollowTest;
+import com.welronia.xms.android.util.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,15 +132,42 @@ public class RemindActivityTest extends FollowTest {
         waitForBackgroundCalls();
         ListView list = waitForList(controller.get(), R.id.lv_list, 15);
         // scrolled to the list's end: the second page (of one message) is loaded
-        list.setSelection(14);
-        waitFor(() -> list.getLastVisiblePosition() == 14);
-        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
-                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitForBackgroundCalls();
+        scrollToEnd(list);
         waitForList(controller.get(), R.id.lv_list, 16);
         controller.pause().resume();
         waitForBackgroundCalls();
         waitForList(controller.get(), R.id.lv_list, 15);
+    }
+
+    @Test
+    public void afterAPullDownFailsTheNextPageFollowsTheRowsShown() throws Exception {
+        signedIn();
+        JSONArray all = server.data().getJSONArray("systemMessages");
+        for (int i = 0; i < 28; i++) {
+            all.add(all.getJSONObject(2).clone());
+        }
+        SystemMessageRemindActivity messages = start(SystemMessageRemindActivity.class, new Intent()
+                .putExtra(RemindActivity.REMIND_MESSAGE_TYPE_ID_EXTRA, RemindActivity.SYSTEMMESSAGE_TYPE));
+        waitForBackgroundCalls();
+        ListView list = waitForList(messages, R.id.lv_list, 15);
+        scrollToEnd(list);
+        waitForList(messages, R.id.lv_list, 30);
+        server.stop();
+        pullDown(messages);
+        server.start(0);
+        Config.Uri.BASE_URIS[0] = server.baseUrl();
+        scrollToEnd(list);
+        waitForList(messages, R.id.lv_list, 31);
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, and waits for the load that starts. */
+    private static void scrollToEnd(ListView list) throws InterruptedException {
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        waitFor(() -> list.getLastVisiblePosition() == last);
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitForBackgroundCalls();
     }
 
     /** Pulls the screen's list down, as the user does, and waits for the load to end. */

@@ -141,11 +141,12 @@ public class MyAuthClientListFragment extends BaseFragment {
                             // Loads the next page only in paged mode, and only when scrolling
                             // stops with the last row visible and the server total is larger than
                             // the rows loaded. For example, a total of 40 with 30 rows loaded asks
-                            // for page 3. isDataLoading keeps a second request from starting while
-                            // one is running.
+                            // for page 3, also when a pull-down that failed left the page at 1.
+                            // isDataLoading keeps a second request from starting while one is
+                            // running.
                             if (view.getLastVisiblePosition() == view.getCount() - 1 && mPageInfo.getTotal() > mMyAuthClientListItemBeans.size()) {
                                 if (!isDataLoading) {
-                                    mCurrPage++;
+                                    mCurrPage = mMyAuthClientListItemBeans.size() / mPageSize + 1;
                                     refreshStatus = PULL_UP_REFRESH;
                                     refresh(0);
                                 }

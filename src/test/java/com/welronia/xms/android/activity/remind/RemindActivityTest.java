@@ -3,6 +3,7 @@ package com.welronia.xms.android.activity.remind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -161,7 +162,7 @@ public class RemindActivityTest extends FollowTest {
     }
 
     /** Scrolls the list to its last row and lets it come to rest, and waits for the load that starts. */
-    private static void scrollToEnd(ListView list) throws InterruptedException {
+    public static void scrollToEnd(ListView list) throws InterruptedException {
         int last = list.getAdapter().getCount() - 1;
         list.setSelection(last);
         waitFor(() -> list.getLastVisiblePosition() == last);
@@ -171,7 +172,7 @@ public class RemindActivityTest extends FollowTest {
     }
 
     /** Pulls the screen's list down, as the user does, and waits for the load to end. */
-    private static SwipeRefreshLayout pullDown(SystemMessageRemindActivity screen) throws InterruptedException {
+    public static SwipeRefreshLayout pullDown(Activity screen) throws InterruptedException {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_client_list_container);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.welronia.xms.android.R;
+import com.welronia.xms.android.activity.remind.RemindActivityTest;
 import com.welronia.xms.android.ui.clientservice.NewRegistActTest;
 import com.welronia.xms.android.ui.my.MyAreaTest;
 import com.welronia.xms.android.ui.my.users.ChooseClientDialogWindow;
+import com.welronia.xms.android.util.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +70,28 @@ public class MyClientListActivityTest extends MyAreaTest {
         next(menu, MyAuthClientListActivity.class);
         menu.findViewById(R.id.title_img_right).performClick();
         next(menu, ChooseClientDialogWindow.class);
+    }
+
+    @Test
+    public void afterAPullDownFailsTheNextPageOfAuthClientsFollowsTheRowsShown() throws Exception {
+        signedIn();
+        // it opens on its third kind, which holds 2 clients
+        JSONArray customers = server.data().getJSONArray("customers");
+        for (int i = 0; i < 29; i++) {
+            JSONObject clone = customers.getJSONObject(5).clone();
+            clone.put("customerId", "30" + i);
+            customers.add(clone);
+        }
+        MyAuthClientListActivity lists = start(MyAuthClientListActivity.class, new Intent());
+        ListView clients = waitForList(lists, R.id.lv_client_list, 15);
+        RemindActivityTest.scrollToEnd(clients);
+        waitForList(lists, R.id.lv_client_list, 30);
+        server.stop();
+        RemindActivityTest.pullDown(lists);
+        server.start(0);
+        Config.Uri.BASE_URIS[0] = server.baseUrl();
+        RemindActivityTest.scrollToEnd(clients);
+        waitForList(lists, R.id.lv_client_list, 31);
     }
 
     @Test

@@ -102,6 +102,11 @@ public class ClientsSubscribePostFragment extends BaseFragment {
         // Registered here and unregistered in onDestroy so events stop reaching a destroyed
         // fragment.
         EventBus.getDefault().register(this);
+        // One the system recreates through the no-argument constructor has no activity or adapter
+        // and is never shown, as its host adds a new one, so it loads nothing.
+        if (mActivity == null) {
+            return;
+        }
         new Thread(new Runnable() {
 
             @Override
@@ -151,7 +156,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                     load.setVisibility(View.GONE);
                     noData.setVisibility(View.VISIBLE);
                 }
-                ToastTools.show(getActivity(), R.string.common_toast_connect_error_other);
+                ToastTools.show(mActivity, R.string.common_toast_connect_error_other);
             }
         });
     }
@@ -449,7 +454,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                     if (refreshableView != null) {
                         refreshableView.refreshFinish(1);
                     }
-                    ToastTools.show(getActivity(),
+                    ToastTools.show(mActivity,
                             R.string.common_toast_connect_error_other);
                     break;
                 case 4099:
@@ -457,7 +462,7 @@ public class ClientsSubscribePostFragment extends BaseFragment {
                         refreshableView.refreshFinish(0);
                     }
                     if (msg.obj != null) {
-                        ToastTools.show(getActivity(), String.valueOf(msg.obj));
+                        ToastTools.show(mActivity, String.valueOf(msg.obj));
                     }
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.welronia.xms.android.ui.customer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,8 @@ import com.welronia.xms.android.ui.main.ManageClientActivity;
 import com.welronia.xms.android.ui.view.SwipeMenuListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The post-subscription customers by status (main screen's fourth tab) and the search over all. */
 public class ClientsSubscribePostFragmentTest extends CustomerTest {
@@ -38,5 +41,17 @@ public class ClientsSubscribePostFragmentTest extends CustomerTest {
         input.setText("不存在");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitForText(root(search), "没有找到 \" 不存在 \"的相关结果");
+    }
+
+    @Test
+    public void theListIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        signedIn();
+        ActivityController<ManageClientActivity> controller = Robolectric.buildActivity(ManageClientActivity.class,
+                new Intent(app, ManageClientActivity.class).putExtra("TAG", ManageClientActivity.CLIENT_AFTER)).setup();
+        waitForList(controller.get(), 3);
+        // the system builds the list again through its no-argument constructor, and the screen adds its own
+        ManageClientActivity post = controller.recreate().get();
+        waitForBackgroundCalls();
+        waitForList(post, 3);
     }
 }

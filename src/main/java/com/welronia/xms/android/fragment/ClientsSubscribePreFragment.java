@@ -1115,14 +1115,14 @@ public class ClientsSubscribePreFragment extends BaseFragment implements
 				if (refreshableView != null) {
 					refreshableView.refreshFinish(1);
 				}
-				ToastTools.show(getActivity(),
+				ToastTools.show(mAct,
 						R.string.common_toast_connect_error_other);
 				break;
 			case 4099:
 				if (refreshableView != null) {
 					refreshableView.refreshFinish(1);
 				}
-				ToastTools.show(getActivity(), String.valueOf(msg.obj));
+				ToastTools.show(mAct, String.valueOf(msg.obj));
 				break;
 			default:
 				if (refreshableView != null) {
